@@ -1,0 +1,100 @@
+package ad.model;
+
+import android.app.Activity;
+
+import ad.config.AdConfig2;
+import ad.data.AdPosition;
+
+import g.h.b.c.a.m_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Interstitial wrapper. loadListener stores the loaded ad, and that is what makes isLoaded return
+ * true.
+ */
+public final class AdmobInterstitialAd extends FullScreenAd {
+
+    public g.h.b.c.a.z.a interstitialAd;
+
+    public AdmobInterstitialAd(
+            AdPosition adPosition, AdConfig2 config
+    ) {
+        super(adPosition, config);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return interstitialAd != null;
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (interstitialAd != null) {
+            // The listener is attached just before showing, so impression and close callbacks
+            // reach this wrapper.
+            interstitialAd.b(fullScreenListener);
+        }
+        if (interstitialAd != null) {
+            interstitialAd.d(activity);
+        }
+    }
+
+    public final g.h.b.c.a.l fullScreenListener = new g.h.b.c.a.l() {
+
+        @Override
+        public void b(g.h.b.c.a.a p0) {
+            // Both b and a end in adClosedListener, so a caller waiting for the close is released
+            // either way.
+            Function0<Unit> adClosedListener = AdmobInterstitialAd.this.adClosedListener;
+            if (adClosedListener != null) {
+                adClosedListener.invoke();
+            }
+        }
+
+        @Override
+        public void c() {
+            // getImpressionCallback records the "show" event even when no impression listener is
+            // set.
+            Function0<Unit> impressionCallback = getImpressionCallback();
+            if (impressionCallback != null) {
+                impressionCallback.invoke();
+            }
+        }
+
+        @Override
+        public void a() {
+            Function0<Unit> adClosedListener = AdmobInterstitialAd.this.adClosedListener;
+            if (adClosedListener != null) {
+                adClosedListener.invoke();
+            }
+        }
+
+    };
+
+    public final g.h.b.c.a.z.b loadListener = new g.h.b.c.a.z.b() {
+
+        @Override
+        public void a(m_2 p0) {
+            Function1<? super String, Unit> failedToLoadListener = AdmobInterstitialAd.this.failedToLoadListener;
+            if (failedToLoadListener != null) {
+                // String.valueOf turns the error into text, so a null error arrives as "null".
+                failedToLoadListener.invoke(String.valueOf(p0));
+            }
+        }
+
+        @Override
+        public void b(g.h.b.c.a.z.a interstitial) {
+            // The ad is stored before the listener is notified, so a loaded listener that checks
+            // isLoaded or calls show finds it.
+            AdmobInterstitialAd.this.interstitialAd = interstitial;
+            Function1<? super Ad2, Unit> adLoadedListener = AdmobInterstitialAd.this.adLoadedListener;
+            if (adLoadedListener != null) {
+                adLoadedListener.invoke(null);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,73 @@
+package ad.model;
+
+import android.app.Activity;
+
+import ad.config.AdConfig2;
+import ad.data.AdPosition;
+
+import g.h.b.c.a.l;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Full-screen wrapper. rewardedAd is assigned outside this class, and isLoaded is true as soon as
+ * it is non-null.
+ */
+public final class AdmobRewardedAd extends FullScreenAd {
+
+    public g.h.b.c.a.u.a rewardedAd;
+
+    public AdmobRewardedAd(
+            AdPosition adPosition, AdConfig2 config
+    ) {
+        super(adPosition, config);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return rewardedAd != null;
+    }
+
+    @Override
+    public void show(Activity activity) {
+        if (rewardedAd != null) {
+            // The listener is attached just before showing, so its callbacks reach this wrapper's
+            // listeners.
+            rewardedAd.a(listener);
+        }
+        if (rewardedAd != null) {
+            rewardedAd.b(activity);
+        }
+    }
+
+    public final l listener = new l() {
+
+        @Override
+        public void b(g.h.b.c.a.a adError) {
+            // Both b and a end in adClosedListener, so a caller waiting for the close is released
+            // either way.
+            Function0<Unit> adClosedListener = AdmobRewardedAd.this.adClosedListener;
+            if (adClosedListener != null) {
+                adClosedListener.invoke();
+            }
+        }
+
+        @Override
+        public void c() {
+            Function0<Unit> impressionListener = getImpressionCallback();
+            if (impressionListener != null) {
+                impressionListener.invoke();
+            }
+        }
+
+        @Override
+        public void a() {
+            Function0<Unit> adClosedListener = AdmobRewardedAd.this.adClosedListener;
+            if (adClosedListener != null) {
+                adClosedListener.invoke();
+            }
+        }
+    };
+
+}

@@ -1,0 +1,205 @@
+package ad.model
+
+import android.content.Context
+import android.graphics.Color
+import android.os.RemoteException
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import app.ads.config.AdConfig
+import app.ads.config.AdViewConfig
+import app.ads.position.AdPosition
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import g.h.b.c.h.a.iq
+import g.h.b.c.h.a.y40
+import ui.utils.dp2px
+import ralvidor.connect.freevpn.key.R
+
+/**
+ * Binds a Google native ad into a NativeAdView. A RemoteException while reading a field is logged,
+ * and that field is left null.
+ */
+class GoogleNativeAdView(
+    adPosition: AdPosition,
+    config: AdConfig
+) : BaseNativeAd(adPosition, config) {
+
+    var nativeAd: NativeAd? = null
+    var adConfig: AdViewConfig? = null
+
+    override fun getViewConfig(): AdViewConfig? {
+        return adConfig
+    }
+
+    override fun registerContainer(rootView: View) {
+        if (rootView is NativeAdView) {
+            nativeAd?.let { rootView.setNativeAd(it) }
+        }
+    }
+
+    override fun registerClickableViews(rootView: View?, clickViews: List<View>) {
+        if (rootView is NativeAdView) {
+            nativeAd?.let { rootView.setNativeAd(it) }
+        }
+        if (clickViews.isNotEmpty()) {
+            // If clickViews is not empty, rootView must be a ViewGroup, or this cast throws. Its
+            // last child is exempt from clearing.
+            var viewGroup = rootView as ViewGroup
+            val lastView = viewGroup.getChildAt(viewGroup.childCount - 1)
+            clearClickListeners(rootView, clickViews, lastView)
+        }
+    }
+
+    // Removes click listeners from views outside the clickable list, leaving the last child untouched
+    fun clearClickListeners(setView: View, clickViews: List<View>, lastView: View) {
+        // Recursion stops at lastView, so its whole subtree keeps its listeners. A view in
+        // clickViews also shields all of its descendants.
+        if (setView == lastView) {
+            return
+        }
+        if (!clickViews.contains(setView)) {
+            setView.setOnClickListener(null)
+            if (setView is ViewGroup) {
+                for (i in 0 until setView.childCount) {
+                    val childView = setView.getChildAt(i)
+                    clearClickListeners(childView, clickViews, lastView)
+                }
+            }
+        }
+    }
+
+    override fun renderInto(context: Context, adView: View?, adChoicesContainer: FrameLayout) {
+        adChoicesContainer.removeAllViews()
+        val textView = TextView(context)
+        textView.setTextColor(Color.parseColor("#03DAC5"))
+        textView.setBackgroundColor(Color.parseColor("#F5F5F5"))
+        // The size scales with density. For example, at density 2.0 it is 3.2 × 2.0 = 6.4.
+        textView.textSize = 3.2f * context.resources.displayMetrics.density
+        val padding = dp2px(context, 1)
+        textView.setPadding(padding, padding, padding, padding)
+        textView.text = context.getString(R.string.google_ad)
+    }
+
+    override fun bindMediaView(adView: View?, mediaView: View) {
+        // Render call to action button
+        if (mediaView is TextView) {
+            val ad = nativeAd
+            var callToAction: String? = null
+            if (ad != null) {
+                try {
+                    callToAction = (ad as y40).a_4.j()
+                } catch (e: RemoteException) {
+                    g.h.b.c.b.a.d4("", e)
+                }
+            }
+            mediaView.text = callToAction
+        }
+        mediaView.visibility = View.VISIBLE
+        if (adView is NativeAdView) {
+            adView.setCallToActionView(mediaView)
+        }
+    }
+
+    override fun bindTitleView(adView: View?, titleView: TextView) {
+        // nativeAd must be set before this runs, or the !! throws.
+        val ad = this.nativeAd!! as y40
+        var body: String? = null
+        try {
+            body = ad.a_4.e()
+        } catch (e: RemoteException) {
+            g.h.b.c.b.a.d4("", e)
+        }
+        titleView.text = body
+        titleView.visibility = View.VISIBLE
+        if (adView is NativeAdView) {
+            adView.setBodyView(titleView)
+        }
+    }
+
+    override fun bindIconView(adView: View?, iconView: ImageView) {
+        // With no ad or no icon, the drawable is cleared and the view is still shown.
+        val icon = (nativeAd as y40?)?.c
+        iconView.setImageDrawable(icon?.b_3)
+        iconView.visibility = View.VISIBLE
+        if (adView is NativeAdView) {
+            adView.setIconView(iconView)
+        }
+    }
+
+    override fun bindCallToActionView(adView: View?, cautionView: View) {
+        // Either type mismatch returns before the view is shown. Without an ad or media content,
+        // the view is still shown and registered.
+        if (cautionView !is MediaView) return
+        if (adView !is NativeAdView) return
+        nativeAd?.let {
+            val ad = it as y40
+            var mediaContent: iq? = null
+            try {
+                if (ad.a_4.x() != null) {
+                    mediaContent = iq(ad.a_4.x())
+                }
+            } catch (e: RemoteException) {
+                g.h.b.c.b.a.d4("", e)
+            }
+            if (mediaContent != null) {
+                cautionView.setMediaContent(mediaContent)
+            }
+        }
+        cautionView.visibility = View.VISIBLE
+        adView.setMediaView(cautionView)
+    }
+
+    override fun bindBodyView(adView: View?, paragraphTextView: TextView) {
+        val ad = nativeAd!! as y40
+        var headline: String? = null
+        try {
+            headline = ad.a_4.b()
+        } catch (e: RemoteException) {
+            g.h.b.c.b.a.d4("", e)
+        }
+        paragraphTextView.text = headline
+        paragraphTextView.visibility = View.VISIBLE
+        if (adView is NativeAdView) {
+            adView.setHeadlineView(paragraphTextView)
+        }
+    }
+
+    override fun destroy() {
+        // Does nothing when no ad has been set.
+        nativeAd?.let {
+            try {
+                (it as y40).a_4.o()
+            } catch (e: RemoteException) {
+                g.h.b.c.b.a.d4("", e)
+            }
+        }
+    }
+
+    /** Google Mobile Ads Native listener  */
+    val listener = object : g.h.b.c.a.c() {
+        // Each callback forwards to its optional listener, and any listener that is unset is
+        // skipped. Load errors are passed on as p0.toString().
+        override fun b() {
+            adClosedListener?.invoke()
+        }
+
+        override fun c(p0: g.h.b.c.a.m_2) {
+            val errorMessage = p0.toString()
+            if (failedToLoadListener != null) {
+                failedToLoadListener!!.invoke(errorMessage)
+            }
+        }
+
+        override fun d() {
+            impressionCallback?.invoke()
+        }
+
+        override fun J() {
+            clickCallback?.invoke()
+        }
+    }
+}

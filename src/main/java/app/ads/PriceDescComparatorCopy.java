@@ -1,0 +1,17 @@
+package app.ads;
+
+import java.util.Comparator;
+
+import app.ads.config.AdConfig2;
+
+import s.a.a.l.g_2;
+
+/**
+ * Same comparison as PriceDescComparator, so keep the two in step.
+ */
+public final class PriceDescComparatorCopy<T> implements Comparator<T> {
+    @Override // java.util.Comparator
+    public final int compare(T t, T t2) {
+        return g_2.w(-((AdConfig2) t).price, -((AdConfig2) t2).price);
+    }
+}

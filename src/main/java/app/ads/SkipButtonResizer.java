@@ -1,0 +1,42 @@
+package app.ads;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.ads.config.AdConfig3;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.ad.AdActivity;
+
+/**
+ * Resizes the skip button to the configured size. Width and height share one value, so the button
+ * is always square.
+ */
+public final class SkipButtonResizer implements Runnable {
+    public final AdActivity activity;
+    public final Button skipButton;
+    public final AdConfig3 adConfig;
+
+    public SkipButtonResizer(AdActivity adActivity, Button button, AdConfig3 adConfig3) {
+        this.activity = adActivity;
+        this.skipButton = button;
+        this.adConfig = adConfig3;
+    }
+
+    @Override
+    public final void run() {
+        Button button = this.skipButton;
+        j.d(button, "skipBtn");
+        // The button must already have layout params here; this reads them and edits them in
+        // place.
+        ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
+        layoutParams.width = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
+        layoutParams.height = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
+        Button button2 = this.skipButton;
+        j.d(button2, "skipBtn");
+        // Setting the params again applies the new size, because editing the object alone does not
+        // lay the button out again.
+        button2.setLayoutParams(layoutParams);
+    }
+}

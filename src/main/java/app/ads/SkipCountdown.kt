@@ -1,0 +1,45 @@
+package app.ads
+
+import android.widget.Button
+import app.ads.config.AdViewConfig
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import ralvidor.connect.freevpn.key.ad.AdActivity
+
+/**
+ * Counts down the skip-button seconds, then enables the close action.
+ */
+class SkipCountdown(
+    private val activity: AdActivity,
+    private val remaining: Ref.IntRef,
+    private val skipButton: Button,
+    private val skipConfig: AdViewConfig,
+) {
+    /**
+     * Ticks once per second. For example, 3 shows 2, 1, 0 over three seconds. A value of zero or
+     * less skips straight to enabling close.
+     */
+    suspend operator fun invoke() {
+        if (remaining.element > 0) {
+            delay(1000L)
+            do {
+                remaining.element -= 1
+                skipButton.text = remaining.element.toString()
+                if (remaining.element <= 0) {
+                    break
+                }
+                delay(1000L)
+            } while (true)
+        }
+
+        activity.closeable = true
+        // The ad closes itself only if auto-close is on and its seconds are positive. Otherwise
+        // the button becomes a manual close control.
+        if (skipConfig.autoClose && skipConfig.autoCloseSeconds > 0) {
+            activity.onBackPressed()
+        } else {
+            skipButton.text = "×"
+            skipButton.setOnClickListener { activity.onBackPressed() }
+        }
+    }
+}

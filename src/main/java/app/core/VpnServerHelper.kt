@@ -1,0 +1,52 @@
+package app.core
+
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import de.blinkt.openvpn.VpnProfile
+import de.blinkt.openvpn.core.OpenVPNService
+import java.io.IOException
+import java.io.ObjectInputStream
+import vpn.engine.AppContext
+import vpn.sdk.AppState
+import vpn.sdk.ConnectionStatus
+
+object VpnServerHelper {
+    var status: ConnectionStatus = ConnectionStatus.Idle
+
+    var useLocalProfile = true
+
+    /**
+     * When useLocalProfile is false, the saved profile is read from storage again on every call.
+     * If the read fails, the value already held is used instead. If that value has no connections,
+     * the result is "unknown".
+     */
+    fun getServerName(): String {
+        return if (useLocalProfile) {
+            AppContext.currentProfile()?.host ?: ""
+        } else {
+            // Reload the saved OpenVPN profile from app storage
+            try {
+                val fis = s.a.a.a.a.openFileInput("profile_file")
+                val ois = ObjectInputStream(fis)
+                s.a.a.a.c = ois.readObject() as VpnProfile
+                ois.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } catch (e: ClassNotFoundException) {
+                e.printStackTrace()
+            }
+            val conns = s.a.a.a.c?.mConnections
+            if (conns != null && conns.isNotEmpty()) conns[0].mServerName else "unknown"
+        }
+    }
+
+    fun connect() {
+        // The host is stored before either start path runs, so both paths record the same server.
+        AppState.getInstance().store.put("server_host", getServerName())
+        if (useLocalProfile) {
+            AppContext.startVpn()
+        } else {
+            ContextCompat.startForegroundService(s.a.a.a.a, Intent(s.a.a.a.a, OpenVPNService::class.java))
+        }
+    }
+}

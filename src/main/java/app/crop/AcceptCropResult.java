@@ -1,0 +1,29 @@
+package app.crop;
+
+import android.graphics.Bitmap;
+
+import app.crop.result.BitmapStore;
+import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
+
+public final class AcceptCropResult implements t.a.m.b<Boolean> {
+    public final ImageCropActivity.CropClickListener activityRef;
+
+    public AcceptCropResult(ImageCropActivity.CropClickListener listener) {
+        this.activityRef = listener;
+    }
+
+    @Override // t.a.m.b
+    public final void a(Boolean bool) {
+        this.activityRef.activity.hideProgress();
+        ImageCropActivity imageCropActivity = this.activityRef.activity;
+        Bitmap bitmap = imageCropActivity.bitmap2;
+        if (bitmap != null) {
+            // The result bitmap is stored before the result is set, so whoever reads the result
+            // finds it ready. With no cropped bitmap the screen stays open.
+            BitmapStore.bitmap = bitmap;
+            // -1 is Activity.RESULT_OK.
+            imageCropActivity.setResult(-1);
+            this.activityRef.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.crop;
+
+import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
+
+/**
+ * Shows bitmap2 scaled to fit the holder layout. bitmap2 itself keeps its full size.
+ */
+public final class PreviewUpdate implements t.a.m.b<Boolean> {
+    public final ImageCropActivity.GrayscaleClickListener activityRef;
+
+    public PreviewUpdate(ImageCropActivity.GrayscaleClickListener listener) {
+        this.activityRef = listener;
+    }
+
+    @Override // t.a.m.b
+    public final void a(Boolean bool) {
+        this.activityRef.activity.hideProgress();
+        ImageCropActivity imageCropActivity = this.activityRef.activity;
+        ImageCropActivity imageCropActivity2 = this.activityRef.activity;
+        imageCropActivity.cropImageView.setImageBitmap(imageCropActivity2.fitBitmap(imageCropActivity2.bitmap2, imageCropActivity2.holderLayout.getWidth(), this.activityRef.activity.holderLayout.getHeight()));
+    }
+}

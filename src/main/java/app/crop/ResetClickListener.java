@@ -1,0 +1,28 @@
+package app.crop;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.crop.result.BitmapStore;
+import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
+
+/**
+ * Restores the stored bitmap, clears the grayscale flag and starts detection again.
+ */
+public final class ResetClickListener implements View.OnClickListener {
+    public final ImageCropActivity activity;
+
+    public ResetClickListener(ImageCropActivity imageCropActivity) {
+        this.activity = imageCropActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ImageCropActivity imageCropActivity = this.activity;
+        Bitmap stored = BitmapStore.bitmap;
+        // A mutable copy, so later edits to bitmap2 leave BitmapStore.bitmap as it was.
+        imageCropActivity.bitmap2 = stored.copy(stored.getConfig(), true);
+        imageCropActivity.isGrayscale = false;
+        imageCropActivity.startCrop();
+    }
+}

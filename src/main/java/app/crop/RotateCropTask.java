@@ -1,0 +1,27 @@
+package app.crop;
+
+import java.util.concurrent.Callable;
+
+import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
+
+/**
+ * Rotates bitmap2 a further 90 degrees on each run, which swaps its width and height.
+ */
+public final class RotateCropTask implements Callable<Boolean> {
+    public final ImageCropActivity.RotateClickListener activityRef;
+
+    public RotateCropTask(ImageCropActivity.RotateClickListener listener) {
+        this.activityRef = listener;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Boolean call() {
+        // Grayscale is toggled only when it is on, before the rotation.
+        if (this.activityRef.activity.isGrayscale) {
+            ImageCropActivity.toggleGrayscale(this.activityRef.activity);
+        }
+        ImageCropActivity imageCropActivity = this.activityRef.activity;
+        imageCropActivity.bitmap2 = imageCropActivity.rotateBitmap(imageCropActivity.bitmap2, 90.0f);
+        return false;
+    }
+}

@@ -1,0 +1,112 @@
+package app.crop.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.base.BaseActivity;
+import app.crop.detect.DocumentScanner;
+import ralvidor.connect.freevpn.key.scanner.libraries.PolygonView;
+
+import y.c.a.c;
+import y.c.a.e;
+
+/**
+ * Shared flow for crop screens: load the source, fix its orientation, then place the polygon on
+ * the detected corners. Subclasses supply the views and the source.
+ */
+public abstract class CropActivityBase extends BaseActivity {
+    public Bitmap bitmap;
+    public t.a.k.a disposables = new t.a.k.a();
+    public final DocumentScanner detector = new DocumentScanner();
+
+    public abstract Bitmap getSourceBitmap();
+
+    public abstract void setupViews();
+
+    public abstract FrameLayout getCropContainer();
+
+    public abstract ImageView getImageView();
+
+    public abstract PolygonView getPolygonView();
+
+    public abstract void hideProgress();
+
+    public Bitmap rotateBitmap(Bitmap bitmap2, float f) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(f);
+        // Filtering is on. A 90 degree turn swaps width and height.
+        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+    }
+
+    public final Map<Integer, PointF> detectPoints(Bitmap bitmap2) {
+        c detectDocument = this.detector.detectDocument(bitmap2);
+        // A null detection is replaced by a fresh instance, so the corner loop never sees null.
+        List<e> corners = Arrays.asList((detectDocument == null ? new c() : detectDocument).f());
+        ArrayList<PointF> arrayList = new ArrayList<>();
+        for (int i = 0; i < corners.size(); i++) {
+            arrayList.add(new PointF((float) corners.get(i).a_4, (float) corners.get(i).b));
+        }
+        Map<Integer, PointF> points = getPolygonView().getOrderedPoints(arrayList);
+        if (!getPolygonView().isValidShape(points)) {
+            // Fall back to the full image bounds
+            points = new HashMap<>();
+            points.put(0, new PointF(0.0f, 0.0f));
+            points.put(1, new PointF((float) bitmap2.getWidth(), 0.0f));
+            points.put(2, new PointF(0.0f, (float) bitmap2.getHeight()));
+            points.put(3, new PointF((float) bitmap2.getWidth(), (float) bitmap2.getHeight()));
+        }
+        return points;
+    }
+
+    public Bitmap fitBitmap(Bitmap bitmap2, int i, int i2) {
+        Matrix matrix = new Matrix();
+        // CENTER keeps the aspect ratio. Example: 2000x1000 into 1000x1000 gives 1000x500.
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight()), new RectF(0.0f, 0.0f, (float) i, (float) i2), Matrix.ScaleToFit.CENTER);
+        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+    }
+
+    public void startCrop() {
+        // Reloads from the source each time, which drops any earlier rotation of bitmap.
+        this.bitmap = getSourceBitmap();
+        setupViews();
+        // The rotation task may replace bitmap, so corners are placed only after it finishes.
+        this.disposables.d(new t.a.n.e.b.d<>(new DetectRotationTask(this)).f(t.a.o.a.a_4).b(t.a.j.a.a.a()).c(new DetectCornersConsumer(this)));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.disposables.b();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Drops pending work while the container stays usable
+        t.a.k.a composite = this.disposables;
+        if (!composite.p) {
+            t.a.n.h.b<t.a.k.b> resources;
+            synchronized (composite) {
+                // Checked again under the lock, since the flag can change between the first check
+                // and taking the lock.
+                if (composite.p) {
+                    return;
+                }
+                resources = composite.o;
+                // Taken and cleared under the lock, so e runs on the taken set outside it.
+                composite.o = null;
+            }
+            composite.e(resources);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.domain;
+
+import app.misc.AppPrefs;
+import app.misc.RemoteAbTestConfig;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import n.a.f1;
+import n.a.r0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import s.a.a.l.g_2;
+
+import v.w.c.j;
+import v.w.c.q_2;
+
+import ralvidor.connect.freevpn.key.http.entity.BaseEntity;
+
+import network.handler.b0;
+
+/**
+ * Request callback whose failure handler probes the configured fallback domains.
+ * DomainCheckState.running is shared by all instances, so only one probe round starts at a time.
+ */
+public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
+    public final String tag = "HttpCallBack";
+    public final boolean enabled;
+
+    public DomainCheckCallback() {
+        this(true);
+    }
+
+    public DomainCheckCallback(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public abstract void onSuccess(T data);
+
+    public void onFailed(int errorCode, String errorMsg) {}
+
+    public void onData(String data) {
+        j.e(data, "data");
+    }
+
+    @Override
+    public void b(g.c.a.d.a error) {
+        try {
+            StringBuilder message = g.d.b.a.a.y("Error Code:");
+            message.append(error != null ? Integer.valueOf(error.o) : null);
+            message.append(" Message:").append(error != null ? error.p : null).toString();
+
+            // Each early return below clears the flag again, so a later failure can retry.
+            if (!DomainCheckState.running.get()) {
+                DomainCheckState.running.set(true); // 设置正在运行状态
+
+                // 获取 domains_config（从 MMKV 或远程配置）
+                AppPrefs prefs = AppPrefs.getInstance();
+                // The locally stored config takes priority over the remote one.
+                String domainsConfig = prefs.mmkv.e("admin_domains_config", "");
+
+                if (domainsConfig.length() == 0) {
+                    // 如果 MMKV 中没有，尝试从远程配置获取
+                    RemoteAbTestConfig remoteConfig = RemoteAbTestConfig.getInstance();
+                    domainsConfig = remoteConfig.remoteConfig.a("admin_domains_config");
+                }
+
+                if (domainsConfig.length() == 0) {
+                    DomainCheckState.running.set(false); // 无配置，直接返回
+                    return;
+                }
+
+                // 解析 JSON 配置
+                JSONObject config;
+                try {
+                    config = new JSONObject(domainsConfig);
+                } catch (Exception e) {
+                    DomainCheckState.running.set(false); // JSON 解析失败，直接返回
+                    return;
+                }
+
+                JSONArray domainsArray = config.optJSONArray("domains");
+                if (domainsArray == null || domainsArray.length() == 0) {
+                    DomainCheckState.running.set(false); // 无域名列表
+                    return;
+                }
+
+                // 提取域名列表
+                ArrayList<String> domains = new ArrayList<>();
+                for (int i = 0; i < domainsArray.length(); i++) {
+                    Object domainObj = domainsArray.get(i);
+                    // Non-string entries are skipped, so domains can be shorter than domainsArray.
+                    String domain = (domainObj instanceof String) ? (String) domainObj : null;
+                    if (domain != null) domains.add(domain);
+                }
+
+                // 复用已有的 OkHttpClient，没有则新建
+                g.c.a.c.a.a();
+                b0 client = g.c.a.c.a.d;
+                if (client == null) {
+                    client = new b0(g.c.a.c.a.c);
+                }
+
+                // 并发请求所有域名的 /working/ 端点
+                Vector<String> successDomains = new Vector<>();
+                q_2 counter = new q_2();
+                counter.o = 0;
+                for (String domain : domains) {
+                    // Each domain gets its own task. The last task to finish picks the result from
+                    // successDomains.
+                    g_2.b0(f1.o, r0.c, null, new DomainProbeTask(domain, null, client, successDomains, counter, domains), 2, null);
+                }
+            }
+        }
+        catch (Throwable th) {
+            // Rethrows checked exceptions as they are, without wrapping them.
+            throw sneakyThrow(th);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T)t;
+    }
+
+
+    /**
+     * Describes BaseEntity<type>, e.g. BaseEntity<ServerItemEntity>, for generic parsing.
+     */
+    public static final class BaseEntityType implements ParameterizedType {
+        public final Type type;
+
+        public BaseEntityType(Type type) {
+            j.e(type, "type");
+            this.type = type;
+        }
+
+        public Type[] getActualTypeArguments() {
+            return new Type[] {this.type};
+        }
+
+        public Type getOwnerType() {
+            return null;
+        }
+
+        public Type getRawType() {
+            return BaseEntity.class;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.domain;
+
+import app.misc.AppPrefs;
+
+import s.a.a.l.g_2;
+
+import v.f;
+
+public final class DomainManager {
+    /**
+     * Created lazily by DomainManagerFactory, with synchronized initialization, so there is only
+     * one instance.
+     */
+    public static final v.e instanceLazy = g_2.c0(f.SYNCHRONIZED, DomainManagerFactory.INSTANCE);
+    public static final DomainManager INSTANCE = null;
+
+    public static DomainManager getInstance() {
+        return (DomainManager) instanceLazy.getValue();
+    }
+
+    public String currentDomain = "api.service.example";
+
+    public final String getBaseUrl() {
+        AppPrefs prefs = AppPrefs.getInstance();
+        String recentlyDomain = prefs.mmkv.e("recently_domain", "");
+
+        // 如果 MMKV 中没有，使用当前域名
+        if (recentlyDomain.length() == 0) {
+            recentlyDomain = currentDomain;
+        }
+
+        currentDomain = recentlyDomain;
+        return "https://" + recentlyDomain + "/";
+    }
+}

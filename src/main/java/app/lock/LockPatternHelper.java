@@ -1,0 +1,31 @@
+package app.lock;
+
+import java.util.List;
+
+import ralvidor.connect.freevpn.key.lock.view.LockPatternView;
+
+public class LockPatternHelper implements LockPatternView.OnPatternListener {
+    public PatternListener patternListener;
+    public LockPatternView patternView;
+    /**
+     * Posted by callers to reset the drawn pattern on the view given at construction.
+     */
+    public Runnable clearRunnable = new Runnable() {
+        @Override
+        public void run() {
+            patternView.clearPattern();
+        }
+    };
+
+
+    public LockPatternHelper(LockPatternView view) {
+        this.patternView = view;
+    }
+
+    /**
+     * Receives the cells of a completed pattern.
+     */
+    public interface PatternListener {
+        void onPatternDetected(List<LockPatternView.Cell> list);
+    }
+}

@@ -1,0 +1,25 @@
+package app.lock.listener;
+
+import android.view.View;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.lock.activity.DefinePasswordActivity;
+
+import app.lock.stage.PatternStage;
+
+public final class DefinePasswordIntroClickListener implements View.OnClickListener {
+
+    public final DefinePasswordActivity activity;
+
+    public DefinePasswordIntroClickListener(DefinePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DefinePasswordActivity activity = this.activity;
+        // Restarts recording from the introduction stage and resets the hint text to match.
+        activity.stagePresenter.showStage(PatternStage.Introduction);
+        activity.tipText.setText(activity.getString(R.string.lock_recording_intro_header));
+    }
+}

@@ -1,0 +1,148 @@
+package app.misc;
+
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.tencent.mmkv.MMKV;
+
+import g.h.e.k;
+
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.util.Random;
+import java.util.UUID;
+
+import s.a.a.l.g_2;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.base.App;
+import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
+
+public final class AppPrefs {
+    public static final AppPrefs instance = null;
+    /**
+     * Created once on first getInstance through AppPrefsFactory; SYNCHRONIZED keeps concurrent
+     * first callers on one instance.
+     */
+    public static final v.e lazy = g_2.c0(v.f.SYNCHRONIZED, AppPrefsFactory.INSTANCE);
+
+    public final MMKV mmkv = MMKV.f();
+
+    public static final AppPrefs getInstance() {
+        return (AppPrefs) lazy.getValue();
+    }
+
+    /**
+     * Returns the stored code, or a fresh random one when none is stored; the random code is not
+     * saved, so such calls differ each time.
+     */
+    public final String getCountryCode() {
+        String code = this.mmkv.e("country_code", "");
+        if (TextUtils.isEmpty(code)) {
+            // Random six-character alphanumeric code
+            Random random = new Random();
+            StringBuffer stringBuffer = new StringBuffer();
+            int i = 1;
+            while (true) {
+                stringBuffer.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length())));
+                if (i == 6) {
+                    break;
+                }
+                i++;
+            }
+            String stringBuffer2 = stringBuffer.toString();
+            j.d(stringBuffer2, "sb.toString()");
+            code = stringBuffer2;
+        }
+        j.d(code, "code");
+        return code;
+    }
+
+    public final String getUserId() {
+        try {
+            String str;
+            // Computed once and stored under user_id; later calls return the stored value
+            // unchanged.
+            String stored = this.mmkv.e("user_id", "");
+            if (stored == null || stored.length() == 0) {
+                int index = 0;
+                int i = 1;
+                String string = Settings.System.getString(App.getContext().getContentResolver(), "android_id");
+                if (string != null && string.length() != 0) {
+                    i = 0;
+                }
+                // A missing ANDROID_ID, or this one fixed value, is replaced by a random UUID, so
+                // the result then no longer derives from the device.
+                if (i != 0 || j.a(string, "9774d56d682e549c")) {
+                    string = UUID.randomUUID().toString();
+                    j.d(string, "UUID.randomUUID().toString()");
+                }
+                j.e(string, "input");
+                Charset charset = v.b0.a.a;
+                byte[] bytes = string.getBytes(charset);
+                j.d(bytes, "(this as java.lang.String).getBytes(charset)");
+                j.e(bytes, "inByteArray");
+                MessageDigest instance = MessageDigest.getInstance("MD5");
+                j.d(instance, "MessageDigest.getInstance(\"MD5\")");
+                instance.update(bytes);
+                byte[] digest = instance.digest();
+                j.d(digest, "md.digest()");
+                char[] hexDigits = y.a.a.b.b.a.a_4;
+                char[] digits = y.a.a.b.b.a.a_4;
+                int length = digest.length;
+                // MD5 gives 16 bytes at two hex chars each, 32 chars in all; e.g. byte 0xA7 gives
+                // digits[10] then digits[7].
+                char[] hexChars = new char[(length << 1)];
+                // Lowercase hex encoding of the MD5 digest
+                int pos = 0;
+                while (index < length) {
+                    int next = pos + 1;
+                    hexChars[pos] = digits[(digest[index] & 240) >>> 4];
+                    pos = next + 1;
+                    hexChars[next] = digits[digest[index] & 15];
+                    index++;
+                }
+                String hex = new String(hexChars);
+                j.d(hex, "org.apache.commons.codec…x.encodeHexString(digest)");
+                str = hex;
+                this.mmkv.i("user_id", str);
+            } else {
+                str = stored;
+            }
+            return str;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Empty string when no protocol has been chosen.
+     */
+    public final String getChosenProtocol() {
+        String protocol = this.mmkv.e("protocol_chosen", "");
+        j.d(protocol, "mmkv.decodeString(PROTOCOL_CHOSEN, \"\")");
+        return protocol;
+    }
+
+    public final ServerItemEntity getChosenServer() {
+        ServerItemEntity serverItemEntity;
+        String str = this.mmkv.e("chosen_server", "");
+        // Nothing stored yields a default entity, never null.
+        if (TextUtils.isEmpty(str)) {
+            serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
+        } else {
+            Type type = new ChosenServerTypeToken().b;
+            Object result = new k().b(str, type);
+            j.d(result, "Gson().fromJson(json, type)");
+            serverItemEntity = (ServerItemEntity) result;
+        }
+        return serverItemEntity;
+    }
+
+    // Rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,17 @@
+package app.misc;
+
+import v.w.c.k;
+
+public final class AppPrefsFactory extends k implements v.w.b.a {
+    public static final AppPrefsFactory INSTANCE = new AppPrefsFactory();
+
+    public AppPrefsFactory() {
+        super(0);
+    }
+
+    @Override // v.w.b.a
+    public Object c() {
+        // Builds the single AppPrefs held by AppPrefs.lazy on first use.
+        return new AppPrefs();
+    }
+}

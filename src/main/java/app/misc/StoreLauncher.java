@@ -1,0 +1,46 @@
+package app.misc;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.base.App;
+
+public final class StoreLauncher {
+    /**
+     * Launch failures are swallowed on both attempts, so callers get no signal whether a store
+     * page opened.
+     */
+    public static final void openInPlayStore(String appId) {
+        j.e(appId, "appId");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(268435456);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
+        boolean hasPlayStore = false;
+        try {
+            // Target the Play Store app only when it is installed; otherwise any handler of the
+            // web link may open it.
+            App.getContext().getPackageManager().getApplicationInfo("com.android.vending", 0);
+            hasPlayStore = true;
+        } catch (Exception ignored) {
+        }
+        if (hasPlayStore) {
+            intent.setPackage("com.android.vending");
+        }
+        try {
+            App.getContext().startActivity(intent);
+        } catch (Exception launchFailed) {
+            // Fall back to opening the store page without a target package
+            String url = "https://play.google.com/store/apps/details?id=" + appId;
+            j.e(url, "url");
+            try {
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                intent2.setData(Uri.parse(url));
+                intent2.setFlags(268435456);
+                App.getContext().startActivity(intent2);
+            } catch (Exception ignoredFallback) {
+            }
+        }
+    }
+}

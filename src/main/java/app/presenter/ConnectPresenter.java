@@ -1,0 +1,405 @@
+package app.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.DeadObjectException;
+import android.os.Handler;
+import android.os.IInterface;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.core.VpnServerHelper;
+import app.ads.AdCacheManager;
+import app.ads.AdUtilsKt;
+import ad.model.Ad2;
+import app.ads.model.AdPosition;
+import app.analytics.AnalyticsTracker;
+import app.callback.UpdateCallback;
+import vpn.config.AppConfig;
+import app.event.TaggedValue;
+import app.misc.AppPrefs;
+import app.quality.UsageReporter;
+import app.ui.ads.MainAdCallback;
+import app.ui.ads.MainAdController;
+import app.ui.ads.MainAdListener;
+import app.ui.holder.VpnController;
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.base.App;
+import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
+
+/**
+ * Drives connecting through VpnController and reports VPN state, messages and ads to the attached
+ * UpdateCallback.
+ */
+public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
+
+
+    public final VpnController vpnController;
+
+    public final MainAdController adController;
+
+    public AtomicBoolean stopRequested;
+
+    public g.o.a.f connectState;
+
+    public Function0<Unit> pendingAction;
+
+    public s.a.a.j config;
+
+    public final Context mCtx;
+
+    public final Handler mainHandler;
+
+    public long connectStartTime;
+
+    public boolean resumed;
+
+
+    public ConnectPresenter(Context mCtx) {
+        super(mCtx);
+        this.mCtx = mCtx;
+        this.mainHandler = (new Handler(Looper.getMainLooper()));
+        this.vpnController = new VpnController(this.mainHandler);
+        this.adController = (new MainAdController(this));
+        AtomicBoolean atomicBoolean = (new AtomicBoolean(false));
+        this.stopRequested = (atomicBoolean);
+        this.connectState = (g.o.a.f.Idle);
+    }
+
+    // bit 1 of mask resets success, bit 2 resets failed
+    public static void connect$default(ConnectPresenter presenter, boolean success, boolean failed, int mask) {
+        // Example: (p, false, true, 1) forces success false and reports a failure; (p, true,
+        // false, 2) forces failed false and reports a success.
+        if ((mask & 1) != 0) {
+            success = false;
+        }
+        if ((mask & 2) != 0) {
+            failed = false;
+        }
+        if (failed) {
+            AnalyticsTracker.Companion.getInstance().logEvent("connect_false");
+        }
+        if (success) {
+            // A success overwrites any pending action, while a failure keeps the one the caller
+            // set just before this call.
+            presenter.pendingAction = new ConnectSuccessAction(presenter);
+        }
+        if (failed) {
+            UsageReporter.INSTANCE.recordConnectFailure(1);
+        }
+        // The ad controller must get both flags before handleConnectResult runs.
+        MainAdController adController = presenter.adController;
+        adController.resultPending.set(true);
+        adController.connectSuccess = success;
+        adController.connectFailed = failed;
+        adController.handleConnectResult();
+        if (failed) {
+            AdCacheManager.INSTANCE.preLoadAd(AdPosition.CONNECT_AD);
+        }
+    }
+
+    @Override
+    public g.g.a.a.h.a a() {
+        return (new AppConfig(c_3));
+    }
+
+    @Override
+    public  void d(Bundle bundle) {
+        EventBus.getDefault().register(this);
+        loadKeyConfig();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        this.adController.destroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void eventBusReceive(TaggedValue tVar) {
+        switch (tVar.value) {
+            case 10002:
+                // Runs the pending action 80 ms later and then clears it, so one action runs at
+                // most once and a null action is skipped.
+                this.mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        Function0<Unit> action = ConnectPresenter.this.pendingAction;
+                        if (action != null) {
+                            action.invoke();
+                        }
+                        ConnectPresenter.this.pendingAction = null;
+                    }
+                }, 80);
+                return;
+            case 10003:
+                g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+                return;
+            case 10004:
+                this.stopRequested.set(true);
+                return;
+            case 10005:
+                // Reconnects only when the local profile is in use; otherwise this event is
+                // ignored.
+                if (VpnServerHelper.useLocalProfile){
+                    VpnServerHelper.connect();
+                }
+                return;
+            case 10006:
+                // When connected, the close broadcast stops the tunnel; otherwise the view is told
+                // Stopped directly.
+                if (VpnServerHelper.status == g.o.a.f.Connected) {
+                    g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+                    return;
+                }
+                UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+                if (updateCallback != null) {
+                    updateCallback.onResult(g.o.a.f.Stopped);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void g() {
+        this.resumed = true;
+    }
+
+    @Override
+    public void j() {
+        this.resumed = false;
+        this.stopRequested.set(false);
+        MainAdController aVar = this.adController;
+        aVar.connectAdPending = false;
+        if (MainAdController.pending.getAndSet(false)) {
+            AdCacheManager instance = AdCacheManager.INSTANCE;
+            Context context = App.getContext();
+            AdCacheManager.loadAdWithDefaults$default(instance, context, AdPosition.MAIN_BACK, new MainAdListener(aVar), true, null, false, false, 112);
+        }
+        AdCacheManager instance2 = AdCacheManager.INSTANCE;
+        instance2.preLoadAd(null);
+        MainAdController aVar1 = this.adController;
+        ForadLoadedCallback aVar2 = new ForadLoadedCallback(this);
+        boolean z = MainActivity.isAdVisible;
+        boolean z2 = MainActivity.isAdFirstShown;
+        boolean z3 = MainActivity.isDebugMode;
+        // Loads a new home native ad when no ad is visible, or on the first showing or in debug
+        // mode. Both flags are cleared, so later calls depend on isAdVisible alone.
+        if (!MainActivity.isAdVisible || MainActivity.isAdFirstShown || MainActivity.isDebugMode) {
+            MainActivity.isAdFirstShown = false;
+            MainActivity.isDebugMode = false;
+            String str = "loadMainNativeAd loadNewAD...";
+            aVar1.timestamp = AdUtilsKt.currentTimeSeconds();
+            Context context2 = App.getContext();
+            AdCacheManager.loadAdWithDefaults$default(instance2, context2, AdPosition.HOME_NATIVE, new MainAdCallback(aVar1, aVar2), false, null, true, false, 88);
+        }
+    }
+
+    @Override
+    public void l() {
+        this.resumed = false;
+    }
+
+    /**
+     * A missing or unreadable asset rethrows the IOException unchecked. A parse failure is
+     * swallowed and leaves config unchanged, so it stays null if it was never loaded.
+     */
+    public final void loadKeyConfig() {
+        try {
+            InputStream open = App.getContext().getAssets().open("key.ov");
+            Reader InputStreamReader = new InputStreamReader(open);
+            s.a.a.l.c cVar = new s.a.a.l.c();
+            try {
+                cVar.j(InputStreamReader);
+                this.config = cVar.c();
+            } catch (Exception unused) {
+            }
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public void n0(long j, g.o.a.g.e trafficStats) {
+    }
+
+    public final void showConnectFailed() {
+        UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+        if (updateCallback != null) {
+            updateCallback.onResult(g.o.a.f.Idle);
+        }
+        UpdateCallback updateCallback2 = (UpdateCallback) this.a_4;
+        if (updateCallback2 != null) {
+
+            String string = this.c_3.getString(R.string.connection_failed);
+            String string2 = this.c_3.getString(R.string.connection_failed_tips);
+            updateCallback2.onMessage(string, string2);
+        }
+    }
+
+    @Override
+    public void o0(g.o.a.f vpnState, String str, String str2) {
+        String str3 = "stateChanged " + vpnState;
+        // connectState is assigned only after these branches, so the Connecting check below
+        // compares against the previous state.
+        int ordinal = vpnState.ordinal();
+        if (ordinal != 2) {
+            if (ordinal == 4) {
+                // A failure is reported only while a remote-profile connect is in progress; in any
+                // other case the state is just forwarded.
+                if (!VpnServerHelper.useLocalProfile && connectState == g.o.a.f.Connecting) {
+                    // reports the failure once the pending action runs
+                    final class ConnectFailedAction extends Lambda implements Function0 {
+                        @Override
+                        public Object invoke() {
+                            ConnectPresenter.this.showConnectFailed();
+                            return Unit.INSTANCE;
+                        }
+
+                        ConnectFailedAction() {
+                            super(0);
+                        }
+                    }
+                    pendingAction = new ConnectFailedAction();
+                    connect$default(this, false, true, 1);
+                }
+            }
+        } else {
+            long connectedAt = AdUtilsKt.currentTimeSeconds();
+            UsageReporter.connectedAt = connectedAt;
+            // Preloads the connect ad one second after connecting.
+            mainHandler.postDelayed(AdShowTask.INSTANCE, 1000);
+            if (!VpnServerHelper.useLocalProfile) {
+                connect$default(this, true, false, 2);
+            }
+            AppPrefs prefs = AppPrefs.getInstance();
+            prefs.mmkv.i("connected_server", new g.h.e.k().f(prefs.getChosenServer()));
+            AnalyticsTracker.Companion companion = AnalyticsTracker.Companion;
+            String country = UsageReporter.country;
+            synchronized (AnalyticsTracker.connectedCountry) {
+                AnalyticsTracker.connectedCountry = country;
+            }
+            String serverIp = UsageReporter.serverIp;
+            synchronized (AnalyticsTracker.connectedIp) {
+                AnalyticsTracker.connectedIp = serverIp;
+            }
+            companion.getInstance().reportConnection();
+            companion.getInstance().logEventWithParam("connect_success", "country", UsageReporter.country);
+            // The cost is the difference of two currentTimeSeconds readings, such as a start of
+            // 100 and a connection at 112, which gives "12"; the key shows which profile was used.
+            companion.getInstance().logEventWithParam("connect_cost_time", VpnServerHelper.useLocalProfile ? "times" : "timeo", String.valueOf(AdUtilsKt.currentTimeSeconds() - connectStartTime));
+        }
+        this.connectState = vpnState;
+        UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+        if (updateCallback != null) {
+            updateCallback.onResult(vpnState);
+        }
+    }
+
+    @Override
+    public void p0() {
+        // Stops the "ss" connector.
+        this.vpnController.stopVpn(this.c_3, "ss");
+    }
+
+    @Override
+    public void q0(IInterface iInterface) {
+        g.o.a.f status;
+        // The state index comes from either service binder type; a dead binder counts as Idle, and
+        // any other interface is ignored without touching status.
+        if (iInterface instanceof g.o.a.g.c) {
+            try {
+                status = g.o.a.f.values()[((g.o.a.g.c) iInterface).getState()];
+            } catch (DeadObjectException unused) {
+                status = g.o.a.f.Idle;
+            }
+        } else if (!(iInterface instanceof g.o.a.g.a)) {
+            return;
+        } else {
+            try {
+                status = g.o.a.f.values()[((g.o.a.g.a) iInterface).getState()];
+            } catch (DeadObjectException unused2) {
+                status = g.o.a.f.Idle;
+            }
+        }
+        // Idle and Stopped are not forwarded to the view, but the helper's status is always
+        // updated.
+        if (!(status == g.o.a.f.Idle || status == g.o.a.f.Stopped)) {
+            UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+            if (updateCallback != null) {
+                updateCallback.onResult(status);
+            }
+        }
+        VpnServerHelper.status = status;
+    }
+
+    @Override
+    public void r0() {
+    }
+
+    @Override
+    public void s0() {
+    }
+
+    @Override
+    public void t0() {
+        // Stops the "open" connector.
+        this.vpnController.stopVpn(this.c_3, "open");
+    }
+
+    @Override
+    public void W(long j) {
+    }
+
+    // Rethrows a checked exception without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    // Delivers a loaded ad to the view on the main thread
+    public static final class ForadLoadedCallback extends Lambda implements Function2 {
+        public final ConnectPresenter presenter;
+
+        public ForadLoadedCallback(ConnectPresenter presenter) {
+            super(2);
+            this.presenter = presenter;
+        }
+
+        @Override
+        public Object invoke(Object o1, Object o2) {
+            // A null second argument throws when unboxed.
+            Ad2 ad = (Ad2) o1;
+            boolean booleanValue = (Boolean) o2;
+            Looper mainLooper = Looper.getMainLooper();
+            if (Objects.equals(Looper.myLooper(), mainLooper)) {
+                UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
+                if (updateCallback != null) {
+                    updateCallback.onStatus(ad, booleanValue);
+                }
+            } else {
+                new Handler(mainLooper).post(new PostResultRunnable(this, ad, booleanValue));
+            }
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.presenter;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import ralvidor.connect.freevpn.key.view.ConnectView;
+
+/**
+ * Zero-argument callback that sends "disconnect" to the ConnectView held in presenter.a_4. It does
+ * nothing when that field is null.
+ */
+public final class DisconnectAction
+  extends Lambda<Unit>
+  implements Function0<Unit>
+{
+  public final ConnectPresenter presenter;
+  
+  public DisconnectAction(ConnectPresenter presenter)
+  {
+    super(0);
+    this.presenter = presenter;
+  }
+  
+  @Override
+  public Unit invoke()
+  {
+    ConnectView view = (ConnectView)presenter.a_4;
+    if (view != null) {
+      view.performAction("disconnect");
+    }
+    return Unit.INSTANCE;
+  }
+}

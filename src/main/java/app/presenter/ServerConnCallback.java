@@ -1,0 +1,94 @@
+package app.presenter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import n.a.f1;
+
+import app.core.VpnServerHelper;
+import app.callback.UpdateCallback;
+import app.domain.DomainCheckCallback;
+import app.quality.CheckQualityContinuation;
+import app.quality.PingWrap;
+
+import unnamed.ConnectErrorAction;
+
+import ralvidor.connect.freevpn.key.http.entity.Server;
+import ralvidor.connect.freevpn.key.http.entity.ServerConnEntity;
+
+/**
+ * Handles the server list response. Every path that does not connect sets a pending action first
+ * and then reports a failed connect, so that action runs when the 10002 event arrives.
+ */
+public final class ServerConnCallback extends DomainCheckCallback {
+    public final ConnectPresenter presenter;
+
+    public ServerConnCallback(ConnectPresenter connectPresenter) {
+        super(false, 1);
+        this.presenter = connectPresenter;
+    }
+
+    @Override
+    public void onError(g.c.a.d.a aVar) {
+        super.onError(aVar);
+        ConnectPresenter connectPresenter = this.presenter;
+        connectPresenter.pendingAction = new ServerErrorAction(this, -1);
+        ConnectPresenter.connect$default(connectPresenter, false, true, 1);
+    }
+
+    @Override
+    public void onFailed(int i, String str) {
+        ConnectPresenter connectPresenter = this.presenter;
+        connectPresenter.pendingAction = new ServerErrorAction(this, i);
+        ConnectPresenter.connect$default(connectPresenter, false, true, 1);
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        ServerConnEntity serverConnEntity = (ServerConnEntity) obj;
+        ConnectPresenter connectPresenter = this.presenter;
+        // While resumed, the response is discarded and the view is only reset to Idle.
+        if (connectPresenter.resumed) {
+            UpdateCallback updateCallback = (UpdateCallback) connectPresenter.a_4;
+            if (updateCallback != null) {
+                updateCallback.onResult(g.o.a.f.Idle);
+            }
+        } else if (serverConnEntity.getUpdate() != null && !serverConnEntity.getUpdate().getNew()) {
+            connectPresenter.pendingAction = new UpdateResultAction(connectPresenter, serverConnEntity);
+            ConnectPresenter.connect$default(connectPresenter, false, true, 1);
+        } else {
+            Collection<Server> servers = serverConnEntity.getServers();
+            if (servers != null && !servers.isEmpty()) {
+                // Retries loading the key config once; if it is still null, ConnectErrorAction 0
+                // is reported.
+                if (connectPresenter.config == null) {
+                    connectPresenter.loadKeyConfig();
+                }
+                if (connectPresenter.config == null) {
+                    connectPresenter.pendingAction = new ConnectErrorAction(0, connectPresenter);
+                    ConnectPresenter.connect$default(connectPresenter, false, true, 1);
+                } else {
+                    List<Server> servers2 = serverConnEntity.getServers();
+                    s.a.a.j jVar = connectPresenter.config;
+                    ConnectFlowAction flowAction = new ConnectFlowAction(connectPresenter);
+                    if (servers2.isEmpty()) {
+                        Boolean bool = Boolean.FALSE;
+                        flowAction.invoke(bool, !VpnServerHelper.useLocalProfile, bool);
+                    } else {
+                        // ping every server in the background before connecting
+                        ArrayList<PingWrap> arrayList = new ArrayList<>();
+                        for (Server server : servers2) {
+                            arrayList.add(new PingWrap(server.getIp(), 0, server, 2));
+                        }
+                        s.a.a.l.g_2.b0(f1.o, null, null, new CheckQualityContinuation(arrayList, flowAction, servers2, jVar, null), 3, null);
+                    }
+                }
+            } else {
+                // A null or empty server list is reported as ConnectErrorAction 1.
+                connectPresenter.pendingAction = new ConnectErrorAction(1, connectPresenter);
+                ConnectPresenter.connect$default(connectPresenter, false, true, 1);
+            }
+        }
+    }
+}

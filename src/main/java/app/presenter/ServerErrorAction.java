@@ -1,0 +1,39 @@
+package app.presenter;
+
+import app.callback.UpdateCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Deferred handling of a server request error: the view is first reset to Idle. Code 200002 calls
+ * onStart, and any other code, including -1 from onError, shows the connection-failed message.
+ */
+public final class ServerErrorAction extends Lambda implements Function0 {
+    public final ServerConnCallback presenter;
+    public final int errorCode;
+
+    public ServerErrorAction(ServerConnCallback serverConnCallback, int i) {
+        super(0);
+        this.presenter = serverConnCallback;
+        this.errorCode = i;
+    }
+
+    @Override
+    public Object invoke() {
+        UpdateCallback updateCallback = (UpdateCallback) presenter.presenter.a_4;
+        if (updateCallback != null) {
+            updateCallback.onResult(g.o.a.f.Idle);
+        }
+        if (this.errorCode == 200002) {
+            UpdateCallback updateCallback2 = (UpdateCallback) presenter.presenter.a_4;
+            if (updateCallback2 != null) {
+                updateCallback2.onStart();
+            }
+        } else {
+            presenter.presenter.showConnectFailed();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,57 @@
+package app.presenter;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+
+import vpn.config.AppConfigAlt;
+import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
+import app.quality.PingWrap;
+
+/**
+ * Holds the server list, a thread-safe queue of ping results, and the running flag that the delay
+ * traversal loop checks.
+ */
+public final class ServersListPresenter
+  extends g.g.a.a.h.b
+{
+  public final ArrayList<ServerItemEntity> servers = new ArrayList<>();
+  public final ConcurrentLinkedQueue<PingWrap> pendingResults = new ConcurrentLinkedQueue<>();
+  public final AtomicBoolean running = new AtomicBoolean(false);
+  public Job speedTestJob;
+  public Job traversalJob;
+  
+  public ServersListPresenter(Context mContext)
+  {
+    super(mContext);
+    Intrinsics.checkNotNullParameter(mContext, "mContext");
+  }
+  
+  @Override
+  public g.g.a.a.h.a a()
+  {
+    return new AppConfigAlt(c_3);
+  }
+  
+  /**
+   * Clears running before cancelling, and that flag is what ends the traversal loop. Either job
+   * may be null, and a null job is skipped.
+   */
+  public final void cancelJobs()
+  {
+    running.set(false);
+    Job speedJob = speedTestJob;
+    if (speedJob != null) {
+      s.a.a.l.g_2.p(speedJob, null, 1, null);
+    }
+    Job traversalJob = this.traversalJob;
+    if (traversalJob != null) {
+      s.a.a.l.g_2.p(traversalJob, null, 1, null);
+    }
+  }
+}

@@ -1,0 +1,55 @@
+package app.presenter;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Coroutine body that only calls the scope's onComplete callback. It has no suspension points.
+ */
+@DebugMetadata(c="ralvidor.connect.freevpn.key.presenter.ServersListPresenter$runSpeedTest$2$2$1", f="ServersListPresenter.kt", l={}, m="invokeSuspend")
+public final class SpeedTestCoroutine
+  extends SuspendLambda
+  implements Function2<Object, Object, Object>
+{
+  public final SpeedTestScope scope;
+  
+  public SpeedTestCoroutine(SpeedTestScope scope, Continuation completion)
+  {
+    super(2, completion);
+    this.scope = scope;
+  }
+  
+  @Override
+  public final Continuation<Unit> create(Object value, Continuation<?> completion)
+  {
+    Intrinsics.checkNotNullParameter(completion, "completion");
+    return (Continuation<Unit>)(Continuation)new SpeedTestCoroutine(scope, completion);
+  }
+  
+  @Override
+  public final Object invokeSuspend(Object result)
+  {
+    s.a.a.l.g_2.I0(result);
+    scope.this$0.onComplete.invoke();
+    return Unit.INSTANCE;
+  }
+  
+  // Calls onComplete inline instead of going through create and invokeSuspend. Both paths end in
+  // the same single onComplete call.
+  @Override
+  public final Object invoke(Object coroutineScope, Object continuation)
+  {
+    Continuation completion = (Continuation)continuation;
+    Intrinsics.checkNotNullParameter(completion, "completion");
+    SpeedTestScope speedTestScope = this.scope;
+    completion.getContext();
+    Unit unit = Unit.INSTANCE;
+    s.a.a.l.g_2.I0(unit);
+    speedTestScope.this$0.onComplete.invoke();
+    return unit;
+  }
+}

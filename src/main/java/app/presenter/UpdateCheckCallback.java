@@ -1,0 +1,62 @@
+package app.presenter;
+
+import app.callback.UpdateCallback;
+import app.domain.DomainCheckCallback;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
+
+/**
+ * Reports the version check to the presenter's view. When silent, errors and failures show
+ * nothing, but a successful result is always passed on together with the silent flag.
+ */
+public final class UpdateCheckCallback extends DomainCheckCallback {
+    public final ConnectPresenter presenter;
+    public final boolean silent;
+
+    public UpdateCheckCallback(ConnectPresenter connectPresenter, boolean z) {
+        super(false, 1);
+        this.presenter = connectPresenter;
+        this.silent = z;
+    }
+
+    @Override
+    public void onError(g.c.a.d.a aVar) {
+        super.onError(aVar);
+        if (!this.silent) {
+            g.g.a.a.h.b bVar = presenter;
+            UpdateCallback updateCallback = (UpdateCallback) bVar.a_4;
+            if (updateCallback != null) {
+                String string = bVar.c_3.getString(R.string.check_update_failed);
+                String string2 = presenter.c_3.getString(R.string.connection_failed_tips);
+                updateCallback.onMessage(string, string2);
+            }
+        }
+    }
+
+    /**
+     * Unlike onError, this does not call the super method first.
+     */
+    @Override
+    public void onFailed(int i, String str) {
+        if (!this.silent) {
+            g.g.a.a.h.b bVar = presenter;
+            UpdateCallback updateCallback = (UpdateCallback) bVar.a_4;
+            if (updateCallback != null) {
+                String string = bVar.c_3.getString(R.string.check_update_failed);
+                String string2 = presenter.c_3.getString(R.string.connection_failed_tips);
+                updateCallback.onMessage(string, string2);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        VersionInfoEntity versionInfoEntity = (VersionInfoEntity) obj;
+        UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
+        // With no view callback attached, the result is dropped.
+        if (updateCallback != null) {
+            updateCallback.onVersionInfo(versionInfoEntity, this.silent);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.quality
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import ralvidor.connect.freevpn.key.http.entity.Server
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+class JobAwsContinuation(
+    private val given: Pair<Server, g.a.a.a.f>, private val parent: TestConnectContinuation,
+    private val outerScope: CoroutineScope, private val probeUrl: String
+) {
+    operator fun invoke(scope: CoroutineScope) {
+        val owner = parent.owner
+        val success = given.second
+        val probedServer = given.first
+
+        class ServerConnectedAction :
+                Function1<Any?, Unit> {
+
+            override fun invoke(data: Any?) {
+                val server = data as Server
+                // only the first server that gets through is taken
+                if (!owner.running.getAndSet(true)) {
+                    owner.log("连通测试完成:选择->$given")
+                    owner.finish(server)
+                }
+            }
+
+        }
+
+        val success1 = success
+        // This is the local SOCKS port (1080 for these profiles) that the request is routed
+        // through.
+        val i = success1.g_3
+        val sslLocal = g.i.a.d.a()
+        sslLocal.c(g.i.a.b.BASIC)
+        sslLocal.c = 4
+        sslLocal.d = "Request"
+        sslLocal.e = "Response"
+        sslLocal.a()
+        // The three 6-second settings match the 6-second wait in TestConnectContinuation, so a
+        // stalled probe ends near that deadline.
+        val client = OkHttpClient.Builder().b(6, TimeUnit.SECONDS)
+                .f(6, TimeUnit.SECONDS).d(6, TimeUnit.SECONDS)
+                .proxy(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", i)))
+
+        val server = client.build()
+        val atomicBoolean = AtomicBoolean(false)
+        val request =
+                Request.Builder().url(probeUrl).method("GET", null).build()
+        val call = server.newCall(request)
+        scope.launch {
+            ServerProbe(owner, call, atomicBoolean, ServerConnectedAction(), probedServer, success1, i)(this)
+        }
+    }
+}

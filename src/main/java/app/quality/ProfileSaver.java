@@ -1,0 +1,105 @@
+package app.quality;
+
+import android.app.Application;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Ref;
+
+import app.misc.AppPrefs;
+import vpn.profile.Profile;
+import vpn.profile.ProfileStore;
+import vpn.profile.model.Endpoint;
+import ralvidor.connect.freevpn.key.http.entity.Server;
+
+/**
+ * Copies the chosen server into the profile, writes the profile to storage, publishes it as
+ * current, then reports success.
+ */
+@DebugMetadata(c = "ralvidor.connect.freevpn.key.quality.QualityImpl$checkQuality$1$1$2", f = "QualityImpl.kt", l = {}, m = "invokeSuspend")
+public final class ProfileSaver extends SuspendLambda
+implements Function2<Object, Object, Object> {
+    public final QualityCheckLambda this$0;
+    public final Ref.ObjectRef $server;
+    public final boolean $reconnect;
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        boolean useUdp = Objects.equals(AppPrefs.getInstance().getProtocol(), "udp");
+        Profile profile = this.this$0.this$0.profile;
+        // With no profile, the field copy is skipped, but the null profile is still written and
+        // set as current.
+        if (profile != null) {
+            Boolean udp = useUdp;
+            String city = ((Server) this.$server.element).getCity();
+            String user = ((Server) this.$server.element).getUser();
+            String pwd = ((Server) this.$server.element).getPwd();
+            String ip = ((Server) this.$server.element).getIp();
+            String port = String.valueOf(((Server) this.$server.element).getPort());
+            profile.useUdp = udp;
+            profile.name = city;
+            profile.userName = user;
+            profile.password = pwd;
+            // Any earlier endpoints are replaced by exactly one, built from the server's ip and
+            // port.
+            Endpoint[] endpoints = profile.connections = new Endpoint[1];
+            Endpoint endpoint = new Endpoint();
+            endpoint.host = ip;
+            endpoint.port = port;
+            endpoints[0] = endpoint;
+        }
+        // The reporter's country and ip are set even when there is no profile.
+        UsageReporter.country = ((Server) this.$server.element).getCountry();
+        UsageReporter.serverIp = ((Server) this.$server.element).getIp();
+        Profile current = this.this$0.this$0.profile;
+        // Write the profile to the app's private storage.
+        try {
+            Application app = ProfileStore.app;
+            // Mode 0 is private and overwrites the file. An IOException is only printed, and
+            // success is still reported below.
+            FileOutputStream stream = app.openFileOutput("profile_file", 0);
+            ObjectOutputStream objectStream = new ObjectOutputStream(stream);
+            objectStream.writeObject(current);
+            objectStream.flush();
+            objectStream.close();
+        } catch (IOException exception) {
+            exception.printStackTrace();
+        }
+        ProfileStore.currentProfile = current;
+        Function3 resultCallback = this.this$0.this$0.resultCallback;
+        Boolean ok = Boolean.TRUE;
+        // The arguments are success, success and the reconnect flag captured at creation.
+        resultCallback.invoke(ok, ok, this.$reconnect);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object object, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ProfileSaver(this.this$0, this.$server, this.$reconnect, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Runs the body of a fresh copy at once and returns Unit without suspending.
+        ProfileSaver profileSaver = new ProfileSaver(this.this$0, this.$server, this.$reconnect, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        profileSaver.invokeSuspend(unit);
+        return unit;
+    }
+
+    public ProfileSaver(QualityCheckLambda callback, Ref.ObjectRef server, boolean reconnect, Continuation completion) {
+        super(2, completion);
+        this.this$0 = callback;
+        this.$server = server;
+        this.$reconnect = reconnect;
+    }
+}

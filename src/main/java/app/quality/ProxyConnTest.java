@@ -1,0 +1,97 @@
+package app.quality;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import proxy.model.ProxyNode;
+import ralvidor.connect.freevpn.key.http.entity.Server;
+
+import network.handler.h0;
+
+/**
+ * One proxy probe. Several probes can share the connected flag and the success callback, and the
+ * first success wins.
+ */
+@DebugMetadata(c = "ralvidor.connect.freevpn.key.quality.QualityTest$testProxyConn$1", f = "QualityTest.kt", l = {}, m = "invokeSuspend")
+public final class ProxyConnTest
+extends SuspendLambda
+implements Function2<Object, Object, Object> {
+    public final AtomicBoolean $connected;
+    public final ProxyNode $proxy;
+    public final Function1 $onSuccess;
+    public final w.f $client;
+    public final int $index;
+    public final QualityTester this$0;
+    public final Server this$1;
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        try {
+            h0 response = this.$client.b();
+            // Because of the short-circuit, only a successful response tries the flag.
+            // compareAndSet then lets onSuccess run at most once among all probes sharing the
+            // flag.
+            if (response.b() && this.$connected.compareAndSet(false, true)) {
+                this.$onSuccess.invoke(this.this$1);
+            }
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("proxy2 test ");
+            stringBuilder.append(this.$proxy.label);
+            stringBuilder.append(' ');
+            stringBuilder.append(this.$proxy.address);
+            stringBuilder.append(' ');
+            stringBuilder.append(this.$index);
+            stringBuilder.append(' ');
+            // The response is queried a second time here for the log.
+            stringBuilder.append(response.b());
+            stringBuilder.append(' ');
+            stringBuilder.append(this.this$1);
+            QualityTester.log(this.this$0, stringBuilder.toString(), false, 2, null);
+        }
+        catch (Exception exception) {
+            QualityTester qualityTester = this.this$0;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("proxy2 test ");
+            stringBuilder.append(this.$proxy.label);
+            stringBuilder.append(' ');
+            stringBuilder.append(this.$proxy.address);
+            stringBuilder.append(' ');
+            stringBuilder.append(this.$index);
+            stringBuilder.append(' ');
+            stringBuilder.append(exception.getMessage());
+            QualityTester.log(qualityTester, stringBuilder.toString(), false, 2, null);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ProxyConnTest(QualityTester qualityTester, w.f client, AtomicBoolean connected, Function1 onSuccess, Server server, ProxyNode proxy, int index, Continuation completion) {
+        super(2, completion);
+        this.this$0 = qualityTester;
+        this.$client = client;
+        this.$connected = connected;
+        this.$onSuccess = onSuccess;
+        this.this$1 = server;
+        this.$proxy = proxy;
+        this.$index = index;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object object, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ProxyConnTest(this.this$0, this.$client, this.$connected, this.$onSuccess, this.this$1, this.$proxy, this.$index, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        // Goes through create so the new copy receives the given completion.
+        ProxyConnTest proxyConnTest = (ProxyConnTest) (Object) this.create(scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        proxyConnTest.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,47 @@
+package app.quality;
+
+import java.util.ArrayList;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
+public final class ResultHandler
+extends Lambda
+implements Function1 {
+    public final ArrayList $servers;
+    public final QualityTester this$0;
+
+    public ResultHandler(QualityTester qualityTester, ArrayList arrayList) {
+        super(1);
+        this.this$0 = qualityTester;
+        this.$servers = arrayList;
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        g.g.a.a.f.a result;
+        // A null argument throws on unboxing. True starts the server tests in the background.
+        // False finishes the tester at once with a null server.
+        if ((Boolean) object) {
+            QualityTester qualityTester = this.this$0;
+            ArrayList servers = this.$servers;
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerTestRunner(qualityTester, servers, null));
+            result = new g.g.a.a.f.c<>(Unit.INSTANCE);
+        } else {
+            result = g.g.a.a.f.b.a;
+        }
+        if (result instanceof g.g.a.a.f.b) {
+            QualityTester.finish(this.this$0, null);
+        } else if (!(result instanceof g.g.a.a.f.c)) {
+            // Only reachable if result is neither b nor c.
+            throw new NoWhenBranchMatchedException();
+        }
+        return Unit.INSTANCE;
+    }
+}

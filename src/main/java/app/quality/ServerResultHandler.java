@@ -1,0 +1,38 @@
+package app.quality;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+
+import ralvidor.connect.freevpn.key.http.entity.Server;
+
+public final class ServerResultHandler
+extends Lambda
+implements Function1 {
+    public final QualityCheckLambda this$0;
+
+    public ServerResultHandler(QualityCheckLambda callback) {
+        super(1);
+        this.this$0 = callback;
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        Server server = (Server) object;
+        // A null server reports (false, false, true) immediately. Otherwise a ProfileWriter is
+        // launched on the main dispatcher, and that coroutine carries the result forward.
+        if (server == null) {
+            Function3 resultCallback = this.this$0.this$0.resultCallback;
+            Boolean bl = Boolean.FALSE;
+            resultCallback.invoke(bl, bl, Boolean.TRUE);
+        } else {
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ProfileWriter(this, server, null));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.quality
+
+import android.os.Build
+import android.os.UserManager
+import androidx.core.content.getSystemService
+import app.common.AppContext
+import app.scope.ScopeListener
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+class TempProxyInstance {
+    // Before the user unlocks the device only device-protected storage is reachable.
+    private val noBackupFilesDir =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            val userManager = AppContext.context().getSystemService<UserManager>()
+            // A missing UserManager is treated like an unlocked user, so the credential-protected
+            // directory is used.
+            if (userManager == null || userManager.isUserUnlocked) AppContext.context()
+                .noBackupFilesDir else AppContext.deviceContext().noBackupFilesDir
+        } else AppContext.context().noBackupFilesDir
+    private val configFile = File(noBackupFilesDir, "shadowsocks.conf")
+    var job: Job? = null
+    var listener: ScopeListener? = null
+
+    fun stop(callback: ((stopOnLocal: Boolean) -> Unit)?) {
+        GlobalScope.launch(Dispatchers.IO) {
+            job?.let {
+                // Join after cancel so the old job has fully finished before the listener shuts
+                // down.
+                it.cancel()
+                it.join()
+            }
+
+            coroutineScope {
+                listener?.shutdown(this)
+                // The callback always receives false.
+                callback?.invoke(false)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.ui.ads;
+
+import app.ads.AdUtilsKt;
+import app.ads.AdCacheManager;
+import app.ads.core.AdLoadListener;
+import app.ads.core.AdPosition;
+import ad.model.Ad2;
+import kotlin.jvm.functions.Function2;
+import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
+
+public final class ConnectAdListener extends AdLoadListener {
+    public final MainAdLoader connectState;
+    public final Function2 onResult;
+
+    public ConnectAdListener(MainAdLoader connectState, Function2 onResult) {
+        this.connectState = connectState;
+        this.onResult = onResult;
+    }
+
+    @Override
+    public void onAdShown() {
+        MainActivity.debugMode = true;
+    }
+
+    @Override
+    public void onAdLoaded(Ad2 ad) {
+        // Wait time is measured in seconds since connectState.timestamp.
+        AdUtilsKt.reportHomeWaitTime(true, AdUtilsKt.currentTimeSeconds() - connectState.timestamp);
+        // While loadJob is set, the ad is cached for HOME_NATIVE instead of being delivered, and
+        // onResult is not called.
+        if (connectState.mainPresenter.loadJob) {
+            AdCacheManager.cacheAd(ad, AdPosition.HOME_NATIVE);
+            MainActivity.adFirstShown = true;
+            return;
+        }
+        onResult.invoke(ad, Boolean.FALSE);
+        AdUtilsKt.reportHomeAdChance(true, "");
+    }
+
+    @Override
+    public void onAdFailed(String error, int errorCode) {
+        // Error code 1001 reports a null ad with TRUE and skips the no_fill report. Every other
+        // code reports no_fill.
+        if (errorCode == 1001) {
+            onResult.invoke(null, Boolean.TRUE);
+        } else {
+            AdUtilsKt.reportHomeAdChance(false, "no_fill");
+        }
+        // Only error code -1 also reports a failed wait time.
+        if (errorCode == -1) {
+            AdUtilsKt.reportHomeWaitTime(false, AdUtilsKt.currentTimeSeconds() - connectState.timestamp);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.ads;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.ads.config.AdConfig3;
+import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity;
+
+/**
+ * Gives the skip button a square size: the same converted skipButtonSize sets both width and
+ * height.
+ */
+public final class SkipButtonResizer implements Runnable {
+    public final WelcomeActivity activity;
+    public final Button skipButton;
+    public final AdConfig3 adConfig;
+
+    public SkipButtonResizer(WelcomeActivity activity, Button skipButton, AdConfig3 adConfig) {
+        this.activity = activity;
+        this.skipButton = skipButton;
+        this.adConfig = adConfig;
+    }
+
+    @Override
+    public final void run() {
+        Button skipBtn = this.skipButton;
+        ViewGroup.LayoutParams layoutParams = skipBtn.getLayoutParams();
+        layoutParams.width = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
+        layoutParams.height = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
+        skipBtn = this.skipButton;
+        // Changing the params object alone does not request a new layout, so it is set back on the
+        // button.
+        skipBtn.setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,182 @@
+package app.ui.ads;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import n.a.f1;
+
+import app.ads.AdUtilsKt;
+import app.ads.AdCacheManager;
+import app.ads.config.AdConfig3;
+import app.ads.core.AdLoadListener;
+import app.ads.core.AdPosition;
+import ad.model.Ad2;
+import ad.model.FullScreenAd;
+import ad.model.NativeAd2;
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.ad.base.AdFrameLayout;
+import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity;
+
+/**
+ * Handles the splash ad load: shows a full-screen or native ad, or moves on to the main screen.
+ */
+public final class WelcomeAdListener extends AdLoadListener {
+    public final WelcomeActivity activity;
+
+    public WelcomeAdListener(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        // Goes to the main screen on close unless a native ad was shown, which sets isAdShown.
+        this.activity.isAdTimeout = false;
+        if (!WelcomeActivity.isAdShown) {
+            WelcomeActivity.navigateToMain(this.activity);
+        }
+    }
+
+    @Override
+    public void onAdLoaded(final Ad2 ad) {
+        AdUtilsKt.reportLoadWaitTime2(true, AdUtilsKt.currentTimeSeconds() - WelcomeActivity.startTime);
+        // The user already left or an ad was already handled, so the ad is kept in the LOADING_AD
+        // cache and this screen closes.
+        if (this.activity.hasNavigated || this.activity.isLeaving || this.activity.isAdHandled) {
+            AdCacheManager.cacheAd(ad, AdPosition.LOADING_AD);
+            this.activity.finish();
+            return;
+        }
+        // Set before the 800 ms delay, so another onAdLoaded arriving during it is cached and not
+        // shown a second time.
+        this.activity.isAdHandled = true;
+        this.activity.startProgress2(800L, false, () -> {
+            // Checked again because the user may leave during the delay.
+            if (WelcomeAdListener.this.activity.hasNavigated || WelcomeAdListener.this.activity.isLeaving) {
+                AdCacheManager.cacheAd(ad, AdPosition.LOADING_AD);
+                WelcomeAdListener.this.activity.finish();
+            } else {
+                if (ad instanceof FullScreenAd) {
+                    if (((FullScreenAd) ad).isLoaded()) {
+                        ((FullScreenAd) ad).show(WelcomeAdListener.this.activity);
+                        WelcomeAdListener.this.activity.isAdTimeout = true;
+                        WelcomeAdListener.this.activity.isLoadSuccess = true;
+                    } else {
+                        WelcomeActivity.navigateToMain(WelcomeAdListener.this.activity);
+                    }
+                    WelcomeAdListener.this.activity.hideProgress();
+                } else if (ad instanceof NativeAd2) {
+                    AdConfig3 adConfig2 = ((NativeAd2) ad).getViewConfig();
+                    if (adConfig2 != null) {
+                        boolean z;
+                        AdFrameLayout adView;
+                        WelcomeAdListener.this.activity.hideProgress();
+                        WelcomeAdListener.this.activity.isLoadSuccess = true;
+                        WelcomeAdListener.this.activity.isAdTimeout = true;
+                        WelcomeActivity.isAdShown = true;
+                        // A ViewStub can only be inflated once, so the inflated views are kept on
+                        // the activity and reused.
+                        if (WelcomeAdListener.this.activity.adContainer == null) {
+                            ViewStub viewStub = (ViewStub) WelcomeAdListener.this.activity.findViewById(R.id.welcome_page_top_ad);
+                            WelcomeAdListener.this.activity.adContainer = viewStub.inflate();
+                        }
+                        if (WelcomeAdListener.this.activity.logoView == null) {
+                            ViewStub viewStub2 = (ViewStub) WelcomeAdListener.this.activity.findViewById(R.id.welcome_page_middle_ad);
+                            WelcomeAdListener.this.activity.logoView = viewStub2.inflate();
+                        }
+                        // Both slots are hidden first so that only the chosen one ends up visible.
+                        View view2 = WelcomeAdListener.this.activity.adContainer;
+                        if (view2 != null) {
+                            view2.setVisibility(8);
+                        }
+                        view2 = WelcomeAdListener.this.activity.logoView;
+                        if (view2 != null) {
+                            view2.setVisibility(8);
+                        }
+                        // Top slot with the configured probability, otherwise the middle slot
+                        int selector = new Random().nextInt(101 - 0) + 0;
+                        // nextInt(101) gives 0 to 100. With topAdRatio 0.3, values 0 to 29 pick
+                        // the top slot, 30 of 101 outcomes. A ratio of 1.0 still sends 100 to the
+                        // middle slot.
+                        if (selector < adConfig2.topAdRatio * 100) {
+                            z = true;
+                        } else {
+                            z = false;
+                        }
+                        if (z) {
+                            view2 = WelcomeAdListener.this.activity.adContainer;
+                        } else {
+                            view2 = WelcomeAdListener.this.activity.logoView;
+                        }
+                        if (view2 != null) {
+                            view2.setVisibility(0);
+                        }
+                        View findViewById = view2.findViewById(R.id.ad_view);
+                        adView = (AdFrameLayout) findViewById;
+                        adView.setBackgroundResource(R.drawable.bg_ad_blue);
+                        adView.setAd((NativeAd2) ad);
+                        View iconView = adView.bindIconView(R.id.ad_icon);
+                        View titleView = adView.bindTitleView(R.id.ad_title);
+                        View descView = adView.bindDescView(R.id.ad_desc);
+                        View mediaView = adView.bindMediaView(R.id.ad_img, R.id.ad_media);
+                        View actionView = adView.bindActionView(R.id.ad_action);
+                        adView.showAdLayer(R.id.ad_choice);
+                        // Only the parts enabled in the config react to clicks. The list is empty
+                        // if every flag is false.
+                        ArrayList<View> clickViews = new ArrayList<>();
+                        if (adConfig2.isActionClickable) {
+                            clickViews.add(actionView);
+                        }
+                        if (adConfig2.isIconClickable) {
+                            clickViews.add(iconView);
+                        }
+                        if (adConfig2.isTitleClickable) {
+                            clickViews.add(titleView);
+                        }
+                        if (adConfig2.isDescClickable) {
+                            clickViews.add(descView);
+                        }
+                        if (adConfig2.isMediaClickable) {
+                            clickViews.add(mediaView);
+                        }
+                        adView.setClickableViews(clickViews);
+                        View viewById2 = adView.findViewById(R.id.btn_skip);
+                        Button skipButton2 = (Button) viewById2;
+                        // Posted so the resize runs on the UI thread after the current layout
+                        // pass.
+                        skipButton2.post(new SkipButtonResizer(WelcomeAdListener.this.activity, skipButton2, adConfig2));
+                        f1 scope = f1.o;
+                        s.a.a.l.g_2.b0(scope, n.a.a.l.b, null,
+                                new SkipButtonCountdown(WelcomeAdListener.this.activity, adConfig2, skipButton2, null), 2, null);
+                    }
+                }
+                // Reported for both ad types, including a full-screen ad that was not loaded, but
+                // not when the user already left.
+                WelcomeAdListener.this.activity.reportAdShowChance();
+            }
+            return v.o.a;
+        });
+    }
+
+    @Override
+    public void onAdFailed(String error, int errorCode) {
+        // Code 1001 skips the no_fill report, but navigation below still happens.
+        if (errorCode != 1001) {
+            AdUtilsKt.reportLoadWaitTime2(false, AdUtilsKt.currentTimeSeconds() - WelcomeActivity.startTime);
+            this.activity.failReason = "no_fill";
+            this.activity.reportAdShowChance();
+        }
+        if (this.activity.hasNavigated || this.activity.isLeaving) {
+            this.activity.finish();
+        } else {
+            // Waits 1000 ms of progress before going to the main screen.
+            this.activity.startProgress2(1000L, false, () -> {
+                WelcomeActivity.navigateToMain(WelcomeAdListener.this.activity);
+                return v.o.a;
+            });
+        }
+    }
+}

@@ -1,0 +1,399 @@
+package ralvidor.connect.freevpn.key.base
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Process
+import android.os.RemoteException
+import android.preference.PreferenceManager
+
+import com.facebook.ads.AudienceNetworkActivity
+import com.facebook.ads.AudienceNetworkAds
+
+import core.base.app.main.BaseApp
+import g.h.b.c.h.a.eq
+import g.h.b.c.h.a.fq
+import g.h.b.c.h.a.jr
+import g.h.b.c.h.a.o10
+import g.h.b.c.h.a.rr
+import g.h.b.c.h.a.sn
+import g.h.b.c.h.a.t10
+import g.h.d.g_2
+import g.h.d.m.i
+import g.h.d.m.j.g.l
+import g.h.d.m.j.g.x_2
+
+import java.io.File
+import java.util.Date
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+
+import app.analytics.AnalyticsTracker
+import app.event.TaggedValue
+import app.misc.AppPrefs
+import app.domain.DomainManager
+import module.app.base.lib.lock.manager.LockManager
+import module.app.base.lib.util.currentTimeSeconds
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+import org.json.JSONObject
+
+import support.app.common.LaunchTarget
+import support.app.common.base.BaseApplication
+
+import network.handler.b0
+
+import ralvidor.connect.freevpn.key.R
+import ralvidor.connect.freevpn.key.ad.AdActivity
+import ralvidor.connect.freevpn.key.lock.activity.UnlockAppActivity
+import ralvidor.connect.freevpn.key.ui.activity.MainActivity
+import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity
+
+class App : BaseApplication() {
+
+    /**
+     * A null throwable is ignored. When the crash reporting component is missing, requireNonNull
+     * throws a NullPointerException from this handler.
+     */
+    override fun onError(e: Throwable?) {
+        if (e != null) {
+            // Record the throwable as a non-fatal report on the crash reporting worker
+            val firebaseApp = g_2.b()
+            firebaseApp.a()
+            val crashlytics = firebaseApp.d.a(i::class.java)
+            Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.")
+            val controller = crashlytics.a.f
+            val thread = Thread.currentThread()
+            val date = Date()
+            val worker = controller.d
+            val task = x_2(controller, date, e, thread)
+            worker.b(l(worker, task))
+        }
+        if (e != null) {
+            e.message
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        var isMainProcess: Boolean = false
+
+        /**
+         * Throws when the base instance is null or is not an App.
+         */
+        val instance: App
+            get() = BaseApp.baseInstance!! as App
+
+        val context: Context
+            get() = BaseApp.baseInstance!!.applicationContext
+    }
+
+    var foregroundActivityCount = 0
+
+    val hasForegroundActivity: Boolean
+        get() = foregroundActivityCount > 0
+
+    var skipNextWelcome: Boolean = false
+
+    var lastBackgroundTime: Long = 0
+
+    var isAdSuppressed = false
+
+    /**
+     * In milliseconds: 10 * 1000 = 10000. The config overrides it in whole seconds multiplied by
+     * 1000.
+     */
+    var loadingAdWaitTime = 10 * 1000L
+
+    /**
+     * In milliseconds; this is the delay before ads become eligible and before left-over ad
+     * screens are closed.
+     */
+    var loadingIntervalTime = 3 * 1000L
+
+    /**
+     * Taken from the config as given, without the ×1000 applied to the two values above.
+     */
+    var connectAdWaitTime = 8
+
+    var disconnectAdWaitTime = 6
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // HTTP client setup for the domain's base URL
+        val domainManager = DomainManager.getInstance()
+        if (g.c.a.a.a_4 == null) {
+            // Double-checked creation, so concurrent callers end up with one instance.
+            synchronized(g.c.a.a::class.java) {
+                if (g.c.a.a.a_4 == null) {
+                    g.c.a.a.a_4 = g.c.a.a()
+                }
+            }
+        }
+        g.c.a.a.b_3 = this
+        val rxConfig = g.c.a.e.a.a()
+        val baseUrl = domainManager.getBaseUrl()
+        g.c.a.j.b.a().a.put("rx_default_url_key", baseUrl)
+        val applicationContext = App.context
+        g.c.a.c.a.a()
+        val externalCacheDir = applicationContext.externalCacheDir
+        // With no external cache directory available, the cache path is left unchanged.
+        if (externalCacheDir != null) {
+            g.c.a.c.a.a = externalCacheDir.path + "/RxHttpCacheData"
+        }
+        // Each of these three settings is 10 seconds.
+        g.c.a.c.a.c.d(10L, TimeUnit.SECONDS)
+        g.c.a.c.a.c.f(10L, TimeUnit.SECONDS)
+        g.c.a.c.a.c.b(10L, TimeUnit.SECONDS)
+        g.c.a.c.a.c.f = true
+        val okHttpClient = b0(g.c.a.c.a.c)
+        g.c.a.c.a.d = okHttpClient
+        rxConfig.a = okHttpClient
+
+        // Proxy core setup
+        val configureClass = MainActivity::class
+        g.a.a.a.a.a_4 = this
+        // noBackupFilesDir is excluded from automatic backup. The file is created empty when
+        // missing.
+        val proFile = File("${g.a.a.a.a.a_4.noBackupFilesDir}/pro.path")
+        if (!proFile.exists()) {
+            proFile.createNewFile()
+        }
+        g.a.a.a.a.c_3 = proFile
+        g.a.a.a.a.b_3 = g.a.a.a.c(configureClass)
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            g.a.a.a.a.d().moveDatabaseFrom(this, "config.db")
+            val dbName = "custom-rules"
+            val aclCompanion = g.a.a.b.a.a_4
+            val old = aclCompanion.a(dbName, this)
+            try {
+                if (old.canRead()) {
+                    // The old file is deleted only after its text is written. If either step
+                    // throws, the error is dropped and the old file stays.
+                    aclCompanion.b(dbName).writeText(old.readText())
+                    old.delete()
+                }
+            } catch (e: Exception) {
+            }
+        }
+
+        if (!g.a.a.f.r_2.a()) {
+            // Blocks the calling thread until the suspend block completes. This only happens when
+            // the preceding check returns false.
+            runBlocking(block = g.a.a.f.q_2(null) as suspend CoroutineScope.() -> String?)
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // NotificationChannel requires API 26. From API 28 the VPN channel uses minimum
+            // importance; the other channels use low.
+            val nm = r.i.c.a.c(g.a.a.a.a.a_4, NotificationManager::class.java)!!
+            nm.createNotificationChannels(listOf(
+                NotificationChannel("service-vpn", g.a.a.a.a.a_4.getText(R.string.service_vpn),
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+                        NotificationManager.IMPORTANCE_MIN else NotificationManager.IMPORTANCE_LOW),
+                NotificationChannel("service-proxy",
+                    g.a.a.a.a.a_4.getText(R.string.service_proxy),
+                    NotificationManager.IMPORTANCE_LOW),
+                NotificationChannel("service-transproxy",
+                    g.a.a.a.a.a_4.getText(R.string.service_transproxy),
+                    NotificationManager.IMPORTANCE_LOW)))
+            // Removes the obsolete "service-nat" channel so it no longer appears in the app's
+            // notification settings.
+            nm.deleteNotificationChannel("service-nat")
+        }
+
+        val pendingClassName = configureClass.java.name
+        LaunchTarget.application = this
+        LaunchTarget.pendingClassName = pendingClassName
+
+        val am: ActivityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+
+        val processes: List<ActivityManager.RunningAppProcessInfo>? = am.runningAppProcesses
+        val myPid = Process.myPid()
+        var currentProcessName: String? = null
+        processes?.forEach {
+            if (it.pid == myPid) {
+                currentProcessName = it.processName
+                return@forEach
+            }
+        }
+        // Processes are matched by pid. If runningAppProcesses is null or lists no entry for this
+        // pid, the name stays null, so this is false and everything below is skipped.
+        isMainProcess = currentProcessName == packageName
+
+        // The rest only runs in the main process
+        if (!isMainProcess) {
+            return
+        }
+
+        // When the stored config is present, all four values are overwritten. optInt gives 0 for a
+        // missing key, so {"loading_ad_wait_time":5} yields 5000 ms with the other three set to 0.
+        // Only the JSONObject constructor can throw here, so either all four are assigned or none
+        // are.
+        val adTimeControlStr = AppPrefs.instance.mmkv.e("ad_time_control", "")
+        if (adTimeControlStr.isNotEmpty()) {
+            try {
+                val adTimeControlJson = JSONObject(adTimeControlStr)
+                loadingAdWaitTime = adTimeControlJson.optInt("loading_ad_wait_time") * 1000L
+                loadingIntervalTime = adTimeControlJson.optInt("loading_interval_time") * 1000L
+                connectAdWaitTime = adTimeControlJson.optInt("connect_ad_wait_time")
+                disconnectAdWaitTime = adTimeControlJson.optInt("disconnect_ad_wait_time")
+            } catch (e: Exception) {
+            }
+        }
+
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+
+        val lockManager = LockManager.getInstance()
+        if (lockManager.context == null) {
+            lockManager.context = this
+        }
+        if (lockManager.preferences == null) {
+            lockManager.preferences = PreferenceManager.getDefaultSharedPreferences(lockManager.context)
+        }
+
+        // Mobile ads SDK initialization
+        val adsSettings = fq.a()
+        synchronized(adsSettings.b) {
+            // The flag is set under the lock before any setup, so a second call does nothing. It
+            // stays set after a RemoteException, so initialization is not retried in this process.
+            if (!adsSettings.d && !adsSettings.e) {
+                adsSettings.d = true
+                try {
+                    if (o10.b == null) {
+                        o10.b = o10()
+                    }
+                    o10.b.a(this, null)
+                    adsSettings.c(this)
+                    adsSettings.c.N2(t10())
+                    adsSettings.c.b()
+                    adsSettings.c.J2(null, g.h.b.c.d.b<Any?>(null))
+                    rr.a(this)
+                    val initFlag: jr<Boolean> = rr.c3
+                    if (!sn.d.c.a(initFlag) && !adsSettings.b().endsWith("0")) {
+                        g.h.b.c.b.a.T3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
+                        adsSettings.g_3 = eq(adsSettings)
+                    }
+                } catch (e: RemoteException) {
+                    g.h.b.c.b.a.u4("MobileAdsSettingManager initialization failed", e)
+                }
+            }
+        }
+
+        AudienceNetworkAds.initialize(this);
+    }
+
+    inner class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
+
+        private var resumeJob: Job? = null
+
+        private var finishJob: Job? = null
+
+        private var adReady = false
+
+        override fun onActivityPaused(activity: Activity) {
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            // Cancelling here keeps an ad screen open once the user returns within the delay.
+            finishJob?.cancel()
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+            finishJob?.cancel()
+            foregroundActivityCount++
+            if (foregroundActivityCount == 1) {
+                // adReady turns true only after the app stays in the background for
+                // loadingIntervalTime. A quicker return falls to the else branch, which cancels
+                // the pending timer and clears isAdSuppressed.
+                if (adReady && !isAdSuppressed) {
+                    // skipNextWelcome suppresses exactly one return to the foreground and is then
+                    // reset.
+                    if (skipNextWelcome) {
+                        skipNextWelcome = false
+                    } else if (activity !is UnlockAppActivity && activity !is WelcomeActivity &&
+                            activity !is com.facebook.ads.AudienceNetworkActivity &&
+                            activity !is AdActivity &&
+                            activity !is com.google.android.gms.ads.AdActivity) {
+                        MainActivity.isAdFirstShown = true
+                        val intent = Intent(activity, WelcomeActivity::class.java)
+                        intent.putExtra("is_app_started", true)
+                        activity.startActivity(intent)
+                        // Both values come from currentTimeSeconds, so the interval is in the same
+                        // units.
+                        val loadingInterval = currentTimeSeconds() - lastBackgroundTime
+                        AnalyticsTracker.getInstance().logEventWithParam(
+                            "hot_loading_interval",
+                            "interval",
+                            loadingInterval.toString()
+                        )
+                    }
+                } else {
+                    resumeJob?.cancel()
+                    isAdSuppressed = false
+                }
+            }
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            // This runs on every stop. The ready timer restarts each time, and adReady is false
+            // until it completes.
+            foregroundActivityCount--
+            if (foregroundActivityCount <= 0) {
+                y.b.a.c.b().f(TaggedValue(10004))
+            }
+            lastBackgroundTime = currentTimeSeconds()
+            adReady = false
+            resumeJob?.cancel()
+            resumeJob = GlobalScope.launch {
+                delay(loadingIntervalTime)
+                adReady = true
+            }
+            // Close ad screens left behind when the app went to the background
+            if ((activity is com.google.android.gms.ads.AdActivity ||
+                            activity is AdActivity ||
+                            activity is com.facebook.ads.AudienceNetworkActivity ||
+                            (activity is WelcomeActivity && WelcomeActivity.isAdShown)) &&
+                    !activity.isFinishing && !activity.isDestroyed) {
+                // The activity can be destroyed, finished or brought back during the delay, so
+                // every condition is checked again before finish().
+                finishJob = GlobalScope.launch {
+                    delay(loadingIntervalTime)
+                    if (activity.isDestroyed || activity.isFinishing) {
+                        return@launch
+                    }
+                    if (hasForegroundActivity) {
+                        return@launch
+                    }
+                    if (activity is WelcomeActivity && !WelcomeActivity.isAdShown) {
+                        return@launch
+                    }
+                    activity.finish()
+                }
+            }
+        }
+
+        override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+        }
+    }
+}

@@ -1,0 +1,969 @@
+package ralvidor.connect.freevpn.key.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.navigation.NavigationView;
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.core.VpnServerHelper;
+import app.shared.vpn.core.ads.TimeUtils;
+import app.shared.vpn.core.ads.config.AdViewConfig;
+import ad.model.Ad2;
+import ad.model.NativeAd2;
+import app.analytics.AnalyticsTracker;
+import app.domain.ApiService;
+import app.shared.vpn.core.applock.launcher.ServiceLauncher;
+import app.shared.vpn.core.applock.prefs.LockPrefs;
+import vpn.config.AppConfig;
+import app.shared.vpn.core.contract.MainView;
+import app.presenter.ConnectPresenter;
+import app.presenter.DisconnectAction;
+import app.presenter.ServerConnCallback;
+import app.shared.vpn.core.presenter.UpdateCallback;
+import app.shared.vpn.core.session.SessionTracker;
+import app.shared.vpn.core.ui.dialog.ChangeProtocolDialog;
+import app.shared.vpn.core.ui.main.ActivityRunnable;
+import app.shared.vpn.core.ui.main.ConnectProgressController;
+import app.shared.vpn.core.ui.main.ProgressTask;
+import app.shared.vpn.core.ui.main.ProgressUpdater;
+import app.shared.vpn.core.ui.main.ProtocolSwitchAction;
+import app.shared.vpn.core.ui.main.ResetProgressTask;
+import app.event.CountryFlags;
+import app.misc.AppPrefs;
+import app.shared.vpn.core.util.helper.RemoteConfigManager;
+import app.misc.ServerItemTypeToken;
+import app.misc.StoreLauncher;
+import g.h.d.v.n.m_2;
+import helper.common.Utils;
+import lib.mvp.base.core.AppContext;
+import lib.mvp.base.core.activity.BaseActivity;
+import lib.mvp.base.core.presenter.BasePresenter;
+import lib.net.http.ApiClient;
+import lib.vpn.sdk.PropertyStore;
+import lib.vpn.sdk.VpnState;
+
+import java.io.Serializable;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import n.a.a.l;
+import n.a.f1;
+
+import s.a.a.l.g_2;
+
+import v.o;
+import v.w.c.j;
+import v.w.c.k;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.ad.base.AdFrameLayout;
+import ralvidor.connect.freevpn.key.base.App;
+import ralvidor.connect.freevpn.key.http.entity.ConnectResultEntity;
+import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
+import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
+import ralvidor.connect.freevpn.key.lock.service.LoadAppListService;
+import ralvidor.connect.freevpn.key.lock.service.LockService;
+import ralvidor.connect.freevpn.key.ui.dialog.ChinaLimitDialog;
+import ralvidor.connect.freevpn.key.ui.dialog.LoadingDialog;
+import ralvidor.connect.freevpn.key.ui.dialog.TipsDialog;
+import ralvidor.connect.freevpn.key.ui.dialog.UpdateDialog;
+import ralvidor.connect.freevpn.key.ui.view.ConnectStateView;
+
+import z.a.a.c;
+
+public final class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
+    public static boolean isDebugMode;
+    /**
+     * This is static and set by each connect attempt, according to whether the selected server is
+     * smart.
+     */
+    public static boolean isSmartMode = true;
+    public static boolean isAdVisible;
+    public static boolean isAdFirstShown;
+    public boolean isConnectEnabled = true;
+    public LoadingDialog loadingDialog;
+    public TipsDialog tipsDialog;
+    public c updateAnimator;
+    public c settingsAnimator;
+    /**
+     * This placeholder is replaced by the saved choice in onCreate.
+     */
+    public ServerItemEntity selectedServer = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
+    public final int unselectedColor = Color.parseColor("#9B9B9B");
+    public final int selectedColor = Color.parseColor("#FFFFFF");
+    public boolean connectRequested;
+    public Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * This runs once after the VPN reaches the stopped state and is then cleared.
+     */
+    public v.w.b.a<o> pendingAction;
+    public int adRetryCount;
+    public HashMap viewCache;
+
+    /**
+     * When bit value 2 is set in mask, force is replaced by false whatever value was passed.
+     */
+    public static void setProtocol$default(MainActivity activity, String protocol, boolean force, int mask) {
+        activity.setProtocol(protocol, (mask & 2) != 0 ? false : force);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    public final void openTools() {
+        AnalyticsTracker.Companion.getInstance().logEvent("tool_click");
+        if (VpnServerHelper.status != VpnState.Connecting && VpnServerHelper.status != VpnState.Stopping) {
+            startActivity(new Intent(this, ToolsActivity.class));
+        }
+    }
+
+    /**
+     * This only acts while the guide is visible and progress is within 0..100. Both 0 and 100 hide
+     * the guide after 200 ms.
+     */
+    public final void setConnectProgress(int progress) {
+        if (isGuideVisible()) {
+            if (progress >= 0 && 100 >= progress) {
+                // This clears every pending post on mainHandler, including a runnable queued by
+                // connectVpn, so only the latest hide is scheduled.
+                this.mainHandler.removeCallbacksAndMessages(null);
+                ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_connect);
+                j.d(progressBar, "progress_connect");
+                progressBar.setProgress(progress);
+                this.mainHandler.postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        ScrollView scrollView = (ScrollView) MainActivity.this.findCachedView(R.id.layout_guide);
+                        j.d(scrollView, "layout_guide");
+                        scrollView.setVisibility(8);
+                    }
+                }, 200);
+            }
+        }
+    }
+
+    public final boolean isGuideVisible() {
+        ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
+        j.d(scrollView, "layout_guide");
+        return scrollView.getVisibility() == 0;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        PropertyStore instance = PropertyStore.getInstance();
+        String versionName = App.getInstance().getVersionName();
+        String packageName = getPackageName();
+        j.d(packageName, "packageName");
+        String deviceID = AppPrefs.getInstance().getDeviceId();
+        String osVersion = Build.VERSION.RELEASE;
+        instance.store.putString("ver_name", versionName);
+        instance.store.putString("pkg_name", packageName);
+        instance.store.putString("os_version", osVersion);
+        instance.store.putString("device_id", deviceID);
+        if (AppPrefs.getInstance().store.getBoolean("is_guide_enabled", true)) {
+            AppPrefs prefs = AppPrefs.getInstance();
+            // The flag is cleared as soon as it is read, so the guide appears on the first launch
+            // only, even if the user leaves before seeing it.
+            boolean isFirstMain = prefs.store.getBoolean("is_first_main", true);
+            prefs.store.putBoolean("is_first_main", false);
+            if (isFirstMain) {
+                ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
+                j.d(scrollView, "layout_guide");
+                scrollView.setVisibility(0);
+                AnalyticsTracker.Companion.getInstance().logEvent("key_guide_exp");
+            }
+        }
+        ServerItemEntity chosenServer = AppPrefs.getInstance().getChosenServer();
+        this.selectedServer = chosenServer;
+        showServer(chosenServer);
+        TextView textView = (TextView) findCachedView(R.id.tv_version);
+        j.d(textView, "tv_version");
+        StringBuilder sb = new StringBuilder();
+        sb.append(getText(R.string.version));
+        sb.append(' ');
+        sb.append(App.getInstance().getVersionName());
+        textView.setText(sb.toString());
+        ((TextView) findCachedView(R.id.btn_connect)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_rate_us)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.img_settings)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_update)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_terms_of_service)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_privacy_policy)).setOnClickListener(this);
+        ((ConnectStateView) findCachedView(R.id.img_connect_status)).setOnClickListener(this);
+        ((RelativeLayout) findCachedView(R.id.layout_tab_applock)).setOnClickListener(this);
+        this.updateAnimator = new c(this);
+        this.updateAnimator.a((TextView) findCachedView(R.id.tv_update));
+        c updateBadge = this.updateAnimator;
+        if (updateBadge != null) {
+            updateBadge.e(0);
+        }
+        c updateBadge2 = this.updateAnimator;
+        if (updateBadge2 != null) {
+            updateBadge2.f(10.0f, 5.0f, true);
+        }
+        this.settingsAnimator = new c(this);
+        this.settingsAnimator.a((ImageView) findCachedView(R.id.img_settings));
+        c settingsBadge = this.settingsAnimator;
+        if (settingsBadge != null) {
+            settingsBadge.e(0);
+        }
+        c settingsBadge2 = this.settingsAnimator;
+        if (settingsBadge2 != null) {
+            settingsBadge2.f(5.0f, 5.0f, true);
+        }
+        refreshStatus(true);
+        // An empty saved protocol falls back to "auto". Passing force applies the mode even when
+        // it equals the saved value.
+        String chosenProtocol = AppPrefs.getInstance().getChosenProtocol();
+        if (TextUtils.isEmpty(chosenProtocol)) {
+            chosenProtocol = "auto";
+        }
+        setProtocol(chosenProtocol, true);
+        // Remote value: cached fetch first, then the default, else 0
+        m_2 handler = RemoteConfigManager.getInstance().remoteConfig.g_3;
+        Long cachedValue = m_2.c(handler.c, "applock_control");
+        long applockControl;
+        if (cachedValue != null) {
+            handler.a("applock_control", m_2.b(handler.c));
+            applockControl = cachedValue;
+        } else {
+            Long defaultValue = m_2.c(handler.d, "applock_control");
+            if (defaultValue != null) {
+                applockControl = defaultValue;
+            } else {
+                String.format("No value of type '%s' exists for parameter key '%s'.", "Long", "applock_control");
+                applockControl = 0L;
+            }
+        }
+        // App-lock services start only when the remote value is nonzero and the country-code
+        // comparison with "cn" does not match. In both branches layout_tabs is hidden; only
+        // img_tools visibility differs.
+        if (applockControl != 0L && !v.b0.f.d(AppPrefs.getInstance().getCountryCode(), "cn", true)) {
+            ServiceLauncher launcher = ServiceLauncher.getInstance();
+            launcher.context = this;
+            launcher.start(LoadAppListService.class);
+            // LockService starts only when the user had app lock turned on before.
+            if (LockPrefs.getInstance().preferences.getBoolean("app_lock_state", false)) {
+                ServiceLauncher lockLauncher = ServiceLauncher.getInstance();
+                lockLauncher.context = this;
+                lockLauncher.start(LockService.class);
+            }
+            ImageView imageView = (ImageView) findCachedView(R.id.img_tools);
+            j.d(imageView, "img_tools");
+            imageView.setVisibility(0);
+            View tabsView = findCachedView(R.id.layout_tabs);
+            j.d(tabsView, "layout_tabs");
+            tabsView.setVisibility(8);
+            AnalyticsTracker.Companion.getInstance().logEvent("applock_b_show");
+        } else {
+            View tabsView2 = findCachedView(R.id.layout_tabs);
+            j.d(tabsView2, "layout_tabs");
+            tabsView2.setVisibility(8);
+            ImageView imageView2 = (ImageView) findCachedView(R.id.img_tools);
+            j.d(imageView2, "img_tools");
+            imageView2.setVisibility(8);
+        }
+        // This flag is static, so it is reset here because it would otherwise carry over from an
+        // earlier instance.
+        isAdVisible = false;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new ConnectPresenter(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending posts would otherwise touch views after the activity is gone.
+        this.mainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * A silent call sends the version request without a loading dialog or closing the drawer. The
+     * dialog is built once and reused, and onVersionInfo or onMessage dismisses it.
+     */
+    public final void refreshStatus(boolean silent) {
+        if (!silent) {
+            if (this.loadingDialog == null) {
+                g.k.b.d.c popupInfo = new g.k.b.d.c();
+                popupInfo.a = popupInfo.b = Boolean.FALSE;
+                LoadingDialog dialog = new LoadingDialog(this);
+                dialog.o_2 = popupInfo;
+                this.loadingDialog = dialog;
+            }
+            BasePopupView popupView = this.loadingDialog;
+            if (popupView != null) {
+                popupView.z();
+            }
+            ((DrawerLayout) findCachedView(R.id.drawer_settings)).b();
+        }
+        ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
+        // The request goes out only when both the presenter and its config exist.
+        if (connectPresenter != null) {
+            AppConfig appConfig = (AppConfig) connectPresenter.config;
+            if (appConfig != null) {
+                ApiService apiService = ApiClient.create(ApiService.class);
+                String packageName = appConfig.packageName;
+                j.d(packageName, "packageName");
+                String channel = appConfig.channel;
+                apiService.getVersion(packageName, channel, AppPrefs.getInstance().getCountryCode()).a(Utils.ioToMain())
+                        .d(new UpdateCallback(connectPresenter, silent));
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 101 is the VPN permission prompt and 102 is the server list. A result code
+        // of -1 is RESULT_OK, and any other result is ignored.
+        if (requestCode != 101) {
+            if (requestCode == 102 && resultCode == -1) {
+                Serializable serializableExtra;
+                if (data != null) {
+                    serializableExtra = data.getSerializableExtra("choose_server");
+                } else {
+                    serializableExtra = null;
+                }
+                // Choosing a server saves it as JSON under "chosen_server" and calls connectVpn at
+                // once. If the VPN is already connected, that call disconnects rather than
+                // switching servers.
+                if (serializableExtra instanceof ServerItemEntity) {
+                    ServerItemEntity serverItemEntity = (ServerItemEntity) serializableExtra;
+                    showServer(serverItemEntity);
+                    AppPrefs.getInstance().store.putString("chosen_server", new g.h.e.k().f(serverItemEntity));
+                    this.selectedServer = serverItemEntity;
+                    connectVpn();
+                }
+            }
+        } else if (resultCode == -1) {
+            connectVpn();
+        }
+    }
+
+    public final void connectVpn() {
+        // This flag is set before any check, so it records the attempt even when there is no
+        // network or permission is missing. The app-lock tab click reads it for analytics.
+        this.connectRequested = true;
+        if (!Utils.isNetworkConnected()) {
+            String string = getString(R.string.warning);
+            j.d(string, "getString(R.string.warning)");
+            String string2 = getString(R.string.check_net_tips);
+            j.d(string2, "getString(R.string.check_net_tips)");
+            onMessage(string, string2);
+            return;
+        }
+        boolean prepared = false;
+        // A non-null intent means VPN permission has not been granted yet. The flow stops here and
+        // resumes from onActivityResult with request code 101.
+        Intent prepare = VpnService.prepare(this);
+        if (prepare != null) {
+            startActivityForResult(prepare, 101);
+        } else {
+            prepared = true;
+        }
+        if (!prepared) {
+            return;
+        }
+        // isConnectEnabled is false while connecting or stopping, so repeated taps in those states
+        // only show a toast.
+        if (!this.isConnectEnabled) {
+            String string3 = getString(R.string.repeat_click_tips);
+            j.d(string3, "getString(R.string.repeat_click_tips)");
+            Toast.makeText(AppContext.context, string3, 0).show();
+            return;
+        }
+        if (isGuideVisible()) {
+            this.mainHandler.post(new ActivityRunnable(this));
+        }
+        ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
+        if (connectPresenter != null) {
+            ServerItemEntity server = this.selectedServer;
+            // Tapping connect while connected disconnects. The UI moves to the stopping state
+            // before the session is stopped.
+            if (VpnServerHelper.status == VpnState.Connected) {
+                AnalyticsTracker.Companion.getInstance().logEvent("disconnect_times");
+                AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance();
+                long now = TimeUtils.currentSeconds();
+                // Session length is reported in whole minutes plus one. For example, 125 seconds
+                // gives 125/60 + 1 = 3, and any session under 60 seconds reports 1.
+                tracker.logEventParam("connected_use_time", "time",
+                        String.valueOf((now - SessionTracker.connectTime) / 60 + 1L));
+                MainView mainView = (MainView) connectPresenter.view;
+                if (mainView != null) {
+                    mainView.onResult(VpnState.Stopping);
+                }
+                connectPresenter.onDisconnected = new DisconnectAction(connectPresenter);
+                ConnectProgressController progressController = connectPresenter.progressController;
+                if (!progressController.stopped) {
+                    progressController.cancelJobs();
+                    progressController.stopJob = g_2.b0(f1.o, l.b, null,
+                            new ResetProgressTask(progressController, null), 2, null);
+                }
+                SessionTracker.INSTANCE.stop(SessionTracker.pendingRestart ? 4 : 0);
+            } else {
+                connectPresenter.connectStartTime = TimeUtils.currentSeconds();
+                AnalyticsTracker.Companion.getInstance().logEvent("connect_times");
+                AppPrefs prefs = AppPrefs.getInstance();
+                String protocol = prefs.getChosenProtocol();
+                // The protocol chosen at connect time is copied here. Later changes to
+                // "protocol_chosen" do not alter what this session records as in use.
+                prefs.store.putString("protocol_using", protocol);
+                MainView mainView = (MainView) connectPresenter.view;
+                if (mainView != null) {
+                    mainView.onResult(VpnState.Connecting);
+                }
+                // connectHandled is reset before the server request, so the callback for this
+                // attempt is treated as new.
+                connectPresenter.connectHandled.set(false);
+                ConnectProgressController progressController = connectPresenter.progressController;
+                // Progress jobs start only while the controller has not been stopped, and earlier
+                // jobs are cancelled first so that only one runs.
+                if (!progressController.stopped) {
+                    progressController.cancelJobs();
+                    ProgressUpdater updater = new ProgressUpdater(progressController);
+                    progressController.progressJob = g_2.b0(f1.o, l.b, null,
+                            new ProgressTask(progressController, updater, null), 2, null);
+                }
+                if (server.isSmart()) {
+                    isSmartMode = true;
+                    AppConfig appConfig = (AppConfig) connectPresenter.config;
+                    if (appConfig != null) {
+                        ApiService apiService = ApiClient.create(ApiService.class);
+                        String packageName = appConfig.packageName;
+                        j.d(packageName, "packageName");
+                        // In both requests ssMode maps to "P" and the open mode maps to "O"; the
+                        // two ternaries are written in opposite orders.
+                        apiService.getSmartServer(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
+                                !VpnServerHelper.ssMode ? "O" : "P").a(Utils.ioToMain())
+                                .d(new ServerConnCallback(connectPresenter));
+                    }
+                } else {
+                    isSmartMode = false;
+                    int cityServerId = server.getCityServerId();
+                    AppConfig appConfig = (AppConfig) connectPresenter.config;
+                    if (appConfig != null) {
+                        ApiService apiService = ApiClient.create(ApiService.class);
+                        String packageName = appConfig.packageName;
+                        j.d(packageName, "packageName");
+                        apiService.getServer(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
+                                cityServerId, VpnServerHelper.ssMode ? "P" : "O").a(Utils.ioToMain())
+                                .d(new ServerConnCallback(connectPresenter));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null view gives a null id, and no branch matches.
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if ((viewId != null && viewId.intValue() == R.id.btn_connect) || ((viewId != null && viewId.intValue() == R.id.img_connect_status) || (viewId != null && viewId.intValue() == R.id.tv_guide_connect))) {
+            if (view.getId() == R.id.tv_guide_connect) {
+                AnalyticsTracker.Companion.getInstance().logEvent("key_guide_connect");
+            }
+            connectVpn();
+        } else if (viewId != null && viewId.intValue() == R.id.tv_pass) {
+            ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
+            j.d(scrollView, "layout_guide");
+            scrollView.setVisibility(8);
+            AnalyticsTracker.Companion.getInstance().logEvent("key_guide_close");
+        } else if (viewId != null && viewId.intValue() == R.id.img_settings) {
+            ((DrawerLayout) findCachedView(R.id.drawer_settings)).q((NavigationView) findCachedView(R.id.view_settings));
+        } else if ((viewId != null && viewId.intValue() == R.id.tv_feedback) || (viewId != null && viewId.intValue() == R.id.tv_rate_us)) {
+            if (viewId.intValue() == R.id.tv_feedback) {
+                ((DrawerLayout) findCachedView(R.id.drawer_settings)).b();
+                j.e(this, "context");
+                j.e("support@mail.example", "destAddress");
+                j.e("", "subject");
+                Intent intent = new Intent("android.intent.action.SENDTO");
+                intent.setData(Uri.parse("mailto:support@mail.example"));
+                intent.putExtra("android.intent.extra.EMAIL", "support@mail.example");
+                intent.putExtra("android.intent.extra.SUBJECT", "");
+                // The mail intent starts only if some app can handle it; otherwise the tap does
+                // nothing.
+                if (intent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(intent);
+                }
+            } else {
+                ((DrawerLayout) findCachedView(R.id.drawer_settings)).b();
+                String packageName = getPackageName();
+                j.d(packageName, "packageName");
+                StoreLauncher.openInPlayStore(packageName);
+            }
+        } else if (viewId != null && viewId.intValue() == R.id.tv_update) {
+            refreshStatus(false);
+        } else if (viewId != null && viewId.intValue() == R.id.tv_terms_of_service) {
+            j.e(this, "context");
+            j.e("terms_of_service", "webContent");
+            Intent intent2 = new Intent(this, WebActivity.class);
+            intent2.putExtra("web_content", "terms_of_service");
+            startActivity(intent2);
+        } else if (viewId != null && viewId.intValue() == R.id.tv_privacy_policy) {
+            j.e(this, "context");
+            j.e("privacy_policy", "webContent");
+            Intent intent3 = new Intent(this, WebActivity.class);
+            intent3.putExtra("web_content", "privacy_policy");
+            startActivity(intent3);
+        } else if (viewId != null && viewId.intValue() == R.id.img_speedtest) {
+            startActivity(new Intent(this, SpeedTestActivity.class));
+        } else if (viewId != null && viewId.intValue() == R.id.mode_auto) {
+            setProtocol("auto", false);
+        } else if (viewId != null && viewId.intValue() == R.id.mode_ss) {
+            setProtocol("ss", false);
+        } else if (viewId != null && viewId.intValue() == R.id.mode_tcp) {
+            setProtocol("tcp", false);
+        } else if (viewId != null && viewId.intValue() == R.id.mode_udp) {
+            setProtocol("udp", false);
+        } else if (viewId != null && viewId.intValue() == R.id.layout_tab_applock) {
+            AnalyticsTracker.Companion.getInstance().logEvent("click_applock_a");
+            if (!this.connectRequested) {
+                AnalyticsTracker.Companion.getInstance().logEvent("click_applock_a_no");
+            }
+            openTools();
+        } else if (viewId != null && viewId.intValue() == R.id.img_tools) {
+            openTools();
+        } else if (viewId != null && viewId.intValue() == R.id.view_server) {
+            // The server list is blocked while connecting or stopping, because a pick from it
+            // starts connectVpn.
+            if (!this.isConnectEnabled) {
+                String string = getString(R.string.can_not_switch_tips);
+                j.d(string, "getString(R.string.can_not_switch_tips)");
+                Toast.makeText(AppContext.context, string, 0).show();
+                return;
+            }
+            startActivityForResult(new Intent(this, ServersListActivity.class), 102);
+        }
+    }
+
+    /**
+     * Smart servers show a fixed icon and label. A null country code is replaced by "" for the
+     * flag lookup only.
+     */
+    public final void showServer(ServerItemEntity serverItemEntity) {
+        if (!serverItemEntity.isSmart()) {
+            ImageView imageView = (ImageView) findCachedView(R.id.img_server_flag);
+            j.d(imageView, "img_server_flag");
+            String countryCode = serverItemEntity.getCountryCode();
+            g.e.a.b.d(imageView.getContext()).j(CountryFlags.getFlagResource(countryCode == null ? "" : countryCode)).y((ImageView) findCachedView(R.id.img_server_flag));
+            TextView textView = (TextView) findCachedView(R.id.tv_location);
+            j.d(textView, "tv_location");
+            StringBuilder sb = new StringBuilder();
+            sb.append(serverItemEntity.getCountryCode());
+            sb.append(' ');
+            sb.append(serverItemEntity.getCityName());
+            textView.setText(sb.toString());
+            return;
+        }
+        ImageView imageView2 = (ImageView) findCachedView(R.id.img_server_flag);
+        j.d(imageView2, "img_server_flag");
+        g.e.a.b.d(imageView2.getContext()).j(R.mipmap.icon_smart_server).y((ImageView) findCachedView(R.id.img_server_flag));
+        TextView textView2 = (TextView) findCachedView(R.id.tv_location);
+        j.d(textView2, "tv_location");
+        textView2.setText(getString(R.string.smart_server));
+    }
+
+    public final void setProtocol(String protocol, boolean force) {
+        // Without force, changes are refused while connecting or stopping, and re-selecting the
+        // saved protocol does nothing. While connected, the change goes through the confirm dialog
+        // instead.
+        if (!force) {
+            if (VpnServerHelper.status == VpnState.Connected) {
+                ChangeProtocolDialog changeProtocolDialog = new ChangeProtocolDialog(this);
+                changeProtocolDialog.show();
+                String string = getString(R.string.change_protocol_tips);
+                j.d(string, "getString(R.string.change_protocol_tips)");
+                j.e(string, "body");
+                TextView textView = changeProtocolDialog.bodyView;
+                if (textView != null) {
+                    textView.setText(string);
+                }
+                // Disconnects first; the protocol switch runs once the VPN has stopped
+                final class ConfirmAction extends k implements v.w.b.a {
+                    public ConfirmAction() {
+                        super(0);
+                    }
+
+                    @Override
+                    public Object c() {
+                        MainActivity activity = MainActivity.this;
+                        // pendingAction must be set before connectVpn. While connected, connectVpn
+                        // starts a disconnect, and the switch runs from onResult when the stopped
+                        // state arrives.
+                        activity.pendingAction = new ProtocolSwitchAction(this);
+                        activity.connectVpn();
+                        return o.a;
+                    }
+                }
+                ConfirmAction confirmAction = new ConfirmAction();
+                j.e(confirmAction, "action");
+                changeProtocolDialog.onConfirm = confirmAction;
+                return;
+            } else if (VpnServerHelper.status == VpnState.Connecting || VpnServerHelper.status == VpnState.Stopping) {
+                return;
+            } else {
+                if (j.a(protocol, AppPrefs.getInstance().getChosenProtocol())) {
+                    return;
+                }
+            }
+        }
+        ((TextView) findCachedView(R.id.mode_auto)).setTextColor(this.unselectedColor);
+        ((TextView) findCachedView(R.id.mode_ss)).setTextColor(this.unselectedColor);
+        ((TextView) findCachedView(R.id.mode_tcp)).setTextColor(this.unselectedColor);
+        ((TextView) findCachedView(R.id.mode_udp)).setTextColor(this.unselectedColor);
+        // The switch compares String.hashCode values and then confirms with equals: "ss" is
+        // 115*31+115 = 3680, "tcp" is 114657 and "udp" is 115649. Any other value, including
+        // "auto" and an unknown string, highlights the auto tab.
+        int hashCode = protocol.hashCode();
+        if (hashCode != 3680) {
+            if (hashCode != 114657) {
+                if (hashCode == 115649 && protocol.equals("udp")) {
+                    ((TextView) findCachedView(R.id.mode_udp)).setTextColor(this.selectedColor);
+                } else {
+                    ((TextView) findCachedView(R.id.mode_auto)).setTextColor(this.selectedColor);
+                }
+            } else if (protocol.equals("tcp")) {
+                ((TextView) findCachedView(R.id.mode_tcp)).setTextColor(this.selectedColor);
+            } else {
+                ((TextView) findCachedView(R.id.mode_auto)).setTextColor(this.selectedColor);
+            }
+        } else if (protocol.equals("ss")) {
+            ((TextView) findCachedView(R.id.mode_ss)).setTextColor(this.selectedColor);
+        } else {
+            ((TextView) findCachedView(R.id.mode_auto)).setTextColor(this.selectedColor);
+        }
+        // The choice is saved before the mode switch, so it persists even when the presenter is
+        // null.
+        AppPrefs.getInstance().store.putString("protocol_chosen", protocol);
+        ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
+        if (connectPresenter != null) {
+            int protocolHash = protocol.hashCode();
+            // Only "tcp" and "udp" select the "open" mode. Every other value, "auto" included,
+            // selects "ss" mode. Without force, switchMode runs only when ssMode actually flips,
+            // so moving between tcp and udp changes the saved choice but not the engine mode.
+            if (protocolHash != 114657 ? protocolHash == 115649 && protocol.equals("udp") : protocol.equals("tcp")) {
+                if (!force && !VpnServerHelper.ssMode) {
+                    return;
+                }
+                VpnServerHelper.ssMode = false;
+                connectPresenter.vpnManager.switchMode(connectPresenter.context, "open", connectPresenter);
+            } else {
+                if (!force && VpnServerHelper.ssMode) {
+                    return;
+                }
+                VpnServerHelper.ssMode = true;
+                connectPresenter.vpnManager.switchMode(connectPresenter.context, "ss", connectPresenter);
+            }
+        }
+    }
+
+    @Override
+    public void onResult(VpnState vpnState) {
+        j.e(vpnState, "state");
+        // The state is stored before any UI change, so code that reads VpnServerHelper.status
+        // during this call sees the new value.
+        VpnServerHelper.status = vpnState;
+        // The cases follow VpnState declaration order, so reordering that enum changes which
+        // branch runs. Ordinals 0 and 4 break out to the stopped handling below the switch;
+        // unknown ordinals only re-enable the button.
+        switch (vpnState.ordinal()) {
+            case 0:
+            case 4:
+                break;
+            case 1:
+                this.isConnectEnabled = false;
+                ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connecting");
+                CharSequence text2 = getText(R.string.connecting);
+                TextView textView3 = (TextView) findCachedView(R.id.btn_connect);
+                j.d(textView3, "btn_connect");
+                textView3.setText(text2);
+                TextView textView4 = (TextView) findCachedView(R.id.tv_guide_connect);
+                j.d(textView4, "tv_guide_connect");
+                textView4.setText(text2);
+                return;
+            case 2:
+                this.isConnectEnabled = true;
+                ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connected");
+                CharSequence text3 = getText(R.string.disconnect);
+                TextView textView5 = (TextView) findCachedView(R.id.btn_connect);
+                j.d(textView5, "btn_connect");
+                textView5.setText(text3);
+                TextView textView6 = (TextView) findCachedView(R.id.tv_guide_connect);
+                j.d(textView6, "tv_guide_connect");
+                textView6.setText(text3);
+                AppPrefs.getInstance().store.putLong("connected_time", System.currentTimeMillis());
+                setConnectProgress(100);
+                return;
+            case 3:
+                this.isConnectEnabled = false;
+                ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connecting");
+                TextView textView7 = (TextView) findCachedView(R.id.btn_connect);
+                j.d(textView7, "btn_connect");
+                textView7.setText(getText(R.string.disconnecting));
+                return;
+            default:
+                this.isConnectEnabled = true;
+                return;
+        }
+        this.isConnectEnabled = true;
+        ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("stopped");
+        TextView textView = (TextView) findCachedView(R.id.btn_connect);
+        j.d(textView, "btn_connect");
+        textView.setText(getText(R.string.connect));
+        // The deferred action, set by the protocol confirm dialog, runs once the stopped state
+        // arrives and is then cleared. It therefore fires at most once per disconnect.
+        v.w.b.a<o> action = this.pendingAction;
+        if (action != null) {
+            action.c();
+        }
+        this.pendingAction = null;
+        j.e("none", "code");
+        synchronized (AnalyticsTracker.countryCode) {
+            AnalyticsTracker.countryCode = "none";
+        }
+        j.e("none", "ip");
+        synchronized (AnalyticsTracker.connectedIp) {
+            AnalyticsTracker.connectedIp = "none";
+        }
+        AnalyticsTracker.Companion.getInstance().refreshUserProperties();
+        setConnectProgress(0);
+    }
+
+    @Override
+    public void onMessage(String title, String content) {
+        j.e(title, "title");
+        j.e(content, "content");
+        // Any loading dialog is dismissed first, so the tip never stacks on top of it. The tips
+        // dialog is created once and its content replaced on each call.
+        BasePopupView loadingView = this.loadingDialog;
+        if (loadingView != null) {
+            loadingView.p();
+        }
+        if (this.tipsDialog == null) {
+            g.k.b.d.c popupInfo = new g.k.b.d.c();
+            popupInfo.b = Boolean.FALSE;
+            TipsDialog dialog = new TipsDialog(this);
+            dialog.o_2 = popupInfo;
+            this.tipsDialog = dialog;
+        }
+        TipsDialog tips = this.tipsDialog;
+        if (tips != null) {
+            TipsDialog.updateContent$default(tips, title, content, null, 4);
+        }
+        BasePopupView tipsView = this.tipsDialog;
+        if (tipsView != null) {
+            tipsView.z();
+        }
+    }
+
+    @Override
+    public void showChinaLimitDialog() {
+        // A new dialog is built on every call rather than reused.
+        g.k.b.d.c popupInfo = new g.k.b.d.c();
+        popupInfo.b = Boolean.FALSE;
+        popupInfo.f = true;
+        BasePopupView chinaLimitDialog = new ChinaLimitDialog(this);
+        chinaLimitDialog.o_2 = popupInfo;
+        chinaLimitDialog.z();
+    }
+
+    @Override
+    public void onVersionInfo(VersionInfoEntity versionInfoEntity, boolean silent) {
+        BasePopupView loadingView = this.loadingDialog;
+        if (loadingView != null) {
+            loadingView.p();
+        }
+        Integer way;
+        if (versionInfoEntity != null) {
+            way = versionInfoEntity.getWay();
+        } else {
+            way = null;
+        }
+        // A way of 1 gives a toast only on a manual check. A way of 2 calls e(-1) on both c
+        // instances when silent, or shows the dialog otherwise. A way of 3 resets the state to
+        // Idle and shows a dialog that cannot be cancelled. A null entity or any other value only
+        // dismisses the loading dialog.
+        if (way == null || way.intValue() != 1) {
+            if (way == null || way.intValue() != 2) {
+                if (way != null && way.intValue() == 3) {
+                    // This goes through onResult, so any pending action also runs here.
+                    onResult(VpnState.Idle);
+                    UpdateDialog updateDialog = new UpdateDialog(versionInfoEntity);
+                    updateDialog.show(N(), "upDate");
+                    updateDialog.setCancelable(false);
+                }
+            } else if (silent) {
+                c updateBadge = this.updateAnimator;
+                if (updateBadge != null) {
+                    updateBadge.e(-1);
+                }
+                c settingsBadge = this.settingsAnimator;
+                if (settingsBadge != null) {
+                    settingsBadge.e(-1);
+                }
+            } else {
+                new UpdateDialog(versionInfoEntity).show(N(), "upDate");
+            }
+        } else if (!silent) {
+            String string = getString(R.string.latest_version_tips);
+            j.d(string, "getString(R.string.latest_version_tips)");
+            j.e(string, "message");
+            Toast.makeText(AppContext.context, string, 0).show();
+        }
+    }
+
+    @Override
+    public void onStatus(Ad2 ad2, boolean closePos) {
+        String message = "ad:" + ad2 + " closePos:" + closePos;
+        // Only a NativeAd2 inside an AdFrameLayout is shown. Every other case restores the
+        // animation and makes the ad container INVISIBLE, so it keeps its layout space.
+        if (ad2 == null && closePos) {
+            LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie_view);
+            j.d(lottieAnimationView, "lottie_view");
+            lottieAnimationView.setVisibility(0);
+            View adView = findCachedView(R.id.home_bottom_native_ad);
+            j.d(adView, "home_bottom_native_ad");
+            adView.setVisibility(4);
+            isAdVisible = false;
+        } else if (ad2 == null || !(ad2 instanceof NativeAd2)) {
+            LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(R.id.lottie_view);
+            j.d(lottieAnimationView2, "lottie_view");
+            lottieAnimationView2.setVisibility(0);
+            View adView2 = findCachedView(R.id.home_bottom_native_ad);
+            j.d(adView2, "home_bottom_native_ad");
+            adView2.setVisibility(4);
+            isAdVisible = false;
+        } else {
+            View adContainer = findCachedView(R.id.home_bottom_native_ad);
+            AdFrameLayout adFrameLayout = adContainer instanceof AdFrameLayout ? (AdFrameLayout) adContainer : null;
+            if (adFrameLayout == null) {
+                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) findCachedView(R.id.lottie_view);
+                j.d(lottieAnimationView3, "lottie_view");
+                lottieAnimationView3.setVisibility(0);
+                View adView3 = findCachedView(R.id.home_bottom_native_ad);
+                j.d(adView3, "home_bottom_native_ad");
+                adView3.setVisibility(4);
+                isAdVisible = false;
+            } else {
+                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) findCachedView(R.id.lottie_view);
+                j.d(lottieAnimationView4, "lottie_view");
+                lottieAnimationView4.setVisibility(8);
+                View adView4 = findCachedView(R.id.home_bottom_native_ad);
+                j.d(adView4, "home_bottom_native_ad");
+                adView4.setVisibility(0);
+                isAdVisible = true;
+                adFrameLayout.setBackgroundResource(R.drawable.bg_ad_blue);
+                NativeAd2 nativeAd = (NativeAd2) ad2;
+                adFrameLayout.setAd(nativeAd);
+                View iconView = adFrameLayout.bindIconView(R.id.ad_icon);
+                View titleView = adFrameLayout.bindTitleView(R.id.ad_title);
+                View descView = adFrameLayout.bindDescView(R.id.ad_desc);
+                View bindMediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
+                View actionView = adFrameLayout.bindActionView(R.id.ad_action);
+                adFrameLayout.showAdLayer(R.id.ad_choice);
+                AdViewConfig viewConfig = nativeAd.getViewConfig();
+                // With no view config the whole ad view is bound. Otherwise only the enabled parts
+                // are clickable, and the list is empty if none are enabled.
+                if (viewConfig == null) {
+                    adFrameLayout.bindAdView();
+                } else {
+                    ArrayList arrayList = new ArrayList();
+                    if (viewConfig.actionEnabled) {
+                        arrayList.add(actionView);
+                    }
+                    if (viewConfig.iconEnabled) {
+                        arrayList.add(iconView);
+                    }
+                    if (viewConfig.titleEnabled) {
+                        arrayList.add(titleView);
+                    }
+                    if (viewConfig.descEnabled) {
+                        arrayList.add(descView);
+                    }
+                    if (viewConfig.mediaEnabled) {
+                        arrayList.add(bindMediaView);
+                    }
+                    adFrameLayout.setClickableViews(arrayList);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onConnectResult(String status) {
+        j.e(status, "status");
+        // Results that arrive while the app is in the background are dropped, not queued.
+        if (!App.getInstance().isForeground()) {
+            return;
+        }
+        ConnectResultEntity result;
+        // A success reports the selected server. Other statuses use the saved "connected_server"
+        // JSON and fall back to the selected server when it is empty or parses to null.
+        if (j.a(status, "connect_success")) {
+            String countryCode = this.selectedServer.getCountryCode();
+            result = new ConnectResultEntity(status, this.selectedServer.isSmart(), this.selectedServer.getCityName(),
+                    countryCode != null ? countryCode : "");
+        } else {
+            String serverJson = AppPrefs.getInstance().store.getString("connected_server", "");
+            ServerItemEntity connectedServer;
+            if (TextUtils.isEmpty(serverJson)) {
+                connectedServer = null;
+            } else {
+                Type serverType = new ServerItemTypeToken().b;
+                connectedServer = (ServerItemEntity) new g.h.e.k().b(serverJson, serverType);
+            }
+            if (connectedServer == null) {
+                connectedServer = this.selectedServer;
+            }
+            String countryCode = connectedServer.getCountryCode();
+            result = new ConnectResultEntity(status, connectedServer.isSmart(), connectedServer.getCityName(),
+                    countryCode != null ? countryCode : "");
+        }
+        j.e(this, "context");
+        j.e(result, "result");
+        Intent intent = new Intent(this, ResultActivity.class);
+        intent.putExtra("result", result);
+        startActivity(intent);
+    }
+
+    /**
+     * Views are looked up once per id and kept for the activity's lifetime. A null lookup is
+     * stored but looked up again on the next call, because get then returns null.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

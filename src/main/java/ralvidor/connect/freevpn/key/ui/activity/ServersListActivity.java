@@ -1,0 +1,322 @@
+package ralvidor.connect.freevpn.key.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.ads.AdCacheManager;
+import app.vpn.client.core.ads.common.AdPosition;
+import app.callback.ServerListCallback;
+import vpn.config.AppConfigAlt;
+import app.event.TaggedValue;
+import app.misc.AppPrefs;
+import app.domain.ApiService;
+import app.presenter.ServersListCallback;
+import app.presenter.ServersListPresenter;
+import app.presenter.SpeedTestTask;
+import app.presenter.TraversalDelayCoroutine;
+import app.quality.PingWrap;
+import app.ui.ads.MainAdLoader;
+import app.vpn.client.core.ui.ads.ServersBackClickListener;
+import app.vpn.client.core.ui.ads.SmartServerClickListener;
+import app.serverlist.ServerListAdapter;
+
+import lib.http.client.ServiceFactory;
+import lib.mvp.base.android.activity.BaseMvpActivity;
+import lib.mvp.base.android.presenter.BasePresenter;
+
+import n.a.f1;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import r.u.f;
+
+import s.a.a.l.g_2;
+
+import v.w.c.j;
+import v.w.c.p;
+import v.w.c.q_2;
+import v.w.c.s_2;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
+import ralvidor.connect.freevpn.key.ui.dialog.LoadingDialog;
+import ralvidor.connect.freevpn.key.ui.dialog.TipsDialog;
+
+/**
+ * Server picker screen. It requests the server list on creation, starts a test over every server
+ * address, and returns the chosen server to the caller as the "choose_server" extra with
+ * RESULT_OK.
+ */
+public final class ServersListActivity extends BaseMvpActivity implements ServerListCallback {
+    public static final int DEFAULT_VALUE;
+    public LoadingDialog loadingDialog;
+    public ServerListAdapter mAdapter;
+    public HashMap _$_findViewCache;
+    public final ArrayList<ServerItemEntity> serverList = new ArrayList<>();
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new ServersListPresenter(this);
+    }
+
+    @Override
+    public void onLoading() {
+        // mAdapter is assigned in onCreate. Reaching this point before that ends in the
+        // NullPointerException from throw null.
+        ServerListAdapter serverListAdapter = this.mAdapter;
+        if (serverListAdapter != null) {
+            serverListAdapter.a_4.b();
+        } else {
+            j.k("mAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The pending flag is set and the presenter's jobs are cancelled before the back handler
+        // runs. The presenter may be null here.
+        MainAdLoader.Companion companion = MainAdLoader.Companion;
+        MainAdLoader.pending.set(true);
+        ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
+        if (serversListPresenter != null) {
+            serversListPresenter.cancelJobs();
+        }
+        this.backHandler.handleBack();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The MAIN_BACK ad is preloaded on creation, before the user can leave this screen.
+        AdCacheManager.INSTANCE.preLoadAd(AdPosition.MAIN_BACK);
+        ArrayList<ServerItemEntity> serverList = this.serverList;
+        // The adapter is built over the serverList field that onServersLoaded appends to.
+        this.mAdapter = new ServerListAdapter(serverList);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
+        j.d(recyclerView, "list_servers");
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
+        j.d(recyclerView2, "list_servers");
+        ServerListAdapter serverListAdapter = this.mAdapter;
+        if (serverListAdapter == null) {
+            j.k("mAdapter");
+            throw null;
+        }
+        recyclerView2.setAdapter(serverListAdapter);
+        ((LinearLayout) _$_findCachedViewById(R.id.btn_smart_server)).setOnClickListener(new SmartServerClickListener(this));
+        ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new ServersBackClickListener(this));
+        ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
+        if (serversListPresenter != null) {
+            // The view's onComplete runs before the request is sent.
+            ServerListCallback serverListCallback = (ServerListCallback) serversListPresenter.view;
+            if (serverListCallback != null) {
+                serverListCallback.onComplete();
+            }
+            AppConfigAlt appConfigAlt = (AppConfigAlt) serversListPresenter.model;
+            if (appConfigAlt != null) {
+                ApiService apiService = ServiceFactory.create(ApiService.class);
+                String str = appConfigAlt.packageName;
+                j.d(str, "packageName");
+                String str2 = appConfigAlt.channel;
+                AppPrefs appPrefs = AppPrefs.instance;
+                // The request carries the configured package name and channel plus the country
+                // code stored in AppPrefs. Its outcome goes to a ServersListCallback bound to this
+                // presenter.
+                apiService.getServers(str, str2, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new ServersListCallback(serversListPresenter, false));
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
+        if (serversListPresenter != null) {
+            serversListPresenter.cancelJobs();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onMessageEvent(TaggedValue taggedValue) {
+        // A null event leaves num null and falls through without effect.
+        Integer num = taggedValue != null ? taggedValue.value : null;
+        // Value -1 is ignored. Only 10001 with a ServerItemEntity payload puts that server in the
+        // intent as "choose_server", sets RESULT_OK and closes the screen.
+        if (num == null || num.intValue() != -1) {
+            if (num != null && num.intValue() == 10001 && taggedValue.payload != null && (taggedValue.payload instanceof ServerItemEntity)) {
+                getIntent().putExtra("choose_server", (ServerItemEntity) taggedValue.payload);
+                setResult(-1, getIntent());
+                finish();
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onEmpty() {
+        // Each callback below finishes the activity.
+        g.k.b.d.c popupConfig = new g.k.b.d.c();
+        popupConfig.b = Boolean.FALSE;
+        popupConfig.f = true;
+        popupConfig.d = new g.k.b.g.c() {
+            @Override
+            public boolean b(BasePopupView basePopupView) {
+                ServersListActivity.this.finish();
+                return true;
+            }
+
+            @Override
+            public void c(BasePopupView basePopupView) {
+                ServersListActivity.this.finish();
+            }
+        };
+        TipsDialog tipsDialog = new TipsDialog(this);
+        tipsDialog.o_2 = popupConfig;
+        String string = getString(R.string.network_error);
+        j.d(string, "getString(R.string.network_error)");
+        String string2 = getString(R.string.connection_failed_tips);
+        j.d(string2, "getString(R.string.connection_failed_tips)");
+        TipsDialog.updateContent$default(tipsDialog, string, string2, null, 4);
+        tipsDialog.z();
+    }
+
+    @Override
+    public void onRetry() {
+        // Does nothing until onComplete has created the loading dialog.
+        BasePopupView basePopupView = this.loadingDialog;
+        if (basePopupView == null) {
+            return;
+        }
+        if (basePopupView != null) {
+            basePopupView.p();
+        }
+    }
+
+    @Override
+    public void onServersLoaded(List<ServerItemEntity> list) {
+        j.e(list, "mData");
+        // Entries are appended. This method never clears serverList, so each call adds to what is
+        // already listed.
+        this.serverList.addAll(list);
+        ServerListAdapter serverListAdapter = this.mAdapter;
+        if (serverListAdapter == null) {
+            j.k("mAdapter");
+            throw null;
+        }
+        serverListAdapter.a_4.b();
+        ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
+        if (serversListPresenter != null) {
+            // Handed to SpeedTestTask. Each time it runs it calls onRetry and refreshes the
+            // adapter, with the same throw-null rule for a missing mAdapter.
+            final class RefreshAction extends v.w.c.k implements v.w.b.a {
+                @Override
+                public Object c() {
+                    ServersListActivity.this.onRetry();
+                    ServerListAdapter serverListAdapter = ServersListActivity.this.mAdapter;
+                    if (serverListAdapter != null) {
+                        serverListAdapter.a_4.b();
+                        return v.o.a;
+                    }
+                    j.k("mAdapter");
+                    throw null;
+                }
+
+                public RefreshAction() {
+                    super(0);
+                }
+            }
+
+            RefreshAction refreshAction = new RefreshAction();
+            j.e(list, "mData");
+            j.e(refreshAction, "action");
+            // Results from an earlier run are cleared, and isTesting is set, before either job
+            // starts.
+            serversListPresenter.testedServers.clear();
+            serversListPresenter.isTesting.set(true);
+            // One entry per IP address of every server
+            ArrayList pingList = new ArrayList<>();
+            // Servers without an IP list add nothing. Two servers with three and one addresses
+            // give four entries.
+            for (ServerItemEntity entity : list) {
+                List<String> ipList = entity.getIpList();
+                if (ipList != null) {
+                    for (String ip : ipList) {
+                        pingList.add(new PingWrap(ip, 0, entity, 2));
+                    }
+                }
+            }
+            s_2 firstRef = new s_2<>();
+            q_2 countRef = new q_2();
+            s_2 secondRef = new s_2<>();
+            p flagRef = new p();
+            flagRef.o = false;
+            f1 scope = f1.o;
+            // Both jobs are stored on the presenter so that cancelJobs in onBackPressed and
+            // onDestroy can reach them.
+            serversListPresenter.delayJob = g_2.b0(scope, null, null, new TraversalDelayCoroutine(serversListPresenter, firstRef, countRef, secondRef, flagRef, null), 3, null);
+            serversListPresenter.testJob = g_2.b0(scope, null, null, new SpeedTestTask(serversListPresenter, pingList, refreshAction, null), 3, null);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        // The loading dialog is built once and reused; later calls only show it again. Its
+        // callback finishes the activity.
+        if (this.loadingDialog == null) {
+            g.k.b.d.c popupConfig = new g.k.b.d.c();
+            popupConfig.b = Boolean.FALSE;
+            popupConfig.d = new g.k.b.g.c() {
+                @Override
+                public boolean b(BasePopupView basePopupView) {
+                    ServersListActivity.this.finish();
+                    return true;
+                }
+            };
+            LoadingDialog dialog = new LoadingDialog(this);
+            dialog.o_2 = popupConfig;
+            this.loadingDialog = dialog;
+        }
+        BasePopupView basePopupView2 = this.loadingDialog;
+        if (basePopupView2 != null) {
+            basePopupView2.z();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_servers_list;
+    }
+
+    // Caches views looked up by id.
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        // A lookup that returned null is stored as null, so a missing id is looked up again on
+        // every call.
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,122 @@
+package ralvidor.connect.freevpn.key.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import java.util.HashMap;
+
+import app.ads.AdCacheManager;
+import app.vpn.client.core.ads.common.AdPosition;
+import app.ui.ads.MainAdLoader;
+import app.vpn.client.core.ui.ads.SpeedAdListener;
+
+import lib.mvp.base.android.activity.BaseActivity;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.base.App;
+
+/**
+ * Screen that shows a speed-test web page alongside a SPEED_AD ad.
+ */
+public final class SpeedTestActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE;
+    public View animationView;
+    public HashMap _$_findViewCache;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Unlike ServersListActivity, the back handler runs before the MainAdLoader pending flag
+        // is set.
+        this.backHandler.handleBack();
+        MainAdLoader.Companion companion = MainAdLoader.Companion;
+        MainAdLoader.pending.set(true);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AdCacheManager adCacheManager = AdCacheManager.INSTANCE;
+        AdPosition adPosition = AdPosition.MAIN_BACK;
+        adCacheManager.preLoadAd(adPosition);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) _$_findCachedViewById(R.id.lottie_view);
+        j.d(lottieAnimationView, "lottie_view");
+        // The Lottie view is made visible (0 is View.VISIBLE) before the SPEED_AD request starts.
+        lottieAnimationView.setVisibility(0);
+        AdCacheManager.loadAdWithDefaults$default(adCacheManager, App.getContext(), AdPosition.SPEED_AD, new SpeedAdListener(this), false, null, true, false, 88);
+        ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SpeedTestActivity.this.onBackPressed();
+            }
+        });
+        WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
+        j.d(webView, "web_view");
+        WebSettings settings = webView.getSettings();
+        j.d(settings, "web_view.settings");
+        // JavaScript is enabled for the test page. Wide viewport with overview mode fits the page
+        // to the screen width. Pinch zoom stays available while the on-screen zoom buttons are
+        // hidden.
+        settings.setJavaScriptEnabled(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setUseWideViewPort(true);
+        settings.setSupportZoom(true);
+        settings.setDisplayZoomControls(false);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        settings.setLoadWithOverviewMode(true);
+        WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
+        j.d(webView2, "web_view");
+        webView2.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView3, int i) {
+                super.onProgressChanged(webView3, i);
+                // Progress runs from 0 to 100. At 100 the bar is hidden (8 is View.GONE); below
+                // that it is shown with the current value.
+                if (i == 100) {
+                    ProgressBar progressBar = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
+                    j.d(progressBar, "web_load_progress");
+                    progressBar.setVisibility(8);
+                    return;
+                }
+                ProgressBar progressBar2 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
+                j.d(progressBar2, "web_load_progress");
+                progressBar2.setVisibility(0);
+                ProgressBar progressBar3 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
+                j.d(progressBar3, "web_load_progress");
+                progressBar3.setProgress(i);
+            }
+        });
+        ((WebView) _$_findCachedViewById(R.id.web_view)).loadUrl("https://www.speakeasy.net/speedtest/");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_speed_test;
+    }
+
+    // Caches views looked up by id.
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

@@ -1,0 +1,193 @@
+package ralvidor.connect.freevpn.key.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import app.ads.AdCacheManager;
+import app.vpn.client.core.ads.common.AdPosition;
+import app.analytics.AnalyticsTracker;
+import app.vpn.client.core.lock.permission.LockPrefs;
+import app.vpn.client.core.lock.permission.PermissionChecker;
+import app.vpn.client.core.ui.ads.ActivityAdListener;
+import app.vpn.client.core.ui.ads.UsageAccessCallback;
+import app.vpn.client.core.ui.dialog.UsageAccessDialog;
+
+import lib.mvp.base.android.BaseApplication;
+import lib.mvp.base.android.activity.BaseActivity;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.base.App;
+import ralvidor.connect.freevpn.key.lock.activity.DefinePasswordActivity;
+import ralvidor.connect.freevpn.key.lock.activity.SplashUnlockActivity;
+import ralvidor.connect.freevpn.key.scanner.PdfScannerActivity;
+
+/**
+ * Tools menu. Every tool click logs an event, then goes through access$showAdThen with the TOOL_AD
+ * and the tool's action.
+ */
+public final class ToolsActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE;
+    public HashMap _$_findViewCache;
+    public final int permissionRequestCode = 1;
+    /**
+     * Request codes checked in onActivityResult; they must stay distinct from each other.
+     */
+    public final int passwordRequestCode = 3;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    // Shows the tool ad, then runs the given action.
+    public static final void access$showAdThen(ToolsActivity toolsActivity, v.w.b.a aVar) {
+        // A null activity fails here with a NullPointerException.
+        Objects.requireNonNull(toolsActivity);
+        AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.TOOL_AD, new ActivityAdListener(toolsActivity, aVar), true, null, false, false, 112);
+    }
+
+    /**
+     * Opens password setup with a fade and finishes this screen, so back from there does not
+     * return here.
+     */
+    public final void openDefinePassword() {
+        startActivity(new Intent(this, DefinePasswordActivity.class));
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        finish();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == this.permissionRequestCode) {
+            if (PermissionChecker.hasPermission(this)) {
+                openDefinePassword();
+            } else {
+                j.e("Permission denied", "message");
+                // 0 is Toast.LENGTH_SHORT. The toast uses the application context, not this
+                // activity.
+                Toast.makeText(BaseApplication.context, "Permission denied", 0).show();
+            }
+        } else if (i == this.passwordRequestCode) {
+            openDefinePassword();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ((TextView) _$_findCachedViewById(R.id.tv_pdf_scanner)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AnalyticsTracker.getInstance().logEvent("pdf_scanner_click");
+                final class OpenScannerAction extends v.w.c.k implements v.w.b.a {
+                    @Override
+                    public Object c() {
+                        Activity activity = ToolsActivity.this;
+                        int defaultValue = ToolsActivity.DEFAULT_VALUE;
+                        Objects.requireNonNull(activity);
+                        activity.startActivity(new Intent(activity, PdfScannerActivity.class));
+                        return v.o.a;
+                    }
+
+                    public OpenScannerAction() {
+                        super(0);
+                    }
+                }
+
+                ToolsActivity.access$showAdThen(ToolsActivity.this, new OpenScannerAction());
+            }
+        });
+        ((TextView) _$_findCachedViewById(R.id.tv_applock)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AnalyticsTracker.getInstance().logEvent("applock_click");
+                final class AppLockAction extends v.w.c.k implements v.w.b.a {
+                    @Override
+                    public Object c() {
+                        ToolsActivity activity = ToolsActivity.this;
+                        int defaultValue = ToolsActivity.DEFAULT_VALUE;
+                        Objects.requireNonNull(activity);
+                        SharedPreferences prefs = LockPrefs.getInstance().prefs;
+                        int available = 1;
+                        // An unset "is_lock" counts as true and leads to usage access and password
+                        // setup. Only a stored false goes to SplashUnlockActivity for this app's
+                        // own package.
+                        if (prefs.getBoolean("is_lock", true)) {
+                            // Ask for usage access first when the system settings screen for it exists
+                            if (!PermissionChecker.hasPermission(activity) && (activity.getPackageManager()
+                                    .queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 65536)
+                                    .size() <= 0 ? 0 : available) != 0) {
+                                UsageAccessDialog usageAccessDialog = new UsageAccessDialog(activity);
+                                usageAccessDialog.show();
+                                // The listener is attached after show().
+                                usageAccessDialog.listener = new UsageAccessCallback(activity);
+                            } else {
+                                // Reached when usage access is already granted, or when no
+                                // activity answers the usage access settings intent. 65536 is
+                                // PackageManager.MATCH_DEFAULT_ONLY.
+                                activity.openDefinePassword();
+                            }
+                        } else {
+                            Intent intent = new Intent(activity, SplashUnlockActivity.class);
+                            intent.putExtra("lock_package_name", activity.getPackageName());
+                            intent.putExtra("lock_from", "lock_from_lock_main_activity");
+                            activity.startActivity(intent);
+                            activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                            activity.finish();
+                        }
+                        return v.o.a;
+                    }
+
+                    public AppLockAction() {
+                        super(0);
+                    }
+                }
+
+                ToolsActivity.access$showAdThen(ToolsActivity.this, new AppLockAction());
+            }
+        });
+        ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ToolsActivity.this.finish();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The TOOL_AD is preloaded on every resume, including returns from a tool.
+        AdCacheManager.INSTANCE.preLoadAd(AdPosition.TOOL_AD);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_tools;
+    }
+
+    // Caches views looked up by id.
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}

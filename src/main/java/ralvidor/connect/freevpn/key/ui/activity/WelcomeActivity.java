@@ -1,0 +1,369 @@
+package ralvidor.connect.freevpn.key.ui.activity;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.ads.AdCacheManager;
+import app.ads.AdUtilsKt;
+import app.ads.model.AdPosition;
+import app.ads.model.AdStatsStore;
+import app.analytics.AnalyticsTracker;
+import vpn.config.AppConfigExtra;
+import app.domain.ApiService;
+import app.misc.AppPrefs;
+import app.misc.LazyHolder;
+import app.presenter.AdminAdConfigCallback;
+import app.presenter.AppConfigCallback;
+import app.presenter.IpInfoCallback;
+import app.presenter.SendLogCoroutine;
+import app.presenter.WelcomePresenter;
+import app.ui.ads.WelcomeAdListener;
+import basemvp.activity.BaseMvpActivity;
+import basemvp.presenter.BasePresenter;
+import network.ServiceFactory;
+
+import n.a.f1;
+
+import r.u.f;
+
+import s.a.a.l.g_2;
+
+import v.o;
+import v.w.c.j;
+import v.w.c.k;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.base.App;
+
+/**
+ * Splash screen. On a fresh start it runs the per-day and per-version housekeeping and sends the
+ * config requests. It then races the progress bar against the loading ad and leaves the screen
+ * once.
+ */
+public final class WelcomeActivity extends BaseMvpActivity {
+    public static boolean isAdShown;
+    /**
+     * Static and set by onStop. While it is true, reportAdResult logs the hot event instead of the
+     * cold one.
+     */
+    public static boolean wasStopped;
+    /**
+     * Guards navigateNext, so the main-screen launch and finish happen at most once per instance,
+     * however many callers reach it.
+     */
+    public boolean hasNavigated;
+
+    public static long startTime;
+
+    public boolean isAdTimeout;
+
+    public boolean isAdRequested;
+
+    public boolean isAppStarted;
+
+    public boolean isLoadSuccess;
+
+    public ObjectAnimator animator;
+
+    /**
+     * This is reported as the failure key unless it is replaced or isLoadSuccess is true.
+     */
+    public String failReason = "timeout";
+
+    /**
+     * getAndSet lets only the first reportAdResult call per instance log anything.
+     */
+    public AtomicBoolean reported = new AtomicBoolean(false);
+
+    /**
+     * MainActivity opens only when App.shouldOpenMain() allows it. The activity finishes either
+     * way.
+     */
+    public static final void navigateNext(WelcomeActivity activity) {
+        if (!activity.hasNavigated) {
+            activity.hasNavigated = true;
+            if (App.getInstance().shouldOpenMain()) {
+                j.e(activity, "context");
+                activity.startActivity(new Intent(activity, MainActivity.class));
+            }
+            activity.finish();
+        }
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new WelcomePresenter(this);
+    }
+
+    /**
+     * Logs one event per instance. The key is "success" when the load succeeded, and failReason
+     * otherwise.
+     */
+    public final void reportAdResult() {
+        if (!reported.getAndSet(true)) {
+            boolean wasStopped1 = wasStopped;
+            boolean isLoadSuccess1 = isLoadSuccess;
+            String failedDetail = failReason;
+            j.e(failedDetail, "failedDetail");
+            if (isLoadSuccess1) {
+                failedDetail = "success";
+            }
+            if (wasStopped1) {
+                AnalyticsTracker.companion.getInstance().logEventWithParam("hot_load_ad_show_chance", "key", failedDetail);
+            } else {
+                AnalyticsTracker.companion.getInstance().logEventWithParam("cold_load_ad_show_chance", "key", failedDetail);
+            }
+        }
+    }
+
+    /**
+     * Animates welcome_progress up to 1000 over the full duration, whatever the start value. For
+     * example, starting from 400 with 3000 ms moves the remaining 600 units in 3000 ms. A bar
+     * already at 1000 or more runs the action at once, with no animation.
+     */
+    public final void startProgress(long duration, boolean fromZero, v.w.b.a<o> action) {
+        int progress;
+        // The old listener sees this cancel and skips its action, so only the newest action can
+        // fire.
+        ObjectAnimator objectAnimator = this.animator;
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        ProgressBar progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
+        j.d(progressBar, "welcome_progress");
+        progressBar.setVisibility(0);
+        if (fromZero) {
+            progress = 0;
+        } else {
+            ProgressBar progressBar2 = (ProgressBar) getViewById(R.id.welcome_progress);
+            j.d(progressBar2, "welcome_progress");
+            progress = progressBar2.getProgress();
+        }
+        if (progress >= 1000) {
+            action.c();
+            return;
+        }
+        ObjectAnimator ofInt = ObjectAnimator.ofInt((ProgressBar) getViewById(R.id.welcome_progress), "progress", progress, 1000);
+        this.animator = ofInt;
+        if (ofInt != null) {
+            ofInt.setDuration(duration);
+        }
+        ObjectAnimator objectAnimator2 = this.animator;
+        if (objectAnimator2 != null) {
+            objectAnimator2.addListener(new AnimationEndListener(action));
+        }
+        ObjectAnimator objectAnimator3 = this.animator;
+        if (objectAnimator3 != null) {
+            objectAnimator3.start();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.isAppStarted) {
+            return;
+        }
+        BackPressHandler.handle();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With is_app_started true, all housekeeping and requests are skipped. Only the ad
+        // preload, progress and ad load run.
+        boolean booleanExtra = getIntent().getBooleanExtra("is_app_started", false);
+        this.isAppStarted = booleanExtra;
+        if (!booleanExtra) {
+            AppPrefs mMkvUtil = AppPrefs.getInstance();
+            Objects.requireNonNull((LazyHolder) LazyHolder.instanceDelegate.getValue());
+            String date;
+            // The two branches build different keys. Before API 24 the Calendar fields YEAR, MONTH
+            // (zero-based) and DAY_OF_MONTH are joined with no separators or padding. The key only
+            // has to match the one stored by the same branch.
+            if (Build.VERSION.SDK_INT >= 24) {
+                date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                j.d(date, "SimpleDateFormat(\"yyyy-MM-dd\").format(Date())");
+            } else {
+                Calendar instance = Calendar.getInstance();
+                date = String.valueOf(instance.get(1)) + String.valueOf(instance.get(2)) + String.valueOf(instance.get(5));
+            }
+            // An empty stored date means no earlier start, so the install date is recorded.
+            // Because the empty value differs from today's key, the new-day branch below also
+            // runs.
+            String lastStartDate = mMkvUtil.mmkv.e("app_last_start_date", "");
+            j.d(lastStartDate, "mmkv.decodeString(APP_LAST_START_DATE, \"\")");
+            if (TextUtils.isEmpty(lastStartDate)) {
+                j.e(date, "date");
+                mMkvUtil.mmkv.i("app_first_install_date", date);
+                j.e(date, "date");
+                mMkvUtil.mmkv.i("app_last_start_date", date);
+            }
+            // first start of a new day: reset the per-day state
+            if (!j.a(date, lastStartDate)) {
+                j.e(date, "date");
+                mMkvUtil.mmkv.i("app_last_start_date", date);
+                // All ad stats are wiped, so every counter in that store lasts only one day.
+                AdStatsStore adStatsStore = AdStatsStore.getInstance();
+                adStatsStore.mmkv.clearAll();
+                adStatsStore.mmkv.trim();
+                mMkvUtil.mmkv.j("is_first_connect_today", true);
+                mMkvUtil.mmkv.j("is_first_disconnect_today", true);
+                WelcomePresenter welcomePresenter = (WelcomePresenter) this.presenter;
+                if (welcomePresenter != null) {
+                    // A WebView exists here only to read the default user agent. Creating it needs
+                    // the main thread, which onCreate provides.
+                    WebSettings settings = new WebView(welcomePresenter.context).getSettings();
+                    j.d(settings, "webView.settings");
+                    String userAgentString = settings.getUserAgentString();
+                    g_2.b0(f1.o, null, null, new SendLogCoroutine(welcomePresenter, userAgentString, null), 3, null);
+                }
+            }
+            BasePresenter basePresenter = (WelcomePresenter) this.presenter;
+            if (basePresenter != null) {
+                // Only an upgrade from a non-empty stored version clears chosen_server and
+                // admin_ad_config. A first run just records the name.
+                String versionName = AppPrefs.getInstance().mmkv.e("version_name", "");
+                j.d(versionName, "mmkv.decodeString(VERSION_NAME, \"\")");
+                App.getInstance().getVersionName();
+                if (!j.a(App.getInstance().getVersionName(), versionName)) {
+                    if (!TextUtils.isEmpty(versionName)) {
+                        AppPrefs appPrefs = AppPrefs.getInstance();
+                        appPrefs.mmkv.i("chosen_server", "");
+                        appPrefs.mmkv.i("admin_ad_config", "");
+                    }
+                    AppPrefs.getInstance().mmkv.i("version_name", App.getInstance().getVersionName());
+                }
+                // The three requests are independent, and each is sent only when appConfig is set.
+                // Their results go to the callbacks.
+                AppConfigExtra appConfig = (AppConfigExtra) basePresenter.appConfig;
+                if (appConfig != null) {
+                    ApiService apiService = ServiceFactory.create(ApiService.class);
+                    String packageName = appConfig.packageName;
+                    j.d(packageName, "packageName");
+                    apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new IpInfoCallback());
+                }
+                AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.appConfig;
+                if (appConfig2 != null) {
+                    ApiService apiService2 = ServiceFactory.create(ApiService.class);
+                    String packageName2 = appConfig2.packageName;
+                    j.d(packageName2, "packageName");
+                    apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new AppConfigCallback(false));
+                }
+                AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.appConfig;
+                if (appConfig3 != null) {
+                    ApiService apiService3 = ServiceFactory.create(ApiService.class);
+                    String packageName3 = appConfig3.packageName;
+                    j.d(packageName3, "packageName");
+                    apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new AdminAdConfigCallback(false));
+                }
+            }
+        }
+        // Preloading runs on every start, including when is_app_started is set.
+        AdCacheManager adCacheManager = AdCacheManager.INSTANCE;
+        adCacheManager.preLoadAd(null);
+        adCacheManager.preLoadAd(AdPosition.HOME_NATIVE);
+        final class OnProgressDone extends k implements v.w.b.a {
+            public OnProgressDone() {
+                super(0);
+            }
+
+            @Override
+            public Object c() {
+                WelcomeActivity activity = WelcomeActivity.this;
+                if (!activity.isAdTimeout) {
+                    WelcomeActivity.navigateNext(activity);
+                }
+                return o.a;
+            }
+        }
+        // The bar runs for loadingAdWaitTime. When it ends, it navigates only while isAdTimeout is
+        // still false.
+        startProgress(App.getInstance().loadingAdWaitTime, true, new OnProgressDone());
+
+        View view = this.adContainer;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+        View view2 = this.logoView;
+        if (view2 != null) {
+            view2.setVisibility(8);
+        }
+        // Per-request state is reset before the ad load, so values from an earlier screen do not
+        // carry over. startTime is in seconds.
+        this.isLoadSuccess = false;
+        this.isAdTimeout = false;
+        isAdShown = false;
+        startTime = AdUtilsKt.currentTimeSeconds();
+        this.isAdRequested = false;
+        AdCacheManager.loadAdWithDefaults$default(
+                adCacheManager,
+                this,
+                AdPosition.LOADING_AD,
+                new WelcomeAdListener(this),
+                false,
+                null,
+                true,
+                false,
+                88
+        );
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The result is reported before wasStopped is set, so this screen is logged under the
+        // flag's previous value.
+        reportAdResult();
+        wasStopped = true;
+    }
+
+    /**
+     * Cancelling the animator stops its pending action from running, and the bar is set to GONE
+     * (8).
+     */
+    public final void hideProgress() {
+        ObjectAnimator objectAnimator = this.animator;
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        ProgressBar progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
+        j.d(progressBar, "welcome_progress");
+        progressBar.setVisibility(8);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_welcome;
+    }
+    public View logoView;
+    public View adContainer;
+    public HashMap viewCache;
+    /**
+     * Caches lookups by id. A null result is stored but looked up again on the next call.
+     */
+    public View getViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,119 @@
+package ralvidor.connect.freevpn.key.ui.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import basemvp.DisplayUtils;
+
+import java.util.HashMap;
+
+import app.ui.dialog.RemindClickListener;
+
+import r.n.b.a;
+import r.n.b.p;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.base.App;
+
+/**
+ * Fixed 280x180 dp dialog. Set title and content before show, because they are read only in
+ * onActivityCreated.
+ */
+public final class RemindDialog extends FixStateFragmentDialog {
+    public String title = "";
+    public String content = "";
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ((TextView) getViewById(R.id.tv_remind_btn)).setOnClickListener(new RemindClickListener(this));
+        TextView textView = (TextView) getViewById(R.id.tv_remind_title);
+        j.d(textView, "tv_remind_title");
+        String str = this.title;
+        textView.setText(str);
+
+        TextView textView2 = (TextView) getViewById(R.id.tv_remind_content);
+        j.d(textView2, "tv_remind_content");
+        String str2 = this.content;
+        textView2.setText(str2);
+        Dialog dialog = getDialog();
+        Window window = dialog != null ? dialog.getWindow() : null;
+        WindowManager.LayoutParams attributes;
+        WindowManager.LayoutParams attributes2;
+        WindowManager.LayoutParams attributes3;
+        if (window != null) {
+            // A color of 0 is fully transparent, so only the layout's own background is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        if (!(window == null || (attributes = window.getAttributes()) == null)) {
+            // dp scales with density. For example, 280 dp at density 2.0 is 560 px.
+            attributes.width = DisplayUtils.dpToPx(App.getContext(), 280);
+        }
+        if (!(window == null || (attributes2 = window.getAttributes()) == null)) {
+            attributes2.height = DisplayUtils.dpToPx(App.getContext(), 180);
+        }
+        if (!(window == null || (attributes3 = window.getAttributes()) == null)) {
+            // 17 is Gravity.CENTER, which is CENTER_VERTICAL 16 plus CENTER_HORIZONTAL 1.
+            attributes3.gravity = 17;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.layout_remind_dialog, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cleared with the view, so a recreated view is not served stale references.
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void show(p manager, String tag) {
+        j.e(manager, "manager");
+        try {
+            a transaction = new a(manager);
+            transaction.g(this);
+            transaction.c();
+            super.show(manager, tag);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Returns null, without caching, while the fragment has no view.
+     */
+    public View getViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

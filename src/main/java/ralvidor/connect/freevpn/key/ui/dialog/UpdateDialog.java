@@ -1,0 +1,126 @@
+package ralvidor.connect.freevpn.key.ui.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import basemvp.DisplayUtils;
+
+import java.util.HashMap;
+
+import app.ui.dialog.UpdateCloseListener;
+import app.ui.dialog.UpdateConfirmListener;
+
+import v.w.c.j;
+
+import ralvidor.connect.freevpn.key.R;
+import ralvidor.connect.freevpn.key.base.App;
+import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
+
+/**
+ * Shows a VersionInfoEntity's title and info in a 280x430 dp dialog, with a close image and an
+ * update button wired to listeners.
+ */
+public final class UpdateDialog extends FixStateFragmentDialog {
+    public final VersionInfoEntity versionInfo;
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        ((ImageView) getViewById(R.id.img_close)).setOnClickListener(new UpdateCloseListener(this));
+        TextView textView = (TextView) getViewById(R.id.tv_update_content);
+        j.d(textView, "tv_update_content");
+        String info = this.versionInfo.getInfo();
+        textView.setText(info);
+        TextView textView2 = (TextView) getViewById(R.id.tv_update_title);
+        j.d(textView2, "tv_update_title");
+        String title = this.versionInfo.getTitle();
+        textView2.setText(title);
+        TextView textView3 = (TextView) getViewById(R.id.tv_update_content);
+        j.d(textView3, "tv_update_content");
+        // Lets long info scroll inside the fixed height, with fading scrollbars.
+        textView3.setMovementMethod(new ScrollingMovementMethod());
+        TextView textView4 = (TextView) getViewById(R.id.tv_update_content);
+        j.d(textView4, "tv_update_content");
+        textView4.setScrollbarFadingEnabled(true);
+        Dialog dialog = getDialog();
+        Window window = dialog != null ? dialog.getWindow() : null;
+        WindowManager.LayoutParams attributes;
+        WindowManager.LayoutParams attributes2;
+        WindowManager.LayoutParams attributes3;
+        if (window != null) {
+            // Transparent, so only the layout's background shows.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        if (!(window == null || (attributes = window.getAttributes()) == null)) {
+            attributes.width = DisplayUtils.dpToPx(App.getContext(), 280);
+        }
+        if (!(window == null || (attributes2 = window.getAttributes()) == null)) {
+            // 430 dp at density 2.0 is 860 px. Gravity 17 is Gravity.CENTER.
+            attributes2.height = DisplayUtils.dpToPx(App.getContext(), 430);
+        }
+        if (!(window == null || (attributes3 = window.getAttributes()) == null)) {
+            attributes3.gravity = 17;
+        }
+        ((TextView) getViewById(R.id.dialog_tv_update)).setOnClickListener(new UpdateConfirmListener(this));
+        // way 3 hides the close button
+        if (this.versionInfo.getWay() == 3) {
+            ImageView imageView = (ImageView) getViewById(R.id.img_close);
+            j.d(imageView, "img_close");
+            imageView.setVisibility(8);
+        }
+    }
+
+    /**
+     * versionInfo is fixed at construction and read in onActivityCreated.
+     */
+    public UpdateDialog(VersionInfoEntity versionInfo) {
+        this.versionInfo = versionInfo;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        j.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.layout_update_dialog, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cleared with the view, so cached references never outlive it.
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public HashMap viewCache;
+
+    /**
+     * Returns null, without caching, while the fragment has no view. Found views are kept until
+     * onDestroyView.
+     */
+    public View getViewById(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,18 @@
+package vpn.config;
+
+import android.content.Context;
+
+import ralvidor.connect.freevpn.key.base.App;
+
+/**
+ * Reads package name and channel from App at construction, so App must be initialised first.
+ */
+public final class AppConfig extends g.g.a.a.h.a {
+    public final String packageName = App.getContext().getPackageName();
+
+    public final String channel = App.getInstance().getChannel();
+
+    public AppConfig(Context context) {
+        super(context);
+    }
+}
