@@ -1,0 +1,60 @@
+package common.framework.mvp.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The app's one base screen: onCreate inflates getLayoutId(), then runs bindViews and initData;
+ * isPaused follows onPause and onResume.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    public boolean isPaused;
+
+    public abstract int getLayoutId();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        bindViews(savedInstanceState);
+        initData();
+    }
+
+    /**
+     * Looks up the views; runs before initData.
+     */
+    public void bindViews(Bundle savedInstanceState) {
+    }
+
+    public void initData() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+    }
+
+    @Override
+    public void onPause() {
+        isPaused = true;
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}
