@@ -13,7 +13,7 @@ import vpn.shadowsocks.core.service.ShadowsocksServiceBinder;
  */
 public interface IShadowsocksService extends IInterface {
 
-  int getState();
+  int getState() throws android.os.DeadObjectException;
 
   void registerCallback(IShadowsocksServiceCallback cb) throws RemoteException;
 
@@ -40,6 +40,13 @@ public interface IShadowsocksService extends IInterface {
 
     public Stub() {
       attachInterface(this, DESCRIPTOR);
+    }
+
+    /** Wraps a bound binder: the local object itself, else a proxy; null stays null. */
+    public static IShadowsocksService asInterface(IBinder obj) {
+      if (obj == null) return null;
+      IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      return iin instanceof IShadowsocksService ? (IShadowsocksService) iin : new Proxy2(obj);
     }
 
     @Override public IBinder asBinder() {

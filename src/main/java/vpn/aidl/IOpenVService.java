@@ -18,7 +18,7 @@ import java.nio.charset.Charset;
  */
 public interface IOpenVService extends IInterface {
 
-  int getState();
+  int getState() throws android.os.DeadObjectException;
 
   void registerCallback(IOpenVServiceCallback callback) throws RemoteException;
 
@@ -49,6 +49,13 @@ public interface IOpenVService extends IInterface {
 
     public Stub() {
       this.attachInterface(this, DESCRIPTOR);
+    }
+
+    /** Wraps a bound binder: the local object itself, else a proxy; null stays null. */
+    public static IOpenVService asInterface(IBinder obj) {
+      if (obj == null) return null;
+      IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      return iin instanceof IOpenVService ? (IOpenVService) iin : new Proxy2(obj);
     }
 
     @Override public IBinder asBinder() {

@@ -1,0 +1,183 @@
+package de.blinkt.openvpn.core;
+
+import android.app.Notification;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+import app.openvpn.core.VpnConnection;
+import de.blinkt.openvpn.VpnProfile;
+import vpn.aidl.IOpenVService;
+import vpn.aidl.IOpenVServiceCallback;
+
+/**
+ * Stand-in for the ics-openvpn OpenVPNService. Bound with action de.blinkt.openvpn.START_SERVICE it
+ * answers the IOpenVService calls through its binder d. Started, it loads files/profile_file (a
+ * Java-serialized VpnProfile): no tunnel is built; it reports Connecting, then Connected with the
+ * profile's host, to every registered callback. The broadcast com.github.shadowsocks.CLOSE (the one
+ * the app sends to disconnect) or a stop reports Stopping, then Stopped.
+ */
+public class OpenVPNService extends android.net.VpnService {
+    /** The running connection, null while none runs. */
+    public VpnConnection t;
+    /** The management connection of the native engine; none runs here, so it stays null. */
+    public Management A;
+
+    private final d binder = new d(this);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private volatile int state = g.o.a.f.Idle.ordinal();
+    private String host;
+
+    private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            stop(null);
+        }
+    };
+
+    /** Takes commands for the native engine's management interface. */
+    public interface Management {
+        void e(String command);
+    }
+
+    /** The service's binder. */
+    public static final class d extends IOpenVService.Stub {
+        public final OpenVPNService this$0;
+        /** The registered status callbacks. */
+        public final RemoteCallbackList<IOpenVServiceCallback> p = new RemoteCallbackList<>();
+
+        d(OpenVPNService service) {
+            this$0 = service;
+        }
+
+        @Override
+        public int getState() {
+            return this$0.state;
+        }
+
+        @Override
+        public void registerCallback(IOpenVServiceCallback callback) {
+            p.register(callback);
+        }
+
+        @Override
+        public void unregisterCallback(IOpenVServiceCallback callback) {
+            p.unregister(callback);
+        }
+    }
+
+    /** Native certificate flag: only the native engine uses it, so it is dropped here. */
+    public void F3(boolean isNative) {
+    }
+
+    /** Whether sockets can be protected now: only while connected. */
+    public boolean N0() {
+        return state == g.o.a.f.Connected.ordinal();
+    }
+
+    /** Data for the native engine: none runs here, so it is dropped. */
+    public void C2(String data) {
+    }
+
+    /** Whether the app's traffic goes through the tunnel: no per-app rule here, so every app's does. */
+    public boolean Y2(String packageName) {
+        return true;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IntentFilter filter = new IntentFilter("com.github.shadowsocks.CLOSE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, filter);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return "de.blinkt.openvpn.START_SERVICE".equals(intent.getAction()) ? binder : super.onBind(intent);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (state == g.o.a.f.Connecting.ordinal() || state == g.o.a.f.Connected.ordinal()) {
+            return START_NOT_STICKY;
+        }
+        VpnProfile profile = null;
+        String error = null;
+        try (ObjectInputStream in = new ObjectInputStream(openFileInput("profile_file"))) {
+            profile = (VpnProfile) in.readObject();
+        } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            error = "profile_file unreadable: " + e;
+        }
+        Connection server = profile != null && profile.mConnections != null && profile.mConnections.length > 0
+                ? profile.mConnections[0] : null;
+        host = server != null ? server.mServerName : null;
+        String addr = server != null ? host + ":" + server.mServerPort : null;
+        report(g.o.a.f.Connecting, host, addr);
+        if (Build.VERSION.SDK_INT >= 26) {
+            startForeground(2, new Notification.Builder(this, "service-vpn")
+                    .setSmallIcon(android.R.drawable.ic_lock_lock).setContentTitle(addr).build());
+        }
+        if (error == null && server == null) error = "profile has no server";
+        if (error == null && prepare(this) != null) error = "VPN permission missing";
+        if (error != null) {
+            stop(error);
+            return START_NOT_STICKY;
+        }
+        s.a.a.a.c = profile;
+        VpnConnection connection = new VpnConnection(addr);
+        t = connection;
+        handler.post(() -> {
+            if (t == connection) report(g.o.a.f.Connected, host, connection.info);
+        });
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onRevoke() {
+        stop(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(closeReceiver);
+        stop(null);
+        binder.p.kill();
+        super.onDestroy();
+    }
+
+    private void stop(String message) {
+        if (state == g.o.a.f.Stopped.ordinal() || state == g.o.a.f.Idle.ordinal()) return;
+        report(g.o.a.f.Stopping, host, message);
+        t = null;
+        if (Build.VERSION.SDK_INT >= 24) stopForeground(STOP_FOREGROUND_REMOVE);
+        report(g.o.a.f.Stopped, host, message);
+        stopSelf();
+    }
+
+    private void report(g.o.a.f next, String host, String message) {
+        state = next.ordinal();
+        RemoteCallbackList<IOpenVServiceCallback> callbacks = binder.p;
+        for (int n = callbacks.beginBroadcast(), k = 0; k < n; k++) {
+            try {
+                callbacks.getBroadcastItem(k).onStatusChanged(state, host, message);
+            } catch (RemoteException ignored) {
+                // RemoteCallbackList drops dead callbacks
+            }
+        }
+        callbacks.finishBroadcast();
+    }
+}

@@ -1,0 +1,95 @@
+package s.a.a;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import vpn.aidl.IOpenVService;
+import vpn.aidl.IOpenVServiceCallback;
+
+/**
+ * Stand-in for the OpenVPN service connection under its obfuscated name: binds OpenVPNService,
+ * registers for its status and hands each change to c on the handler.
+ */
+public final class h implements ServiceConnection, IBinder.DeathRecipient {
+    private final Handler handler;
+    private final boolean listenForDeath;
+    /** Set while a bind is requested. */
+    public boolean e;
+    /** The callback that receives the service's reports. */
+    public g.o.a.a c;
+    /** The bound service, null while unbound. */
+    public IOpenVService binder;
+    private IBinder remote;
+
+    private final IOpenVServiceCallback.Stub serviceCallback = new IOpenVServiceCallback.Stub() {
+        @Override
+        public void onStatusChanged(int state, String s, String s1) {
+            handler.post(() -> {
+                if (c != null) c.o0(g.o.a.f.values()[state], s, s1);
+            });
+        }
+    };
+
+    public h(Handler handler, boolean listenForDeath) {
+        this.handler = handler;
+        this.listenForDeath = listenForDeath;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        remote = service;
+        IOpenVService bound = IOpenVService.Stub.asInterface(service);
+        try {
+            if (listenForDeath) service.linkToDeath(this, 0);
+            bound.registerCallback(serviceCallback);
+        } catch (RemoteException ex) {
+            return;
+        }
+        binder = bound;
+        if (c != null) c.q0(bound);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        unregister();
+        if (c != null) c.s0();
+    }
+
+    @Override
+    public void binderDied() {
+        binder = null;
+        remote = null;
+        handler.post(() -> {
+            if (c != null) c.t0();
+        });
+    }
+
+    /** Unbinds and forgets the callback. */
+    public void a(Context context) {
+        unregister();
+        if (e) {
+            try {
+                context.unbindService(this);
+            } catch (IllegalArgumentException ignored) {
+                // never bound
+            }
+        }
+        e = false;
+        c = null;
+    }
+
+    private void unregister() {
+        try {
+            if (binder != null) binder.unregisterCallback(serviceCallback);
+        } catch (RemoteException ignored) {
+            // the service is gone already
+        }
+        if (listenForDeath && remote != null) remote.unlinkToDeath(this, 0);
+        binder = null;
+        remote = null;
+    }
+}
