@@ -118,6 +118,7 @@ public final class j {
             // the client or the target went away
         } finally {
             open.remove(client);
+            open.removeIf(Socket::isClosed);
         }
     }
 
