@@ -1,0 +1,7 @@
+package app.analytics.launch;
+
+/**
+ * Stand-in for the Firebase measurement SDK's app launch event, which LaunchTask sends.
+ */
+public final class LaunchEvent {
+}

@@ -1,0 +1,10 @@
+package app.analytics.launch;
+
+import android.os.RemoteException;
+
+/**
+ * Stand-in for the Firebase measurement SDK's binder to its measurement service.
+ */
+public interface RemoteService {
+    void sendLaunchEvent(LaunchEvent event) throws RemoteException;
+}
