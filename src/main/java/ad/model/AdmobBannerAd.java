@@ -53,7 +53,7 @@ public final class AdmobBannerAd extends BannerAd {
         public void e() {
             Function1<? super Ad2, Unit> adLoadedListener = AdmobBannerAd.this.adLoadedListener;
             if (adLoadedListener != null) {
-               adLoadedListener.invoke(null);
+               adLoadedListener.invoke(AdmobBannerAd.this);
             }
         }
 

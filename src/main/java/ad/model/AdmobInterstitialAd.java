@@ -72,6 +72,15 @@ public final class AdmobInterstitialAd extends FullScreenAd {
             }
         }
 
+        @Override
+        public void onAdClicked() {
+            // A click on the shown ad; recorded like the other wrappers' clicks.
+            Function0<Unit> clickCallback = getClickCallback();
+            if (clickCallback != null) {
+                clickCallback.invoke();
+            }
+        }
+
     };
 
     public final g.h.b.c.a.z.b loadListener = new g.h.b.c.a.z.b() {
@@ -92,7 +101,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
             AdmobInterstitialAd.this.interstitialAd = interstitial;
             Function1<? super Ad2, Unit> adLoadedListener = AdmobInterstitialAd.this.adLoadedListener;
             if (adLoadedListener != null) {
-                adLoadedListener.invoke(null);
+                adLoadedListener.invoke(AdmobInterstitialAd.this);
             }
         }
     };

@@ -68,6 +68,15 @@ public final class AdmobRewardedAd extends FullScreenAd {
                 adClosedListener.invoke();
             }
         }
+
+        @Override
+        public void onAdClicked() {
+            // A click on the shown ad; recorded like the other wrappers' clicks.
+            Function0<Unit> clickCallback = getClickCallback();
+            if (clickCallback != null) {
+                clickCallback.invoke();
+            }
+        }
     };
 
 }

@@ -54,7 +54,7 @@ public final class FacebookBannerAd extends BannerAd {
         public void onAdLoaded(Ad p0) {
             Function1<? super Ad2, Unit> adLoadedListener = FacebookBannerAd.this.adLoadedListener;
             if (adLoadedListener != null) {
-                adLoadedListener.invoke(null);
+                adLoadedListener.invoke(FacebookBannerAd.this);
             }
         }
 

@@ -76,7 +76,7 @@ public final class FacebookInterstitialAd extends FullScreenAd {
         public void onAdLoaded(Ad p0) {
             Function1<? super Ad2, Unit> adLoadedListener = FacebookInterstitialAd.this.adLoadedListener;
             if (adLoadedListener != null) {
-                adLoadedListener.invoke(null);
+                adLoadedListener.invoke(FacebookInterstitialAd.this);
             }
         }
 

@@ -6,9 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.config.AdConfig
-import app.ads.config.AdViewConfig
-import app.ads.position.AdPosition
+import ad.config.AdConfig2 as AdConfig
+import ad.config.AdConfig3 as AdViewConfig
+import ad.data.AdPosition
+import ad.model.NativeAd2 as BaseNativeAd
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdOptionsView
@@ -18,7 +19,7 @@ import com.facebook.ads.NativeAdLayout
 import com.facebook.ads.NativeAdListener
 
 /**
- * Facebook variant. The media and icon views passed at registration come from bindCallToActionView
+ * Facebook variant. The media and icon views passed at registration come from bindMediaView
  * and bindIconView, so those calls must run first.
  */
 class FacebookNativeAdView(adPosition: AdPosition, config: AdConfig) : BaseNativeAd(adPosition, config) {
@@ -69,14 +70,14 @@ class FacebookNativeAdView(adPosition: AdPosition, config: AdConfig) : BaseNativ
         adChoicesViewContainer.addView(adOptionsView, 0)
     }
 
-    override fun bindMediaView(adView: View?, mediaView: View) {
+    override fun bindActionView(adView: View?, mediaView: View) {
         val nativeAdView = nativeAd ?: return
         if (mediaView is TextView) {
             mediaView.text = nativeAdView.adCallToAction
         }
     }
 
-    override fun bindTitleView(adView: View?, titleView: TextView) {
+    override fun bindDescView(adView: View?, titleView: TextView) {
         nativeAd?.let { titleView.text = it.adBodyText }
     }
 
@@ -94,13 +95,13 @@ class FacebookNativeAdView(adPosition: AdPosition, config: AdConfig) : BaseNativ
 
     }
 
-    override fun bindCallToActionView(adView: View?, mediaView: View) {
+    override fun bindMediaView(adView: View?, mediaView: View) {
         // Only a Facebook MediaView is kept. Any other view leaves the stored one unchanged.
         if (mediaView !is MediaView) return
         this.mediaView = mediaView
     }
 
-    override fun bindBodyView(adView: View?, paragraphTextView: TextView) {
+    override fun bindTitleView(adView: View?, paragraphTextView: TextView) {
         nativeAd?.let { paragraphTextView.text = it.adHeadline }
     }
 
@@ -119,9 +120,9 @@ class FacebookNativeAdView(adPosition: AdPosition, config: AdConfig) : BaseNativ
         override fun onAdLoaded(ad: Ad?) {
             // Ad loaded callback
             if (ad != null) {
-                // Success passes null to the listener, and a null ad is reported as a load
-                // failure.
-                adLoadedListener?.invoke(null)
+                // Success passes this wrapper to the listener, and a null ad is reported as a
+                // load failure.
+                adLoadedListener?.invoke(this@FacebookNativeAdView)
             } else {
                 failedToLoadListener?.apply { invoke("onAdLoaded but null")}
             }

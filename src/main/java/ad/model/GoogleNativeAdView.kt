@@ -8,16 +8,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.config.AdConfig
-import app.ads.config.AdViewConfig
-import app.ads.position.AdPosition
+import ad.config.AdConfig2 as AdConfig
+import ad.config.AdConfig3 as AdViewConfig
+import ad.data.AdPosition
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import g.h.b.c.h.a.iq
 import g.h.b.c.h.a.y40
-import ui.utils.dp2px
+import basemvp.DisplayUtils.dpToPx as dp2px
 import ralvidor.connect.freevpn.key.R
+import ad.model.NativeAd2 as BaseNativeAd
 
 /**
  * Binds a Google native ad into a NativeAdView. A RemoteException while reading a field is logged,
@@ -82,9 +83,10 @@ class GoogleNativeAdView(
         val padding = dp2px(context, 1)
         textView.setPadding(padding, padding, padding, padding)
         textView.text = context.getString(R.string.google_ad)
+        adChoicesContainer.addView(textView)
     }
 
-    override fun bindMediaView(adView: View?, mediaView: View) {
+    override fun bindActionView(adView: View?, mediaView: View) {
         // Render call to action button
         if (mediaView is TextView) {
             val ad = nativeAd
@@ -104,7 +106,7 @@ class GoogleNativeAdView(
         }
     }
 
-    override fun bindTitleView(adView: View?, titleView: TextView) {
+    override fun bindDescView(adView: View?, titleView: TextView) {
         // nativeAd must be set before this runs, or the !! throws.
         val ad = this.nativeAd!! as y40
         var body: String? = null
@@ -130,7 +132,7 @@ class GoogleNativeAdView(
         }
     }
 
-    override fun bindCallToActionView(adView: View?, cautionView: View) {
+    override fun bindMediaView(adView: View?, cautionView: View) {
         // Either type mismatch returns before the view is shown. Without an ad or media content,
         // the view is still shown and registered.
         if (cautionView !is MediaView) return
@@ -153,7 +155,7 @@ class GoogleNativeAdView(
         adView.setMediaView(cautionView)
     }
 
-    override fun bindBodyView(adView: View?, paragraphTextView: TextView) {
+    override fun bindTitleView(adView: View?, paragraphTextView: TextView) {
         val ad = nativeAd!! as y40
         var headline: String? = null
         try {

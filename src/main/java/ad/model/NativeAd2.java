@@ -38,6 +38,6 @@ public abstract class NativeAd2 extends Ad2 {
     public abstract void bindMediaView(View adView, View mediaView);
     public abstract void bindTitleView(View adView, TextView titleTextView);
     public abstract void bindIconView(View adView, ImageView adIconImageView);
-    public abstract void bindCallToActionView(View adView, View ctaButton);
-    public abstract void bindBodyView(View adView, TextView descView);
+    public abstract void bindActionView(View adView, View ctaButton);
+    public abstract void bindDescView(View adView, TextView descView);
 }

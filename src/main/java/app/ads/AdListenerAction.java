@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ads.loader.AdLoadListener;
+import app.ads.core.AdLoadListener;
 
 import v.o;
 import v.w.c.k;
@@ -17,6 +17,15 @@ public final class AdListenerAction extends k implements v.w.b.a {
         super(0);
         this.action = action;
         this.listener = listener;
+    }
+
+    /**
+     * Kotlin callers cast the result to kotlin.Unit, which v.o is not.
+     */
+    @Override
+    public final Object invoke() {
+        c();
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override // v.w.b.a

@@ -26,7 +26,7 @@ import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.lock.activity.LockMainActivity;
 import ralvidor.connect.freevpn.key.lock.data.CommLockInfo;
 
-import y.c.a.g_2;
+import org.opencv.core.Scalar;
 
 public final class AdUtilsKt {
     /**
@@ -34,11 +34,11 @@ public final class AdUtilsKt {
      * ARGB_8888 bitmap, so the caller's bitmap is left unchanged.
      */
     public static Mat bitmapToMat(Bitmap bitmap) {
-        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new g_2((double) 4));
+        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new Scalar((double) 4));
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (copy != null) {
             // Passing false leaves the alpha premultiplied.
-            Utils.nBitmapToMat2(copy, mat.nativeObj, false);
+            Utils.bitmapToMat(copy, mat, false);
             return mat;
         }
         throw new IllegalArgumentException("bmp == null");
@@ -123,8 +123,8 @@ public final class AdUtilsKt {
         // FLAG_ACTIVITY_NEW_TASK, needed because a Service is not an Activity context.
         intent.addFlags(268435456);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 112 and refreshes its
-        // extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 112, intent, 134217728);
+        // extras; FLAG_IMMUTABLE (67108864) is required from API 31.
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 112, intent, 134217728 | 67108864);
         ((NotificationManager) service.getSystemService("notification"))
                 .createNotificationChannel(new NotificationChannel("10101", "App lock background task ", 4));
         Notification.Builder builder = new Notification.Builder(service);

@@ -3,8 +3,8 @@ package app.ads;
 import android.content.Context;
 
 import app.ads.config.AdConfig;
-import app.ads.loader.AdLoadListener;
-import app.ads.loader.AdPosition;
+import app.ads.core.AdLoadListener;
+import ad.data.AdPosition;
 
 import s.a.a.l.g_2;
 

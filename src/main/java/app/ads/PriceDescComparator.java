@@ -2,7 +2,7 @@ package app.ads;
 
 import java.util.Comparator;
 
-import app.ads.config.AdConfig2;
+import ad.config.AdConfig2;
 
 import s.a.a.l.g_2;
 

@@ -2,8 +2,8 @@ package app.ads;
 
 import ad.model.Ad2;
 
-import app.ads.config.AdConfig2;
-import app.ads.loader.AdPosition;
+import ad.config.AdConfig2;
+import ad.data.AdPosition;
 
 import v.o;
 import v.w.b.l;
@@ -27,6 +27,15 @@ public final class RemoveAdFromCache extends k implements l {
         this.position = position;
         this.config = config;
         this.listener = listener;
+    }
+
+    /**
+     * Kotlin callers cast the result to kotlin.Unit, which v.o is not.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        m(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override // v.w.b.l

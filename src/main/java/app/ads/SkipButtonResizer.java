@@ -3,7 +3,7 @@ package app.ads;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.ads.config.AdConfig3;
+import ad.config.AdConfig3;
 
 import v.w.c.j;
 
@@ -31,8 +31,8 @@ public final class SkipButtonResizer implements Runnable {
         // The button must already have layout params here; this reads them and edits them in
         // place.
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
-        layoutParams.width = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
-        layoutParams.height = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
+        layoutParams.width = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
+        layoutParams.height = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
         Button button2 = this.skipButton;
         j.d(button2, "skipBtn");
         // Setting the params again applies the new size, because editing the object alone does not

@@ -1,25 +1,29 @@
 package app.ads
 
 import android.widget.Button
-import app.ads.config.AdViewConfig
+import ad.config.AdConfig3 as AdViewConfig
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import ralvidor.connect.freevpn.key.ad.AdActivity
 
 /**
- * Counts down the skip-button seconds, then enables the close action.
+ * Counts down the skip-button seconds, then enables the close action. It is the block AdActivity
+ * launches; the completion it is built with is unused, as launch hands in its own.
  */
 class SkipCountdown(
     private val activity: AdActivity,
     private val remaining: Ref.IntRef,
     private val skipButton: Button,
     private val skipConfig: AdViewConfig,
-) {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Ticks once per second. For example, 3 shows 2, 1, 0 over three seconds. A value of zero or
      * less skips straight to enabling close.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (remaining.element > 0) {
             delay(1000L)
             do {
@@ -35,7 +39,7 @@ class SkipCountdown(
         activity.closeable = true
         // The ad closes itself only if auto-close is on and its seconds are positive. Otherwise
         // the button becomes a manual close control.
-        if (skipConfig.autoClose && skipConfig.autoCloseSeconds > 0) {
+        if (skipConfig.autoClose && skipConfig.skipSeconds > 0) {
             activity.onBackPressed()
         } else {
             skipButton.text = "×"

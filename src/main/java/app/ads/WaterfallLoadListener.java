@@ -2,8 +2,8 @@ package app.ads;
 
 import ad.model.Ad2;
 
-import app.ads.loader.AdLoadListener;
-import app.ads.loader.AdPosition;
+import app.ads.core.AdLoadListener;
+import ad.data.AdPosition;
 import app.analytics.AnalyticsTracker;
 
 import v.w.c.j;
@@ -19,7 +19,7 @@ public final class WaterfallLoadListener extends AdLoadListener {
         this.adPosition = adPosition2;
     }
 
-    @Override // app.ads.loader.AdLoadListener
+    @Override // app.ads.core.AdLoadListener
     public void onAdFailed(String str, int i) {
         j.e(str, "error");
         AdPosition adPosition2 = this.adPosition;
@@ -46,7 +46,7 @@ public final class WaterfallLoadListener extends AdLoadListener {
         String message = this.adPosition + " preLoadAd Error:" + str;
     }
 
-    @Override // app.ads.loader.AdLoadListener
+    @Override // app.ads.core.AdLoadListener
     public void onAdLoaded(Ad2 ad2) {
         j.e(ad2, "ad");
         // The ad is cached before the wait time is logged, so a failure while logging cannot lose

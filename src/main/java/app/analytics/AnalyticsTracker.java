@@ -15,7 +15,7 @@ import java.util.GregorianCalendar;
 import app.misc.AppPrefs;
 import app.misc.LazyHolder;
 
-import support.util.LazyUtils;
+import s.a.a.l.g_2;
 
 import v.e;
 import v.f;
@@ -31,9 +31,9 @@ public final class AnalyticsTracker {
     /**
      * 单例
      */
-    public static final e instanceLazy = LazyUtils.lazy(f.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final e instanceLazy = g_2.c0(f.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Static, so shared by every tracker; stays "none" until a country is set.
      */
@@ -66,10 +66,10 @@ public final class AnalyticsTracker {
         AppPrefs prefs = AppPrefs.getInstance();
         long now = System.currentTimeMillis();
         // Defaulting to now makes the check below true only when nothing was stored yet.
-        long firstUseTime = prefs.storage.getLong("first_use_time", now);
+        long firstUseTime = prefs.mmkv.getLong("first_use_time", now);
         // nothing stored yet: remember the time of first use
         if (firstUseTime == now) {
-            prefs.storage.putLong("first_use_time", now);
+            prefs.mmkv.putLong("first_use_time", now);
         }
 
         LazyHolder lazyHolder = LazyHolder.INSTANCE;
@@ -126,6 +126,13 @@ public final class AnalyticsTracker {
             }
             return diffDay;
         } else return -1L;
+    }
+
+    /**
+     * The one tracker, as Companion.getInstance() gives it.
+     */
+    public static AnalyticsTracker getInstance() {
+        return Companion.getInstance();
     }
 
     /**

@@ -11,12 +11,12 @@ public final class TextEventForwarder extends DomainCheckCallback {
     }
 
     @Override
-    public void validateData(Object data) {
+    public void onSuccess(Object data) {
     }
 
     @Override
-    public void sendText(Object t) {
-        super.sendText((String) t);
+    public void onResponse(String t) {
+        super.onResponse((String) t);
     }
 
     @Override

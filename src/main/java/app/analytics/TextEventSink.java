@@ -11,13 +11,13 @@ public final class TextEventSink extends DomainCheckCallback {
     }
 
     @Override
-    public void sendText(Object t) {
+    public void onResponse(String t) {
         // Throws ClassCastException when t is not a String.
-        super.sendText((String) t);
+        super.onResponse((String) t);
     }
 
     @Override
-    public void validateData(Object data) {
+    public void onSuccess(Object data) {
     }
 
     @Override

@@ -10,7 +10,7 @@ import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
  * Callbacks for the update check; onVersionInfo also says whether a newer version is needed.
  */
 public interface UpdateCallback {
-    void onStart();
+    void showChinaLimitDialog();
 
     void onMessage(String title, String message);
 

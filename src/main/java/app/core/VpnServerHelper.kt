@@ -6,13 +6,16 @@ import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.OpenVPNService
 import java.io.IOException
 import java.io.ObjectInputStream
-import vpn.engine.AppContext
-import vpn.sdk.AppState
-import vpn.sdk.ConnectionStatus
+import g.a.a.a.a as AppContext
+import lib.vpn.sdk.PropertyStore as AppState
+import g.o.a.f as ConnectionStatus
 
 object VpnServerHelper {
+    @JvmField
     var status: ConnectionStatus = ConnectionStatus.Idle
 
+    /** True runs shadowsocks (the local profile), false OpenVPN; the protocol tabs set it. */
+    @JvmField
     var useLocalProfile = true
 
     /**
@@ -20,6 +23,7 @@ object VpnServerHelper {
      * If the read fails, the value already held is used instead. If that value has no connections,
      * the result is "unknown".
      */
+    @JvmStatic
     fun getServerName(): String {
         return if (useLocalProfile) {
             AppContext.currentProfile()?.host ?: ""
@@ -40,9 +44,10 @@ object VpnServerHelper {
         }
     }
 
+    @JvmStatic
     fun connect() {
         // The host is stored before either start path runs, so both paths record the same server.
-        AppState.getInstance().store.put("server_host", getServerName())
+        AppState.getInstance().store.putString("server_host", getServerName())
         if (useLocalProfile) {
             AppContext.startVpn()
         } else {

@@ -20,7 +20,7 @@ public final class AcceptCropResult implements t.a.m.b<Boolean> {
         if (bitmap != null) {
             // The result bitmap is stored before the result is set, so whoever reads the result
             // finds it ready. With no cropped bitmap the screen stays open.
-            BitmapStore.bitmap = bitmap;
+            BitmapStore.selectedImageBitmap = bitmap;
             // -1 is Activity.RESULT_OK.
             imageCropActivity.setResult(-1);
             this.activityRef.activity.finish();

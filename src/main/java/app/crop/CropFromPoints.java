@@ -40,10 +40,11 @@ public final class CropFromPoints implements Callable<Boolean> {
             float y2 = Objects.requireNonNull(points.get(1)).y * scaleY;
             float y3 = Objects.requireNonNull(points.get(2)).y * scaleY;
             float y4 = Objects.requireNonNull(points.get(3)).y * scaleY;
-            Bitmap source = imageCropActivity.getSourceBitmap();
-            cropped = imageCropActivity.detector.crop(source, x1, y1, x2, y2, x3, y3, x4, y4);
+            Bitmap source = imageCropActivity.bitmap;
+            cropped = imageCropActivity.detector.cropToQuad(source, x1, y1, x2, y2, x3, y3, x4, y4);
         } catch (Exception e) {
-            imageCropActivity.handleCropError(CropErrorType.CROP_ERROR);
+            // This runs off the main thread, where no toast can be shown.
+            imageCropActivity.runOnUiThread(() -> imageCropActivity.showCropError(CropErrorType.CROP_ERROR));
             cropped = null;
         }
         // On failure this sets bitmap2 to null, which keeps AcceptCropResult from finishing.

@@ -3,7 +3,7 @@ package app.crop;
 import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
 
 /**
- * Shows bitmap2 scaled to fit the holder layout. bitmap2 itself keeps its full size.
+ * Shows bitmap scaled to fit the holder layout. bitmap itself keeps its full size.
  */
 public final class PreviewUpdate implements t.a.m.b<Boolean> {
     public final ImageCropActivity.GrayscaleClickListener activityRef;
@@ -17,6 +17,6 @@ public final class PreviewUpdate implements t.a.m.b<Boolean> {
         this.activityRef.activity.hideProgress();
         ImageCropActivity imageCropActivity = this.activityRef.activity;
         ImageCropActivity imageCropActivity2 = this.activityRef.activity;
-        imageCropActivity.cropImageView.setImageBitmap(imageCropActivity2.fitBitmap(imageCropActivity2.bitmap2, imageCropActivity2.holderLayout.getWidth(), this.activityRef.activity.holderLayout.getHeight()));
+        imageCropActivity.imageView.setImageBitmap(imageCropActivity2.fitBitmap(imageCropActivity2.bitmap, imageCropActivity2.holderImageCrop.getWidth(), this.activityRef.activity.holderImageCrop.getHeight()));
     }
 }

@@ -19,10 +19,10 @@ public final class ResetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ImageCropActivity imageCropActivity = this.activity;
-        Bitmap stored = BitmapStore.bitmap;
-        // A mutable copy, so later edits to bitmap2 leave BitmapStore.bitmap as it was.
+        Bitmap stored = BitmapStore.selectedImageBitmap;
+        // A mutable copy, so later edits to bitmap2 leave BitmapStore's image as it was.
         imageCropActivity.bitmap2 = stored.copy(stored.getConfig(), true);
-        imageCropActivity.isGrayscale = false;
+        imageCropActivity.mIsCurrentGray = false;
         imageCropActivity.startCrop();
     }
 }

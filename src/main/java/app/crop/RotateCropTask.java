@@ -5,7 +5,8 @@ import java.util.concurrent.Callable;
 import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
 
 /**
- * Rotates bitmap2 a further 90 degrees on each run, which swaps its width and height.
+ * Puts the shown bitmap, turned a further 90 degrees, in bitmap2, which swaps its width and
+ * height.
  */
 public final class RotateCropTask implements Callable<Boolean> {
     public final ImageCropActivity.RotateClickListener activityRef;
@@ -17,11 +18,11 @@ public final class RotateCropTask implements Callable<Boolean> {
     @Override // java.util.concurrent.Callable
     public final Boolean call() {
         // Grayscale is toggled only when it is on, before the rotation.
-        if (this.activityRef.activity.isGrayscale) {
+        if (this.activityRef.activity.mIsCurrentGray) {
             ImageCropActivity.toggleGrayscale(this.activityRef.activity);
         }
         ImageCropActivity imageCropActivity = this.activityRef.activity;
-        imageCropActivity.bitmap2 = imageCropActivity.rotateBitmap(imageCropActivity.bitmap2, 90.0f);
+        imageCropActivity.bitmap2 = imageCropActivity.rotateBitmap(imageCropActivity.bitmap, 90.0f);
         return false;
     }
 }

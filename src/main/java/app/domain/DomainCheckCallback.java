@@ -3,6 +3,8 @@ package app.domain;
 import app.misc.AppPrefs;
 import app.misc.RemoteAbTestConfig;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,8 +28,11 @@ import network.handler.b0;
 /**
  * Request callback whose failure handler probes the configured fallback domains.
  * DomainCheckState.running is shared by all instances, so only one probe round starts at a time.
+ * Every answer is the envelope {"ccc": int, "msg": string, "body": ...}; ccc SUCCESS means body
+ * holds the data.
  */
 public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
+    public static final int SUCCESS = 0;
     public final String tag = "HttpCallBack";
     public final boolean enabled;
 
@@ -39,12 +44,41 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
         this.enabled = enabled;
     }
 
-    public abstract void onSuccess(T data);
+    /**
+     * Kotlin's default-argument form: mask bit 1 takes the default, enabled = true.
+     */
+    public DomainCheckCallback(boolean enabled, int mask) {
+        this((mask & 1) != 0 || enabled);
+    }
+
+    public void onSuccess(T data) {}
 
     public void onFailed(int errorCode, String errorMsg) {}
 
-    public void onData(String data) {
+    /**
+     * When enabled, parses the envelope into BaseEntity<T>, T being the type argument the subclass
+     * gives, and hands a successful body to onSuccess; any other answer goes to onFailed (-1 when
+     * it is no envelope). Callbacks not enabled read the raw text in their own override.
+     */
+    public void onResponse(String data) {
         j.e(data, "data");
+        if (!enabled) {
+            return;
+        }
+        Type superType = getClass().getGenericSuperclass();
+        Type type = superType instanceof ParameterizedType ? ((ParameterizedType) superType).getActualTypeArguments()[0] : Object.class;
+        BaseEntity<T> entity;
+        try {
+            entity = new Gson().fromJson(data, new BaseEntityType(type));
+        } catch (RuntimeException e) {
+            onFailed(-1, String.valueOf(e.getMessage()));
+            return;
+        }
+        if (entity != null && entity.getCcc() == SUCCESS && entity.getBody() != null) {
+            onSuccess(entity.getBody());
+        } else {
+            onFailed(entity != null ? entity.getCcc() : -1, entity != null ? entity.getMsg() : "empty answer");
+        }
     }
 
     @Override

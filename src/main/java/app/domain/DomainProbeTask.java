@@ -78,8 +78,11 @@ public final class DomainProbeTask extends h implements p {
         }
 
         q_2 counter = this.counter;
-        int checkedCount = counter.o + 1;
-        counter.o = checkedCount;
+        int checkedCount;
+        // The round's tasks run at once on the IO pool, so the count is taken under its lock.
+        synchronized (counter) {
+            checkedCount = ++counter.o;
+        }
         // Only the task that brings the count up to domains.size() decides the outcome, e.g. the
         // third of three.
         if (checkedCount == this.domains.size()) {
@@ -100,6 +103,8 @@ public final class DomainProbeTask extends h implements p {
             else {
                 AnalyticsTracker.getInstance().logEvent("all_domains_check_failed");
             }
+            // The round is over; a later failure may start another.
+            DomainCheckState.running.set(false);
         }
 
         return o.a;

@@ -22,6 +22,29 @@ public class LockPatternHelper implements LockPatternView.OnPatternListener {
         this.patternView = view;
     }
 
+    // Only the finished pattern is handed on; start, clear and each added cell are not.
+    @Override
+    public void onPatternStart() {
+    }
+
+    @Override
+    public void onPatternCleared() {
+    }
+
+    @Override
+    public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
+    }
+
+    /**
+     * Hands the finished pattern on to the screen's PatternListener.
+     */
+    @Override
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+        if (patternListener != null) {
+            patternListener.onPatternDetected(pattern);
+        }
+    }
+
     /**
      * Receives the cells of a completed pattern.
      */

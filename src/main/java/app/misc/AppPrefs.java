@@ -21,7 +21,7 @@ import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 
 public final class AppPrefs {
-    public static final AppPrefs instance = null;
+    public static final AppPrefs instance = new AppPrefs();
     /**
      * Created once on first getInstance through AppPrefsFactory; SYNCHRONIZED keeps concurrent
      * first callers on one instance.
@@ -124,6 +124,14 @@ public final class AppPrefs {
         String protocol = this.mmkv.e("protocol_chosen", "");
         j.d(protocol, "mmkv.decodeString(PROTOCOL_CHOSEN, \"\")");
         return protocol;
+    }
+
+    /**
+     * The protocol of the current session, copied from the chosen one at connect time; empty
+     * before the first connect.
+     */
+    public final String getProtocol() {
+        return this.mmkv.e("protocol_using", "");
     }
 
     public final ServerItemEntity getChosenServer() {

@@ -11,7 +11,7 @@ public final class AppPrefsFactory extends k implements v.w.b.a {
 
     @Override // v.w.b.a
     public Object c() {
-        // Builds the single AppPrefs held by AppPrefs.lazy on first use.
-        return new AppPrefs();
+        // Hands the single AppPrefs to AppPrefs.lazy on first use.
+        return AppPrefs.instance;
     }
 }

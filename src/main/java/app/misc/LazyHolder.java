@@ -3,7 +3,7 @@ package app.misc;
 import s.a.a.l.g_2;
 
 public final class LazyHolder {
-    public static final LazyHolder instance = null;
+    public static final LazyHolder INSTANCE = null;
     /**
      * Synchronized lazy that builds one LazyHolder through LazyHolderFactory on first use.
      */

@@ -12,7 +12,7 @@ public final class StoreLauncher {
      * Launch failures are swallowed on both attempts, so callers get no signal whether a store
      * page opened.
      */
-    public static final void openInPlayStore(String appId) {
+    public static final void launch(String appId) {
         j.e(appId, "appId");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(268435456);

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.ads.AdCacheManager;
-import app.ads.model.AdPosition;
+import ad.data.AdPosition;
 
 /**
  * Shared task, posted after a connection, that preloads the connect ad.

@@ -28,15 +28,15 @@ import app.core.VpnServerHelper;
 import app.ads.AdCacheManager;
 import app.ads.AdUtilsKt;
 import ad.model.Ad2;
-import app.ads.model.AdPosition;
+import ad.data.AdPosition;
 import app.analytics.AnalyticsTracker;
 import app.callback.UpdateCallback;
 import vpn.config.AppConfig;
 import app.event.TaggedValue;
 import app.misc.AppPrefs;
 import app.quality.UsageReporter;
-import app.ui.ads.MainAdCallback;
-import app.ui.ads.MainAdController;
+import app.ui.ads.ConnectAdListener;
+import app.ui.ads.MainAdLoader;
 import app.ui.ads.MainAdListener;
 import app.ui.holder.VpnController;
 import ralvidor.connect.freevpn.key.R;
@@ -52,7 +52,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
 
     public final VpnController vpnController;
 
-    public final MainAdController adController;
+    public final MainAdLoader adController;
 
     public AtomicBoolean stopRequested;
 
@@ -70,13 +70,16 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
 
     public boolean resumed;
 
+    /** Cleared by MainActivity before each connect request; the first result of it sets it. */
+    public final AtomicBoolean connectHandled = new AtomicBoolean(false);
+
 
     public ConnectPresenter(Context mCtx) {
         super(mCtx);
         this.mCtx = mCtx;
         this.mainHandler = (new Handler(Looper.getMainLooper()));
         this.vpnController = new VpnController(this.mainHandler);
-        this.adController = (new MainAdController(this));
+        this.adController = (new MainAdLoader(this));
         AtomicBoolean atomicBoolean = (new AtomicBoolean(false));
         this.stopRequested = (atomicBoolean);
         this.connectState = (g.o.a.f.Idle);
@@ -92,6 +95,11 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
         if ((mask & 2) != 0) {
             failed = false;
         }
+        // One result per connect request: a later one (e.g. Stopped after a reported failure) is
+        // dropped.
+        if ((success || failed) && presenter.connectHandled.getAndSet(true)) {
+            return;
+        }
         if (failed) {
             AnalyticsTracker.Companion.getInstance().logEvent("connect_false");
         }
@@ -101,10 +109,10 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             presenter.pendingAction = new ConnectSuccessAction(presenter);
         }
         if (failed) {
-            UsageReporter.INSTANCE.recordConnectFailure(1);
+            UsageReporter.instance.report(1);
         }
         // The ad controller must get both flags before handleConnectResult runs.
-        MainAdController adController = presenter.adController;
+        MainAdLoader adController = presenter.adController;
         adController.resultPending.set(true);
         adController.connectSuccess = success;
         adController.connectFailed = failed;
@@ -188,16 +196,16 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     public void j() {
         this.resumed = false;
         this.stopRequested.set(false);
-        MainAdController aVar = this.adController;
+        MainAdLoader aVar = this.adController;
         aVar.connectAdPending = false;
-        if (MainAdController.pending.getAndSet(false)) {
+        if (MainAdLoader.pending.getAndSet(false)) {
             AdCacheManager instance = AdCacheManager.INSTANCE;
             Context context = App.getContext();
             AdCacheManager.loadAdWithDefaults$default(instance, context, AdPosition.MAIN_BACK, new MainAdListener(aVar), true, null, false, false, 112);
         }
         AdCacheManager instance2 = AdCacheManager.INSTANCE;
         instance2.preLoadAd(null);
-        MainAdController aVar1 = this.adController;
+        MainAdLoader aVar1 = this.adController;
         ForadLoadedCallback aVar2 = new ForadLoadedCallback(this);
         boolean z = MainActivity.isAdVisible;
         boolean z2 = MainActivity.isAdFirstShown;
@@ -210,7 +218,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             String str = "loadMainNativeAd loadNewAD...";
             aVar1.timestamp = AdUtilsKt.currentTimeSeconds();
             Context context2 = App.getContext();
-            AdCacheManager.loadAdWithDefaults$default(instance2, context2, AdPosition.HOME_NATIVE, new MainAdCallback(aVar1, aVar2), false, null, true, false, 88);
+            AdCacheManager.loadAdWithDefaults$default(instance2, context2, AdPosition.HOME_NATIVE, new ConnectAdListener(aVar1, aVar2), false, null, true, false, 88);
         }
     }
 
@@ -239,7 +247,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void n0(long j, g.o.a.g.e trafficStats) {
+    public void n0(long j, vpn.aidl.TrafficStats trafficStats) {
     }
 
     public final void showConnectFailed() {
@@ -285,7 +293,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             }
         } else {
             long connectedAt = AdUtilsKt.currentTimeSeconds();
-            UsageReporter.connectedAt = connectedAt;
+            UsageReporter.lastReportTime = connectedAt;
             // Preloads the connect ad one second after connecting.
             mainHandler.postDelayed(AdShowTask.INSTANCE, 1000);
             if (!VpnServerHelper.useLocalProfile) {
@@ -326,17 +334,17 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
         g.o.a.f status;
         // The state index comes from either service binder type; a dead binder counts as Idle, and
         // any other interface is ignored without touching status.
-        if (iInterface instanceof g.o.a.g.c) {
+        if (iInterface instanceof vpn.aidl.IShadowsocksService) {
             try {
-                status = g.o.a.f.values()[((g.o.a.g.c) iInterface).getState()];
+                status = g.o.a.f.values()[((vpn.aidl.IShadowsocksService) iInterface).getState()];
             } catch (DeadObjectException unused) {
                 status = g.o.a.f.Idle;
             }
-        } else if (!(iInterface instanceof g.o.a.g.a)) {
+        } else if (!(iInterface instanceof vpn.aidl.IOpenVService)) {
             return;
         } else {
             try {
-                status = g.o.a.f.values()[((g.o.a.g.a) iInterface).getState()];
+                status = g.o.a.f.values()[((vpn.aidl.IOpenVService) iInterface).getState()];
             } catch (DeadObjectException unused2) {
                 status = g.o.a.f.Idle;
             }

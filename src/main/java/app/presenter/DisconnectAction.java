@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import ralvidor.connect.freevpn.key.view.ConnectView;
+import app.callback.UpdateCallback;
 
 /**
  * Zero-argument callback that sends "disconnect" to the ConnectView held in presenter.a_4. It does
@@ -25,9 +25,9 @@ public final class DisconnectAction
   @Override
   public Unit invoke()
   {
-    ConnectView view = (ConnectView)presenter.a_4;
+    UpdateCallback view = (UpdateCallback)presenter.a_4;
     if (view != null) {
-      view.performAction("disconnect");
+      view.onFailure("disconnect");
     }
     return Unit.INSTANCE;
   }

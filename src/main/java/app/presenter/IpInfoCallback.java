@@ -15,7 +15,7 @@ import ralvidor.connect.freevpn.key.http.entity.IpInfoEntity;
  * Saves the ISO country code from the IP lookup and passes it to analytics.
  */
 public final class IpInfoCallback
-  extends DomainCheckCallback
+  extends DomainCheckCallback<IpInfoEntity>
 {
   public IpInfoCallback()
   {
@@ -23,7 +23,7 @@ public final class IpInfoCallback
   }
   
   @Override
-  public void onSuccess(Object data)
+  public void onSuccess(IpInfoEntity data)
   {
     IpInfoEntity entity = (IpInfoEntity)data;
     Intrinsics.checkNotNullParameter(entity, "data");

@@ -75,7 +75,7 @@ public final class SendLogCoroutine
         ApiService api = g.c.a.a.a(ApiService.class);
         DomainManager domainManager = DomainManager.INSTANCE;
         // Posted to the domain current at this moment. The response is handled by SendLogCallback.
-        api.postEvents(DomainManager.getInstance().currentDomain, log).a(r.u.f.C()).d(new SendLogCallback());
+        api.postEvents(DomainManager.getInstance().currentDomain, log).compose(r.u.f.C()).subscribe(new SendLogCallback());
       }
       return Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ import ralvidor.connect.freevpn.key.http.entity.ServerConnEntity;
  * Handles the server list response. Every path that does not connect sets a pending action first
  * and then reports a failed connect, so that action runs when the 10002 event arrives.
  */
-public final class ServerConnCallback extends DomainCheckCallback {
+public final class ServerConnCallback extends DomainCheckCallback<ServerConnEntity> {
     public final ConnectPresenter presenter;
 
     public ServerConnCallback(ConnectPresenter connectPresenter) {
@@ -45,7 +45,7 @@ public final class ServerConnCallback extends DomainCheckCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(ServerConnEntity obj) {
         ServerConnEntity serverConnEntity = (ServerConnEntity) obj;
         ConnectPresenter connectPresenter = this.presenter;
         // While resumed, the response is discarded and the view is only reset to Idle.
@@ -81,7 +81,7 @@ public final class ServerConnCallback extends DomainCheckCallback {
                         for (Server server : servers2) {
                             arrayList.add(new PingWrap(server.getIp(), 0, server, 2));
                         }
-                        s.a.a.l.g_2.b0(f1.o, null, null, new CheckQualityContinuation(arrayList, flowAction, servers2, jVar, null), 3, null);
+                        s.a.a.l.g_2.b0(f1.o, null, null, new CheckQualityContinuation(arrayList, flowAction, servers2, jVar), 3, null);
                     }
                 }
             } else {

@@ -29,7 +29,7 @@ public final class ServerErrorAction extends Lambda implements Function0 {
         if (this.errorCode == 200002) {
             UpdateCallback updateCallback2 = (UpdateCallback) presenter.presenter.a_4;
             if (updateCallback2 != null) {
-                updateCallback2.onStart();
+                updateCallback2.showChinaLimitDialog();
             }
         } else {
             presenter.presenter.showConnectFailed();

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.domain.DomainCheckCallback;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
-import ralvidor.connect.freevpn.key.view.ServersListView;
+import app.callback.ServerListCallback;
 
 /**
  * Turns the server list response into the presenter's list and shows it in the ServersListView.
@@ -30,26 +30,26 @@ public final class ServersListCallback
   public void onError(g.c.a.d.a response)
   {
     super.onError(response);
-    ServersListView view = (ServersListView)this.presenter.a_4;
+    ServerListCallback view = (ServerListCallback)this.presenter.a_4;
     if (view != null) {
-      view.hideLoading();
+      view.onRetry();
     }
-    ServersListView sameView = (ServersListView)this.presenter.a_4;
+    ServerListCallback sameView = (ServerListCallback)this.presenter.a_4;
     if (sameView != null) {
-      sameView.showLoadFailed();
+      sameView.onEmpty();
     }
   }
   
   @Override
-  public void onFailure(int code, String message)
+  public void onFailed(int code, String message)
   {
-    ServersListView view = (ServersListView)this.presenter.a_4;
+    ServerListCallback view = (ServerListCallback)this.presenter.a_4;
     if (view != null) {
-      view.hideLoading();
+      view.onRetry();
     }
-    ServersListView sameView = (ServersListView)this.presenter.a_4;
+    ServerListCallback sameView = (ServerListCallback)this.presenter.a_4;
     if (sameView != null) {
-      sameView.showLoadFailed();
+      sameView.onEmpty();
     }
   }
   
@@ -69,13 +69,13 @@ public final class ServersListCallback
       catch (Exception e) {}
       if (body == null)
       {
-        ServersListView view = (ServersListView)this.presenter.a_4;
+        ServerListCallback view = (ServerListCallback)this.presenter.a_4;
         if (view != null) {
-          view.hideLoading();
+          view.onRetry();
         }
-        ServersListView sameView = (ServersListView)this.presenter.a_4;
+        ServerListCallback sameView = (ServerListCallback)this.presenter.a_4;
         if (sameView != null) {
-          sameView.showLoadFailed();
+          sameView.onEmpty();
         }
         return;
       }
@@ -140,10 +140,10 @@ public final class ServersListCallback
       }
       servers.addAll(parsed);
       ServersListPresenter presenter = this.presenter;
-      ServersListView view = (ServersListView)presenter.a_4;
+      ServerListCallback view = (ServerListCallback)presenter.a_4;
       if (view != null) {
         // An empty or absent "basic" array still reaches this point and shows an empty list.
-        view.showServers(presenter.servers);
+        view.onServersLoaded(presenter.servers);
       }
     }
     catch (Throwable throwable)

@@ -15,9 +15,9 @@ public final class SpeedTestCoroutine
   extends SuspendLambda
   implements Function2<Object, Object, Object>
 {
-  public final SpeedTestScope scope;
+  public final SpeedTestTask scope;
   
-  public SpeedTestCoroutine(SpeedTestScope scope, Continuation completion)
+  public SpeedTestCoroutine(SpeedTestTask scope, Continuation completion)
   {
     super(2, completion);
     this.scope = scope;
@@ -34,7 +34,7 @@ public final class SpeedTestCoroutine
   public final Object invokeSuspend(Object result)
   {
     s.a.a.l.g_2.I0(result);
-    scope.this$0.onComplete.invoke();
+    scope.onComplete.invoke();
     return Unit.INSTANCE;
   }
   
@@ -45,11 +45,11 @@ public final class SpeedTestCoroutine
   {
     Continuation completion = (Continuation)continuation;
     Intrinsics.checkNotNullParameter(completion, "completion");
-    SpeedTestScope speedTestScope = this.scope;
+    SpeedTestTask speedTestScope = this.scope;
     completion.getContext();
     Unit unit = Unit.INSTANCE;
     s.a.a.l.g_2.I0(unit);
-    speedTestScope.this$0.onComplete.invoke();
+    speedTestScope.onComplete.invoke();
     return unit;
   }
 }

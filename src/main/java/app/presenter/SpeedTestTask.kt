@@ -2,6 +2,7 @@ package app.presenter
 
 import app.quality.PingRunner
 import app.quality.PingWrap
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -9,9 +10,9 @@ import kotlinx.coroutines.launch
 class SpeedTestTask(
         private val presenter: ServersListPresenter,
         private val servers: ArrayList<PingWrap>,
-        private val onComplete: () -> Unit
-) {
-    suspend fun run() {
+        @JvmField val onComplete: () -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Each result is queued on presenter.pendingResults as it arrives; running is cleared
         // before completion is posted.
         PingRunner.runExec(

@@ -16,7 +16,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 import app.quality.PingWrap;
-import ralvidor.connect.freevpn.key.view.ServersListView;
+import app.callback.ServerListCallback;
 
 /**
  * Loop that drains queued ping results. For each result it records the lowest delay on every
@@ -57,10 +57,11 @@ public final class TraversalDelayCoroutine
   {
     s.a.a.l.g_2.I0(result);
     // This loop has no suspension point. It spins while the queue is empty and exits only when
-    // running is false. Cancelling the job alone does not end it, so running must be cleared.
+    // running is false and the queue is drained. Cancelling the job alone does not end it, so
+    // running must be cleared.
     for (;;)
     {
-      if (!presenter.running.get()) {
+      if (!presenter.running.get() && presenter.pendingResults.isEmpty()) {
         return Unit.INSTANCE;
       }
       PingWrap ping = presenter.pendingResults.poll();
@@ -107,9 +108,9 @@ public final class TraversalDelayCoroutine
             public final Object invokeSuspend(Object result)
             {
               s.a.a.l.g_2.I0(result);
-              ServersListView view = (ServersListView)TraversalDelayCoroutine.this.presenter.a_4;
+              ServerListCallback view = (ServerListCallback)TraversalDelayCoroutine.this.presenter.a_4;
               if (view != null) {
-                view.refreshServers();
+                view.onLoading();
               }
               return Unit.INSTANCE;
             }
@@ -123,9 +124,9 @@ public final class TraversalDelayCoroutine
               completion.getContext();
               Unit unit = Unit.INSTANCE;
               s.a.a.l.g_2.I0(unit);
-              ServersListView view = (ServersListView)outer.presenter.a_4;
+              ServerListCallback view = (ServerListCallback)outer.presenter.a_4;
               if (view != null) {
-                view.refreshServers();
+                view.onLoading();
               }
               return unit;
             }

@@ -10,7 +10,7 @@ import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
  * Reports the version check to the presenter's view. When silent, errors and failures show
  * nothing, but a successful result is always passed on together with the silent flag.
  */
-public final class UpdateCheckCallback extends DomainCheckCallback {
+public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEntity> {
     public final ConnectPresenter presenter;
     public final boolean silent;
 
@@ -51,7 +51,7 @@ public final class UpdateCheckCallback extends DomainCheckCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(VersionInfoEntity obj) {
         VersionInfoEntity versionInfoEntity = (VersionInfoEntity) obj;
         UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
         // With no view callback attached, the result is dropped.

@@ -7,6 +7,8 @@ import app.misc.AppPrefs
 import app.domain.ApiService
 import app.domain.DomainManager
 import com.github.shadowsocks.bg.VpnService
+import de.blinkt.openvpn.VpnProfile
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -22,15 +24,17 @@ import java.util.Random
 import java.util.concurrent.CancellationException
 
 class CheckQualityContinuation(
-    private val pings: ArrayList<PingWrap>, private val callback: (Boolean, Boolean, Boolean?) -> Unit,
-    private val servers: List<Server>, private val scope: CoroutineScope
-) {
+    private val pings: ArrayList<PingWrap>, @JvmField val callback: (Boolean, Boolean, Boolean?) -> Unit,
+    private val servers: List<Server>, @JvmField val profile: VpnProfile?
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(coroutineScope: CoroutineScope) {
+    override suspend operator fun invoke(coroutineScope: CoroutineScope) {
         PingRunner.runExec(pings, null, PingListAction())
     }
 
-    private inner class PingListAction : Function1<Any?, Unit> {
+    inner class PingListAction : Function1<Any?, Unit> {
+        @JvmField val outer = this@CheckQualityContinuation
+
         override fun invoke(p1: Any?) {
             val list = p1 as MutableList<PingWrap>
             Collections.sort(list, DelayComparator())
@@ -68,10 +72,10 @@ class CheckQualityContinuation(
                 body.put("details", details)
                 // The event is sent as a JSON array holding this one object.
                 val reportBody = "[$body]"
-                g.c.a.a.a(ApiService::class.java).reportEvent(DomainManager.Companion.instance.baseUrl, reportBody)
-                    .a(r.u.f.C()).d(TextEventSink())
+                g.c.a.a.a(ApiService::class.java).postEvents(DomainManager.getInstance().currentDomain, reportBody)
+                    .compose(r.u.f.C()).subscribe(TextEventSink())
             }
-            UsageReporter.instance.log("Stage 1：\n $details")
+            QualityTester.log(UsageReporter.instance, "Stage 1：\n $details", false, 2, null)
 
             if (VpnServerHelper.useLocalProfile) {
                 val profiles: ArrayList<Server> = ArrayList()
@@ -83,9 +87,9 @@ class CheckQualityContinuation(
                     if (profile != null) profiles.add(profile)
                 }
                 val tester = UsageReporter.instance
-                val action = ResultHandler(this)
+                val action = ServerResultHandler(this) as (Server?) -> Unit
                 // This is set before any test starts, so results reach ResultHandler.
-                tester.callback = action
+                tester.onResult = action
                 try {
                     g.a.a.d.i.a()
                 } catch (e: Exception) {
@@ -128,8 +132,8 @@ class CheckQualityContinuation(
                 for (prof in validList) {
                     isPara.add(prof.second)
                 }
-                val shadowTemp = MihomoInstance(); tester.instance = shadowTemp
-                val destruct = ServerResultHandler(tester, validList)
+                val shadowTemp = TempProxyInstance(); tester.job = shadowTemp
+                val destruct = ResultHandler(tester, validList) as (Boolean) -> Unit
                 try {
                     shadowTemp.job = GlobalScope.launch(Dispatchers.Default) {
                         TempProxyStartContinuation(shadowTemp, destruct, isPara)(this)
@@ -152,11 +156,11 @@ class CheckQualityContinuation(
             val n = Random().nextInt(list.size.coerceAtMost(3))
             // An IP that is not found in servers yields an empty Server.
             val profileToTest = servers.firstOrNull { it.ip == list[n].ip } ?: Server()
-            UsageReporter.instance.log("OV 最终选择下标${n} ,${profileToTest.ip}")
+            QualityTester.log(UsageReporter.instance, "OV 最终选择下标${n} ,${profileToTest.ip}", false, 2, null)
             // A delay of 99999 or more on the first entry marks the choice as failed.
             val failed = list.isNotEmpty() && list[0].delay >= 99999
             GlobalScope.launch(Dispatchers.Main) {
-                ServerSelectedTask(this@PingListAction, profileToTest, failed)(this)
+                ProfileSaver(this@PingListAction, Ref.ObjectRef<Server>().also { it.element = profileToTest }, failed, null)(this, null)
             }
         }
     }

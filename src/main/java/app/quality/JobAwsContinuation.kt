@@ -26,8 +26,8 @@ class JobAwsContinuation(
                 val server = data as Server
                 // only the first server that gets through is taken
                 if (!owner.running.getAndSet(true)) {
-                    owner.log("连通测试完成:选择->$given")
-                    owner.finish(server)
+                    QualityTester.log(owner, "连通测试完成:选择->$given", false, 2, null)
+                    QualityTester.finish(owner, server)
                 }
             }
 
@@ -45,8 +45,8 @@ class JobAwsContinuation(
         sslLocal.a()
         // The three 6-second settings match the 6-second wait in TestConnectContinuation, so a
         // stalled probe ends near that deadline.
-        val client = OkHttpClient.Builder().b(6, TimeUnit.SECONDS)
-                .f(6, TimeUnit.SECONDS).d(6, TimeUnit.SECONDS)
+        val client = OkHttpClient.Builder().connectTimeout(6, TimeUnit.SECONDS)
+                .readTimeout(6, TimeUnit.SECONDS).writeTimeout(6, TimeUnit.SECONDS)
                 .proxy(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", i)))
 
         val server = client.build()
@@ -55,7 +55,7 @@ class JobAwsContinuation(
                 Request.Builder().url(probeUrl).method("GET", null).build()
         val call = server.newCall(request)
         scope.launch {
-            ServerProbe(owner, call, atomicBoolean, ServerConnectedAction(), probedServer, success1, i)(this)
+            ProxyConnTest(owner, w.m0.f.e(call), atomicBoolean, ServerConnectedAction(), probedServer, success1, i, null)(this, null)
         }
     }
 }

@@ -36,7 +36,8 @@ object PingRunner {
                         // A leading "-" would be read by ping as an option; rejected hosts start
                         // no process and report no result.
                         if (host.isNotEmpty() && !host.startsWith("-") && host.none { it.isWhitespace() }) {
-                            process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "$Count", "-W", "$TimeOut", host))
+                            // ping's -W takes seconds
+                            process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "$Count", "-W", "${TimeOut / 1000}", host))
                         }
                     } catch (e: Exception) {
                     }

@@ -16,9 +16,8 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Ref;
 
 import app.misc.AppPrefs;
-import vpn.profile.Profile;
-import vpn.profile.ProfileStore;
-import vpn.profile.model.Endpoint;
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.Connection;
 import ralvidor.connect.freevpn.key.http.entity.Server;
 
 /**
@@ -28,14 +27,14 @@ import ralvidor.connect.freevpn.key.http.entity.Server;
 @DebugMetadata(c = "ralvidor.connect.freevpn.key.quality.QualityImpl$checkQuality$1$1$2", f = "QualityImpl.kt", l = {}, m = "invokeSuspend")
 public final class ProfileSaver extends SuspendLambda
 implements Function2<Object, Object, Object> {
-    public final QualityCheckLambda this$0;
+    public final CheckQualityContinuation.PingListAction this$0;
     public final Ref.ObjectRef $server;
     public final boolean $reconnect;
 
     @Override
     public final Object invokeSuspend(Object object) {
         boolean useUdp = Objects.equals(AppPrefs.getInstance().getProtocol(), "udp");
-        Profile profile = this.this$0.this$0.profile;
+        VpnProfile profile = this.this$0.outer.profile;
         // With no profile, the field copy is skipped, but the null profile is still written and
         // set as current.
         if (profile != null) {
@@ -45,25 +44,25 @@ implements Function2<Object, Object, Object> {
             String pwd = ((Server) this.$server.element).getPwd();
             String ip = ((Server) this.$server.element).getIp();
             String port = String.valueOf(((Server) this.$server.element).getPort());
-            profile.useUdp = udp;
-            profile.name = city;
-            profile.userName = user;
-            profile.password = pwd;
+            profile.mUseUdp = udp;
+            profile.mName = city;
+            profile.mUsername = user;
+            profile.mPassword = pwd;
             // Any earlier endpoints are replaced by exactly one, built from the server's ip and
             // port.
-            Endpoint[] endpoints = profile.connections = new Endpoint[1];
-            Endpoint endpoint = new Endpoint();
-            endpoint.host = ip;
-            endpoint.port = port;
+            Connection[] endpoints = profile.mConnections = new Connection[1];
+            Connection endpoint = new Connection();
+            endpoint.mServerName = ip;
+            endpoint.mServerPort = port;
             endpoints[0] = endpoint;
         }
         // The reporter's country and ip are set even when there is no profile.
         UsageReporter.country = ((Server) this.$server.element).getCountry();
         UsageReporter.serverIp = ((Server) this.$server.element).getIp();
-        Profile current = this.this$0.this$0.profile;
+        VpnProfile current = this.this$0.outer.profile;
         // Write the profile to the app's private storage.
         try {
-            Application app = ProfileStore.app;
+            Application app = s.a.a.a.a;
             // Mode 0 is private and overwrites the file. An IOException is only printed, and
             // success is still reported below.
             FileOutputStream stream = app.openFileOutput("profile_file", 0);
@@ -74,8 +73,8 @@ implements Function2<Object, Object, Object> {
         } catch (IOException exception) {
             exception.printStackTrace();
         }
-        ProfileStore.currentProfile = current;
-        Function3 resultCallback = this.this$0.this$0.resultCallback;
+        s.a.a.a.c = current;
+        Function3 resultCallback = this.this$0.outer.callback;
         Boolean ok = Boolean.TRUE;
         // The arguments are success, success and the reconnect flag captured at creation.
         resultCallback.invoke(ok, ok, this.$reconnect);
@@ -96,7 +95,7 @@ implements Function2<Object, Object, Object> {
         return unit;
     }
 
-    public ProfileSaver(QualityCheckLambda callback, Ref.ObjectRef server, boolean reconnect, Continuation completion) {
+    public ProfileSaver(CheckQualityContinuation.PingListAction callback, Ref.ObjectRef server, boolean reconnect, Continuation completion) {
         super(2, completion);
         this.this$0 = callback;
         this.$server = server;

@@ -9,7 +9,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import proxy.model.ProxyNode;
 import ralvidor.connect.freevpn.key.http.entity.Server;
 
 import network.handler.h0;
@@ -23,7 +22,7 @@ public final class ProxyConnTest
 extends SuspendLambda
 implements Function2<Object, Object, Object> {
     public final AtomicBoolean $connected;
-    public final ProxyNode $proxy;
+    public final g.a.a.a.f $proxy;
     public final Function1 $onSuccess;
     public final w.f $client;
     public final int $index;
@@ -42,9 +41,9 @@ implements Function2<Object, Object, Object> {
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("proxy2 test ");
-            stringBuilder.append(this.$proxy.label);
+            stringBuilder.append(this.$proxy.b);
             stringBuilder.append(' ');
-            stringBuilder.append(this.$proxy.address);
+            stringBuilder.append(this.$proxy.host);
             stringBuilder.append(' ');
             stringBuilder.append(this.$index);
             stringBuilder.append(' ');
@@ -58,9 +57,9 @@ implements Function2<Object, Object, Object> {
             QualityTester qualityTester = this.this$0;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("proxy2 test ");
-            stringBuilder.append(this.$proxy.label);
+            stringBuilder.append(this.$proxy.b);
             stringBuilder.append(' ');
-            stringBuilder.append(this.$proxy.address);
+            stringBuilder.append(this.$proxy.host);
             stringBuilder.append(' ');
             stringBuilder.append(this.$index);
             stringBuilder.append(' ');
@@ -70,7 +69,7 @@ implements Function2<Object, Object, Object> {
         return Unit.INSTANCE;
     }
 
-    public ProxyConnTest(QualityTester qualityTester, w.f client, AtomicBoolean connected, Function1 onSuccess, Server server, ProxyNode proxy, int index, Continuation completion) {
+    public ProxyConnTest(QualityTester qualityTester, w.f client, AtomicBoolean connected, Function1 onSuccess, Server server, g.a.a.a.f proxy, int index, Continuation completion) {
         super(2, completion);
         this.this$0 = qualityTester;
         this.$client = client;

@@ -10,7 +10,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.Job;
 
-import proxy.runtime.ProxyRuntime;
 import ralvidor.connect.freevpn.key.http.entity.Server;
 
 public class QualityTester {
@@ -33,7 +32,7 @@ public class QualityTester {
             TempProxyInstance proxyInstance = qualityTester.job;
             if (proxyInstance != null) {
                 proxyInstance.stop(null);
-                ProxyRuntime.release();
+                g.a.a.d.i.a();
             }
         } catch (Exception exception) {
             // failures while stopping the proxy are ignored

@@ -31,7 +31,7 @@ implements Function1 {
         if ((Boolean) object) {
             QualityTester qualityTester = this.this$0;
             ArrayList servers = this.$servers;
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerTestRunner(qualityTester, servers, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestConnectContinuation(qualityTester, servers));
             result = new g.g.a.a.f.c<>(Unit.INSTANCE);
         } else {
             result = g.g.a.a.f.b.a;

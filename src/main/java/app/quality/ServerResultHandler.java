@@ -14,11 +14,11 @@ import ralvidor.connect.freevpn.key.http.entity.Server;
 public final class ServerResultHandler
 extends Lambda
 implements Function1 {
-    public final QualityCheckLambda this$0;
+    public final CheckQualityContinuation.PingListAction owner;
 
-    public ServerResultHandler(QualityCheckLambda callback) {
+    public ServerResultHandler(CheckQualityContinuation.PingListAction callback) {
         super(1);
-        this.this$0 = callback;
+        this.owner = callback;
     }
 
     @Override
@@ -27,11 +27,11 @@ implements Function1 {
         // A null server reports (false, false, true) immediately. Otherwise a ProfileWriter is
         // launched on the main dispatcher, and that coroutine carries the result forward.
         if (server == null) {
-            Function3 resultCallback = this.this$0.this$0.resultCallback;
+            Function3 resultCallback = this.owner.outer.callback;
             Boolean bl = Boolean.FALSE;
             resultCallback.invoke(bl, bl, Boolean.TRUE);
         } else {
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ProfileWriter(this, server, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ProfileWriter(this, server));
         }
         return Unit.INSTANCE;
     }

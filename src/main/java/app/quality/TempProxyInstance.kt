@@ -2,9 +2,7 @@ package app.quality
 
 import android.os.Build
 import android.os.UserManager
-import androidx.core.content.getSystemService
-import app.common.AppContext
-import app.scope.ScopeListener
+import g.a.a.a.a as AppContext
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -16,15 +14,16 @@ class TempProxyInstance {
     // Before the user unlocks the device only device-protected storage is reachable.
     private val noBackupFilesDir =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val userManager = AppContext.context().getSystemService<UserManager>()
+            val userManager = AppContext.a().getSystemService(UserManager::class.java)
             // A missing UserManager is treated like an unlocked user, so the credential-protected
             // directory is used.
-            if (userManager == null || userManager.isUserUnlocked) AppContext.context()
-                .noBackupFilesDir else AppContext.deviceContext().noBackupFilesDir
-        } else AppContext.context().noBackupFilesDir
-    private val configFile = File(noBackupFilesDir, "shadowsocks.conf")
+            if (userManager == null || userManager.isUserUnlocked) AppContext.a()
+                .noBackupFilesDir else AppContext.d().noBackupFilesDir
+        } else AppContext.a().noBackupFilesDir
+    val configFile = File(noBackupFilesDir, "shadowsocks.conf")
     var job: Job? = null
-    var listener: ScopeListener? = null
+    // The process pool of the running ss-local; stop() shuts it down.
+    var startAction: g.a.a.d.j? = null
 
     fun stop(callback: ((stopOnLocal: Boolean) -> Unit)?) {
         GlobalScope.launch(Dispatchers.IO) {
@@ -36,7 +35,7 @@ class TempProxyInstance {
             }
 
             coroutineScope {
-                listener?.shutdown(this)
+                startAction?.shutdown(this)
                 // The callback always receives false.
                 callback?.invoke(false)
             }

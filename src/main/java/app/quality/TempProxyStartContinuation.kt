@@ -7,7 +7,7 @@ import org.json.JSONObject
 import java.io.File
 
 class TempProxyStartContinuation(
-    private val instance: MihomoInstance, private val onReady: (Boolean) -> Unit, private val profiles: List<g.a.a.a.f>
+    private val instance: TempProxyInstance, private val onReady: (Boolean) -> Unit, private val profiles: List<g.a.a.a.f>
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {

@@ -11,9 +11,9 @@ import java.util.ArrayList
 
 class TestConnectContinuation(
     val owner: QualityTester, private val fastest: ArrayList<Pair<Server, g.a.a.a.f>>
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // This clears the previous round's jobs and winner flag so a new probe can claim the
         // result.
         with(owner) {
@@ -35,7 +35,7 @@ class TestConnectContinuation(
         // finishes with null.
         delay(6 * 1000L)
         if (!owner.running.get()) {
-            owner.finish(null)
+            QualityTester.finish(owner, null)
         }
     }
 }

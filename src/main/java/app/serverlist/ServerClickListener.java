@@ -20,7 +20,7 @@ public final class ServerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The value is range-checked, so anything outside the list, such as a negative one, is
         // ignored instead of throwing.
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         if (position >= 0 && position < this.adapter.servers.size()) {
             ServerItemEntity itemEntity = this.adapter.servers.get(position);
             // The selected server item is posted with tag 10001.

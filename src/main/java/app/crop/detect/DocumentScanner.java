@@ -30,15 +30,15 @@ public class DocumentScanner {
     public static final Comparator<MatOfPoint2f> areaComparator = new Comparator<MatOfPoint2f>() {
         @Override
         public int compare(MatOfPoint2f first, MatOfPoint2f second) {
-            double area1 = Imgproc.contourArea_1(first.nativeObj);
-            double area2 = Imgproc.contourArea_1(second.nativeObj);
+            double area1 = Imgproc.contourArea(first);
+            double area2 = Imgproc.contourArea(second);
             return (int)Math.ceil(area2 - area1);
         }
     };
 
     static {
         // The native library must be loaded before any of the Imgproc or Core calls below run.
-        System.loadLibrary("opencv_java3");
+        nu.pattern.OpenCV.loadLocally();
     }
 
     /**
@@ -56,13 +56,13 @@ public class DocumentScanner {
         Size sz = new Size(inputMat.cols() * scaleW, inputMat.rows() * scaleW);
         Mat downscaled = new Mat(sz, inputMat.type());
 
-        Imgproc.resize_1(inputMat.nativeObj, downscaled.nativeObj, sz.width, sz.height);
+        Imgproc.resize(inputMat, downscaled, sz);
 
         Mat blurred = new Mat();
         // A median blur with a 9 px kernel removes fine texture before edges are found.
-        Imgproc.medianBlur_0(downscaled.nativeObj, blurred.nativeObj, 9);
+        Imgproc.medianBlur(downscaled, blurred, 9);
 
-        Size size = new Size(Mat.n_size(blurred.nativeObj));
+        Size size = blurred.size();
         // This is a single-channel 8-bit buffer the size of the blurred image. Each colour channel
         // is copied into it in turn.
         Mat gray0 = new Mat(size, 0);
@@ -86,87 +86,42 @@ public class DocumentScanner {
             Mat gray0Wrapper = Converters.vector_Mat_to_Mat(gray0Channel);
             // The pair {c_, 0} copies channel c_ of the blurred image into channel 0 of gray0.
             // This assumes the input has at least three channels.
-            Core.mixChannels_0(channelsWrapper.nativeObj, gray0Wrapper.nativeObj, channels.nativeObj);
+            Core.mixChannels(blurredChannel, gray0Channel, (MatOfInt) channels);
 
             int thresholdLevel = 2;
             // Pass 0 uses Canny edges, dilated with a 3x3 kernel to close small gaps. Later passes
             // use a binary threshold of (l + 1) * 255 / thresholdLevel, which is 255 for l = 1.
             for (int l = 0; l < thresholdLevel; l++) {
                 if (l == 0) {
-                    Imgproc.Canny_3(gray0.nativeObj, gray.nativeObj, 10, 20);
-                    Imgproc.dilate_2(gray.nativeObj, gray.nativeObj, new Mat(Mat.n_ones(3.0, 3.0, 0)).nativeObj);
+                    Imgproc.Canny(gray0, gray, 10, 20);
+                    Imgproc.dilate(gray, gray, Mat.ones(3, 3, 0));
                 } else {
-                    Imgproc.threshold_0(gray0.nativeObj, gray.nativeObj, (l + 1) * 255 / thresholdLevel, 255, Imgproc.THRESH_BINARY);
+                    Imgproc.threshold(gray0, gray, (l + 1) * 255 / thresholdLevel, 255, Imgproc.THRESH_BINARY);
                 }
 
-                Mat contour = new Mat();
                 Mat hierarchy = new Mat();
                 // RETR_LIST returns every contour without nesting. CHAIN_APPROX_SIMPLE keeps only
-                // the end points of straight runs.
-                Imgproc.findContours_1(gray.nativeObj, contour.nativeObj, hierarchy.nativeObj, Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
-
-                ArrayList<Mat> contourPoints = new ArrayList<>(contour.rows());
-                int numberOfContourPoints = contour.rows();
-                int rows = numberOfContourPoints;
-                int cols = 2;
-                int data[] = new int[rows * cols];
-                int type = contour.type();
-                int channels2 = 1;
-                // Each row holds one native contour pointer, split across the two 32-bit channels
-                // of a single column.
-                if (CvType.CV_32SC2 != type || contour.cols() != channels2) {
-                    throw new IllegalArgumentException("CvType.CV_32SC2 != m.type() ||  m.cols()!=1\n" + contour);
-                }
-                // Clear 'contourPoints'
-                contourPoints.clear();
-
-                // The element count must fit the channel count and the data must be 32-bit signed ints
-                int channelCount = (type >> 3) + 1;
-                if (data.length % channelCount != 0) {
-                    throw new UnsupportedOperationException("Provided data element number (" + data.length
-                            + ") should be multiple of the Mat channels count (" + channelCount + ")");
-                }
-                if ((type & 7) != 4) {
-                    throw new UnsupportedOperationException("Mat data type is not compatible: " + type);
-                }
-                long matAdress = contour.nativeObj;
-                // Returns matrix elements to the array
-                Mat.nGetI(matAdress, 0, 0, data.length, data);
-                for (int index=0;index<rows;index++){
-                    // The high int is shifted into the upper 32 bits. The low int is masked so
-                    // that its sign bit does not overwrite them; for example, an unmasked -1 would
-                    // set all 64 bits.
-                    long addr_point = ((long)data[index*cols])<<32 | (((long)data[index*cols+1]) & 0xFFFFFFFFL);
-                    Mat vec = new Mat(addr_point);
-                    contourPoints.add(vec);
-                }
-
-                for (Mat m : contourPoints) {
-                    contours.add(new MatOfPoint(m));
-                    Mat.n_release(m.nativeObj);
-                }
-
-                contourPoints.clear();
-                Mat.n_release(contour.nativeObj);
+                // the end points of straight runs. The contours found are added to contours.
+                Imgproc.findContours(gray, contours, hierarchy, Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
 
                 // contours is never cleared, so each pass re-tests everything collected so far.
                 // squares can therefore hold the same shape more than once.
                 for (MatOfPoint cnt : contours) {
                     MatOfPoint2f curve = new MatOfPoint2f();
-                    Mat.n_convertTo(cnt.nativeObj, curve.nativeObj, CvType.CV_32FC2);
-                    double peri = Imgproc.arcLength_0(curve.nativeObj, true);
+                    cnt.convertTo(curve, CvType.CV_32FC2);
+                    double peri = Imgproc.arcLength(curve, true);
                     MatOfPoint2f approxCurve = new MatOfPoint2f();
                     // The tolerance is 2% of the perimeter; a 1000 px outline allows 20 px of
                     // deviation.
-                    Imgproc.approxPolyDP_0(curve.nativeObj, approxCurve.nativeObj, 0.02 * peri, true);
+                    Imgproc.approxPolyDP(curve, approxCurve, 0.02 * peri, true);
 
                     MatOfPoint approx = new MatOfPoint();
-                    Mat.n_convertTo(approxCurve.nativeObj, approx.nativeObj, CvType.CV_32S);
+                    approxCurve.convertTo(approx, CvType.CV_32S);
 
                     boolean isValidSquare = false;
                     if (approxCurve.rows() == 4) {
-                        double contourArea = Math.abs(Imgproc.contourArea_1(approxCurve.nativeObj));
-                        if (!(contourArea < (0.2 * area)) && !(contourArea > (0.98 * area)) && Imgproc.isContourConvex_0(approx.nativeObj)) {
+                        double contourArea = Math.abs(Imgproc.contourArea(approxCurve));
+                        if (!(contourArea < (0.2 * area)) && !(contourArea > (0.98 * area)) && Imgproc.isContourConvex(approx)) {
                             double maxCosine = 0;
                             Point[] approx_array = approxCurve.toArray();
                             // This checks the corners at vertices 1, 2 and 3. Requiring |cos| <
@@ -281,7 +236,7 @@ public class DocumentScanner {
         double dh = (h1 + h2) / 2.0;
 
         // The width dw becomes the column count and the height dh becomes the row count.
-        Mat warpedMat = new Mat(Mat.n_zeros(dw, dh, inputMat.type()));
+        Mat warpedMat = Mat.zeros(new Size(dw, dh), inputMat.type());
 
         Point[] dstArray = new Point[]{
                 new Point(0, 0),
@@ -293,14 +248,14 @@ public class DocumentScanner {
         MatOfPoint2f dstPoint = new MatOfPoint2f();
         dstPoint.fromArray(dstArray);
 
-        Mat m2 = new Mat(Imgproc.getPerspectiveTransform_0(points.nativeObj, dstPoint.nativeObj));
-        Imgproc.warpPerspective_2(inputMat.nativeObj, warpedMat.nativeObj, m2.nativeObj, dw, dh);
+        Mat m2 = Imgproc.getPerspectiveTransform(points, dstPoint);
+        Imgproc.warpPerspective(inputMat, warpedMat, m2, new Size(dw, dh));
         Bitmap output = Bitmap.createBitmap(warpedMat.cols(), warpedMat.rows(), Bitmap.Config.ARGB_8888);
         if (output == null) {
             throw new IllegalArgumentException("bmp == null");
         }
         // Passing false leaves the alpha unpremultiplied.
-        Utils.nMatToBitmap2(warpedMat.nativeObj, output, false);
+        Utils.matToBitmap(warpedMat, output, false);
 
         return output;
     }

@@ -3,8 +3,9 @@ package app.crop.result;
 import android.graphics.Bitmap;
 
 /**
- * Holds a single shared bitmap; each assignment replaces the previous one.
+ * Holds a single shared bitmap, the picked image and then its crop; each assignment replaces the
+ * previous one.
  */
 public class BitmapStore {
-    public static Bitmap bitmap;
+    public static Bitmap selectedImageBitmap;
 }

@@ -13,12 +13,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.BaseActivity;
+import common.framework.mvp.base.activity.BaseActivity;
 import app.crop.detect.DocumentScanner;
 import ralvidor.connect.freevpn.key.scanner.libraries.PolygonView;
 
-import y.c.a.c;
-import y.c.a.e;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
 
 /**
  * Shared flow for crop screens: load the source, fix its orientation, then place the polygon on
@@ -49,12 +49,12 @@ public abstract class CropActivityBase extends BaseActivity {
     }
 
     public final Map<Integer, PointF> detectPoints(Bitmap bitmap2) {
-        c detectDocument = this.detector.detectDocument(bitmap2);
+        MatOfPoint2f detectDocument = this.detector.detectDocument(bitmap2);
         // A null detection is replaced by a fresh instance, so the corner loop never sees null.
-        List<e> corners = Arrays.asList((detectDocument == null ? new c() : detectDocument).f());
+        List<Point> corners = Arrays.asList((detectDocument == null ? new MatOfPoint2f() : detectDocument).toArray());
         ArrayList<PointF> arrayList = new ArrayList<>();
         for (int i = 0; i < corners.size(); i++) {
-            arrayList.add(new PointF((float) corners.get(i).a_4, (float) corners.get(i).b));
+            arrayList.add(new PointF((float) corners.get(i).x, (float) corners.get(i).y));
         }
         Map<Integer, PointF> points = getPolygonView().getOrderedPoints(arrayList);
         if (!getPolygonView().isValidShape(points)) {
@@ -76,7 +76,7 @@ public abstract class CropActivityBase extends BaseActivity {
     }
 
     public void startCrop() {
-        // Reloads from the source each time, which drops any earlier rotation of bitmap.
+        // Reloads from the working image (getSourceBitmap) each time, so the tries start over.
         this.bitmap = getSourceBitmap();
         setupViews();
         // The rotation task may replace bitmap, so corners are placed only after it finishes.

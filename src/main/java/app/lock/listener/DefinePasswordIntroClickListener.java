@@ -5,7 +5,7 @@ import android.view.View;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.lock.activity.DefinePasswordActivity;
 
-import app.lock.stage.PatternStage;
+import app.vpn.free.core.lock.stage.UiStage;
 
 public final class DefinePasswordIntroClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class DefinePasswordIntroClickListener implements View.OnClickListe
     public final void onClick(View view) {
         DefinePasswordActivity activity = this.activity;
         // Restarts recording from the introduction stage and resets the hint text to match.
-        activity.stagePresenter.showStage(PatternStage.Introduction);
+        activity.stagePresenter.setStage(UiStage.Introduction);
         activity.tipText.setText(activity.getString(R.string.lock_recording_intro_header));
     }
 }

@@ -13,7 +13,7 @@ import ralvidor.connect.freevpn.key.lock.data.CommLockInfo;
 import ralvidor.connect.freevpn.key.lock.view.LockPatternView;
 
 import app.lock.LockPatternHelper;
-import app.lock.pref.LockPrefs;
+import module.app.base.lib.lock.manager.LockManager;
 
 public class SplashUnlockPatternListener implements LockPatternHelper.PatternListener {
     public final SplashUnlockActivity activity;
@@ -28,29 +28,29 @@ public class SplashUnlockPatternListener implements LockPatternHelper.PatternLis
             // 集合内容与用户设定的密码一致,代表密码输入正确
             this.activity.patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
 
-            // packageName holds the entry source here. A value that matches no branch leaves the
-            // screen open after a correct pattern.
-            if (this.activity.packageName.equals("lock_from_lock_main_activity")) {
+            // lockFrom holds the entry source and packageName the app. A source that matches no
+            // branch leaves the screen open after a correct pattern.
+            if ("lock_from_lock_main_activity".equals(this.activity.lockFrom)) {
                 //如果是由应用锁列表进来的就打开应用锁主界面
                 Intent intent = new Intent(this.activity, LockMainActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 this.activity.finish();
-            } else if (this.activity.packageName.equals("lock_from_finish")) {
-                this.activity.presenter.updateLockState(this.activity.lockFrom, false);
+            } else if ("lock_from_finish".equals(this.activity.lockFrom)) {
+                this.activity.presenter.updateLockState(this.activity.packageName, false);
                 this.activity.finish();
-            } else if (this.activity.packageName.equals("lock_from_setting")) {
+            } else if ("lock_from_setting".equals(this.activity.lockFrom)) {
                 this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 this.activity.finish();
-            } else if (this.activity.packageName.equals("lock_from_unlock")) {
+            } else if ("lock_from_unlock".equals(this.activity.lockFrom)) {
                 // 如果是由解锁进来的就关闭单个应用锁
                 ContentValues values = new ContentValues();
                 values.put("isSetUnLock", Boolean.TRUE);
-                // Marks the app named by lockFrom as unlocked in storage before its lock state is
-                // updated.
-                DataSupport.updateAll(CommLockInfo.class, values, "packageName = ?", this.activity.lockFrom);
+                // Marks the app named by packageName as unlocked in storage before its lock state
+                // is updated.
+                DataSupport.updateAll(CommLockInfo.class, values, "packageName = ?", this.activity.packageName);
 
-                this.activity.presenter.updateLockState(this.activity.lockFrom, false);
+                this.activity.presenter.updateLockState(this.activity.packageName, false);
                 this.activity.finish();
             }
         } else {
@@ -62,7 +62,7 @@ public class SplashUnlockPatternListener implements LockPatternHelper.PatternLis
                 this.activity.retryCount++;
             }
             if (this.activity.retryCount >= 3) {
-                LockPrefs.getInstance().prefs.getBoolean("AutoRecordPic", false);
+                LockManager.getInstance().preferences.getBoolean("AutoRecordPic", false);
             }
 
             // From the fourth counted attempt on, the wrong pattern is no longer cleared and stays

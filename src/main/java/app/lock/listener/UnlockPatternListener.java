@@ -11,7 +11,7 @@ import ralvidor.connect.freevpn.key.lock.activity.UnlockAppActivity;
 import ralvidor.connect.freevpn.key.lock.view.LockPatternView;
 
 import app.lock.LockPatternHelper;
-import app.lock.pref.LockPrefs;
+import module.app.base.lib.lock.manager.LockManager;
 
 /**
  * 在输入手势密码的地方的监听类，判断用户输入的手势密码是否正确
@@ -31,19 +31,19 @@ public class UnlockPatternListener implements LockPatternHelper.PatternListener 
 
             // When opened from the lock list, a correct pattern goes to the lock list instead of
             // unlocking an app.
-            if (this.activity.lockFrom.equals("lock_from_lock_main_activity")) {
+            if ("lock_from_lock_main_activity".equals(this.activity.lockFrom)) {
                 //如果是由应用锁列表进来的就打开应用锁主界面
                 Intent intent = new Intent(this.activity, LockMainActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.finish();
             } else {
                 // 给当前时间赋值
-                SharedPreferences.Editor timeEditor = LockPrefs.getInstance().prefs.edit();
+                SharedPreferences.Editor timeEditor = LockManager.getInstance().preferences.edit();
                 // The unlock time and package are saved to prefs and also sent in the
                 // UNLOCK_ACTION broadcast.
                 timeEditor.putLong("lock_curr_milliseconds", System.currentTimeMillis());
                 timeEditor.apply();
-                SharedPreferences.Editor packageEditor = LockPrefs.getInstance().prefs.edit();
+                SharedPreferences.Editor packageEditor = LockManager.getInstance().preferences.edit();
                 packageEditor.putString("last_load_package_name", this.activity.packageName);
                 packageEditor.apply();
                 Intent intent = new Intent("UNLOCK_ACTION");

@@ -5,7 +5,7 @@ import android.view.View;
 import ralvidor.connect.freevpn.key.ui.activity.WebActivity;
 
 /**
- * Forwards every click, whatever view sent it, to activity.s_3.a().
+ * Forwards every click, whatever view sent it, to the activity's back action.
  */
 public final class BackClickListener implements View.OnClickListener {
     public final WebActivity activity;
@@ -16,6 +16,6 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.s_3.a();
+        this.activity.onBackPressed();
     }
 }

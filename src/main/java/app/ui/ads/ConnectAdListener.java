@@ -3,7 +3,7 @@ package app.ui.ads;
 import app.ads.AdUtilsKt;
 import app.ads.AdCacheManager;
 import app.ads.core.AdLoadListener;
-import app.ads.core.AdPosition;
+import ad.data.AdPosition;
 import ad.model.Ad2;
 import kotlin.jvm.functions.Function2;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
@@ -18,19 +18,19 @@ public final class ConnectAdListener extends AdLoadListener {
     }
 
     @Override
-    public void onAdShown() {
-        MainActivity.debugMode = true;
+    public void onAdImpression() {
+        MainActivity.isDebugMode = true;
     }
 
     @Override
     public void onAdLoaded(Ad2 ad) {
         // Wait time is measured in seconds since connectState.timestamp.
         AdUtilsKt.reportHomeWaitTime(true, AdUtilsKt.currentTimeSeconds() - connectState.timestamp);
-        // While loadJob is set, the ad is cached for HOME_NATIVE instead of being delivered, and
-        // onResult is not called.
-        if (connectState.mainPresenter.loadJob) {
+        // While the presenter is in the background (resumed), the ad is cached for HOME_NATIVE
+        // instead of being delivered, and onResult is not called.
+        if (connectState.mainPresenter.resumed) {
             AdCacheManager.cacheAd(ad, AdPosition.HOME_NATIVE);
-            MainActivity.adFirstShown = true;
+            MainActivity.isAdFirstShown = true;
             return;
         }
         onResult.invoke(ad, Boolean.FALSE);

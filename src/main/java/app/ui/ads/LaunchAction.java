@@ -20,7 +20,7 @@ public final class LaunchAction extends Lambda<Unit> implements Function0<Unit> 
 
     @Override
     public Unit invoke() {
-        MainActivity.startConnect(outer.activity, outer.request, false, 2);
+        MainActivity.setProtocol$default(outer.activity, outer.request, false, 2);
         return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package app.ui.ads
 import ad.model.Ad2
 import ad.model.FullScreenAd
 import ad.model.NativeAd2
-import app.ads.listener.AdLoadListener
-import app.ads.listener.AdPosition
-import com.fly.tour.common.base.BaseActivity
+import app.ads.core.AdLoadListener
+import ad.data.AdPosition
+import common.framework.mvp.base.activity.BaseActivity
 import ralvidor.connect.freevpn.key.ad.AdActivity
 import ralvidor.connect.freevpn.key.base.App
 
@@ -21,7 +21,7 @@ class MainAdListener(private val adLoader: MainAdLoader) : AdLoadListener() {
                 // A full-screen ad that is not loaded is dropped with no fallback event. The
                 // presenter context must be a BaseActivity.
                 if (ad.isLoaded) {
-                    ad.show(adLoader.mainPresenter.context as BaseActivity)
+                    ad.show(adLoader.mainPresenter.c_3 as BaseActivity)
                 }
             }
         }

@@ -8,12 +8,13 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.ads.AdCacheManager
-import app.ads.listener.AdLoadListener
-import app.ads.listener.AdPosition
+import app.ads.core.AdLoadListener
+import ad.data.AdPosition
 import app.event.TaggedValue
 import app.presenter.ConnectPresenter
-import com.fly.tour.common.base.BaseActivity
+import common.framework.mvp.base.activity.BaseActivity
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -22,32 +23,86 @@ import org.greenrobot.eventbus.EventBus
 import ralvidor.connect.freevpn.key.ad.AdActivity
 import ralvidor.connect.freevpn.key.base.App
 
-class MainAdLoader(val mainPresenter: ConnectPresenter) {
+class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
     var showProgress = false
     var skipAd = false
-    var pending = false
+    @JvmField var connectAdPending = false
     val adDismissed = AtomicBoolean(false)
     var ready = AtomicBoolean(false)
-    var resumed = AtomicBoolean(false)
+    @JvmField var resumed = AtomicBoolean(false)
     var loading = AtomicBoolean(false)
     var wantsShow = AtomicBoolean(false)
     var interstitialShown = false
 
     private var adFailed = false
-    private var loadJob: Job? = null
-    private var timeoutJob: Job? = null
+    /** The connect-time wait (connectAdWaitLoop), started by MainActivity with the connect. */
+    @JvmField var loadJob: Job? = null
+    /** The disconnect-time wait (disconnectAdWaitLoop), or the fallback after a full-screen show. */
+    @JvmField var timeoutJob: Job? = null
+    /** Set once the presenter is destroyed: no new wait starts. */
+    @JvmField var stopped = false
     var connectAd: Ad2? = null
-    private var timestamp = 0L
+    @JvmField var timestamp = 0L
     val resultShown = 1
     val resultTimeout = 2
 
+    /** Set by ConnectPresenter before handleConnectResult; taken by it, so a result runs once. */
+    @JvmField val resultPending = AtomicBoolean(false)
+    @JvmField var connectSuccess = false
+    @JvmField var connectFailed = false
+
     companion object {
-        var globalPending = AtomicBoolean(false)
+        /** The one back-to-home flag: set when leaving the servers, speed test or lock screens. */
+        @JvmField val pending = AtomicBoolean(false)
         private val TAG = MainAdLoader::class.java.simpleName
 
         fun log(msg: String) {
             Log.d(TAG, msg)
         }
+
+        /** Sets the back flag to the given value; the flag object itself stays the same. */
+        fun setBackPressed(flag: AtomicBoolean) {
+            pending.set(flag.get())
+        }
+    }
+
+    /**
+     * Takes the connect result ConnectPresenter has just set. The wait for the connect ad (loadJob)
+     * and the result must both be in before checkAndShow goes on, whichever comes last: a success
+     * shows the ad (10005 then starts the engine that waits for it; 10002 runs the presenter's
+     * pending action once the ad closes); a failure ends the wait and goes on at once (10002),
+     * keeping the ad for later. A result with no wait running starts one.
+     */
+    fun handleConnectResult() {
+        if (!resultPending.getAndSet(false)) return
+        showProgress = connectSuccess
+        if (connectFailed) {
+            loadJob?.cancel()
+            resumed.set(true)
+        } else if (!resumed.get() && loadJob?.isActive != true) {
+            loadJob = GlobalScope.launch(Dispatchers.Main) {
+                connectAdWaitLoop(ConnectWaitEndAction(this@MainAdLoader))
+            }
+        }
+        ready.set(true)
+        checkAndShow()
+    }
+
+    /**
+     * Ends the waits of the last connect or disconnect and clears its state, before a new one
+     * starts; an ad not shown yet goes back to the cache.
+     */
+    fun cancelJobs() {
+        loadJob?.cancel()
+        timeoutJob?.cancel()
+        showAd()
+        reset()
+    }
+
+    /** Stops the ad step with the presenter. */
+    fun destroy() {
+        stopped = true
+        cancelJobs()
     }
 
     /**
@@ -68,7 +123,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
 
     private val adListener: AdLoadListener = object : AdLoadListener() {
         override fun onAdLoaded(ad: Ad2) {
-            loading.set(false)
+            this@MainAdLoader.loading.set(false)
             connectAd = ad
             log("ConnectAd onAdLoaded $ad")
             // A show asked for while the load was still running is done here, once the ad arrives.
@@ -76,7 +131,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
         }
 
         override fun onAdFailed(error: String, code: Int) {
-            loading.set(false)
+            this@MainAdLoader.loading.set(false)
             adFailed = true
         }
 
@@ -87,12 +142,10 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
             }
         }
 
-        override fun onAdOpened() {
+        override fun onAdImpression() {
             // The one-second fallback after a full-screen show checks this flag.
             adDismissed.set(true)
         }
-
-        override fun onAdShown() {}
     }
 
     fun checkAndShow() {
@@ -119,7 +172,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
                         AdCacheManager.isRequesting(AdPosition.CONNECT_AD) -> "timeout"
                         else -> "no_fill"
                     }
-                    app.ads.reportConnectAdChance(false, reason)
+                    app.ads.AdUtilsKt.reportConnectAdChance(false, reason)
                 }
 
                 result == 0 -> {
@@ -128,7 +181,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
                             TaggedValue(10005)
                         )
                     }
-                    app.ads.reportConnectAdChance(true, "")
+                    app.ads.AdUtilsKt.reportConnectAdChance(true, "")
                 }
 
                 else -> {}
@@ -178,15 +231,15 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
         val doShow: () -> Unit = {
             when (connectAd) {
                 is NativeAd2 -> {
-                    if (!pending) {
-                        log("skip2AdActivity ${App.getInstance().hasForegroundActivity()} ${!pending}")
+                    if (!connectAdPending) {
+                        log("skip2AdActivity ${App.getInstance().hasForegroundActivity()} ${!connectAdPending}")
                         // Without a foreground activity, the VPN service is bound again and
                         // connectAd is kept for a later try.
                         if (!App.getInstance().hasForegroundActivity()) {
                             (mainPresenter.vpnController.ssConnector.binder
                                 ?: mainPresenter.vpnController.openVpnConnector.binder)
                                 ?.let {
-                                    mainPresenter.bindVpnService(it)
+                                    mainPresenter.q0(it)
                                 }
                         } else {
                             val bundle = Bundle()
@@ -211,7 +264,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
                     val fullScreenAd = connectAd as FullScreenAd
                     val loaded = fullScreenAd.isLoaded
                     if (loaded) {
-                        fullScreenAd.show(mainPresenter.context as BaseActivity)
+                        fullScreenAd.show(mainPresenter.c_3 as BaseActivity)
                     } else {
                         EventBus.getDefault().post(TaggedValue(10002))
                     }
@@ -219,7 +272,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
                     connectAd = null
                     if (loaded) {
                         // Fall back to the state screen if the ad has not opened within a second.
-                        GlobalScope.launch {
+                        timeoutJob = GlobalScope.launch {
                             delay(1001)
                             if (adDismissed.get() == false)
                                 EventBus.getDefault().post(TaggedValue(10002))
@@ -235,7 +288,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
         return 0
     }
 
-    private suspend fun connectAdWaitLoop(proceedToNext: () -> Unit) {
+    suspend fun connectAdWaitLoop(proceedToNext: () -> Unit) {
         loadConnectFullscreenAd()
         // Example: with connectAdWaitTime 5, the checks run at about 2, 3, 4 and 5 s. A wait time
         // of 2 or less proceeds after 2 s.
@@ -262,7 +315,7 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
         proceedToNext()
     }
 
-    private suspend fun disconnectAdWaitLoop() {
+    suspend fun disconnectAdWaitLoop() {
         loadConnectFullscreenAd()
         val disconnectAdWaitTime = App.getInstance().disconnectAdWaitTime
         var index = 0
@@ -292,11 +345,11 @@ class MainAdLoader(val mainPresenter: ConnectPresenter) {
                     AdCacheManager.isRequesting(AdPosition.CONNECT_AD) -> "timeout"
                     else -> "no_fill"
                 }
-                app.ads.reportDisconnectAdChance(false, reason)
+                app.ads.AdUtilsKt.reportDisconnectAdChance(false, reason)
             }
 
             result == 0 -> {
-                app.ads.reportDisconnectAdChance(true, "")
+                app.ads.AdUtilsKt.reportDisconnectAdChance(true, "")
             }
         }
     }

@@ -24,19 +24,19 @@ public final class ProgressChromeClient extends WebChromeClient {
         // Values below 100 are shown as they come; at 100 the bar drops to zero instead of staying
         // full.
         if (newProgress != 100) {
-            ProgressBar webLoadProgress = (ProgressBar) this.activity.findCachedView(R.id.web_load_progress);
+            ProgressBar webLoadProgress = (ProgressBar) this.activity._$_findCachedViewById(R.id.web_load_progress);
             webLoadProgress.setProgress(newProgress);
             return;
         }
         // Loading finished: reset the bar
-        ProgressBar webLoadProgress2 = (ProgressBar) this.activity.findCachedView(R.id.web_load_progress);
+        ProgressBar webLoadProgress2 = (ProgressBar) this.activity._$_findCachedViewById(R.id.web_load_progress);
         webLoadProgress2.setProgress(0);
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        TextView webTitle = (TextView) this.activity.findCachedView(R.id.web_title);
+        TextView webTitle = (TextView) this.activity._$_findCachedViewById(R.id.web_title);
         webTitle.setText(title);
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
 
 import app.ads.AdUtilsKt;
 import app.ads.AdCacheManager;
-import app.ads.config.AdConfig;
+import ad.config.AdConfig3;
 import app.ads.core.AdLoadListener;
-import app.ads.core.AdPosition;
+import ad.data.AdPosition;
 import ad.model.Ad2;
 import ad.model.NativeAd2;
 import ralvidor.connect.freevpn.key.R;
@@ -43,12 +43,12 @@ public final class ResultAdListener extends AdLoadListener {
             View descView = ad_view.bindDescView(R.id.ad_desc);
             View mediaView = ad_view.bindMediaView(R.id.ad_img, R.id.ad_media);
             View ctaView = ad_view.bindActionView(R.id.ad_action);
-            ad_view.bindChoiceView(R.id.ad_choice);
-            AdConfig adsConfig = nativeAd.getViewConfig();
+            ad_view.showAdLayer(R.id.ad_choice);
+            AdConfig3 adsConfig = nativeAd.getViewConfig();
             // Without a view config, the default click views apply. Otherwise only the flagged
             // views are clickable, and if none are flagged the list is empty.
             if (adsConfig == null) {
-                ad_view.registerDefaultClickViews();
+                ad_view.bindAdView();
             } else {
                 List<View> viewList = new ArrayList<>();
                 if (adsConfig.actionClickable) {
@@ -66,7 +66,7 @@ public final class ResultAdListener extends AdLoadListener {
                 if (adsConfig.mediaClickable) {
                     viewList.add(mediaView);
                 }
-                ad_view.registerClickViews(viewList);
+                ad_view.setClickableViews(viewList);
             }
             AdUtilsKt.reportResultAdChance(true, "");
         }

@@ -13,7 +13,7 @@ public final class ResultBackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to the activity's backAction; this listener does no navigation itself.
-        activity.backAction.execute();
+        // Delegates to the activity's back action; this listener does no navigation itself.
+        activity.onBackPressed();
     }
 }

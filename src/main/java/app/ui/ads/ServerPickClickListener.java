@@ -18,7 +18,7 @@ public final class ServerPickClickListener implements View.OnClickListener {
         // unchanged.
         ServerItemEntity serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
         ServersListActivity serversListActivity = activity;
-        int requestCode = ServersListActivity.DEFAULT_CODE;
+        int requestCode = ServersListActivity.DEFAULT_VALUE;
         serversListActivity.getIntent().putExtra("choose_server", serverItemEntity);
         // The value -1 is Activity.RESULT_OK; the entry travels back to the caller under
         // "choose_server".

@@ -3,7 +3,7 @@ package app.ui.ads;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.ads.config.AdConfig3;
+import ad.config.AdConfig3;
 import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity;
 
 /**
@@ -25,8 +25,8 @@ public final class SkipButtonResizer implements Runnable {
     public final void run() {
         Button skipBtn = this.skipButton;
         ViewGroup.LayoutParams layoutParams = skipBtn.getLayoutParams();
-        layoutParams.width = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
-        layoutParams.height = g.g.a.a.c.a(this.activity, this.adConfig.skipButtonSize);
+        layoutParams.width = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
+        layoutParams.height = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
         skipBtn = this.skipButton;
         // Changing the params object alone does not request a new layout, so it is set back on the
         // button.

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.AdCacheManager;
-import app.ads.config.AdConfig;
+import ad.config.AdConfig3;
 import app.ads.core.AdLoadListener;
-import app.ads.core.AdPosition;
+import ad.data.AdPosition;
 import ad.model.Ad2;
 import ad.model.NativeAd2;
 import ralvidor.connect.freevpn.key.R;
@@ -37,7 +37,7 @@ public final class SpeedTestAdListener extends AdLoadListener {
         // stays visible for them.
         if (ad instanceof NativeAd2) {
             NativeAd2 nativeAd = (NativeAd2) ad;
-            LottieAnimationView lottie_view = (LottieAnimationView) speedTestActivity.findCachedView(R.id.lottie_view);
+            LottieAnimationView lottie_view = (LottieAnimationView) speedTestActivity._$_findCachedViewById(R.id.lottie_view);
             // Hides the loading animation; the value 8 is View.GONE.
             lottie_view.setVisibility(8);
             // The inflated view is kept on the activity, because a ViewStub can be inflated only
@@ -57,13 +57,13 @@ public final class SpeedTestAdListener extends AdLoadListener {
                     View descView = layoutByAd.bindDescView(R.id.ad_desc);
                     View mediaView = layoutByAd.bindMediaView(R.id.ad_img, R.id.ad_media);
                     View ctaView = layoutByAd.bindActionView(R.id.ad_action);
-                    layoutByAd.bindChoiceView(R.id.ad_choice);
-                    AdConfig adsConfig = nativeAd.getViewConfig();
+                    layoutByAd.showAdLayer(R.id.ad_choice);
+                    AdConfig3 adsConfig = nativeAd.getViewConfig();
                     // Without a view config, the default click views apply and the method returns.
                     // Otherwise only the flagged views are clickable, and if none are flagged the
                     // list is empty.
                     if (adsConfig == null) {
-                        layoutByAd.registerDefaultClickViews();
+                        layoutByAd.bindAdView();
                         return;
                     }
                     List<View> viewList = new ArrayList<>();
@@ -82,7 +82,7 @@ public final class SpeedTestAdListener extends AdLoadListener {
                     if (adsConfig.mediaClickable) {
                         viewList.add(mediaView);
                     }
-                    layoutByAd.registerClickViews(viewList);
+                    layoutByAd.setClickableViews(viewList);
                 }
             }
         }

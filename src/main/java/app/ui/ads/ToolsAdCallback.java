@@ -23,7 +23,7 @@ public final class ToolsAdCallback extends AdLoadListener {
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onAdClosed() {
         // After a dismissal, the callback is skipped if the app has no foreground activity.
         if (!App.getInstance().hasForegroundActivity()) {
             return;

@@ -11,9 +11,9 @@ import n.a.f1;
 
 import app.ads.AdUtilsKt;
 import app.ads.AdCacheManager;
-import app.ads.config.AdConfig3;
+import ad.config.AdConfig3;
 import app.ads.core.AdLoadListener;
-import app.ads.core.AdPosition;
+import ad.data.AdPosition;
 import ad.model.Ad2;
 import ad.model.FullScreenAd;
 import ad.model.NativeAd2;
@@ -36,13 +36,13 @@ public final class WelcomeAdListener extends AdLoadListener {
         // Goes to the main screen on close unless a native ad was shown, which sets isAdShown.
         this.activity.isAdTimeout = false;
         if (!WelcomeActivity.isAdShown) {
-            WelcomeActivity.navigateToMain(this.activity);
+            WelcomeActivity.navigateNext(this.activity);
         }
     }
 
     @Override
     public void onAdLoaded(final Ad2 ad) {
-        AdUtilsKt.reportLoadWaitTime2(true, AdUtilsKt.currentTimeSeconds() - WelcomeActivity.startTime);
+        AdUtilsKt.reportLoadWaitTime(true, AdUtilsKt.currentTimeSeconds() - WelcomeActivity.startTime);
         // The user already left or an ad was already handled, so the ad is kept in the LOADING_AD
         // cache and this screen closes.
         if (this.activity.hasNavigated || this.activity.isLeaving || this.activity.isAdHandled) {
@@ -53,7 +53,7 @@ public final class WelcomeAdListener extends AdLoadListener {
         // Set before the 800 ms delay, so another onAdLoaded arriving during it is cached and not
         // shown a second time.
         this.activity.isAdHandled = true;
-        this.activity.startProgress2(800L, false, () -> {
+        this.activity.startProgress(800L, false, () -> {
             // Checked again because the user may leave during the delay.
             if (WelcomeAdListener.this.activity.hasNavigated || WelcomeAdListener.this.activity.isLeaving) {
                 AdCacheManager.cacheAd(ad, AdPosition.LOADING_AD);
@@ -65,11 +65,13 @@ public final class WelcomeAdListener extends AdLoadListener {
                         WelcomeAdListener.this.activity.isAdTimeout = true;
                         WelcomeAdListener.this.activity.isLoadSuccess = true;
                     } else {
-                        WelcomeActivity.navigateToMain(WelcomeAdListener.this.activity);
+                        WelcomeActivity.navigateNext(WelcomeAdListener.this.activity);
                     }
                     WelcomeAdListener.this.activity.hideProgress();
                 } else if (ad instanceof NativeAd2) {
                     AdConfig3 adConfig2 = ((NativeAd2) ad).getViewConfig();
+                    // Without a view config the ad shows with AdActivity's defaults.
+                    adConfig2 = adConfig2 != null ? adConfig2 : new AdConfig3(1.0f, 5, 32, false, true, true, true, true, true);
                     if (adConfig2 != null) {
                         boolean z;
                         AdFrameLayout adView;
@@ -127,19 +129,19 @@ public final class WelcomeAdListener extends AdLoadListener {
                         // Only the parts enabled in the config react to clicks. The list is empty
                         // if every flag is false.
                         ArrayList<View> clickViews = new ArrayList<>();
-                        if (adConfig2.isActionClickable) {
+                        if (adConfig2.actionClickable) {
                             clickViews.add(actionView);
                         }
-                        if (adConfig2.isIconClickable) {
+                        if (adConfig2.iconClickable) {
                             clickViews.add(iconView);
                         }
-                        if (adConfig2.isTitleClickable) {
+                        if (adConfig2.titleClickable) {
                             clickViews.add(titleView);
                         }
-                        if (adConfig2.isDescClickable) {
+                        if (adConfig2.descClickable) {
                             clickViews.add(descView);
                         }
-                        if (adConfig2.isMediaClickable) {
+                        if (adConfig2.mediaClickable) {
                             clickViews.add(mediaView);
                         }
                         adView.setClickableViews(clickViews);
@@ -155,7 +157,7 @@ public final class WelcomeAdListener extends AdLoadListener {
                 }
                 // Reported for both ad types, including a full-screen ad that was not loaded, but
                 // not when the user already left.
-                WelcomeAdListener.this.activity.reportAdShowChance();
+                WelcomeAdListener.this.activity.reportAdResult();
             }
             return v.o.a;
         });
@@ -165,16 +167,16 @@ public final class WelcomeAdListener extends AdLoadListener {
     public void onAdFailed(String error, int errorCode) {
         // Code 1001 skips the no_fill report, but navigation below still happens.
         if (errorCode != 1001) {
-            AdUtilsKt.reportLoadWaitTime2(false, AdUtilsKt.currentTimeSeconds() - WelcomeActivity.startTime);
+            AdUtilsKt.reportLoadWaitTime(false, AdUtilsKt.currentTimeSeconds() - WelcomeActivity.startTime);
             this.activity.failReason = "no_fill";
-            this.activity.reportAdShowChance();
+            this.activity.reportAdResult();
         }
         if (this.activity.hasNavigated || this.activity.isLeaving) {
             this.activity.finish();
         } else {
             // Waits 1000 ms of progress before going to the main screen.
-            this.activity.startProgress2(1000L, false, () -> {
-                WelcomeActivity.navigateToMain(WelcomeAdListener.this.activity);
+            this.activity.startProgress(1000L, false, () -> {
+                WelcomeActivity.navigateNext(WelcomeAdListener.this.activity);
                 return v.o.a;
             });
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * The app's base presenter: a_4 is the view, b_3 the config that a() makes, c_3 the context;
- * d(Bundle), j(), g(), l() and e() are the create, start, resume, pause and destroy hooks.
+ * d(Bundle), l(), j(), g() and e() are the create, start, resume, stop and destroy hooks.
  */
 public abstract class b {
     public Object a_4;

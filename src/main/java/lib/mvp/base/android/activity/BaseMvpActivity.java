@@ -6,8 +6,8 @@ import common.framework.mvp.base.activity.BaseActivity;
 
 /**
  * A BaseActivity with a presenter: createPresenter() makes it before the layout is inflated, the
- * activity becomes its view and a() its config; its d/j/g/l/e hooks follow create, start, resume,
- * pause and destroy.
+ * activity becomes its view and a() its config; its d, l, j, g and e hooks follow create, start,
+ * resume, stop and destroy.
  */
 public abstract class BaseMvpActivity extends BaseActivity {
     public g.g.a.a.h.b presenter;
@@ -31,7 +31,7 @@ public abstract class BaseMvpActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.j();
+            presenter.l();
         }
     }
 
@@ -39,16 +39,16 @@ public abstract class BaseMvpActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.g();
+            presenter.j();
         }
     }
 
     @Override
-    public void onPause() {
+    public void onStop() {
         if (presenter != null) {
-            presenter.l();
+            presenter.g();
         }
-        super.onPause();
+        super.onStop();
     }
 
     @Override

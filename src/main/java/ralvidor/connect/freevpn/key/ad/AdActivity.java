@@ -13,13 +13,13 @@ import java.util.Random;
 
 import app.ads.SkipButtonResizer;
 import app.ads.SkipCountdown;
-import app.vpn.client.main.ads.config.AdConfig3;
+import ad.config.AdConfig3;
 import ad.model.Ad2;
 import ad.model.NativeAd2;
-import app.vpn.client.main.ads.space.AdPosition;
+import ad.data.AdPosition;
 import app.event.TaggedValue;
 
-import base.kit.android.common.ui.BaseActivity;
+import common.framework.mvp.base.activity.BaseActivity;
 
 import n.a.a.l;
 import n.a.d0;
@@ -30,7 +30,7 @@ import s.a.a.l.g_2;
 
 import v.w.c.f;
 import v.w.c.j;
-import v.w.c.q_2;
+import kotlin.jvm.internal.Ref;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.ad.base.AdFrameLayout;
@@ -44,7 +44,7 @@ public final class AdActivity extends BaseActivity {
     public boolean isConnectSpace;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         String stringExtra = getIntent().getStringExtra("key_space");
         if (stringExtra == null) {
             stringExtra = "";
@@ -59,7 +59,7 @@ public final class AdActivity extends BaseActivity {
         }
         AdConfig3 adConfig3 = this.config;
         // showChance is a fraction; 0.5 picks the top layout on about half the draws.
-        float showChance = adConfig3 == null ? 1 : adConfig3.showChance;
+        float showChance = adConfig3 == null ? 1 : adConfig3.topAdRatio;
         // The top layout is chosen with the configured chance, the middle one otherwise
         return new Random().nextInt(101) < showChance * 100 ? R.layout.layout_ad_large_top : R.layout.layout_ad_large_middle;
     }
@@ -68,10 +68,9 @@ public final class AdActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         NativeAd2 nativeAd = AdActivity.nativeAd;
-        // With no ad nothing is bound and the rest of setup is skipped; onBackPressed finishes
-        // only once closeable is set.
+        // With no ad (as after the screen was recreated) nothing is bound and the screen closes.
         if (nativeAd == null) {
-            onBackPressed();
+            finish();
             return;
         }
         if (nativeAd != null) {
@@ -99,19 +98,19 @@ public final class AdActivity extends BaseActivity {
             // Only the parts the config enables respond to clicks; with no config no views are
             // registered and no countdown starts.
             if (adConfig3 != null) {
-                if (adConfig3.showAction) {
+                if (adConfig3.actionClickable) {
                     arrayList.add(bindActionView);
                 }
-                if (adConfig3.showIcon) {
+                if (adConfig3.iconClickable) {
                     arrayList.add(bindIconView);
                 }
-                if (adConfig3.showTitle) {
+                if (adConfig3.titleClickable) {
                     arrayList.add(bindTitleView);
                 }
-                if (adConfig3.showDesc) {
+                if (adConfig3.descClickable) {
                     arrayList.add(bindDescView);
                 }
-                if (adConfig3.showMedia) {
+                if (adConfig3.mediaClickable) {
                     arrayList.add(bindMediaView);
                 }
                 adFrameLayout.setClickableViews(arrayList);
@@ -121,10 +120,10 @@ public final class AdActivity extends BaseActivity {
                 button.post(new SkipButtonResizer(this, button, adConfig3));
                 // The count sits in a shared holder, so the countdown task gets the same holder
                 // whose value the button first shows.
-                q_2 remaining = new q_2();
-                remaining.o = adConfig3.skipSeconds;
+                Ref.IntRef remaining = new Ref.IntRef();
+                remaining.element = adConfig3.skipSeconds;
                 j.d(button, "skipBtn");
-                button.setText(String.valueOf(remaining.o));
+                button.setText(String.valueOf(remaining.element));
                 d0 mainDispatcher = r0.a;
                 g_2.b0(f1.o, l.b, null, new SkipCountdown(this, remaining, button, adConfig3, null), 2, null);
             }
@@ -157,6 +156,13 @@ public final class AdActivity extends BaseActivity {
             y.b.a.c.b().f(new TaggedValue(10002, null, 2));
         }
         super.finish();
+    }
+
+    /**
+     * Companion.start as a static, for Kotlin callers.
+     */
+    public static void start(Context context, NativeAd2 nativeAd2, AdPosition adPosition, Bundle bundle) {
+        Companion.start(context, nativeAd2, adPosition, bundle);
     }
 
     public static final class Companion {

@@ -13,6 +13,8 @@ import android.os.Process
 import android.os.RemoteException
 import android.preference.PreferenceManager
 
+import androidx.core.content.ContextCompat
+
 import com.facebook.ads.AudienceNetworkActivity
 import com.facebook.ads.AudienceNetworkAds
 
@@ -39,7 +41,7 @@ import app.event.TaggedValue
 import app.misc.AppPrefs
 import app.domain.DomainManager
 import module.app.base.lib.lock.manager.LockManager
-import module.app.base.lib.util.currentTimeSeconds
+import app.ads.AdUtilsKt.currentTimeSeconds
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -93,28 +95,46 @@ class App : BaseApplication() {
         /**
          * Throws when the base instance is null or is not an App.
          */
-        val instance: App
-            get() = BaseApp.baseInstance!! as App
+        @JvmStatic
+        fun getInstance(): App =
+            BaseApp.baseInstance!! as App
 
-        val context: Context
-            get() = BaseApp.baseInstance!!.applicationContext
+        @JvmStatic
+        fun getContext(): Context =
+            BaseApp.baseInstance!!.applicationContext
     }
 
     var foregroundActivityCount = 0
 
-    val hasForegroundActivity: Boolean
-        get() = foregroundActivityCount > 0
+    fun hasForegroundActivity(): Boolean =
+        foregroundActivityCount > 0
+
+    /** MainActivity instances alive; the splash opens the main screen only when there is none. */
+    private var mainScreens = 0
+
+    fun shouldOpenMain(): Boolean = mainScreens == 0
+
+    fun getVersionName(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
+    /** Sent as the "version" query parameter of the API: the version code. */
+    fun getChannel(): String {
+        val info = packageManager.getPackageInfo(packageName, 0)
+        return (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode
+                else info.versionCode.toLong()).toString()
+    }
 
     var skipNextWelcome: Boolean = false
 
     var lastBackgroundTime: Long = 0
 
+    @JvmField
     var isAdSuppressed = false
 
     /**
      * In milliseconds: 10 * 1000 = 10000. The config overrides it in whole seconds multiplied by
      * 1000.
      */
+    @JvmField
     var loadingAdWaitTime = 10 * 1000L
 
     /**
@@ -147,7 +167,7 @@ class App : BaseApplication() {
         val rxConfig = g.c.a.e.a.a()
         val baseUrl = domainManager.getBaseUrl()
         g.c.a.j.b.a().a.put("rx_default_url_key", baseUrl)
-        val applicationContext = App.context
+        val applicationContext = App.getContext()
         g.c.a.c.a.a()
         val externalCacheDir = applicationContext.externalCacheDir
         // With no external cache directory available, the cache path is left unchanged.
@@ -166,6 +186,7 @@ class App : BaseApplication() {
         // Proxy core setup
         val configureClass = MainActivity::class
         g.a.a.a.a.a_4 = this
+        s.a.a.a.a = this
         // noBackupFilesDir is excluded from automatic backup. The file is created empty when
         // missing.
         val proFile = File("${g.a.a.a.a.a_4.noBackupFilesDir}/pro.path")
@@ -200,7 +221,7 @@ class App : BaseApplication() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // NotificationChannel requires API 26. From API 28 the VPN channel uses minimum
             // importance; the other channels use low.
-            val nm = r.i.c.a.c(g.a.a.a.a.a_4, NotificationManager::class.java)!!
+            val nm = ContextCompat.getSystemService(g.a.a.a.a.a_4, NotificationManager::class.java)!!
             nm.createNotificationChannels(listOf(
                 NotificationChannel("service-vpn", g.a.a.a.a.a_4.getText(R.string.service_vpn),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
@@ -376,7 +397,7 @@ class App : BaseApplication() {
                     if (activity.isDestroyed || activity.isFinishing) {
                         return@launch
                     }
-                    if (hasForegroundActivity) {
+                    if (hasForegroundActivity()) {
                         return@launch
                     }
                     if (activity is WelcomeActivity && !WelcomeActivity.isAdShown) {
@@ -388,12 +409,14 @@ class App : BaseApplication() {
         }
 
         override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
+            if (activity is MainActivity) mainScreens++
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
+            if (activity is MainActivity) mainScreens--
         }
     }
 }

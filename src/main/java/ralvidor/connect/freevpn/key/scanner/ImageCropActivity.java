@@ -43,14 +43,16 @@ public class ImageCropActivity extends CropActivityBase {
     public PolygonView polygonView;
     public ImageView imageView;
     public ProgressBar progressBar;
-    public Bitmap bitmap;
+    // bitmap (CropActivityBase's) is the image shown and cropped; bitmap2 the one detection starts
+    // from, then the crop; colorBitmap the shown image before greyscale.
+    public Bitmap bitmap2, colorBitmap;
     public boolean mIsCurrentGray;
 
     public ImageView ivRestore, ivInvert;
 
     @Override
     public Bitmap getSourceBitmap() {
-        return bitmap;
+        return bitmap2;
     }
 
 
@@ -102,7 +104,7 @@ public class ImageCropActivity extends CropActivityBase {
         return R.layout.activity_image_crop;
     }
 
-    public final View.OnClickListener cropClickListener = new View.OnClickListener() {
+    public final View.OnClickListener cropClickListener = new CropClickListener(this) {
         @Override
         public void onClick(View view) {
             // Disabling first means a second tap on the crop button is not delivered while this
@@ -121,7 +123,7 @@ public class ImageCropActivity extends CropActivityBase {
 
     public final View.OnClickListener rebaseClickListener = new ResetClickListener(this);
     public final View.OnClickListener backClickListener = new CancelClickListener(this);
-    public final View.OnClickListener invertClickListener = new View.OnClickListener() {
+    public final View.OnClickListener invertClickListener = new GrayscaleClickListener(this) {
         @Override
         public void onClick(View view) {
             setupViews();
@@ -132,7 +134,7 @@ public class ImageCropActivity extends CropActivityBase {
                             .c(new PreviewUpdate(this)));
         }
     };
-    public final View.OnClickListener rotateClickListener = new View.OnClickListener() {
+    public final View.OnClickListener rotateClickListener = new RotateClickListener(this) {
         @Override
         public void onClick(View view) {
             setupViews();
@@ -149,7 +151,7 @@ public class ImageCropActivity extends CropActivityBase {
         super.onCreate(savedInstanceState);
         // The bitmap is null when the caller stored nothing or decoding failed. In that case the
         // screen shows a toast and closes.
-        bitmap = BitmapStore.selectedImageBitmap;
+        bitmap2 = bitmap = BitmapStore.selectedImageBitmap;
         mIsCurrentGray = false;
         if (bitmap != null) {
             Button btnImageCrop;
@@ -183,12 +185,14 @@ public class ImageCropActivity extends CropActivityBase {
     }
 
     /**
-     * Each call replaces activity.bitmap with a new mutable copy and flips mIsCurrentGray.
+     * Each call replaces activity.bitmap with a new mutable copy, grey or back in colour, and flips
+     * mIsCurrentGray.
      */
     public static void toggleGrayscale(ImageCropActivity activity) {
         if (activity.mIsCurrentGray) {
-            activity.bitmap = activity.bitmap.copy(activity.bitmap.getConfig(), true);
+            activity.bitmap = activity.colorBitmap.copy(activity.colorBitmap.getConfig(), true);
         } else {
+            activity.colorBitmap = activity.bitmap;
             // The target is always ARGB_8888, whatever the source config is, so the draw keeps
             // alpha.
             Bitmap grayBitmap = Bitmap.createBitmap(activity.bitmap.getWidth(), activity.bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -217,4 +221,31 @@ public class ImageCropActivity extends CropActivityBase {
     }
 
     public static final int INITIAL_STATE = 0;
+
+    /** Crop button: its task and result (CropFromPoints, AcceptCropResult) act on activity. */
+    public abstract static class CropClickListener implements View.OnClickListener {
+        public final ImageCropActivity activity;
+
+        public CropClickListener(ImageCropActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Greyscale button: ClearCropTask and PreviewUpdate act on activity. */
+    public abstract static class GrayscaleClickListener implements View.OnClickListener {
+        public final ImageCropActivity activity;
+
+        public GrayscaleClickListener(ImageCropActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** Rotate button: RotateCropTask and RefreshCropAccept act on activity. */
+    public abstract static class RotateClickListener implements View.OnClickListener {
+        public final ImageCropActivity activity;
+
+        public RotateClickListener(ImageCropActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -40,7 +40,7 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             if (intent.resolveActivity(((PdfScannerActivity) owner).getPackageManager()) != null) {
 
-                App.getInstance().adSuppressed = true;
+                App.getInstance().isAdSuppressed = true;
 
                 File photoFile = null;
                 PdfScannerActivity pdfScannerActivity = (PdfScannerActivity) owner;
@@ -71,10 +71,10 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         uri = Uri.fromFile(photoFile);
                     } else {
-                        uri = FileProvider.a(
+                        uri = FileProvider.getUriForFile(
                                 ((PdfScannerActivity) owner)
                                 ,
-                                ((PdfScannerActivity) owner).getPackageName() + ".fileprovider").b(photoFile);
+                                ((PdfScannerActivity) owner).getPackageName() + ".fileprovider", photoFile);
                     }
                     // Only the empty file is removed. The URI and imagePath still name this path,
                     // and the camera writes its image there.
@@ -89,7 +89,7 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
 
             dialog.dismiss();
 
-            App.getInstance().adSuppressed = true;
+            App.getInstance().isAdSuppressed = true;
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("image/*");
             ((PdfScannerActivity) owner).startActivityForResult(intent, ((PdfScannerActivity) owner).REQUEST_CODE_NEW);

@@ -19,7 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,7 @@ import java.util.concurrent.Semaphore;
 
 import s.a.a.l.g_2;
 
-import ui.base.BaseActivity;
+import common.framework.mvp.base.activity.BaseActivity;
 
 import v.w.c.j;
 
@@ -88,9 +89,9 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
         // Any Throwable is rethrown unchanged but unchecked, including InterruptedException from
         // acquire.
         try {
-            int permWriteStatus = r.i.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int permReadStatus = r.i.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permCameraStatus = r.i.c.a.a(this, Manifest.permission.CAMERA);
+            int permWriteStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permReadStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permCameraStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
             // If even one permission is missing, all three are requested. Images load directly
             // only when all three are already granted.
@@ -111,7 +112,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                 // the UI thread from onCreate. The finishing and all-granted paths release the
                 // permit here, while the fragment paths return still holding it.
                 semaphore.acquire();
-                r.n.b.c activity = permissionRequest.a.get();
+                androidx.fragment.app.FragmentActivity activity = permissionRequest.a.get();
                 if (activity != null) {
                     // A finishing activity gets no request, and the permit is given back at once.
                     if (activity.isFinishing()) {
@@ -123,7 +124,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                             boolean allGranted = true;
                             for (String permission : permissionRequest.b) {
                                 // -1 is the value of PackageManager.PERMISSION_DENIED.
-                                if (r.i.c.a.a(activity, permission) == -1) {
+                                if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
                                     allGranted = false;
                                     break;
                                 }
@@ -132,7 +133,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                                 // An existing fragment found by the "KotlinPermission" tag is
                                 // reused. The request is queued on it instead of adding a second
                                 // fragment.
-                                PermissionFragment fragment = (PermissionFragment) activity.N().I("KotlinPermission");
+                                PermissionFragment fragment = (PermissionFragment) activity.getSupportFragmentManager().findFragmentByTag("KotlinPermission");
                                 if (fragment == null) {
                                     PermissionFragment newFragment = new PermissionFragment();
                                     newFragment.o.add(new PermissionFragment.a(permissionRequest.b, permissionRequest.f));
@@ -252,7 +253,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
             j.e(uris, "l");
             pdfAdapter2.uris.clear();
             pdfAdapter2.uris = uris;
-            pdfAdapter2.updates.notifyChanged();
+            pdfAdapter2.notifyDataSetChanged();
         }
 
         // Fotoğraf ekleme işlemçisi
@@ -261,25 +262,21 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                r.b.c.i.a builder = new r.b.c.i.a(PdfScannerActivity.this);
-                AlertController.b params = builder.a;
-                params.d = "Notice";
-                params.f = "Where would you like to choose the image?";
+                AlertDialog.Builder builder = new AlertDialog.Builder(PdfScannerActivity.this);
+                builder.setTitle("Notice");
+                builder.setMessage("Where would you like to choose the image?");
 
                 ImageSourceListener imageSourceListener = new ImageSourceListener(0, PdfScannerActivity.this);
 
-                params.g = "Gallery";
-                params.h = imageSourceListener;
+                builder.setPositiveButton("Gallery", imageSourceListener);
 
                 ImageSourceListener imageSourceListener2 = new ImageSourceListener(1, PdfScannerActivity.this);
-                params.i = "Camera";
-                params.j = imageSourceListener2;
+                builder.setNegativeButton("Camera", imageSourceListener2);
 
                 DismissDialogListener dismissDialogListener = DismissDialogListener.INSTANCE;
-                params.k = "Cancel";
-                params.l = dismissDialogListener;
+                builder.setNeutralButton("Cancel", dismissDialogListener);
 
-                Dialog alertDialog = builder.a();
+                Dialog alertDialog = builder.create();
                 j.d(alertDialog, "builder.create()");
                 alertDialog.show();
             }

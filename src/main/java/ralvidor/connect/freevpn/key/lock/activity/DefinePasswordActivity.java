@@ -16,7 +16,7 @@ import app.vpn.free.core.lock.presenter.StagePresenter;
 import app.vpn.free.core.lock.service.LockServiceManager;
 import app.vpn.free.core.lock.stage.UiStage;
 import app.vpn.free.core.lock.util.PatternStore;
-import app.vpn.free.core.lock.util.PrefsHelper;
+import module.app.base.lib.lock.manager.LockManager;
 import common.framework.mvp.base.activity.BaseActivity;
 import common.lock.mvp.contract.view.CreatePatternView;
 
@@ -53,9 +53,9 @@ public class DefinePasswordActivity extends BaseActivity implements CreatePatter
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        findViewById(R.id.btn_reset).setOnClickListener(new MainActivityClickListener(this));
+        findViewById(R.id.layout_tab_vpn).setOnClickListener(new MainActivityClickListener(this));
 
-        findViewById(R.id.layout_tab_vpn).setOnClickListener(new DefinePasswordIntroClickListener(this));
+        findViewById(R.id.btn_reset).setOnClickListener(new DefinePasswordIntroClickListener(this));
     }
 
     @Override
@@ -75,6 +75,7 @@ public class DefinePasswordActivity extends BaseActivity implements CreatePatter
         patternController.patternListener = new DefinePasswordPatternListener(this);
         lockPatternView.setOnPatternListener(patternController);
         lockPatternView.setTactileFeedbackEnabled(true); // make the lock pattern have touch vibrate feedback
+        stagePresenter.setStage(UiStage.Introduction);
     }
 
 
@@ -139,7 +140,7 @@ public class DefinePasswordActivity extends BaseActivity implements CreatePatter
         clearPattern();
         // apply() updates the in-memory preferences at once and writes to disk later. This means
         // the service started below already sees "app_lock_state" as true.
-        SharedPreferences.Editor mPrefs = PrefsHelper.getInstance().prefs.edit();
+        SharedPreferences.Editor mPrefs = LockManager.getInstance().preferences.edit();
         mPrefs.putBoolean("app_lock_state", true);
         mPrefs.apply();
 
@@ -149,7 +150,7 @@ public class DefinePasswordActivity extends BaseActivity implements CreatePatter
         lockServiceManager.context = this;
         lockServiceManager.startService(LockService.class);
 
-        SharedPreferences.Editor lockMainPrefs = PrefsHelper.getInstance().prefs.edit();
+        SharedPreferences.Editor lockMainPrefs = LockManager.getInstance().preferences.edit();
         lockMainPrefs.putBoolean("is_lock", false);
         lockMainPrefs.apply();
 

@@ -18,12 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.AdCacheManager;
-import app.vpn.free.core.ads.listener.AdLoadListener;
-import app.vpn.free.core.ads.listener.AdPosition;
+import app.ads.core.AdLoadListener;
+import ad.data.AdPosition;
 import ad.model.Ad2;
 import ad.model.BannerAd;
 import app.analytics.AnalyticsTracker;
@@ -35,11 +36,12 @@ import app.ui.ads.MainAdLoader;
 import common.framework.mvp.base.activity.BaseActivity;
 import common.lock.mvp.contract.view.LockMainView;
 
-import r.n.b.p;
-import r.n.b.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
+import ralvidor.connect.freevpn.key.lock.data.CommLockInfo;
 import ralvidor.connect.freevpn.key.lock.service.LockService;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
 
@@ -153,6 +155,32 @@ public class LockMainActivity extends BaseActivity implements LockMainView {
 
     }
 
+    /**
+     * Shows the loaded apps in two tabs, the user's apps and the system apps, each fragment
+     * picking its own from the whole list.
+     */
+    @Override
+    public void loadAppInfoSuccess(List<CommLockInfo> list) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("data", new ArrayList<>(list));
+        Fragment userApps = new UserAppFragment();
+        userApps.setArguments(args);
+        Fragment sysApps = new SysAppFragment();
+        sysApps.setArguments(args);
+        fragments = new ArrayList<>();
+        fragments.add(userApps);
+        fragments.add(sysApps);
+        titles = new ArrayList<>();
+        titles.add("Apps");
+        titles.add("System apps");
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -166,26 +194,30 @@ public class LockMainActivity extends BaseActivity implements LockMainView {
 
 
     /**
-     * Both overrides read only titles, so the size of titles sets how many entries there are.
-     * fragments is stored but never read here, and d throws for a position outside titles.
+     * The size of titles sets how many entries there are; fragments must hold one per title.
      */
-    public static class TabPagerAdapter extends w_2 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
         public List<String> titles;
 
-        public TabPagerAdapter(p fm, List<Fragment> fragments, List<String> titles) {
+        public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;
         }
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

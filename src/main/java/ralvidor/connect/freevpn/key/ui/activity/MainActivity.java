@@ -24,46 +24,48 @@ import com.google.android.material.navigation.NavigationView;
 import com.lxj.xpopup.core.BasePopupView;
 
 import app.core.VpnServerHelper;
-import app.shared.vpn.core.ads.TimeUtils;
-import app.shared.vpn.core.ads.config.AdViewConfig;
+import app.ads.AdUtilsKt;
+import ad.config.AdConfig3;
 import ad.model.Ad2;
 import ad.model.NativeAd2;
 import app.analytics.AnalyticsTracker;
 import app.domain.ApiService;
-import app.shared.vpn.core.applock.launcher.ServiceLauncher;
-import app.shared.vpn.core.applock.prefs.LockPrefs;
+import app.vpn.free.core.lock.service.LockServiceManager;
+import module.app.base.lib.lock.manager.LockManager;
 import vpn.config.AppConfig;
-import app.shared.vpn.core.contract.MainView;
+import app.callback.UpdateCallback;
 import app.presenter.ConnectPresenter;
 import app.presenter.DisconnectAction;
 import app.presenter.ServerConnCallback;
-import app.shared.vpn.core.presenter.UpdateCallback;
-import app.shared.vpn.core.session.SessionTracker;
+import app.presenter.UpdateCheckCallback;
+import app.quality.UsageReporter;
 import app.shared.vpn.core.ui.dialog.ChangeProtocolDialog;
-import app.shared.vpn.core.ui.main.ActivityRunnable;
-import app.shared.vpn.core.ui.main.ConnectProgressController;
+import app.ui.ads.ConnectProgressTask;
+import app.ui.ads.MainAdLoader;
 import app.shared.vpn.core.ui.main.ProgressTask;
-import app.shared.vpn.core.ui.main.ProgressUpdater;
-import app.shared.vpn.core.ui.main.ProtocolSwitchAction;
+import app.ui.ads.ConnectWaitEndAction;
+import app.ui.ads.LaunchAction;
+import app.ui.ads.LaunchScope;
 import app.shared.vpn.core.ui.main.ResetProgressTask;
 import app.event.CountryFlags;
 import app.misc.AppPrefs;
-import app.shared.vpn.core.util.helper.RemoteConfigManager;
+import app.misc.RemoteAbTestConfig;
 import app.misc.ServerItemTypeToken;
 import app.misc.StoreLauncher;
 import g.h.d.v.n.m_2;
 import helper.common.Utils;
 import lib.mvp.base.core.AppContext;
-import lib.mvp.base.core.activity.BaseActivity;
-import lib.mvp.base.core.presenter.BasePresenter;
-import lib.net.http.ApiClient;
+import lib.mvp.base.android.activity.BaseMvpActivity;
+import network.ServiceFactory;
 import lib.vpn.sdk.PropertyStore;
-import lib.vpn.sdk.VpnState;
+import g.o.a.f;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import kotlin.jvm.functions.Function0;
 
 import n.a.a.l;
 import n.a.f1;
@@ -90,7 +92,7 @@ import ralvidor.connect.freevpn.key.ui.view.ConnectStateView;
 
 import z.a.a.c;
 
-public final class MainActivity extends BaseActivity implements MainView, View.OnClickListener {
+public final class MainActivity extends BaseMvpActivity implements UpdateCallback, View.OnClickListener {
     public static boolean isDebugMode;
     /**
      * This is static and set by each connect attempt, according to whether the selected server is
@@ -115,7 +117,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
     /**
      * This runs once after the VPN reaches the stopped state and is then cleared.
      */
-    public v.w.b.a<o> pendingAction;
+    public Function0<?> pendingAction;
     public int adRetryCount;
     public HashMap viewCache;
 
@@ -133,7 +135,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
 
     public final void openTools() {
         AnalyticsTracker.Companion.getInstance().logEvent("tool_click");
-        if (VpnServerHelper.status != VpnState.Connecting && VpnServerHelper.status != VpnState.Stopping) {
+        if (VpnServerHelper.status != f.Connecting && VpnServerHelper.status != f.Stopping) {
             startActivity(new Intent(this, ToolsActivity.class));
         }
     }
@@ -176,18 +178,18 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         String versionName = App.getInstance().getVersionName();
         String packageName = getPackageName();
         j.d(packageName, "packageName");
-        String deviceID = AppPrefs.getInstance().getDeviceId();
+        String deviceID = AppPrefs.getInstance().getUserId();
         String osVersion = Build.VERSION.RELEASE;
         instance.store.putString("ver_name", versionName);
         instance.store.putString("pkg_name", packageName);
         instance.store.putString("os_version", osVersion);
         instance.store.putString("device_id", deviceID);
-        if (AppPrefs.getInstance().store.getBoolean("is_guide_enabled", true)) {
+        if (AppPrefs.getInstance().mmkv.getBoolean("is_guide_enabled", true)) {
             AppPrefs prefs = AppPrefs.getInstance();
             // The flag is cleared as soon as it is read, so the guide appears on the first launch
             // only, even if the user leaves before seeing it.
-            boolean isFirstMain = prefs.store.getBoolean("is_first_main", true);
-            prefs.store.putBoolean("is_first_main", false);
+            boolean isFirstMain = prefs.mmkv.getBoolean("is_first_main", true);
+            prefs.mmkv.putBoolean("is_first_main", false);
             if (isFirstMain) {
                 ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
                 j.d(scrollView, "layout_guide");
@@ -213,6 +215,10 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         ((TextView) findCachedView(R.id.tv_privacy_policy)).setOnClickListener(this);
         ((ConnectStateView) findCachedView(R.id.img_connect_status)).setOnClickListener(this);
         ((RelativeLayout) findCachedView(R.id.layout_tab_applock)).setOnClickListener(this);
+        for (int id : new int[]{R.id.tv_guide_connect, R.id.tv_pass, R.id.tv_feedback, R.id.img_speedtest, R.id.mode_auto,
+                R.id.mode_ss, R.id.mode_tcp, R.id.mode_udp, R.id.img_tools, R.id.view_server}) {
+            findCachedView(id).setOnClickListener(this);
+        }
         this.updateAnimator = new c(this);
         this.updateAnimator.a((TextView) findCachedView(R.id.tv_update));
         c updateBadge = this.updateAnimator;
@@ -242,7 +248,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         }
         setProtocol(chosenProtocol, true);
         // Remote value: cached fetch first, then the default, else 0
-        m_2 handler = RemoteConfigManager.getInstance().remoteConfig.g_3;
+        m_2 handler = RemoteAbTestConfig.getInstance().remoteConfig.g_3;
         Long cachedValue = m_2.c(handler.c, "applock_control");
         long applockControl;
         if (cachedValue != null) {
@@ -261,14 +267,14 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         // comparison with "cn" does not match. In both branches layout_tabs is hidden; only
         // img_tools visibility differs.
         if (applockControl != 0L && !v.b0.f.d(AppPrefs.getInstance().getCountryCode(), "cn", true)) {
-            ServiceLauncher launcher = ServiceLauncher.getInstance();
+            LockServiceManager launcher = LockServiceManager.getInstance();
             launcher.context = this;
-            launcher.start(LoadAppListService.class);
+            launcher.startService(LoadAppListService.class);
             // LockService starts only when the user had app lock turned on before.
-            if (LockPrefs.getInstance().preferences.getBoolean("app_lock_state", false)) {
-                ServiceLauncher lockLauncher = ServiceLauncher.getInstance();
+            if (LockManager.getInstance().preferences.getBoolean("app_lock_state", false)) {
+                LockServiceManager lockLauncher = LockServiceManager.getInstance();
                 lockLauncher.context = this;
-                lockLauncher.start(LockService.class);
+                lockLauncher.startService(LockService.class);
             }
             ImageView imageView = (ImageView) findCachedView(R.id.img_tools);
             j.d(imageView, "img_tools");
@@ -291,7 +297,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public g.g.a.a.h.b createPresenter() {
         return new ConnectPresenter(this);
     }
 
@@ -319,19 +325,19 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
             if (popupView != null) {
                 popupView.z();
             }
-            ((DrawerLayout) findCachedView(R.id.drawer_settings)).b();
+            ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
         }
         ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
         // The request goes out only when both the presenter and its config exist.
         if (connectPresenter != null) {
-            AppConfig appConfig = (AppConfig) connectPresenter.config;
+            AppConfig appConfig = (AppConfig) connectPresenter.b_3;
             if (appConfig != null) {
-                ApiService apiService = ApiClient.create(ApiService.class);
+                ApiService apiService = ServiceFactory.create(ApiService.class);
                 String packageName = appConfig.packageName;
                 j.d(packageName, "packageName");
                 String channel = appConfig.channel;
-                apiService.getVersion(packageName, channel, AppPrefs.getInstance().getCountryCode()).a(Utils.ioToMain())
-                        .d(new UpdateCallback(connectPresenter, silent));
+                apiService.getVersion(packageName, channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain())
+                        .subscribe(new UpdateCheckCallback(connectPresenter, silent));
             }
         }
     }
@@ -355,7 +361,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                 if (serializableExtra instanceof ServerItemEntity) {
                     ServerItemEntity serverItemEntity = (ServerItemEntity) serializableExtra;
                     showServer(serverItemEntity);
-                    AppPrefs.getInstance().store.putString("chosen_server", new g.h.e.k().f(serverItemEntity));
+                    AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(serverItemEntity));
                     this.selectedServer = serverItemEntity;
                     connectVpn();
                 }
@@ -398,81 +404,81 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
             return;
         }
         if (isGuideVisible()) {
-            this.mainHandler.post(new ActivityRunnable(this));
+            this.mainHandler.post(new ConnectProgressTask(this));
         }
         ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
         if (connectPresenter != null) {
             ServerItemEntity server = this.selectedServer;
             // Tapping connect while connected disconnects. The UI moves to the stopping state
             // before the session is stopped.
-            if (VpnServerHelper.status == VpnState.Connected) {
+            if (VpnServerHelper.status == f.Connected) {
                 AnalyticsTracker.Companion.getInstance().logEvent("disconnect_times");
                 AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance();
-                long now = TimeUtils.currentSeconds();
+                long now = AdUtilsKt.currentTimeSeconds();
                 // Session length is reported in whole minutes plus one. For example, 125 seconds
                 // gives 125/60 + 1 = 3, and any session under 60 seconds reports 1.
-                tracker.logEventParam("connected_use_time", "time",
-                        String.valueOf((now - SessionTracker.connectTime) / 60 + 1L));
-                MainView mainView = (MainView) connectPresenter.view;
+                tracker.logEventWithParam("connected_use_time", "time",
+                        String.valueOf((now - UsageReporter.lastReportTime) / 60 + 1L));
+                UpdateCallback mainView = (UpdateCallback) connectPresenter.a_4;
                 if (mainView != null) {
-                    mainView.onResult(VpnState.Stopping);
+                    mainView.onResult(f.Stopping);
                 }
-                connectPresenter.onDisconnected = new DisconnectAction(connectPresenter);
-                ConnectProgressController progressController = connectPresenter.progressController;
+                connectPresenter.pendingAction = new DisconnectAction(connectPresenter);
+                MainAdLoader progressController = connectPresenter.adController;
                 if (!progressController.stopped) {
                     progressController.cancelJobs();
-                    progressController.stopJob = g_2.b0(f1.o, l.b, null,
+                    progressController.timeoutJob = g_2.b0(f1.o, l.b, null,
                             new ResetProgressTask(progressController, null), 2, null);
                 }
-                SessionTracker.INSTANCE.stop(SessionTracker.pendingRestart ? 4 : 0);
+                UsageReporter.instance.report(UsageReporter.reportEnabled ? 4 : 0);
             } else {
-                connectPresenter.connectStartTime = TimeUtils.currentSeconds();
+                connectPresenter.connectStartTime = AdUtilsKt.currentTimeSeconds();
                 AnalyticsTracker.Companion.getInstance().logEvent("connect_times");
                 AppPrefs prefs = AppPrefs.getInstance();
                 String protocol = prefs.getChosenProtocol();
                 // The protocol chosen at connect time is copied here. Later changes to
                 // "protocol_chosen" do not alter what this session records as in use.
-                prefs.store.putString("protocol_using", protocol);
-                MainView mainView = (MainView) connectPresenter.view;
+                prefs.mmkv.putString("protocol_using", protocol);
+                UpdateCallback mainView = (UpdateCallback) connectPresenter.a_4;
                 if (mainView != null) {
-                    mainView.onResult(VpnState.Connecting);
+                    mainView.onResult(f.Connecting);
                 }
                 // connectHandled is reset before the server request, so the callback for this
                 // attempt is treated as new.
                 connectPresenter.connectHandled.set(false);
-                ConnectProgressController progressController = connectPresenter.progressController;
+                MainAdLoader progressController = connectPresenter.adController;
                 // Progress jobs start only while the controller has not been stopped, and earlier
                 // jobs are cancelled first so that only one runs.
                 if (!progressController.stopped) {
                     progressController.cancelJobs();
-                    ProgressUpdater updater = new ProgressUpdater(progressController);
-                    progressController.progressJob = g_2.b0(f1.o, l.b, null,
+                    ConnectWaitEndAction updater = new ConnectWaitEndAction(progressController);
+                    progressController.loadJob = g_2.b0(f1.o, l.b, null,
                             new ProgressTask(progressController, updater, null), 2, null);
                 }
                 if (server.isSmart()) {
                     isSmartMode = true;
-                    AppConfig appConfig = (AppConfig) connectPresenter.config;
+                    AppConfig appConfig = (AppConfig) connectPresenter.b_3;
                     if (appConfig != null) {
-                        ApiService apiService = ApiClient.create(ApiService.class);
+                        ApiService apiService = ServiceFactory.create(ApiService.class);
                         String packageName = appConfig.packageName;
                         j.d(packageName, "packageName");
                         // In both requests ssMode maps to "P" and the open mode maps to "O"; the
                         // two ternaries are written in opposite orders.
-                        apiService.getSmartServer(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
-                                !VpnServerHelper.ssMode ? "O" : "P").a(Utils.ioToMain())
-                                .d(new ServerConnCallback(connectPresenter));
+                        apiService.getConnection(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
+                                !VpnServerHelper.useLocalProfile ? "O" : "P").compose(Utils.ioToMain())
+                                .subscribe(new ServerConnCallback(connectPresenter));
                     }
                 } else {
                     isSmartMode = false;
                     int cityServerId = server.getCityServerId();
-                    AppConfig appConfig = (AppConfig) connectPresenter.config;
+                    AppConfig appConfig = (AppConfig) connectPresenter.b_3;
                     if (appConfig != null) {
-                        ApiService apiService = ApiClient.create(ApiService.class);
+                        ApiService apiService = ServiceFactory.create(ApiService.class);
                         String packageName = appConfig.packageName;
                         j.d(packageName, "packageName");
-                        apiService.getServer(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
-                                cityServerId, VpnServerHelper.ssMode ? "P" : "O").a(Utils.ioToMain())
-                                .d(new ServerConnCallback(connectPresenter));
+                        apiService.getChoice(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
+                                cityServerId, VpnServerHelper.useLocalProfile ? "P" : "O").compose(Utils.ioToMain())
+                                .subscribe(new ServerConnCallback(connectPresenter));
                     }
                 }
             }
@@ -494,10 +500,10 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
             scrollView.setVisibility(8);
             AnalyticsTracker.Companion.getInstance().logEvent("key_guide_close");
         } else if (viewId != null && viewId.intValue() == R.id.img_settings) {
-            ((DrawerLayout) findCachedView(R.id.drawer_settings)).q((NavigationView) findCachedView(R.id.view_settings));
+            ((DrawerLayout) findCachedView(R.id.drawer_settings)).openDrawer((NavigationView) findCachedView(R.id.view_settings));
         } else if ((viewId != null && viewId.intValue() == R.id.tv_feedback) || (viewId != null && viewId.intValue() == R.id.tv_rate_us)) {
             if (viewId.intValue() == R.id.tv_feedback) {
-                ((DrawerLayout) findCachedView(R.id.drawer_settings)).b();
+                ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
                 j.e(this, "context");
                 j.e("support@mail.example", "destAddress");
                 j.e("", "subject");
@@ -511,10 +517,10 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                     startActivity(intent);
                 }
             } else {
-                ((DrawerLayout) findCachedView(R.id.drawer_settings)).b();
+                ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
                 String packageName = getPackageName();
                 j.d(packageName, "packageName");
-                StoreLauncher.openInPlayStore(packageName);
+                StoreLauncher.launch(packageName);
             }
         } else if (viewId != null && viewId.intValue() == R.id.tv_update) {
             refreshStatus(false);
@@ -593,7 +599,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         // saved protocol does nothing. While connected, the change goes through the confirm dialog
         // instead.
         if (!force) {
-            if (VpnServerHelper.status == VpnState.Connected) {
+            if (VpnServerHelper.status == f.Connected) {
                 ChangeProtocolDialog changeProtocolDialog = new ChangeProtocolDialog(this);
                 changeProtocolDialog.show();
                 String string = getString(R.string.change_protocol_tips);
@@ -604,9 +610,9 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                     textView.setText(string);
                 }
                 // Disconnects first; the protocol switch runs once the VPN has stopped
-                final class ConfirmAction extends k implements v.w.b.a {
+                final class ConfirmAction extends LaunchScope {
                     public ConfirmAction() {
-                        super(0);
+                        super(MainActivity.this, protocol);
                     }
 
                     @Override
@@ -615,7 +621,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                         // pendingAction must be set before connectVpn. While connected, connectVpn
                         // starts a disconnect, and the switch runs from onResult when the stopped
                         // state arrives.
-                        activity.pendingAction = new ProtocolSwitchAction(this);
+                        activity.pendingAction = new LaunchAction(this);
                         activity.connectVpn();
                         return o.a;
                     }
@@ -624,7 +630,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                 j.e(confirmAction, "action");
                 changeProtocolDialog.onConfirm = confirmAction;
                 return;
-            } else if (VpnServerHelper.status == VpnState.Connecting || VpnServerHelper.status == VpnState.Stopping) {
+            } else if (VpnServerHelper.status == f.Connecting || VpnServerHelper.status == f.Stopping) {
                 return;
             } else {
                 if (j.a(protocol, AppPrefs.getInstance().getChosenProtocol())) {
@@ -659,7 +665,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         }
         // The choice is saved before the mode switch, so it persists even when the presenter is
         // null.
-        AppPrefs.getInstance().store.putString("protocol_chosen", protocol);
+        AppPrefs.getInstance().mmkv.putString("protocol_chosen", protocol);
         ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
         if (connectPresenter != null) {
             int protocolHash = protocol.hashCode();
@@ -667,23 +673,23 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
             // selects "ss" mode. Without force, switchMode runs only when ssMode actually flips,
             // so moving between tcp and udp changes the saved choice but not the engine mode.
             if (protocolHash != 114657 ? protocolHash == 115649 && protocol.equals("udp") : protocol.equals("tcp")) {
-                if (!force && !VpnServerHelper.ssMode) {
+                if (!force && !VpnServerHelper.useLocalProfile) {
                     return;
                 }
-                VpnServerHelper.ssMode = false;
-                connectPresenter.vpnManager.switchMode(connectPresenter.context, "open", connectPresenter);
+                VpnServerHelper.useLocalProfile = false;
+                connectPresenter.vpnController.startVpn(connectPresenter.c_3, "open", connectPresenter);
             } else {
-                if (!force && VpnServerHelper.ssMode) {
+                if (!force && VpnServerHelper.useLocalProfile) {
                     return;
                 }
-                VpnServerHelper.ssMode = true;
-                connectPresenter.vpnManager.switchMode(connectPresenter.context, "ss", connectPresenter);
+                VpnServerHelper.useLocalProfile = true;
+                connectPresenter.vpnController.startVpn(connectPresenter.c_3, "ss", connectPresenter);
             }
         }
     }
 
     @Override
-    public void onResult(VpnState vpnState) {
+    public void onResult(f vpnState) {
         j.e(vpnState, "state");
         // The state is stored before any UI change, so code that reads VpnServerHelper.status
         // during this call sees the new value.
@@ -716,7 +722,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                 TextView textView6 = (TextView) findCachedView(R.id.tv_guide_connect);
                 j.d(textView6, "tv_guide_connect");
                 textView6.setText(text3);
-                AppPrefs.getInstance().store.putLong("connected_time", System.currentTimeMillis());
+                AppPrefs.getInstance().mmkv.putLong("connected_time", System.currentTimeMillis());
                 setConnectProgress(100);
                 return;
             case 3:
@@ -737,9 +743,9 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         textView.setText(getText(R.string.connect));
         // The deferred action, set by the protocol confirm dialog, runs once the stopped state
         // arrives and is then cleared. It therefore fires at most once per disconnect.
-        v.w.b.a<o> action = this.pendingAction;
+        Function0<?> action = this.pendingAction;
         if (action != null) {
-            action.c();
+            action.invoke();
         }
         this.pendingAction = null;
         j.e("none", "code");
@@ -750,7 +756,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
         synchronized (AnalyticsTracker.connectedIp) {
             AnalyticsTracker.connectedIp = "none";
         }
-        AnalyticsTracker.Companion.getInstance().refreshUserProperties();
+        AnalyticsTracker.Companion.getInstance().reportConnection();
         setConnectProgress(0);
     }
 
@@ -812,9 +818,9 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
             if (way == null || way.intValue() != 2) {
                 if (way != null && way.intValue() == 3) {
                     // This goes through onResult, so any pending action also runs here.
-                    onResult(VpnState.Idle);
+                    onResult(f.Idle);
                     UpdateDialog updateDialog = new UpdateDialog(versionInfoEntity);
-                    updateDialog.show(N(), "upDate");
+                    updateDialog.show(getSupportFragmentManager(), "upDate");
                     updateDialog.setCancelable(false);
                 }
             } else if (silent) {
@@ -827,7 +833,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                     settingsBadge.e(-1);
                 }
             } else {
-                new UpdateDialog(versionInfoEntity).show(N(), "upDate");
+                new UpdateDialog(versionInfoEntity).show(getSupportFragmentManager(), "upDate");
             }
         } else if (!silent) {
             String string = getString(R.string.latest_version_tips);
@@ -886,26 +892,26 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
                 View bindMediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
                 View actionView = adFrameLayout.bindActionView(R.id.ad_action);
                 adFrameLayout.showAdLayer(R.id.ad_choice);
-                AdViewConfig viewConfig = nativeAd.getViewConfig();
+                AdConfig3 viewConfig = nativeAd.getViewConfig();
                 // With no view config the whole ad view is bound. Otherwise only the enabled parts
                 // are clickable, and the list is empty if none are enabled.
                 if (viewConfig == null) {
                     adFrameLayout.bindAdView();
                 } else {
                     ArrayList arrayList = new ArrayList();
-                    if (viewConfig.actionEnabled) {
+                    if (viewConfig.actionClickable) {
                         arrayList.add(actionView);
                     }
-                    if (viewConfig.iconEnabled) {
+                    if (viewConfig.iconClickable) {
                         arrayList.add(iconView);
                     }
-                    if (viewConfig.titleEnabled) {
+                    if (viewConfig.titleClickable) {
                         arrayList.add(titleView);
                     }
-                    if (viewConfig.descEnabled) {
+                    if (viewConfig.descClickable) {
                         arrayList.add(descView);
                     }
-                    if (viewConfig.mediaEnabled) {
+                    if (viewConfig.mediaClickable) {
                         arrayList.add(bindMediaView);
                     }
                     adFrameLayout.setClickableViews(arrayList);
@@ -915,10 +921,10 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
     }
 
     @Override
-    public void onConnectResult(String status) {
+    public void onFailure(String status) {
         j.e(status, "status");
         // Results that arrive while the app is in the background are dropped, not queued.
-        if (!App.getInstance().isForeground()) {
+        if (!App.getInstance().hasForegroundActivity()) {
             return;
         }
         ConnectResultEntity result;
@@ -929,7 +935,7 @@ public final class MainActivity extends BaseActivity implements MainView, View.O
             result = new ConnectResultEntity(status, this.selectedServer.isSmart(), this.selectedServer.getCityName(),
                     countryCode != null ? countryCode : "");
         } else {
-            String serverJson = AppPrefs.getInstance().store.getString("connected_server", "");
+            String serverJson = AppPrefs.getInstance().mmkv.getString("connected_server", "");
             ServerItemEntity connectedServer;
             if (TextUtils.isEmpty(serverJson)) {
                 connectedServer = null;

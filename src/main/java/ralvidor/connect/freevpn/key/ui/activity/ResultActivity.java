@@ -14,7 +14,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import core.base.app.ui.activity.BaseActivity;
+import common.framework.mvp.base.activity.BaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +26,10 @@ import s.a.a.l.g_2;
 
 import ralvidor.connect.freevpn.key.R;
 import app.ads.AdCacheManager;
-import ralvidor.connect.freevpn.key.ads.config.AdPosition;
+import ad.data.AdPosition;
+import app.ui.ads.RateUsClickListener;
+import app.ui.ads.ResultAdListener;
+import app.ui.ads.ResultBackListener;
 import ralvidor.connect.freevpn.key.http.entity.ConnectResultEntity;
 import app.event.CountryFlags;
 import app.misc.AppPrefs;
@@ -36,6 +39,11 @@ public final class ResultActivity extends BaseActivity {
     public HashMap viewCache;
 
     public Job coroutineJob;
+
+    /**
+     * Set on back: a RESULT_AD arriving later is cached, not shown.
+     */
+    public boolean isAdSkipped;
 
     /**
      * Hours are not wrapped at 24, and "00" only sets a minimum of two digits, so 360,000,000 ms
@@ -77,8 +85,8 @@ public final class ResultActivity extends BaseActivity {
             // The returned Job is kept so that onDestroy can pass it to g_2.p.
             coroutineJob = g_2.b0(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, null, new ResultCoroutine(this, null), 2, null);
             // Reading before writing means the flag is stored only while it is still true.
-            if (AppPrefs.getInstance().store.getBoolean("is_first_connect_today", true)) {
-                AppPrefs.getInstance().store.putBoolean("is_first_connect_today", false);
+            if (AppPrefs.getInstance().mmkv.getBoolean("is_first_connect_today", true)) {
+                AppPrefs.getInstance().mmkv.putBoolean("is_first_connect_today", false);
             }
         } else if (Intrinsics.areEqual(entity.getStatus(), "disconnect")) {
             ((ConstraintLayout) findCachedView(R.id.layout_connect_result)).setBackgroundResource(R.drawable.bg_ffe4c5_r4);
@@ -91,13 +99,13 @@ public final class ResultActivity extends BaseActivity {
             long currentTimeMillis = System.currentTimeMillis();
             // When no "connected_time" is stored, the -1 default makes this the current epoch time
             // plus one millisecond.
-            long connectedTime = currentTimeMillis - AppPrefs.getInstance().store.getLong("connected_time", -1L);
+            long connectedTime = currentTimeMillis - AppPrefs.getInstance().mmkv.getLong("connected_time", -1L);
 
             TextView serverTimeView = (TextView) findCachedView(R.id.tv_server_time);
             serverTimeView.setText(formatDuration(connectedTime));  // Use the formatted string with SpannableStringBuilder
 
-            if (AppPrefs.getInstance().store.getBoolean("is_first_disconnect_today", true)) {
-                AppPrefs.getInstance().store.putBoolean("is_first_disconnect_today", false);
+            if (AppPrefs.getInstance().mmkv.getBoolean("is_first_disconnect_today", true)) {
+                AppPrefs.getInstance().mmkv.putBoolean("is_first_disconnect_today", false);
             }
         }
         // This runs for every status, including statuses other than the two handled above.
@@ -146,7 +154,13 @@ public final class ResultActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public void onBackPressed() {
+        this.isAdSkipped = true;
+        super.onBackPressed();
+    }
+
+    @Override
+    public int getLayoutId() {
         return R.layout.activity_result;
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ads.AdCacheManager;
-import app.vpn.client.core.ads.common.AdPosition;
+import ad.data.AdPosition;
 import app.callback.ServerListCallback;
 import vpn.config.AppConfigAlt;
 import app.event.TaggedValue;
@@ -27,16 +27,18 @@ import app.presenter.SpeedTestTask;
 import app.presenter.TraversalDelayCoroutine;
 import app.quality.PingWrap;
 import app.ui.ads.MainAdLoader;
-import app.vpn.client.core.ui.ads.ServersBackClickListener;
-import app.vpn.client.core.ui.ads.SmartServerClickListener;
+import app.ui.ads.ServersBackClickListener;
+import app.ui.ads.ServerPickClickListener;
 import app.serverlist.ServerListAdapter;
 
-import lib.http.client.ServiceFactory;
+import kotlin.jvm.internal.Ref;
+
+import network.ServiceFactory;
 import lib.mvp.base.android.activity.BaseMvpActivity;
-import lib.mvp.base.android.presenter.BasePresenter;
 
 import n.a.f1;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,9 +47,6 @@ import r.u.f;
 import s.a.a.l.g_2;
 
 import v.w.c.j;
-import v.w.c.p;
-import v.w.c.q_2;
-import v.w.c.s_2;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
@@ -71,7 +70,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public g.g.a.a.h.b createPresenter() {
         return new ServersListPresenter(this);
     }
 
@@ -81,7 +80,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         // NullPointerException from throw null.
         ServerListAdapter serverListAdapter = this.mAdapter;
         if (serverListAdapter != null) {
-            serverListAdapter.a_4.b();
+            serverListAdapter.notifyDataSetChanged();
         } else {
             j.k("mAdapter");
             throw null;
@@ -98,12 +97,14 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         if (serversListPresenter != null) {
             serversListPresenter.cancelJobs();
         }
-        this.backHandler.handleBack();
+        super.onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // Row taps arrive as TaggedValue 10001 on onMessageEvent.
+        EventBus.getDefault().register(this);
         // The MAIN_BACK ad is preloaded on creation, before the user can leave this screen.
         AdCacheManager.INSTANCE.preLoadAd(AdPosition.MAIN_BACK);
         ArrayList<ServerItemEntity> serverList = this.serverList;
@@ -111,7 +112,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         this.mAdapter = new ServerListAdapter(serverList);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
         j.d(recyclerView, "list_servers");
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
         j.d(recyclerView2, "list_servers");
         ServerListAdapter serverListAdapter = this.mAdapter;
@@ -120,16 +121,16 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             throw null;
         }
         recyclerView2.setAdapter(serverListAdapter);
-        ((LinearLayout) _$_findCachedViewById(R.id.btn_smart_server)).setOnClickListener(new SmartServerClickListener(this));
+        ((LinearLayout) _$_findCachedViewById(R.id.btn_smart_server)).setOnClickListener(new ServerPickClickListener(this));
         ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new ServersBackClickListener(this));
         ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
         if (serversListPresenter != null) {
             // The view's onComplete runs before the request is sent.
-            ServerListCallback serverListCallback = (ServerListCallback) serversListPresenter.view;
+            ServerListCallback serverListCallback = (ServerListCallback) serversListPresenter.a_4;
             if (serverListCallback != null) {
                 serverListCallback.onComplete();
             }
-            AppConfigAlt appConfigAlt = (AppConfigAlt) serversListPresenter.model;
+            AppConfigAlt appConfigAlt = (AppConfigAlt) serversListPresenter.b_3;
             if (appConfigAlt != null) {
                 ApiService apiService = ServiceFactory.create(ApiService.class);
                 String str = appConfigAlt.packageName;
@@ -139,7 +140,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
                 // The request carries the configured package name and channel plus the country
                 // code stored in AppPrefs. Its outcome goes to a ServersListCallback bound to this
                 // presenter.
-                apiService.getServers(str, str2, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new ServersListCallback(serversListPresenter, false));
+                apiService.getServers(str, str2, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new ServersListCallback(serversListPresenter, false));
             }
         }
     }
@@ -147,6 +148,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
         if (serversListPresenter != null) {
             serversListPresenter.cancelJobs();
@@ -220,7 +222,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             j.k("mAdapter");
             throw null;
         }
-        serverListAdapter.a_4.b();
+        serverListAdapter.notifyDataSetChanged();
         ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
         if (serversListPresenter != null) {
             // Handed to SpeedTestTask. Each time it runs it calls onRetry and refreshes the
@@ -231,7 +233,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
                     ServersListActivity.this.onRetry();
                     ServerListAdapter serverListAdapter = ServersListActivity.this.mAdapter;
                     if (serverListAdapter != null) {
-                        serverListAdapter.a_4.b();
+                        serverListAdapter.notifyDataSetChanged();
                         return v.o.a;
                     }
                     j.k("mAdapter");
@@ -248,8 +250,8 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             j.e(refreshAction, "action");
             // Results from an earlier run are cleared, and isTesting is set, before either job
             // starts.
-            serversListPresenter.testedServers.clear();
-            serversListPresenter.isTesting.set(true);
+            serversListPresenter.pendingResults.clear();
+            serversListPresenter.running.set(true);
             // One entry per IP address of every server
             ArrayList pingList = new ArrayList<>();
             // Servers without an IP list add nothing. Two servers with three and one addresses
@@ -262,16 +264,16 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
                     }
                 }
             }
-            s_2 firstRef = new s_2<>();
-            q_2 countRef = new q_2();
-            s_2 secondRef = new s_2<>();
-            p flagRef = new p();
-            flagRef.o = false;
+            Ref.ObjectRef firstRef = new Ref.ObjectRef();
+            Ref.IntRef countRef = new Ref.IntRef();
+            Ref.ObjectRef secondRef = new Ref.ObjectRef();
+            Ref.BooleanRef flagRef = new Ref.BooleanRef();
+            flagRef.element = false;
             f1 scope = f1.o;
             // Both jobs are stored on the presenter so that cancelJobs in onBackPressed and
             // onDestroy can reach them.
-            serversListPresenter.delayJob = g_2.b0(scope, null, null, new TraversalDelayCoroutine(serversListPresenter, firstRef, countRef, secondRef, flagRef, null), 3, null);
-            serversListPresenter.testJob = g_2.b0(scope, null, null, new SpeedTestTask(serversListPresenter, pingList, refreshAction, null), 3, null);
+            serversListPresenter.traversalJob = g_2.b0(scope, null, null, new TraversalDelayCoroutine(serversListPresenter, firstRef, countRef, secondRef, flagRef, null), 3, null);
+            serversListPresenter.speedTestJob = g_2.b0(scope, null, null, new SpeedTestTask(serversListPresenter, pingList, refreshAction), 3, null);
         }
     }
 

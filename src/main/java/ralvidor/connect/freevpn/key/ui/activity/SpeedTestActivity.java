@@ -13,11 +13,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.HashMap;
 
 import app.ads.AdCacheManager;
-import app.vpn.client.core.ads.common.AdPosition;
+import ad.data.AdPosition;
 import app.ui.ads.MainAdLoader;
-import app.vpn.client.core.ui.ads.SpeedAdListener;
+import app.ui.ads.SpeedTestAdListener;
 
-import lib.mvp.base.android.activity.BaseActivity;
+import common.framework.mvp.base.activity.BaseActivity;
 
 import v.w.c.j;
 
@@ -30,6 +30,10 @@ import ralvidor.connect.freevpn.key.base.App;
 public final class SpeedTestActivity extends BaseActivity {
     public static final int DEFAULT_VALUE;
     public View animationView;
+    /**
+     * Set on back: a SPEED_AD arriving later is cached, not shown.
+     */
+    public boolean isAdSkipped;
     public HashMap _$_findViewCache;
 
     static {
@@ -40,7 +44,8 @@ public final class SpeedTestActivity extends BaseActivity {
     public void onBackPressed() {
         // Unlike ServersListActivity, the back handler runs before the MainAdLoader pending flag
         // is set.
-        this.backHandler.handleBack();
+        this.isAdSkipped = true;
+        super.onBackPressed();
         MainAdLoader.Companion companion = MainAdLoader.Companion;
         MainAdLoader.pending.set(true);
     }
@@ -55,7 +60,7 @@ public final class SpeedTestActivity extends BaseActivity {
         j.d(lottieAnimationView, "lottie_view");
         // The Lottie view is made visible (0 is View.VISIBLE) before the SPEED_AD request starts.
         lottieAnimationView.setVisibility(0);
-        AdCacheManager.loadAdWithDefaults$default(adCacheManager, App.getContext(), AdPosition.SPEED_AD, new SpeedAdListener(this), false, null, true, false, 88);
+        AdCacheManager.loadAdWithDefaults$default(adCacheManager, App.getContext(), AdPosition.SPEED_AD, new SpeedTestAdListener(this), false, null, true, false, 88);
         ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

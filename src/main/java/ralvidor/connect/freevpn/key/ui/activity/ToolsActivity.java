@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import app.ads.AdCacheManager;
-import app.vpn.client.core.ads.common.AdPosition;
+import ad.data.AdPosition;
 import app.analytics.AnalyticsTracker;
-import app.vpn.client.core.lock.permission.LockPrefs;
+import module.app.base.lib.lock.manager.LockManager;
 import app.vpn.client.core.lock.permission.PermissionChecker;
-import app.vpn.client.core.ui.ads.ActivityAdListener;
-import app.vpn.client.core.ui.ads.UsageAccessCallback;
+import app.ui.ads.ToolsAdCallback;
+import app.ui.ads.UsageAccessCallback;
 import app.vpn.client.core.ui.dialog.UsageAccessDialog;
 
-import lib.mvp.base.android.BaseApplication;
-import lib.mvp.base.android.activity.BaseActivity;
+import lib.mvp.base.core.AppContext;
+import common.framework.mvp.base.activity.BaseActivity;
 
 import v.w.c.j;
 
@@ -53,7 +53,7 @@ public final class ToolsActivity extends BaseActivity {
     public static final void access$showAdThen(ToolsActivity toolsActivity, v.w.b.a aVar) {
         // A null activity fails here with a NullPointerException.
         Objects.requireNonNull(toolsActivity);
-        AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.TOOL_AD, new ActivityAdListener(toolsActivity, aVar), true, null, false, false, 112);
+        AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.TOOL_AD, new ToolsAdCallback(toolsActivity, aVar), true, null, false, false, 112);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ToolsActivity extends BaseActivity {
                 j.e("Permission denied", "message");
                 // 0 is Toast.LENGTH_SHORT. The toast uses the application context, not this
                 // activity.
-                Toast.makeText(BaseApplication.context, "Permission denied", 0).show();
+                Toast.makeText(AppContext.context, "Permission denied", 0).show();
             }
         } else if (i == this.passwordRequestCode) {
             openDefinePassword();
@@ -118,7 +118,7 @@ public final class ToolsActivity extends BaseActivity {
                         ToolsActivity activity = ToolsActivity.this;
                         int defaultValue = ToolsActivity.DEFAULT_VALUE;
                         Objects.requireNonNull(activity);
-                        SharedPreferences prefs = LockPrefs.getInstance().prefs;
+                        SharedPreferences prefs = LockManager.getInstance().preferences;
                         int available = 1;
                         // An unset "is_lock" counts as true and leads to usage access and password
                         // setup. Only a stored false goes to SplashUnlockActivity for this app's

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import app.ui.ads.BackClickListener;
 import app.ui.ads.ProgressChromeClient;
 import app.ui.ads.UrlLoadingClient;
-import app.vpn.client.core.ui.ads.WebDownloadListener;
+import app.ui.ads.WebDownloadListener;
 
-import lib.mvp.base.android.activity.BaseActivity;
+import common.framework.mvp.base.activity.BaseActivity;
 
 import v.w.c.j;
 

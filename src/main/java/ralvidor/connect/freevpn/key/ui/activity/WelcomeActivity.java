@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.AdCacheManager;
 import app.ads.AdUtilsKt;
-import app.ads.model.AdPosition;
-import app.ads.model.AdStatsStore;
+import ad.data.AdPosition;
+import ad.data.AdStatsStore;
 import app.analytics.AnalyticsTracker;
 import vpn.config.AppConfigExtra;
 import app.domain.ApiService;
@@ -32,8 +32,7 @@ import app.presenter.IpInfoCallback;
 import app.presenter.SendLogCoroutine;
 import app.presenter.WelcomePresenter;
 import app.ui.ads.WelcomeAdListener;
-import basemvp.activity.BaseMvpActivity;
-import basemvp.presenter.BasePresenter;
+import lib.mvp.base.android.activity.BaseMvpActivity;
 import network.ServiceFactory;
 
 import n.a.f1;
@@ -66,6 +65,16 @@ public final class WelcomeActivity extends BaseMvpActivity {
      * however many callers reach it.
      */
     public boolean hasNavigated;
+
+    /**
+     * Set once the screen stops: a late ad is then kept for later, not shown.
+     */
+    public boolean isLeaving;
+
+    /**
+     * Set when the loading ad is taken on; a second one is kept for later.
+     */
+    public boolean isAdHandled;
 
     public static long startTime;
 
@@ -105,7 +114,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
     }
 
     @Override
-    public BasePresenter createPresenter() {
+    public g.g.a.a.h.b createPresenter() {
         return new WelcomePresenter(this);
     }
 
@@ -123,9 +132,9 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 failedDetail = "success";
             }
             if (wasStopped1) {
-                AnalyticsTracker.companion.getInstance().logEventWithParam("hot_load_ad_show_chance", "key", failedDetail);
+                AnalyticsTracker.Companion.getInstance().logEventWithParam("hot_load_ad_show_chance", "key", failedDetail);
             } else {
-                AnalyticsTracker.companion.getInstance().logEventWithParam("cold_load_ad_show_chance", "key", failedDetail);
+                AnalyticsTracker.Companion.getInstance().logEventWithParam("cold_load_ad_show_chance", "key", failedDetail);
             }
         }
     }
@@ -177,7 +186,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
         if (this.isAppStarted) {
             return;
         }
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     @Override
@@ -189,7 +198,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
         this.isAppStarted = booleanExtra;
         if (!booleanExtra) {
             AppPrefs mMkvUtil = AppPrefs.getInstance();
-            Objects.requireNonNull((LazyHolder) LazyHolder.instanceDelegate.getValue());
+            Objects.requireNonNull((LazyHolder) LazyHolder.lazy.getValue());
             String date;
             // The two branches build different keys. Before API 24 the Calendar fields YEAR, MONTH
             // (zero-based) and DAY_OF_MONTH are joined with no separators or padding. The key only
@@ -218,21 +227,21 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 mMkvUtil.mmkv.i("app_last_start_date", date);
                 // All ad stats are wiped, so every counter in that store lasts only one day.
                 AdStatsStore adStatsStore = AdStatsStore.getInstance();
-                adStatsStore.mmkv.clearAll();
-                adStatsStore.mmkv.trim();
+                adStatsStore.preferences.clearAll();
+                adStatsStore.preferences.trim();
                 mMkvUtil.mmkv.j("is_first_connect_today", true);
                 mMkvUtil.mmkv.j("is_first_disconnect_today", true);
                 WelcomePresenter welcomePresenter = (WelcomePresenter) this.presenter;
                 if (welcomePresenter != null) {
                     // A WebView exists here only to read the default user agent. Creating it needs
                     // the main thread, which onCreate provides.
-                    WebSettings settings = new WebView(welcomePresenter.context).getSettings();
+                    WebSettings settings = new WebView(welcomePresenter.c_3).getSettings();
                     j.d(settings, "webView.settings");
                     String userAgentString = settings.getUserAgentString();
                     g_2.b0(f1.o, null, null, new SendLogCoroutine(welcomePresenter, userAgentString, null), 3, null);
                 }
             }
-            BasePresenter basePresenter = (WelcomePresenter) this.presenter;
+            g.g.a.a.h.b basePresenter = (WelcomePresenter) this.presenter;
             if (basePresenter != null) {
                 // Only an upgrade from a non-empty stored version clears chosen_server and
                 // admin_ad_config. A first run just records the name.
@@ -249,26 +258,26 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 }
                 // The three requests are independent, and each is sent only when appConfig is set.
                 // Their results go to the callbacks.
-                AppConfigExtra appConfig = (AppConfigExtra) basePresenter.appConfig;
+                AppConfigExtra appConfig = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig != null) {
                     ApiService apiService = ServiceFactory.create(ApiService.class);
                     String packageName = appConfig.packageName;
                     j.d(packageName, "packageName");
-                    apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new IpInfoCallback());
+                    apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new IpInfoCallback());
                 }
-                AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.appConfig;
+                AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig2 != null) {
                     ApiService apiService2 = ServiceFactory.create(ApiService.class);
                     String packageName2 = appConfig2.packageName;
                     j.d(packageName2, "packageName");
-                    apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new AppConfigCallback(false));
+                    apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AppConfigCallback(false));
                 }
-                AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.appConfig;
+                AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig3 != null) {
                     ApiService apiService3 = ServiceFactory.create(ApiService.class);
                     String packageName3 = appConfig3.packageName;
                     j.d(packageName3, "packageName");
-                    apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).a(f.C()).d(new AdminAdConfigCallback(false));
+                    apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AdminAdConfigCallback(false));
                 }
             }
         }
@@ -329,6 +338,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
         // flag's previous value.
         reportAdResult();
         wasStopped = true;
+        isLeaving = true;
     }
 
     /**

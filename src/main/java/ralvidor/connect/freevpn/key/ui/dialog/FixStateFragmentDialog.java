@@ -1,11 +1,10 @@
 package ralvidor.connect.freevpn.key.ui.dialog;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
-
-import r.n.b.a;
-import r.n.b.p;
 
 /**
  * Base for dialogs that show without the usual state check, through reflection and a manual
@@ -13,7 +12,7 @@ import r.n.b.p;
  */
 public class FixStateFragmentDialog extends DialogFragment {
     @Override
-    public void show(p fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // An already added dialog is ignored, so a repeated call does not add a second copy.
         if (isAdded()) {
             return;
@@ -27,9 +26,9 @@ public class FixStateFragmentDialog extends DialogFragment {
             Field mShownByMe = cls.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
             mShownByMe.set(this, true);
-            a transaction = new a(fragmentManager);
-            transaction.f(0, this, tag, 1);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,14 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import basemvp.DisplayUtils;
 
 import java.util.HashMap;
 
 import app.ui.dialog.RemindClickListener;
-
-import r.n.b.a;
-import r.n.b.p;
 
 import v.w.c.j;
 
@@ -84,12 +84,12 @@ public final class RemindDialog extends FixStateFragmentDialog {
     }
 
     @Override
-    public void show(p manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         j.e(manager, "manager");
         try {
-            a transaction = new a(manager);
-            transaction.g(this);
-            transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.common.ui.util.DisplayUtils;
+import basemvp.DisplayUtils;
 
 import java.util.HashMap;
 
@@ -108,7 +108,7 @@ public final class ConnectStateView extends ConstraintLayout {
                 imageView.setVisibility(View.GONE);
                 LottieAnimationView connectingAnim = (LottieAnimationView) this.findCachedView(R.id.anim_connecting);
                 connectingAnim.setVisibility(View.VISIBLE);
-                ((LottieAnimationView) this.findCachedView(R.id.anim_connecting)).f();
+                ((LottieAnimationView) this.findCachedView(R.id.anim_connecting)).playAnimation();
                 break;
             case "connected":
                 ImageView connectedImage = (ImageView) this.findCachedView(R.id.img_state_off);
@@ -119,7 +119,7 @@ public final class ConnectStateView extends ConstraintLayout {
                 connectedImage.setVisibility(View.GONE);
                 LottieAnimationView connectedAnim = (LottieAnimationView) this.findCachedView(R.id.anim_connecting);
                 connectedAnim.setVisibility(View.GONE);
-                ((LottieAnimationView) this.findCachedView(R.id.anim_connecting)).c();
+                ((LottieAnimationView) this.findCachedView(R.id.anim_connecting)).cancelAnimation();
                 break;
             default:
                 imageView = (ImageView) this.findCachedView(R.id.img_state_on);
@@ -130,7 +130,7 @@ public final class ConnectStateView extends ConstraintLayout {
                 imageView.setVisibility(View.VISIBLE);
                 LottieAnimationView stoppedAnim = (LottieAnimationView) this.findCachedView(R.id.anim_connecting);
                 stoppedAnim.setVisibility(View.GONE);
-                ((LottieAnimationView) this.findCachedView(R.id.anim_connecting)).c();
+                ((LottieAnimationView) this.findCachedView(R.id.anim_connecting)).cancelAnimation();
         }
 
     }
