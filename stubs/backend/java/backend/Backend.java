@@ -197,10 +197,10 @@ public final class Backend {
         return o;
     }
 
-    /** The ad config as the array's first element, each position's units by falling price. */
+    /** The ad config (by position key) as the array's first element, each position's units by falling price. */
     private JsonArray ads() {
         JsonObject config = data.getAsJsonObject("ad_config").deepCopy();
-        for (Map.Entry<String, JsonElement> position : config.getAsJsonObject("positions").entrySet()) {
+        for (Map.Entry<String, JsonElement> position : config.entrySet()) {
             JsonObject p = position.getValue().getAsJsonObject();
             p.getAsJsonArray("units").asList().sort(
                     Comparator.comparingDouble((JsonElement u) -> u.getAsJsonObject().get("price").getAsDouble()).reversed());
