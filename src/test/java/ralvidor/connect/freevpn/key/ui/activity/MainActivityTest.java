@@ -283,14 +283,15 @@ public class MainActivityTest {
     }
 
     static MainActivity start() {
-        return start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        idle(100);
+        return main;
     }
 
     /** Builds the screen the app started with that intent; finishAll() closes it after the test. */
     static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         SCREENS.add(controller);
-        idle(100);
         return controller.get();
     }
 

@@ -63,7 +63,7 @@ public class ServersListActivityTest {
     @Test
     public void listsPingedCitiesAndAPickedRowIsSavedShownAndConnected() throws Exception {
         ServersListActivity list = start(ServersListActivity.class, toList.intent);
-        assertNotNull("loading popup " + backend.requests() + " " + popup(list, TipsDialog.class) + " " + list.serverList, list.loadingDialog.getParent());
+        assertNotNull("loading popup", list.loadingDialog.getParent());
         runUntil("measured rows", () -> list.loadingDialog.getParent() == null);
         RecyclerView rows = list.findViewById(R.id.list_servers);
         runUntil("flags", () -> rows.getChildCount() == 4 && IntStream.range(0, 4).allMatch(i ->
