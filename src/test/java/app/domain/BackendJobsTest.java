@@ -32,6 +32,7 @@ import app.presenter.IpInfoCallback;
 import app.quality.UsageReporter;
 import backend.Backend;
 import ralvidor.connect.freevpn.key.Phone;
+import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.ads.config.AdConfigHolder;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
@@ -136,6 +137,8 @@ public class BackendJobsTest {
         assertEquals(AppPrefs.getInstance().getUserId(), log.get("deviceId").getAsString());
         assertFalse(log.get("adId").getAsString().isEmpty());
         assertEquals(0, log.get("trEnable").getAsInt());
+        assertEquals(welcome.getPackageName(), log.get("pkg").getAsString());
+        assertEquals(App.getInstance().getVersionName(), log.get("version").getAsString());
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,7 +22,8 @@ import java.util.List;
  * Robolectric.setupContentProvider(MediaProvider.class, "media")). It keeps images
  * (content://media/VOLUME/images/media[/ID]) in a table: insert adds a row (_display_name,
  * mime_type, relative_path, Pictures/ when none) whose file (_data) is RELATIVE_PATH/NAME on
- * external storage; query selects rows by SQL; openFile opens a row's file.
+ * external storage; query selects rows by SQL (a collection not kept, such as thumbnails, answers
+ * no rows); openFile opens a row's file.
  */
 public class MediaProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -51,7 +53,11 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        images(uri);
+        try {
+            images(uri);
+        } catch (IllegalArgumentException notKept) {
+            return new MatrixCursor(projection == null ? new String[] {MediaStore.MediaColumns._ID} : projection);
+        }
         if (uri.getPathSegments().size() > 3) {
             selection = DatabaseUtils.concatenateWhere("_id = ?", selection);
             selectionArgs = DatabaseUtils.appendSelectionArgs(new String[] {uri.getLastPathSegment()},

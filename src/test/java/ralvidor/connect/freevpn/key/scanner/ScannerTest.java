@@ -83,7 +83,9 @@ public class ScannerTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(1, list.getAdapter().getItemCount());
-        click(list.getChildAt(0).findViewById(R.id.img_center));
+        ImageView thumbnail = list.getChildAt(0).findViewById(R.id.img_center);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        click(thumbnail);
         Intent viewer = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(scan, viewer.getData());

@@ -1,5 +1,10 @@
 package ralvidor.connect.freevpn.key.http.entity
 
+import android.os.Build
+import app.misc.AppPrefs
+import java.util.Locale
+import ralvidor.connect.freevpn.key.base.App
+
 /**
  * One entry of the app's start-of-day log, posted as a JSON array to the events URL. Gson leaves
  * out null fields; time is when the entry was made (ms since the epoch).
@@ -24,8 +29,9 @@ data class LogEntity(
     val time: Long,
 ) {
     /**
-     * The Java callers' form: each set bit of mask takes a default (null, trEnable 0, time now);
-     * masked slots carry null or 0, so only time reads its bit (1 shl 16).
+     * The Java callers' form: each set bit of mask takes a default (trEnable 0, time now, the app
+     * and device fields read when the entry is made, evt1/evt2/vip and the ids null); masked slots
+     * carry null or 0, so only the slots with a computed default read their bit.
      */
     constructor(
         pkg: String?, version: String?, deviceId: String?, level: String?, adId: String?, ua: String?,
@@ -33,7 +39,15 @@ data class LogEntity(
         model: String?, lang: String?, country: String?, channel: String?, time: Long, mask: Int,
         marker: v.w.c.f?,
     ) : this(
-        pkg, version, deviceId, level, adId, ua, evt1, evt2, trEnable, vip, os, osVersion, model, lang,
-        country, channel, if (mask and (1 shl 16) != 0) System.currentTimeMillis() else time,
+        if (mask and 1 != 0) App.getContext().packageName else pkg,
+        if (mask and (1 shl 1) != 0) App.getInstance().getVersionName() else version,
+        deviceId, level, adId, ua, evt1, evt2, trEnable, vip,
+        if (mask and (1 shl 10) != 0) "Android" else os,
+        if (mask and (1 shl 11) != 0) Build.VERSION.RELEASE else osVersion,
+        if (mask and (1 shl 12) != 0) Build.MODEL else model,
+        if (mask and (1 shl 13) != 0) Locale.getDefault().language else lang,
+        if (mask and (1 shl 14) != 0) AppPrefs.getInstance().mmkv.e("country_code", "") else country,
+        if (mask and (1 shl 15) != 0) App.getInstance().getChannel() else channel,
+        if (mask and (1 shl 16) != 0) System.currentTimeMillis() else time,
     )
 }

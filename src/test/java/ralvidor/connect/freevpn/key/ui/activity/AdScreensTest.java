@@ -97,9 +97,11 @@ public class AdScreensTest {
     }
 
     @Test
-    public void homeAdIsShownAtTheBottomOfTheMainScreen() {
+    public void homeAdIsShownAtTheBottomOfTheMainScreenWithTheClickablePartsItsConfigNames() {
         Phone.allowVpnAndEngines();
-        TestAds.use("{'ad_home_native':{'units':[{'network':'admob','format':'native','unit_id':'home','price':1}]}}");
+        TestAds.use("{'ad_home_native':{'units':[{'network':'admob','format':'native','unit_id':'home','price':1}],"
+                + "'view':{'action_clickable':true,'icon_clickable':false,'title_clickable':true,"
+                + "'desc_clickable':false,'media_clickable':false}}}");
         MainActivity.isAdVisible = false;
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         shadowOf(getMainLooper()).idle();
@@ -108,6 +110,9 @@ public class AdScreensTest {
         assertEquals(View.GONE, main.get().findViewById(R.id.lottie_view).getVisibility());
         assertEquals("home", text(card, R.id.ad_title));
         assertEquals("Open", text(card, R.id.ad_action));
+        assertTrue(card.findViewById(R.id.ad_action).hasOnClickListeners());
+        assertFalse(card.findViewById(R.id.ad_desc).hasOnClickListeners());
+        assertFalse(card.findViewById(R.id.ad_icon).hasOnClickListeners());
     }
 
     private static String text(View card, int id) {
