@@ -157,7 +157,10 @@ public class BackendJobsTest {
         assertEquals(0, sum.get("keep").getAsInt());
     }
 
-    /** Where the app sends its requests, set as App.onCreate sets it from recently_domain. */
+    /**
+     * Where the app sends its requests: App started before the backend's port was known, so this
+     * sets what its onCreate makes of recently_domain.
+     */
     private void useDomain(String domain) {
         prefs.i("recently_domain", domain);
         g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());

@@ -10,11 +10,8 @@ import android.util.Log;
 public class ServiceHelper {
     public RemoteService remoteService;
     public final Measurement analytics = new Measurement();
-    public LaunchEvent lastLaunch;
-
-    /** Keeps the launch the service took. */
+    /** Hands the launch to the service; the stand-in's service keeps nothing of it. */
     public void processLaunch(RemoteService service, Object parcel, LaunchEvent event) {
-        lastLaunch = event;
     }
 
     /** Ends a service call; the stand-in's service needs no idle timer. */

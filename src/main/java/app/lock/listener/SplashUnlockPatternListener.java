@@ -30,19 +30,19 @@ public class SplashUnlockPatternListener implements LockPatternHelper.PatternLis
 
             // lockFrom holds the entry source and packageName the app. A source that matches no
             // branch leaves the screen open after a correct pattern.
-            if ("lock_from_lock_main_activity".equals(this.activity.lockFrom)) {
+            if (this.activity.lockFrom.equals("lock_from_lock_main_activity")) {
                 //如果是由应用锁列表进来的就打开应用锁主界面
                 Intent intent = new Intent(this.activity, LockMainActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 this.activity.finish();
-            } else if ("lock_from_finish".equals(this.activity.lockFrom)) {
+            } else if (this.activity.lockFrom.equals("lock_from_finish")) {
                 this.activity.presenter.updateLockState(this.activity.packageName, false);
                 this.activity.finish();
-            } else if ("lock_from_setting".equals(this.activity.lockFrom)) {
+            } else if (this.activity.lockFrom.equals("lock_from_setting")) {
                 this.activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 this.activity.finish();
-            } else if ("lock_from_unlock".equals(this.activity.lockFrom)) {
+            } else if (this.activity.lockFrom.equals("lock_from_unlock")) {
                 // 如果是由解锁进来的就关闭单个应用锁
                 ContentValues values = new ContentValues();
                 values.put("isSetUnLock", Boolean.TRUE);

@@ -31,7 +31,7 @@ public class UnlockPatternListener implements LockPatternHelper.PatternListener 
 
             // When opened from the lock list, a correct pattern goes to the lock list instead of
             // unlocking an app.
-            if ("lock_from_lock_main_activity".equals(this.activity.lockFrom)) {
+            if (this.activity.lockFrom.equals("lock_from_lock_main_activity")) {
                 //如果是由应用锁列表进来的就打开应用锁主界面
                 Intent intent = new Intent(this.activity, LockMainActivity.class);
                 this.activity.startActivity(intent);

@@ -3,9 +3,7 @@ package g.h.d.m;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,20 +13,12 @@ import java.util.concurrent.Future;
  * Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics under its obfuscated name, as
  * App.onError reaches it: a (core) .f (controller) .d (background worker), b(Callable) submits to
  * that worker, whose g.h.d.m.j.g.x_2 task has the controller write the non-fatal report. Reports
- * go to Logcat and stay in memory: getNonFatals().
+ * go to Logcat.
  */
 public final class i {
-    private static final List<Throwable> NON_FATALS = new ArrayList<>();
     public final Core a = new Core();
 
     public i(Context context) {
-    }
-
-    /** The throwables recorded as non-fatal so far, oldest first. */
-    public static List<Throwable> getNonFatals() {
-        synchronized (NON_FATALS) {
-            return new ArrayList<>(NON_FATALS);
-        }
     }
 
     public static final class Core {
@@ -40,9 +30,6 @@ public final class i {
 
         public void writeNonFatal(Date time, Throwable error, Thread thread) {
             Log.w("FirebaseCrashlytics", "Non-fatal on " + thread.getName() + " at " + time, error);
-            synchronized (NON_FATALS) {
-                NON_FATALS.add(error);
-            }
         }
     }
 

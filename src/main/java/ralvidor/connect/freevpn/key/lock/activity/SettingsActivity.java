@@ -4,45 +4,38 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.lock.listener.SettingsMainClickListener;
 import app.vpn.free.core.lock.util.ToastUtil;
+import common.framework.mvp.base.activity.BaseActivity;
 
-import basemvp.DisplayUtils;
+import ralvidor.connect.freevpn.key.R;
 
 /**
  * App lock settings, opened from the lock list: changing the unlock pattern, which the current
  * pattern must open first, and back to the VPN screen.
  */
-public class SettingsActivity extends AppCompatActivity {
+public class SettingsActivity extends BaseActivity {
     public static final int REQUEST_CHANGE_PASSWORD = 1;
 
     public Button backButton, changePasswordButton;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        int padding = DisplayUtils.dpToPx(this, 16);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-        backButton = new Button(this);
-        backButton.setText("VPN");
+    public int getLayoutId() {
+        return R.layout.activity_lock_settings;
+    }
+
+    @Override
+    public void bindViews(Bundle savedInstanceState) {
+        backButton = (Button) findViewById(R.id.btn_vpn);
         backButton.setOnClickListener(new SettingsMainClickListener(this));
-        root.addView(backButton);
-        changePasswordButton = new Button(this);
-        changePasswordButton.setText("Change unlock pattern");
+        changePasswordButton = (Button) findViewById(R.id.btn_change_password);
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openChangePassword();
             }
         });
-        root.addView(changePasswordButton);
-        setContentView(root);
     }
 
     /**
@@ -61,7 +54,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CHANGE_PASSWORD && resultCode == RESULT_OK) {
-            ToastUtil.showToast("Unlock pattern changed");
+            ToastUtil.showToast(getString(R.string.lock_pattern_changed));
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -215,10 +216,16 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         ((TextView) findCachedView(R.id.tv_privacy_policy)).setOnClickListener(this);
         ((ConnectStateView) findCachedView(R.id.img_connect_status)).setOnClickListener(this);
         ((RelativeLayout) findCachedView(R.id.layout_tab_applock)).setOnClickListener(this);
-        for (int id : new int[]{R.id.tv_guide_connect, R.id.tv_pass, R.id.tv_feedback, R.id.img_speedtest, R.id.mode_auto,
-                R.id.mode_ss, R.id.mode_tcp, R.id.mode_udp, R.id.img_tools, R.id.view_server}) {
-            findCachedView(id).setOnClickListener(this);
-        }
+        ((TextView) findCachedView(R.id.tv_guide_connect)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_pass)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.tv_feedback)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.img_speedtest)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.mode_auto)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.mode_ss)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.mode_tcp)).setOnClickListener(this);
+        ((TextView) findCachedView(R.id.mode_udp)).setOnClickListener(this);
+        ((ImageView) findCachedView(R.id.img_tools)).setOnClickListener(this);
+        ((LinearLayout) findCachedView(R.id.view_server)).setOnClickListener(this);
         this.updateAnimator = new c(this);
         this.updateAnimator.a((TextView) findCachedView(R.id.tv_update));
         c updateBadge = this.updateAnimator;

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,19 +32,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.VpnServerHelper;
-import app.domain.ApiService;
 import app.misc.AppPrefs;
-import app.presenter.AdminAdConfigCallback;
-import app.presenter.AppConfigCallback;
+import app.presenter.ConnectPresenter;
 import app.ads.TestAds;
 import app.quality.UsageReporter;
 import backend.Backend;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.OpenVPNService;
-import network.ServiceFactory;
 import ralvidor.connect.freevpn.key.Phone;
 import ralvidor.connect.freevpn.key.R;
-import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 import vpn.shadowsocks.core.service.ShadowsocksServiceBinder;
 
@@ -63,11 +62,7 @@ public class ConnectTest {
         app = RuntimeEnvironment.getApplication();
         backend = MainActivityTest.freshInstallWithBackend();
         TestAds.use("");
-        // what WelcomeActivity fetches at start: the options (probe address, report rates), the ad config
-        ApiService api = ServiceFactory.create(ApiService.class);
-        String country = AppPrefs.getInstance().getCountryCode();
-        api.getOptions(app.getPackageName(), App.getInstance().getChannel(), country).subscribe(new AppConfigCallback(false));
-        api.getWhys(app.getPackageName(), App.getInstance().getChannel(), country).subscribe(new AdminAdConfigCallback(false));
+        MainActivityTest.startFromSplash();
         UsageReporter.freeRatePercent = 0;
         UsageReporter.initCount = 0;
     }
@@ -117,7 +112,26 @@ public class ConnectTest {
     }
 
     @Test
-    public void disconnectStopsTheEngineAndShowsTheConnectedTime() throws Exception {
+    public void switchingProtocolWhileConnectedAsksThenSwitchesOnceStopped() throws Exception {
+        MainActivity main = connect("tcp", PROXY_ABI);
+        main.findViewById(R.id.mode_ss).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        clickText(ask.getWindow().getDecorView(), main.getString(R.string.ok));
+        assertFalse(ask.isShowing());
+        assertEquals(main.getString(R.string.disconnecting), text(main, R.id.btn_connect));
+        assertEquals("tcp", AppPrefs.getInstance().getChosenProtocol());
+
+        runUntil("switch", () -> "ss".equals(AppPrefs.getInstance().getChosenProtocol()));
+        assertEquals(0xFFFFFFFF, ((TextView) main.findViewById(R.id.mode_ss)).getCurrentTextColor());
+        ConnectPresenter presenter = (ConnectPresenter) main.presenter;
+        runUntil("ss engine bound", () -> presenter.vpnController.ssConnector.binder != null);
+    }
+
+    @Test
+    public void disconnectStopsTheEngineAndShowsTheResultScreen() throws Exception {
+        ServerItemEntity frankfurt = new ServerItemEntity(false, "Frankfurt", 3, "Germany", "DE", 0, null, 32, null);
+        AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(frankfurt));
         MainActivity main = connect("ss", RANDOM_PICK_ABI);
         assertFalse(backend.requests().toString(), backend.requests().toString().contains("/health"));
         started.clear();
@@ -130,8 +144,18 @@ public class ConnectTest {
         assertEquals(main.getString(R.string.connect), text(main, R.id.btn_connect));
         assertEquals(2, adsClosed);
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started.get(0)).setup().get();
+        runUntil("result ad", () -> result.findViewById(R.id.ad_view) != null);
         assertEquals(main.getString(R.string.disconnected), text(result, R.id.tv_connect_result));
         assertTrue(text(result, R.id.tv_server_time), text(result, R.id.tv_server_time).matches("00h 00m \\d\\ds"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_connect_result).getVisibility());
+        assertNotNull(((ImageView) result.findViewById(R.id.img_server_country_flag)).getDrawable());
+        assertEquals("Frankfurt", text(result, R.id.tv_server_name));
+        result.findViewById(R.id.layout_rate_us).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertTrue(store.getDataString(), store.getDataString().endsWith("?id=" + app.getPackageName()));
+        assertEquals(View.GONE, result.findViewById(R.id.layout_rate_us).getVisibility());
+        result.findViewById(R.id.btn_back).performClick();
+        assertTrue(result.isFinishing());
     }
 
     @Test
@@ -158,29 +182,6 @@ public class ConnectTest {
         assertTrue(started.isEmpty());
     }
 
-    @Test
-    public void resultScreenShowsServerTimeAdAndRateUs() throws Exception {
-        ServerItemEntity frankfurt = new ServerItemEntity(false, "Frankfurt", 3, "Germany", "DE", 0, null, 32, null);
-        AppPrefs.getInstance().mmkv.putString("connected_server", new g.h.e.k().f(frankfurt));
-        MainActivity main = open();
-        main.onResult(g.o.a.f.Connected);
-        main.onFailure("disconnect");
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        runUntil("result ad", () -> result.findViewById(R.id.ad_view) != null);
-
-        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_connect_result).getVisibility());
-        assertNotNull(((ImageView) result.findViewById(R.id.img_server_country_flag)).getDrawable());
-        assertEquals("Frankfurt", text(result, R.id.tv_server_name));
-        assertTrue(text(result, R.id.tv_server_time).matches("00h 00m 0\\ds"));
-        result.findViewById(R.id.layout_rate_us).performClick();
-        Intent store = shadowOf(app).getNextStartedActivity();
-        assertTrue(store.getDataString(), store.getDataString().endsWith("?id=" + app.getPackageName()));
-        assertEquals(View.GONE, result.findViewById(R.id.layout_rate_us).getVisibility());
-        result.findViewById(R.id.btn_back).performClick();
-        assertTrue(result.isFinishing());
-    }
-
     /** Opens the main screen with the protocol chosen and the device ABI, and taps connect. */
     private MainActivity connect(String protocol, String[] abis) throws InterruptedException {
         return connect(protocol, abis, () -> !started.isEmpty());
@@ -202,6 +203,16 @@ public class ConnectTest {
     private MainActivity open() {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         return mainController.get();
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,11 +73,26 @@ public class MainActivityTest {
         Backend backend = Backend.start(0);
         AppPrefs.getInstance().mmkv.clearAll();
         AppPrefs.getInstance().mmkv.putString("recently_domain", "localhost:" + backend.port());
+        // App started before the backend's port was known: what its onCreate makes of recently_domain.
         g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
         Phone.allowVpnAndEngines();
         VpnServerHelper.status = f.Idle;
         MainAdLoader.pending.set(false);
         return backend;
+    }
+
+    /**
+     * The app's start from its launcher: the splash fetches the options (probe address, report
+     * rates) and the ad config from the backend, then opens the main screen. The screens it started
+     * are taken off the list.
+     */
+    static void startFromSplash() throws InterruptedException {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        runUntil("start-up fetch", () -> welcome.get().isFinishing()
+                && !AppPrefs.getInstance().mmkv.e("admin_ad_config", "").isEmpty());
+        welcome.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     @After
@@ -132,7 +145,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void protocolTabsSaveBindAndAskBeforeSwitchingWhileConnected() {
+    public void protocolTabsSaveBindAndHoldWhileConnecting() {
         MainActivity main = start();
         ConnectPresenter presenter = presenter(main);
         main.findViewById(R.id.mode_tcp).performClick();
@@ -142,24 +155,11 @@ public class MainActivityTest {
         assertNotNull(presenter.vpnController.openVpnConnector.binder);
         assertNull(presenter.vpnController.ssConnector.binder);
 
-        // the engine's states, as ConnectPresenter hands them to the screen
-        main.onResult(f.Connecting);
+        // the user taps connect: the app is connecting until the engine answers
+        main.findViewById(R.id.btn_connect).performClick();
+        assertEquals(main.getString(R.string.connecting), text(main, R.id.btn_connect));
         main.findViewById(R.id.mode_ss).performClick();
         assertEquals("tcp", AppPrefs.getInstance().getChosenProtocol());
-
-        main.onResult(f.Connected);
-        main.findViewById(R.id.mode_ss).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        clickText(ask.getWindow().getDecorView(), main.getString(R.string.ok));
-        assertFalse(ask.isShowing());
-        assertEquals(main.getString(R.string.disconnecting), text(main, R.id.btn_connect));
-        assertEquals("tcp", AppPrefs.getInstance().getChosenProtocol());
-        main.onResult(f.Stopped);
-        assertEquals("ss", AppPrefs.getInstance().getChosenProtocol());
-        assertEquals(WHITE, ((TextView) main.findViewById(R.id.mode_ss)).getCurrentTextColor());
-        idle(100);
-        assertNotNull(presenter.vpnController.ssConnector.binder);
     }
 
     @Test
@@ -258,7 +258,7 @@ public class MainActivityTest {
         assertNull(main.tipsDialog.getParent());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        main.onResult(f.Connecting);
+        main.findViewById(R.id.btn_connect).performClick();
         main.findViewById(R.id.btn_connect).performClick();
         assertEquals(main.getString(R.string.repeat_click_tips), ShadowToast.getTextOfLatestToast());
     }
@@ -338,16 +338,6 @@ public class MainActivityTest {
             }
         }
         return null;
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     /** Remote Config gets applock_control (null: none) on its next fetch, which is then activated. */

@@ -30,16 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import ad.data.AdPosition;
 import ad.model.Ad2;
 import app.ads.AdCacheManager;
 import app.ads.TestAds;
 import app.ads.core.AdLoadListener;
-import app.presenter.AdminAdConfigCallback;
 import app.ui.ads.MainAdLoader;
 import backend.Backend;
 import module.app.base.lib.lock.manager.LockManager;
@@ -59,11 +55,11 @@ public class ToolsScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Phone.allowVpnAndEngines();
-        // No ad cached or loading; the ad config as the app stores it from api/setting/whys/.
+        // No ad cached or loading; the ad config as the app fetches it at start.
         TestAds.use("");
-        Backend backend = Backend.start(0);
-        try (InputStream in = new URL("https://localhost:" + backend.port() + "/api/setting/whys/").openStream()) {
-            new AdminAdConfigCallback(false).onResponse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        Backend backend = MainActivityTest.freshInstallWithBackend();
+        try {
+            MainActivityTest.startFromSplash();
         } finally {
             backend.stop();
         }
