@@ -10,6 +10,7 @@ import android.util.Log;
 public class ServiceHelper {
     public RemoteService remoteService;
     public final Measurement analytics = new Measurement();
+
     /** Hands the launch to the service; the stand-in's service keeps nothing of it. */
     public void processLaunch(RemoteService service, Object parcel, LaunchEvent event) {
     }

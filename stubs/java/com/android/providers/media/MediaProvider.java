@@ -53,9 +53,7 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        try {
-            images(uri);
-        } catch (IllegalArgumentException notKept) {
+        if (!kept(uri)) {
             return new MatrixCursor(projection == null ? new String[] {MediaStore.MediaColumns._ID} : projection);
         }
         if (uri.getPathSegments().size() > 3) {
@@ -93,12 +91,17 @@ public class MediaProvider extends ContentProvider {
         throw new UnsupportedOperationException("delete " + uri);
     }
 
-    /** The images collection of the uri's volume; other collections are not kept. */
-    private static Uri images(Uri uri) {
+    /** Whether the uri is in an images collection, the only collection kept. */
+    private static boolean kept(Uri uri) {
         List<String> path = uri.getPathSegments();
-        if (path.size() < 3 || !path.get(1).equals("images") || !path.get(2).equals("media")) {
+        return path.size() >= 3 && path.get(1).equals("images") && path.get(2).equals("media");
+    }
+
+    /** The images collection of the uri's volume. */
+    private static Uri images(Uri uri) {
+        if (!kept(uri)) {
             throw new IllegalArgumentException("not an images uri: " + uri);
         }
-        return MediaStore.Images.Media.getContentUri(path.get(0));
+        return MediaStore.Images.Media.getContentUri(uri.getPathSegments().get(0));
     }
 }
