@@ -73,7 +73,7 @@ public class LockGuardTest {
     }
 
     @Test
-    public void lockListShowsTheInstalledAppsAndATogglePersists() {
+    public void lockListShowsTheInstalledAppsAndATogglePersists() throws InterruptedException {
         TestAds.use("{'ad_lock_banner':{'units':[{'network':'admob','format':'banner','unit_id':'lock','price':1}]}}");
         install(NOTES, false);
         install(CLOCK, true);
@@ -92,10 +92,12 @@ public class LockGuardTest {
     }
 
     /** LockMainActivity as the app opens it, once its list has loaded off the main thread. */
-    private static LockMainActivity openLockList() {
+    private static LockMainActivity openLockList() throws InterruptedException {
         LockMainActivity lockMain = Robolectric.buildActivity(LockMainActivity.class).setup().get();
-        for (int n = 0; n < 100 && lockMain.pagerAdapter == null; n++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (lockMain.pagerAdapter == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
         return lockMain;
