@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.ads.TestAds;
 import app.misc.RemoteAbTestConfig;
@@ -50,6 +49,7 @@ import ralvidor.connect.freevpn.key.lock.service.LoadAppListService;
 import ralvidor.connect.freevpn.key.lock.service.LockService;
 import ralvidor.connect.freevpn.key.lock.view.LockPatternView;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
+import ralvidor.connect.freevpn.key.ui.activity.MainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockGuardTest {
@@ -94,11 +94,7 @@ public class LockGuardTest {
     /** LockMainActivity as the app opens it, once its list has loaded off the main thread. */
     private static LockMainActivity openLockList() throws InterruptedException {
         LockMainActivity lockMain = Robolectric.buildActivity(LockMainActivity.class).setup().get();
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (lockMain.pagerAdapter == null && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        MainActivityTest.runUntil("app list", () -> lockMain.pagerAdapter != null);
         ShadowLooper.idleMainLooper();
         return lockMain;
     }

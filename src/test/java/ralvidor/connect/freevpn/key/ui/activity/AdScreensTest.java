@@ -123,12 +123,7 @@ public class AdScreensTest {
      * The ad counter of AdStatsStore, once the counting that Ad2 runs in the background is done.
      */
     private static int counted(String key) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        int count;
-        while ((count = AdStatsStore.getInstance().preferences.getInt(key, 0)) == 0
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        return count;
+        MainActivityTest.runUntil(key, () -> AdStatsStore.getInstance().preferences.getInt(key, 0) != 0);
+        return AdStatsStore.getInstance().preferences.getInt(key, 0);
     }
 }

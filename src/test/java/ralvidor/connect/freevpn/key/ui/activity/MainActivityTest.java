@@ -320,7 +320,7 @@ public class MainActivityTest {
     }
 
     /** Lets the main looper and the app's background work run until done holds. */
-    static void runUntil(String what, BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(String what, BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             assertTrue("no " + what, System.currentTimeMillis() < deadline);
