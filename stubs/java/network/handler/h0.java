@@ -13,4 +13,8 @@ public final class h0 {
     public boolean b() {
         return response.isSuccessful();
     }
+
+    public void close() {
+        response.close();
+    }
 }

@@ -140,10 +140,14 @@ public class Ad2 {
                     break;
             }
 
+            // Events run in parallel on the default pool, so each read and write of a counter is
+            // done under the store's lock.
             if (positionKey != null) {
                 AdStatsStore positionStore = AdStatsStore.getInstance();
-                int positionTimes = positionStore.preferences.getInt(positionKey, 0) + 1;
-                positionStore.preferences.putInt(positionKey, positionTimes);
+                synchronized (positionStore) {
+                    int positionTimes = positionStore.preferences.getInt(positionKey, 0) + 1;
+                    positionStore.preferences.putInt(positionKey, positionTimes);
+                }
             }
 
             // The total counter goes up for every position, including those without a per-position
@@ -151,8 +155,11 @@ public class Ad2 {
             AdStatsStore totalStore = AdStatsStore.getInstance();
             // The first event reads the default 0 and stores 1, so the first click reports times =
             // 1.
-            int times = totalStore.preferences.getInt(totalKey, 0) + 1;
-            totalStore.preferences.putInt(totalKey, times);
+            int times;
+            synchronized (totalStore) {
+                times = totalStore.preferences.getInt(totalKey, 0) + 1;
+                totalStore.preferences.putInt(totalKey, times);
+            }
 
             if ("show".equals(eventType)) {
                 AnalyticsTracker.getInstance().logEvent("ad_impression_all");

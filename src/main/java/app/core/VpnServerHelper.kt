@@ -30,10 +30,11 @@ object VpnServerHelper {
         } else {
             // Reload the saved OpenVPN profile from app storage
             try {
-                val fis = s.a.a.a.a.openFileInput("profile_file")
-                val ois = ObjectInputStream(fis)
-                s.a.a.a.c = ois.readObject() as VpnProfile
-                ois.close()
+                s.a.a.a.a.openFileInput("profile_file").use { fis ->
+                    val ois = ObjectInputStream(fis)
+                    s.a.a.a.c = ois.readObject() as VpnProfile
+                    ois.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: ClassNotFoundException) {

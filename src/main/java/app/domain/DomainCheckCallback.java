@@ -89,8 +89,8 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
             message.append(" Message:").append(error != null ? error.p : null).toString();
 
             // Each early return below clears the flag again, so a later failure can retry.
-            if (!DomainCheckState.running.get()) {
-                DomainCheckState.running.set(true); // 设置正在运行状态
+            // Checked and set in one step, so two failures at once start one round.
+            if (DomainCheckState.running.compareAndSet(false, true)) { // 设置正在运行状态
 
                 // 获取 domains_config（从 MMKV 或远程配置）
                 AppPrefs prefs = AppPrefs.getInstance();

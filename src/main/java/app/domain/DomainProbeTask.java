@@ -76,6 +76,9 @@ public final class DomainProbeTask extends h implements p {
         else {
             AnalyticsTracker.getInstance().logEventWithParam("one_domain_check_failed", "domain", this.domain);
         }
+        if (response != null) {
+            response.close();
+        }
 
         q_2 counter = this.counter;
         int checkedCount;

@@ -1,5 +1,7 @@
 package app.event;
 
+import java.util.Locale;
+
 import v.w.c.j;
 
 import ralvidor.connect.freevpn.key.R;
@@ -13,8 +15,8 @@ public final class CountryFlags {
         // -1 means no case matched and is replaced by the fallback icon at the end.
         int resource = -1;
         // Matching is case-insensitive through this uppercase copy, so "us" and "US" give the same
-        // flag; the default locale applies.
-        String upperCase = code.toUpperCase();
+        // flag, in every locale.
+        String upperCase = code.toUpperCase(Locale.ROOT);
         j.d(upperCase, "(this as java.lang.String).toUpperCase()");
         // Labels must match exactly, so "UK" has no case and gets the fallback icon while "GB"
         // does not.

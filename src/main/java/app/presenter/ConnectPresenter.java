@@ -232,9 +232,8 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
      * swallowed and leaves config unchanged, so it stays null if it was never loaded.
      */
     public final void loadKeyConfig() {
-        try {
-            InputStream open = App.getContext().getAssets().open("key.ov");
-            Reader InputStreamReader = new InputStreamReader(open);
+        try (InputStream open = App.getContext().getAssets().open("key.ov");
+             Reader InputStreamReader = new InputStreamReader(open)) {
             s.a.a.l.c cVar = new s.a.a.l.c();
             try {
                 cVar.j(InputStreamReader);

@@ -147,7 +147,8 @@ class CheckQualityContinuation(
                     }
                     shadowTemp.stop(destruct)
                 } finally {
-                    shadowTemp.job = null
+                    // Cleared once the test has ended, so that stop can still cancel it while it runs.
+                    shadowTemp.job?.invokeOnCompletion { shadowTemp.job = null }
                 }
 
                 return

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import java.io.BufferedReader
 import java.io.IOException
@@ -77,10 +78,12 @@ object PingRunner {
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
+                            process.destroy()
                         }
                         server.delay = delay
-                        // Called on an IO thread, once per finished ping.
-                        onResult?.invoke(server)
+                        // Called on an IO thread, once per ping finished before the wait below
+                        // cancels its job.
+                        if (isActive) onResult?.invoke(server)
                     }
                 }
                 jobQueue.add(job)

@@ -52,6 +52,7 @@ implements Function2<Object, Object, Object> {
             stringBuilder.append(' ');
             stringBuilder.append(this.this$1);
             QualityTester.log(this.this$0, stringBuilder.toString(), false, 2, null);
+            response.close();
         }
         catch (Exception exception) {
             QualityTester qualityTester = this.this$0;

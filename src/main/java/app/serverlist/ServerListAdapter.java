@@ -37,13 +37,12 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ServerListAdap
         ServerItemEntity item = this.servers.get(i);
         h rm = g.e.a.b.d(holder.flagImage.getContext());
         String countryCode = item.getCountryCode();
-        // An empty string is used only for the flag lookup. The name line below reads the raw
-        // value, which concatenates as "null".
+        // A missing code is an empty string, for the flag lookup and the name line alike.
         if (countryCode == null) {
             countryCode = "";
         }
         rm.j(CountryFlags.getFlagResource(countryCode)).y(holder.flagImage);
-        holder.nameText.setText(item.getCountryCode() + " " + item.getCityName());
+        holder.nameText.setText(countryCode + " " + item.getCityName());
         // 5000 ms means no measured speed
         if (item.getSpeedMs() == 5000) {
             // Only the text is cleared. The color stays whatever an earlier bind set on this

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,8 +63,9 @@ public class AdActivityTest {
             }
         });
         shadowOf(getMainLooper()).idle();
-        AdActivity page = Robolectric.buildActivity(AdActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+        ActivityController<AdActivity> screen = Robolectric.buildActivity(AdActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup();
+        AdActivity page = screen.get();
         Button skip = page.findViewById(R.id.btn_skip);
         assertEquals("connect", ((TextView) page.findViewById(R.id.ad_title)).getText().toString());
         assertEquals("3", skip.getText().toString());
@@ -76,5 +78,7 @@ public class AdActivityTest {
         skip.performClick();
         assertTrue(page.isFinishing());
         assertEquals(List.of(10002), posted);
+        // made again (the phone turned), the page has no ad left and closes
+        assertTrue(screen.recreate().get().isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package ralvidor.connect.freevpn.key.http.entity
 
+import java.io.Serializable
+
 /**
  * Version info: way 1 up to date, 2 optional update, 3 forced update; new is true when the
  * client's version is current.
@@ -9,4 +11,4 @@ data class VersionInfoEntity(
     val new: Boolean,
     val title: String?,
     val info: String?,
-)
+) : Serializable

@@ -38,9 +38,9 @@ public final class WebActivity extends BaseActivity {
         // url is changed only for "terms_of_service" and "privacy_policy". Any other or missing
         // extra keeps the field's initial value, and that is what gets loaded.
         if (j.a(stringExtra, "terms_of_service")) {
-            this.url = "http://legal-docs.example/term";
+            this.url = "https://legal-docs.example/term";
         } else if (j.a(stringExtra, "privacy_policy")) {
-            this.url = "http://legal-docs.example/privacy/";
+            this.url = "https://legal-docs.example/privacy/";
         }
         ((ImageView) _$_findCachedViewById(R.id.back_btn)).setOnClickListener(new BackClickListener(this));
         WebView webView = (WebView) _$_findCachedViewById(R.id.webView);

@@ -89,7 +89,8 @@ public final class RemindDialog extends FixStateFragmentDialog {
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(this);
-            transaction.commit();
+            // Run at once, so that the base show no longer finds the dialog added.
+            transaction.commitNow();
             super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();

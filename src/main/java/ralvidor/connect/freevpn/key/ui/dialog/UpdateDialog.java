@@ -30,7 +30,7 @@ import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
  * update button wired to listeners.
  */
 public final class UpdateDialog extends FixStateFragmentDialog {
-    public final VersionInfoEntity versionInfo;
+    public VersionInfoEntity versionInfo;
 
     @Override
     public void onActivityCreated(Bundle bundle) {
@@ -80,10 +80,23 @@ public final class UpdateDialog extends FixStateFragmentDialog {
     }
 
     /**
-     * versionInfo is fixed at construction and read in onActivityCreated.
+     * versionInfo is given at construction, kept in the arguments so that a dialog the fragment
+     * manager recreates gets it back in onCreate, and read in onActivityCreated.
      */
     public UpdateDialog(VersionInfoEntity versionInfo) {
         this.versionInfo = versionInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("version_info", versionInfo);
+        setArguments(arguments);
+    }
+
+    public UpdateDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.versionInfo = (VersionInfoEntity) getArguments().getSerializable("version_info");
     }
 
     @Override

@@ -110,6 +110,7 @@ public class AdScreensTest {
         assertEquals(View.GONE, main.get().findViewById(R.id.lottie_view).getVisibility());
         assertEquals("home", text(card, R.id.ad_title));
         assertEquals("Open", text(card, R.id.ad_action));
+        assertTrue(((ViewGroup) card.findViewById(R.id.ad_choice)).getChildCount() > 0);
         assertTrue(card.findViewById(R.id.ad_action).hasOnClickListeners());
         assertFalse(card.findViewById(R.id.ad_desc).hasOnClickListeners());
         assertFalse(card.findViewById(R.id.ad_icon).hasOnClickListeners());

@@ -50,6 +50,7 @@ import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 import ralvidor.connect.freevpn.key.lock.service.LoadAppListService;
 import ralvidor.connect.freevpn.key.ui.dialog.ChinaLimitDialog;
+import ralvidor.connect.freevpn.key.ui.dialog.RemindDialog;
 
 /** The main screen's jobs (issue 9), against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,11 +174,26 @@ public class MainActivityTest {
         assertNotNull("loading popup", main.loadingDialog.getParent());
         runUntil("update dialog", () -> main.getSupportFragmentManager().findFragmentByTag("upDate") != null);
         assertNull(main.loadingDialog.getParent());
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("upDate");
+        // the phone turns: the screen and its dialog are made again
+        MainActivity turned = (MainActivity) SCREENS.get(SCREENS.size() - 1).recreate().get();
+        DialogFragment dialog = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("upDate");
         assertEquals("Version 1.2.0", ((TextView) dialog.getView().findViewById(R.id.tv_update_title)).getText().toString());
         dialog.getView().findViewById(R.id.img_close).performClick();
         idle(100);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("upDate"));
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("upDate"));
+    }
+
+    @Test
+    public void remindDialogShownTwiceStaysShown() {
+        MainActivity main = start();
+        RemindDialog remind = new RemindDialog();
+        remind.title = "Notice";
+        for (int shown = 0; shown < 2; shown++) {
+            remind.show(main.getSupportFragmentManager(), "remind");
+            idle(100);
+        }
+        assertTrue(remind.isAdded());
+        assertEquals("Notice", ((TextView) remind.getView().findViewById(R.id.tv_remind_title)).getText().toString());
     }
 
     @Test

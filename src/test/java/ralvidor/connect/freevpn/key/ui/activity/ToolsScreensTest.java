@@ -155,7 +155,7 @@ public class ToolsScreensTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, fromMain(R.id.tv_terms_of_service)).setup().get();
         WebView view = web.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(view);
-        assertEquals("http://legal-docs.example/term", page.getLastLoadedUrl());
+        assertEquals("https://legal-docs.example/term", page.getLastLoadedUrl());
         page.getWebChromeClient().onReceivedTitle(view, "Terms of service");
         assertEquals("Terms of service", ((TextView) web.findViewById(R.id.web_title)).getText().toString());
         page.getWebChromeClient().onProgressChanged(view, 30);
