@@ -27,6 +27,10 @@ public final class CropFromPoints implements Callable<Boolean> {
         Bitmap cropped;
         try {
             Map<Integer, PointF> points = imageCropActivity.getPolygonView().getPoints();
+            // A shape the polygon does not draw blue is a crop error, as its message tells the user.
+            if (!imageCropActivity.getPolygonView().isValidShape(points)) {
+                throw new IllegalArgumentException("invalid shape");
+            }
             // Scale the corners from the displayed image to the source bitmap
             float scaleX = (float) imageCropActivity.bitmap.getWidth() / imageCropActivity.getImageView().getWidth();
             float scaleY = (float) imageCropActivity.bitmap.getHeight() / imageCropActivity.getImageView().getHeight();

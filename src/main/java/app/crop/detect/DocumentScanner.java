@@ -189,22 +189,15 @@ public class DocumentScanner {
         Mat inputMat = AdUtilsKt.bitmapToMat(bitmap);
 
 
-        double sum = 0;
-        for (Point vec : point.toList()) {
-            sum += vec.y;
-        }
-        // Corners may arrive in any order. They are split into two above and two at or below the
-        // mean y.
-        double ycenter = sum / point.rows();
-
+        // Corners may arrive in any order. Sorted by y, the first two are the top pair and the
+        // other two the bottom pair, however far the quad is tilted.
         List<Point> allpoints = point.toList();
+        Collections.sort(allpoints, (a, b) -> Double.compare(a.y, b.y));
         List<Point> top = new ArrayList<>();
         List<Point> bottom = new ArrayList<>();
 
-        // This needs exactly two points on each side. With y values 0, 10, 10, 10 the mean is 7.5,
-        // only one point is on top, and top.get(1) throws.
         for (Point vec : allpoints) {
-            if (vec.y < ycenter)
+            if (top.size() < 2)
                 top.add(vec);
             else
                 bottom.add(vec);

@@ -37,6 +37,7 @@ import g.j.d;
 import g.j.e;
 import g.j.f;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,10 +303,10 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
         if (requestCode == REQUEST_CODE_NEW) {
             if (intent != null) {
                 Uri uri = intent.getData();
-                try {
-                    // A null uri gives a null bitmap. The crop screen then shows its toast and
-                    // closes.
-                    Bitmap bitmap = BitmapFactory.decodeStream((uri != null ? getContentResolver().openInputStream(uri) : null));
+                // A null uri gives a null bitmap. The crop screen then shows its toast and
+                // closes.
+                try (InputStream stream = (uri != null ? getContentResolver().openInputStream(uri) : null)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(stream);
                     BitmapStore.selectedImageBitmap = bitmap;
                     startActivityForResult(new Intent(this, ImageCropActivity.class), REQUEST_CODE_CROP);
                 } catch (Exception e) {
@@ -314,9 +315,9 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
             }
         } else if (requestCode == REQUEST_CODE_CAMERA) {
             // Reads the file the camera wrote to imagePath, since the capture intent was given an
-            // output location.
+            // output location. Without that file the bitmap is null, and the crop screen shows its
+            // toast and closes.
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            j.d(bitmap, "BitmapFactory.decodeFile(imagePath)");
             BitmapStore.selectedImageBitmap = bitmap;
             startActivityForResult(new Intent(this, ImageCropActivity.class), REQUEST_CODE_CROP);
         } else if (requestCode == REQUEST_CODE_CROP) {

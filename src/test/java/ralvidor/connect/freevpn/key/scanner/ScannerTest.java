@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +134,12 @@ public class ScannerTest {
         }
         shadowOf(scanner).receiveResult(capture, Activity.RESULT_OK, null);
         assertCropOf(scanner, 300);
+        // A camera that answers OK without writing its shot: the crop screen gets no image.
+        click(scanner.findViewById(R.id.img_add));
+        click(dialogButton(AlertDialog.BUTTON_NEGATIVE));
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(ImageCropActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+        assertNull(BitmapStore.selectedImageBitmap);
         click(scanner.findViewById(R.id.img_add));
         click(dialogButton(AlertDialog.BUTTON_NEUTRAL));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -156,6 +163,21 @@ public class ScannerTest {
     }
 
     @Test
+    public void tiltedCornersStillCrop() {
+        ImageCropActivity crop = openCrop(page());
+        float scale = shownImage(crop).getWidth() / 480f;
+        Map<Integer, PointF> diamond = new HashMap<>();
+        diamond.put(0, new PointF(240 * scale, 60 * scale));
+        diamond.put(1, new PointF(380 * scale, 180 * scale));
+        diamond.put(2, new PointF(100 * scale, 180 * scale));
+        diamond.put(3, new PointF(240 * scale, 300 * scale));
+        ((PolygonView) crop.findViewById(R.id.polygonView)).setPoints(diamond);
+        click(crop.findViewById(R.id.btnImageCrop));
+        waitFor(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+    }
+
+    @Test
     public void cropRotatesGreysAndResets() {
         ImageCropActivity crop = openCrop(page());
         click(crop.findViewById(R.id.ivRotate));
@@ -166,6 +188,10 @@ public class ScannerTest {
         waitUntilIdle(crop);
         int middle = shownImage(crop).getPixel(shownImage(crop).getWidth() / 2, shownImage(crop).getHeight() / 2);
         assertEquals(Color.red(middle), Color.blue(middle));
+        click(crop.findViewById(R.id.ivInvert));
+        waitUntilIdle(crop);
+        int again = shownImage(crop).getPixel(shownImage(crop).getWidth() / 2, shownImage(crop).getHeight() / 2);
+        assertTrue(Color.red(again) > Color.blue(again) + 40);
         click(crop.findViewById(R.id.ivRebase));
         waitUntilIdle(crop);
         Bitmap shown = shownImage(crop);
