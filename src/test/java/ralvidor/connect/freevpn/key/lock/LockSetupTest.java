@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -117,10 +118,11 @@ public class LockSetupTest {
         Finger.draw(splash.findViewById(R.id.unlock_lock_view), 0, 1, 2, 4);
         assertTrue(splash.isFinishing());
 
-        ChangePasswordActivity changer = Robolectric.buildActivity(ChangePasswordActivity.class, change).setup().get();
-        LockPatternView view = changer.findViewById(R.id.lock_pattern_view);
-        Finger.draw(view, 6, 7, 8, 5);
-        Finger.draw(view, 6, 7, 8, 5);
+        ActivityController<ChangePasswordActivity> screen = Robolectric.buildActivity(ChangePasswordActivity.class, change).setup();
+        Finger.draw(screen.get().findViewById(R.id.lock_pattern_view), 6, 7, 8, 5);
+        // the phone turns before the pattern is confirmed
+        ChangePasswordActivity changer = screen.recreate().get();
+        Finger.draw(changer.findViewById(R.id.lock_pattern_view), 6, 7, 8, 5);
         assertEquals(Activity.RESULT_OK, shadowOf(changer).getResultCode());
         assertTrue(changer.isFinishing());
 

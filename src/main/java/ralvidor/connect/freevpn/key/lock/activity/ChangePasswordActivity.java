@@ -171,6 +171,19 @@ public class ChangePasswordActivity extends BaseActivity
     }
 
 
+    /**
+     * Keeps the first drawing and the stage, which bindViews reads back when the screen is
+     * recreated.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (chosenPattern != null) {
+            outState.putString("chosenPattern", PatternStore.patternToString(chosenPattern));
+        }
+        outState.putInt("uiStage", uiStage.ordinal());
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
