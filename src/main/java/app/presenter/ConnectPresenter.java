@@ -42,12 +42,14 @@ import app.ui.holder.VpnController;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
+import lib.mvp.base.presenter.BaseAppConfig;
+import lib.mvp.base.presenter.BasePresenter;
 
 /**
  * Drives connecting through VpnController and reports VPN state, messages and ads to the attached
  * UpdateCallback.
  */
-public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
+public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
 
 
     public final VpnController vpnController;
@@ -123,19 +125,19 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public g.g.a.a.h.a a() {
-        return (new AppConfig(c_3));
+    public BaseAppConfig createAppConfig() {
+        return (new AppConfig(context));
     }
 
     @Override
-    public  void d(Bundle bundle) {
+    public  void onCreate(Bundle bundle) {
         EventBus.getDefault().register(this);
         loadKeyConfig();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroy() {
+        super.onDestroy();
         this.adController.destroy();
         EventBus.getDefault().unregister(this);
     }
@@ -177,7 +179,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
                     g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
                     return;
                 }
-                UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+                UpdateCallback updateCallback = (UpdateCallback) this.view;
                 if (updateCallback != null) {
                     updateCallback.onResult(g.o.a.f.Stopped);
                 }
@@ -188,12 +190,12 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void g() {
+    public void onStop() {
         this.resumed = true;
     }
 
     @Override
-    public void j() {
+    public void onResume() {
         this.resumed = false;
         this.stopRequested.set(false);
         MainAdLoader aVar = this.adController;
@@ -223,7 +225,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void l() {
+    public void onStart() {
         this.resumed = false;
     }
 
@@ -250,15 +252,15 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     public final void showConnectFailed() {
-        UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) this.view;
         if (updateCallback != null) {
             updateCallback.onResult(g.o.a.f.Idle);
         }
-        UpdateCallback updateCallback2 = (UpdateCallback) this.a_4;
+        UpdateCallback updateCallback2 = (UpdateCallback) this.view;
         if (updateCallback2 != null) {
 
-            String string = this.c_3.getString(R.string.connection_failed);
-            String string2 = this.c_3.getString(R.string.connection_failed_tips);
+            String string = this.context.getString(R.string.connection_failed);
+            String string2 = this.context.getString(R.string.connection_failed_tips);
             updateCallback2.onMessage(string, string2);
         }
     }
@@ -316,7 +318,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             companion.getInstance().logEventWithParam("connect_cost_time", VpnServerHelper.useLocalProfile ? "times" : "timeo", String.valueOf(AdUtilsKt.currentTimeSeconds() - connectStartTime));
         }
         this.connectState = vpnState;
-        UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) this.view;
         if (updateCallback != null) {
             updateCallback.onResult(vpnState);
         }
@@ -325,7 +327,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     @Override
     public void p0() {
         // Stops the "ss" connector.
-        this.vpnController.stopVpn(this.c_3, "ss");
+        this.vpnController.stopVpn(this.context, "ss");
     }
 
     @Override
@@ -351,7 +353,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
         // Idle and Stopped are not forwarded to the view, but the helper's status is always
         // updated.
         if (!(status == g.o.a.f.Idle || status == g.o.a.f.Stopped)) {
-            UpdateCallback updateCallback = (UpdateCallback) this.a_4;
+            UpdateCallback updateCallback = (UpdateCallback) this.view;
             if (updateCallback != null) {
                 updateCallback.onResult(status);
             }
@@ -370,7 +372,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     @Override
     public void t0() {
         // Stops the "open" connector.
-        this.vpnController.stopVpn(this.c_3, "open");
+        this.vpnController.stopVpn(this.context, "open");
     }
 
     @Override
@@ -399,7 +401,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             boolean booleanValue = (Boolean) o2;
             Looper mainLooper = Looper.getMainLooper();
             if (Objects.equals(Looper.myLooper(), mainLooper)) {
-                UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
+                UpdateCallback updateCallback = (UpdateCallback) presenter.view;
                 if (updateCallback != null) {
                     updateCallback.onStatus(ad, booleanValue);
                 }

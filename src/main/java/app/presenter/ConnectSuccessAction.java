@@ -20,7 +20,7 @@ public final class ConnectSuccessAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) presenter.view;
         if (updateCallback != null) {
             updateCallback.onFailure("connect_success");
         }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import app.callback.UpdateCallback;
 
 /**
- * Zero-argument callback that sends "disconnect" to the ConnectView held in presenter.a_4. It does
+ * Zero-argument callback that sends "disconnect" to the ConnectView held in presenter.view. It does
  * nothing when that field is null.
  */
 public final class DisconnectAction
@@ -25,7 +25,7 @@ public final class DisconnectAction
   @Override
   public Unit invoke()
   {
-    UpdateCallback view = (UpdateCallback)presenter.a_4;
+    UpdateCallback view = (UpdateCallback)presenter.view;
     if (view != null) {
       view.onFailure("disconnect");
     }

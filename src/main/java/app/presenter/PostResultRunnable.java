@@ -20,7 +20,7 @@ public final class PostResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateCallback updateCallback = (UpdateCallback) outer.presenter.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) outer.presenter.view;
         if (updateCallback != null) {
             updateCallback.onStatus(this.info, this.success);
         }

@@ -65,9 +65,9 @@ public final class SendLogCoroutine
       String ua = userAgent;
       Intrinsics.checkNotNullExpressionValue(ua, "ua");
       entity.setUa(ua);
-      // The log is sent only when presenter.b_3 is non-null. Otherwise the entry is built and
+      // The log is sent only when presenter.appConfig is non-null. Otherwise the entry is built and
       // dropped.
-      if ((AppConfigExtra)presenter.b_3 != null)
+      if ((AppConfigExtra)presenter.appConfig != null)
       {
         String log = new Gson().toJson(s.a.a.l.g_2.e0(entity));
         Intrinsics.checkNotNullExpressionValue(log, "Gson().toJson(listOf(logEntity))");

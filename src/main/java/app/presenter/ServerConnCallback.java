@@ -12,8 +12,6 @@ import app.domain.DomainCheckCallback;
 import app.quality.CheckQualityContinuation;
 import app.quality.PingWrap;
 
-import unnamed.ConnectErrorAction;
-
 import ralvidor.connect.freevpn.key.http.entity.Server;
 import ralvidor.connect.freevpn.key.http.entity.ServerConnEntity;
 
@@ -50,7 +48,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
         ConnectPresenter connectPresenter = this.presenter;
         // While resumed, the response is discarded and the view is only reset to Idle.
         if (connectPresenter.resumed) {
-            UpdateCallback updateCallback = (UpdateCallback) connectPresenter.a_4;
+            UpdateCallback updateCallback = (UpdateCallback) connectPresenter.view;
             if (updateCallback != null) {
                 updateCallback.onResult(g.o.a.f.Idle);
             }

@@ -22,12 +22,12 @@ public final class ServerErrorAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        UpdateCallback updateCallback = (UpdateCallback) presenter.presenter.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) presenter.presenter.view;
         if (updateCallback != null) {
             updateCallback.onResult(g.o.a.f.Idle);
         }
         if (this.errorCode == 200002) {
-            UpdateCallback updateCallback2 = (UpdateCallback) presenter.presenter.a_4;
+            UpdateCallback updateCallback2 = (UpdateCallback) presenter.presenter.view;
             if (updateCallback2 != null) {
                 updateCallback2.showChinaLimitDialog();
             }

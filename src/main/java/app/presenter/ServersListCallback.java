@@ -30,11 +30,11 @@ public final class ServersListCallback
   public void onError(g.c.a.d.a response)
   {
     super.onError(response);
-    ServerListCallback view = (ServerListCallback)this.presenter.a_4;
+    ServerListCallback view = (ServerListCallback)this.presenter.view;
     if (view != null) {
       view.onRetry();
     }
-    ServerListCallback sameView = (ServerListCallback)this.presenter.a_4;
+    ServerListCallback sameView = (ServerListCallback)this.presenter.view;
     if (sameView != null) {
       sameView.onEmpty();
     }
@@ -43,11 +43,11 @@ public final class ServersListCallback
   @Override
   public void onFailed(int code, String message)
   {
-    ServerListCallback view = (ServerListCallback)this.presenter.a_4;
+    ServerListCallback view = (ServerListCallback)this.presenter.view;
     if (view != null) {
       view.onRetry();
     }
-    ServerListCallback sameView = (ServerListCallback)this.presenter.a_4;
+    ServerListCallback sameView = (ServerListCallback)this.presenter.view;
     if (sameView != null) {
       sameView.onEmpty();
     }
@@ -69,11 +69,11 @@ public final class ServersListCallback
       catch (Exception e) {}
       if (body == null)
       {
-        ServerListCallback view = (ServerListCallback)this.presenter.a_4;
+        ServerListCallback view = (ServerListCallback)this.presenter.view;
         if (view != null) {
           view.onRetry();
         }
-        ServerListCallback sameView = (ServerListCallback)this.presenter.a_4;
+        ServerListCallback sameView = (ServerListCallback)this.presenter.view;
         if (sameView != null) {
           sameView.onEmpty();
         }
@@ -140,7 +140,7 @@ public final class ServersListCallback
       }
       servers.addAll(parsed);
       ServersListPresenter presenter = this.presenter;
-      ServerListCallback view = (ServerListCallback)presenter.a_4;
+      ServerListCallback view = (ServerListCallback)presenter.view;
       if (view != null) {
         // An empty or absent "basic" array still reaches this point and shows an empty list.
         view.onServersLoaded(presenter.servers);

@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
 import vpn.config.AppConfigAlt;
+import lib.mvp.base.presenter.BaseAppConfig;
+import lib.mvp.base.presenter.BasePresenter;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 import app.quality.PingWrap;
 
@@ -18,7 +20,7 @@ import app.quality.PingWrap;
  * traversal loop checks.
  */
 public final class ServersListPresenter
-  extends g.g.a.a.h.b
+  extends BasePresenter
 {
   public final ArrayList<ServerItemEntity> servers = new ArrayList<>();
   public final ConcurrentLinkedQueue<PingWrap> pendingResults = new ConcurrentLinkedQueue<>();
@@ -33,9 +35,9 @@ public final class ServersListPresenter
   }
   
   @Override
-  public g.g.a.a.h.a a()
+  public BaseAppConfig createAppConfig()
   {
-    return new AppConfigAlt(c_3);
+    return new AppConfigAlt(context);
   }
   
   /**

@@ -108,7 +108,7 @@ public final class TraversalDelayCoroutine
             public final Object invokeSuspend(Object result)
             {
               s.a.a.l.g_2.I0(result);
-              ServerListCallback view = (ServerListCallback)TraversalDelayCoroutine.this.presenter.a_4;
+              ServerListCallback view = (ServerListCallback)TraversalDelayCoroutine.this.presenter.view;
               if (view != null) {
                 view.onLoading();
               }
@@ -124,7 +124,7 @@ public final class TraversalDelayCoroutine
               completion.getContext();
               Unit unit = Unit.INSTANCE;
               s.a.a.l.g_2.I0(unit);
-              ServerListCallback view = (ServerListCallback)outer.presenter.a_4;
+              ServerListCallback view = (ServerListCallback)outer.presenter.view;
               if (view != null) {
                 view.onLoading();
               }

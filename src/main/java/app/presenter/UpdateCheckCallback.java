@@ -2,6 +2,7 @@ package app.presenter;
 
 import app.callback.UpdateCallback;
 import app.domain.DomainCheckCallback;
+import lib.mvp.base.presenter.BasePresenter;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
@@ -24,11 +25,11 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     public void onError(g.c.a.d.a aVar) {
         super.onError(aVar);
         if (!this.silent) {
-            g.g.a.a.h.b bVar = presenter;
-            UpdateCallback updateCallback = (UpdateCallback) bVar.a_4;
+            BasePresenter bVar = presenter;
+            UpdateCallback updateCallback = (UpdateCallback) bVar.view;
             if (updateCallback != null) {
-                String string = bVar.c_3.getString(R.string.check_update_failed);
-                String string2 = presenter.c_3.getString(R.string.connection_failed_tips);
+                String string = bVar.context.getString(R.string.check_update_failed);
+                String string2 = presenter.context.getString(R.string.connection_failed_tips);
                 updateCallback.onMessage(string, string2);
             }
         }
@@ -40,11 +41,11 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     @Override
     public void onFailed(int i, String str) {
         if (!this.silent) {
-            g.g.a.a.h.b bVar = presenter;
-            UpdateCallback updateCallback = (UpdateCallback) bVar.a_4;
+            BasePresenter bVar = presenter;
+            UpdateCallback updateCallback = (UpdateCallback) bVar.view;
             if (updateCallback != null) {
-                String string = bVar.c_3.getString(R.string.check_update_failed);
-                String string2 = presenter.c_3.getString(R.string.connection_failed_tips);
+                String string = bVar.context.getString(R.string.check_update_failed);
+                String string2 = presenter.context.getString(R.string.connection_failed_tips);
                 updateCallback.onMessage(string, string2);
             }
         }
@@ -53,7 +54,7 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     @Override
     public void onSuccess(VersionInfoEntity obj) {
         VersionInfoEntity versionInfoEntity = (VersionInfoEntity) obj;
-        UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) presenter.view;
         // With no view callback attached, the result is dropped.
         if (updateCallback != null) {
             updateCallback.onVersionInfo(versionInfoEntity, this.silent);

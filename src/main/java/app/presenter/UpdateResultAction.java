@@ -24,11 +24,11 @@ public final class UpdateResultAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
+        UpdateCallback updateCallback = (UpdateCallback) presenter.view;
         if (updateCallback != null) {
             updateCallback.onResult(g.o.a.f.Idle);
         }
-        UpdateCallback updateCallback2 = (UpdateCallback) presenter.a_4;
+        UpdateCallback updateCallback2 = (UpdateCallback) presenter.view;
         if (updateCallback2 != null) {
             updateCallback2.onVersionInfo(this.entity.getUpdate(), true);
         }

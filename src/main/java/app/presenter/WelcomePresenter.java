@@ -5,12 +5,14 @@ import android.content.Context;
 import kotlin.jvm.internal.Intrinsics;
 
 import vpn.config.AppConfigExtra;
+import lib.mvp.base.presenter.BaseAppConfig;
+import lib.mvp.base.presenter.BasePresenter;
 
 /**
- * Presenter whose a() returns a new AppConfigExtra on every call.
+ * Presenter whose createAppConfig() returns a new AppConfigExtra on every call.
  */
 public final class WelcomePresenter
-  extends g.g.a.a.h.b
+  extends BasePresenter
 {
   public final String tag;
   
@@ -22,8 +24,8 @@ public final class WelcomePresenter
   }
   
   @Override
-  public g.g.a.a.h.a a()
+  public BaseAppConfig createAppConfig()
   {
-    return new AppConfigExtra(c_3);
+    return new AppConfigExtra(context);
   }
 }

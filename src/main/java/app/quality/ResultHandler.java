@@ -25,21 +25,21 @@ implements Function1 {
 
     @Override
     public Object invoke(Object object) {
-        g.g.a.a.f.a result;
+        StepResult result;
         // A null argument throws on unboxing. True starts the server tests in the background.
         // False finishes the tester at once with a null server.
         if ((Boolean) object) {
             QualityTester qualityTester = this.this$0;
             ArrayList servers = this.$servers;
             BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestConnectContinuation(qualityTester, servers));
-            result = new g.g.a.a.f.c<>(Unit.INSTANCE);
+            result = new StepSucceeded<>(Unit.INSTANCE);
         } else {
-            result = g.g.a.a.f.b.a;
+            result = StepFailed.INSTANCE;
         }
-        if (result instanceof g.g.a.a.f.b) {
+        if (result instanceof StepFailed) {
             QualityTester.finish(this.this$0, null);
-        } else if (!(result instanceof g.g.a.a.f.c)) {
-            // Only reachable if result is neither b nor c.
+        } else if (!(result instanceof StepSucceeded)) {
+            // Only reachable if result is neither StepFailed nor StepSucceeded.
             throw new NoWhenBranchMatchedException();
         }
         return Unit.INSTANCE;

@@ -2,12 +2,14 @@ package vpn.config;
 
 import android.content.Context;
 
+import lib.mvp.base.presenter.BaseAppConfig;
+
 import ralvidor.connect.freevpn.key.base.App;
 
 /**
  * Reads package name and channel from App at construction, so App must be initialised first.
  */
-public final class AppConfig extends g.g.a.a.h.a {
+public final class AppConfig extends BaseAppConfig {
     public final String packageName = App.getContext().getPackageName();
 
     public final String channel = App.getInstance().getChannel();

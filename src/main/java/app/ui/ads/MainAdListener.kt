@@ -21,7 +21,7 @@ class MainAdListener(private val adLoader: MainAdLoader) : AdLoadListener() {
                 // A full-screen ad that is not loaded is dropped with no fallback event. The
                 // presenter context must be a BaseActivity.
                 if (ad.isLoaded) {
-                    ad.show(adLoader.mainPresenter.c_3 as BaseActivity)
+                    ad.show(adLoader.mainPresenter.context as BaseActivity)
                 }
             }
         }

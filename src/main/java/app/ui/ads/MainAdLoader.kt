@@ -264,7 +264,7 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
                     val fullScreenAd = connectAd as FullScreenAd
                     val loaded = fullScreenAd.isLoaded
                     if (loaded) {
-                        fullScreenAd.show(mainPresenter.c_3 as BaseActivity)
+                        fullScreenAd.show(mainPresenter.context as BaseActivity)
                     } else {
                         EventBus.getDefault().post(TaggedValue(10002))
                     }

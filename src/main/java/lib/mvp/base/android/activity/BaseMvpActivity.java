@@ -3,27 +3,28 @@ package lib.mvp.base.android.activity;
 import android.os.Bundle;
 
 import common.framework.mvp.base.activity.BaseActivity;
+import lib.mvp.base.presenter.BasePresenter;
 
 /**
  * A BaseActivity with a presenter: createPresenter() makes it before the layout is inflated, the
- * activity becomes its view and a() its config; its d, l, j, g and e hooks follow create, start,
- * resume, stop and destroy.
+ * activity becomes its view and createAppConfig() its config; its onCreate, onStart, onResume,
+ * onStop and onDestroy hooks follow create, start, resume, stop and destroy.
  */
 public abstract class BaseMvpActivity extends BaseActivity {
-    public g.g.a.a.h.b presenter;
+    public BasePresenter presenter;
 
-    public abstract g.g.a.a.h.b createPresenter();
+    public abstract BasePresenter createPresenter();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         presenter = createPresenter();
         if (presenter != null) {
-            presenter.a_4 = this;
-            presenter.b_3 = presenter.a();
+            presenter.view = this;
+            presenter.appConfig = presenter.createAppConfig();
         }
         super.onCreate(savedInstanceState);
         if (presenter != null) {
-            presenter.d(savedInstanceState);
+            presenter.onCreate(savedInstanceState);
         }
     }
 
@@ -31,7 +32,7 @@ public abstract class BaseMvpActivity extends BaseActivity {
     public void onStart() {
         super.onStart();
         if (presenter != null) {
-            presenter.l();
+            presenter.onStart();
         }
     }
 
@@ -39,14 +40,14 @@ public abstract class BaseMvpActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.j();
+            presenter.onResume();
         }
     }
 
     @Override
     public void onStop() {
         if (presenter != null) {
-            presenter.g();
+            presenter.onStop();
         }
         super.onStop();
     }
@@ -54,7 +55,7 @@ public abstract class BaseMvpActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.e();
+            presenter.onDestroy();
         }
         super.onDestroy();
     }

@@ -57,6 +57,7 @@ import g.h.d.v.n.m_2;
 import helper.common.Utils;
 import lib.mvp.base.core.AppContext;
 import lib.mvp.base.android.activity.BaseMvpActivity;
+import lib.mvp.base.presenter.BasePresenter;
 import network.ServiceFactory;
 import lib.vpn.sdk.PropertyStore;
 import g.o.a.f;
@@ -304,7 +305,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     }
 
     @Override
-    public g.g.a.a.h.b createPresenter() {
+    public BasePresenter createPresenter() {
         return new ConnectPresenter(this);
     }
 
@@ -337,7 +338,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         ConnectPresenter connectPresenter = (ConnectPresenter) this.presenter;
         // The request goes out only when both the presenter and its config exist.
         if (connectPresenter != null) {
-            AppConfig appConfig = (AppConfig) connectPresenter.b_3;
+            AppConfig appConfig = (AppConfig) connectPresenter.appConfig;
             if (appConfig != null) {
                 ApiService apiService = ServiceFactory.create(ApiService.class);
                 String packageName = appConfig.packageName;
@@ -426,7 +427,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 // gives 125/60 + 1 = 3, and any session under 60 seconds reports 1.
                 tracker.logEventWithParam("connected_use_time", "time",
                         String.valueOf((now - UsageReporter.lastReportTime) / 60 + 1L));
-                UpdateCallback mainView = (UpdateCallback) connectPresenter.a_4;
+                UpdateCallback mainView = (UpdateCallback) connectPresenter.view;
                 if (mainView != null) {
                     mainView.onResult(f.Stopping);
                 }
@@ -446,7 +447,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 // The protocol chosen at connect time is copied here. Later changes to
                 // "protocol_chosen" do not alter what this session records as in use.
                 prefs.mmkv.putString("protocol_using", protocol);
-                UpdateCallback mainView = (UpdateCallback) connectPresenter.a_4;
+                UpdateCallback mainView = (UpdateCallback) connectPresenter.view;
                 if (mainView != null) {
                     mainView.onResult(f.Connecting);
                 }
@@ -464,7 +465,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 }
                 if (server.isSmart()) {
                     isSmartMode = true;
-                    AppConfig appConfig = (AppConfig) connectPresenter.b_3;
+                    AppConfig appConfig = (AppConfig) connectPresenter.appConfig;
                     if (appConfig != null) {
                         ApiService apiService = ServiceFactory.create(ApiService.class);
                         String packageName = appConfig.packageName;
@@ -478,7 +479,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 } else {
                     isSmartMode = false;
                     int cityServerId = server.getCityServerId();
-                    AppConfig appConfig = (AppConfig) connectPresenter.b_3;
+                    AppConfig appConfig = (AppConfig) connectPresenter.appConfig;
                     if (appConfig != null) {
                         ApiService apiService = ServiceFactory.create(ApiService.class);
                         String packageName = appConfig.packageName;
@@ -684,13 +685,13 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     return;
                 }
                 VpnServerHelper.useLocalProfile = false;
-                connectPresenter.vpnController.startVpn(connectPresenter.c_3, "open", connectPresenter);
+                connectPresenter.vpnController.startVpn(connectPresenter.context, "open", connectPresenter);
             } else {
                 if (!force && VpnServerHelper.useLocalProfile) {
                     return;
                 }
                 VpnServerHelper.useLocalProfile = true;
-                connectPresenter.vpnController.startVpn(connectPresenter.c_3, "ss", connectPresenter);
+                connectPresenter.vpnController.startVpn(connectPresenter.context, "ss", connectPresenter);
             }
         }
     }

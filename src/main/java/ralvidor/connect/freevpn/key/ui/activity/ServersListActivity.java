@@ -35,6 +35,7 @@ import kotlin.jvm.internal.Ref;
 
 import network.ServiceFactory;
 import lib.mvp.base.android.activity.BaseMvpActivity;
+import lib.mvp.base.presenter.BasePresenter;
 
 import n.a.f1;
 
@@ -70,7 +71,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
     }
 
     @Override
-    public g.g.a.a.h.b createPresenter() {
+    public BasePresenter createPresenter() {
         return new ServersListPresenter(this);
     }
 
@@ -126,11 +127,11 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
         if (serversListPresenter != null) {
             // The view's onComplete runs before the request is sent.
-            ServerListCallback serverListCallback = (ServerListCallback) serversListPresenter.a_4;
+            ServerListCallback serverListCallback = (ServerListCallback) serversListPresenter.view;
             if (serverListCallback != null) {
                 serverListCallback.onComplete();
             }
-            AppConfigAlt appConfigAlt = (AppConfigAlt) serversListPresenter.b_3;
+            AppConfigAlt appConfigAlt = (AppConfigAlt) serversListPresenter.appConfig;
             if (appConfigAlt != null) {
                 ApiService apiService = ServiceFactory.create(ApiService.class);
                 String str = appConfigAlt.packageName;

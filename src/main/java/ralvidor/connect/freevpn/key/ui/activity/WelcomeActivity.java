@@ -33,6 +33,7 @@ import app.presenter.SendLogCoroutine;
 import app.presenter.WelcomePresenter;
 import app.ui.ads.WelcomeAdListener;
 import lib.mvp.base.android.activity.BaseMvpActivity;
+import lib.mvp.base.presenter.BasePresenter;
 import network.ServiceFactory;
 
 import n.a.f1;
@@ -114,7 +115,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
     }
 
     @Override
-    public g.g.a.a.h.b createPresenter() {
+    public BasePresenter createPresenter() {
         return new WelcomePresenter(this);
     }
 
@@ -235,13 +236,13 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 if (welcomePresenter != null) {
                     // A WebView exists here only to read the default user agent. Creating it needs
                     // the main thread, which onCreate provides.
-                    WebSettings settings = new WebView(welcomePresenter.c_3).getSettings();
+                    WebSettings settings = new WebView(welcomePresenter.context).getSettings();
                     j.d(settings, "webView.settings");
                     String userAgentString = settings.getUserAgentString();
                     g_2.b0(f1.o, null, null, new SendLogCoroutine(welcomePresenter, userAgentString, null), 3, null);
                 }
             }
-            g.g.a.a.h.b basePresenter = (WelcomePresenter) this.presenter;
+            BasePresenter basePresenter = (WelcomePresenter) this.presenter;
             if (basePresenter != null) {
                 // Only an upgrade from a non-empty stored version clears chosen_server and
                 // admin_ad_config. A first run just records the name.
@@ -258,21 +259,21 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 }
                 // The three requests are independent, and each is sent only when appConfig is set.
                 // Their results go to the callbacks.
-                AppConfigExtra appConfig = (AppConfigExtra) basePresenter.b_3;
+                AppConfigExtra appConfig = (AppConfigExtra) basePresenter.appConfig;
                 if (appConfig != null) {
                     ApiService apiService = ServiceFactory.create(ApiService.class);
                     String packageName = appConfig.packageName;
                     j.d(packageName, "packageName");
                     apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new IpInfoCallback());
                 }
-                AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.b_3;
+                AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.appConfig;
                 if (appConfig2 != null) {
                     ApiService apiService2 = ServiceFactory.create(ApiService.class);
                     String packageName2 = appConfig2.packageName;
                     j.d(packageName2, "packageName");
                     apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AppConfigCallback(false));
                 }
-                AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.b_3;
+                AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.appConfig;
                 if (appConfig3 != null) {
                     ApiService apiService3 = ServiceFactory.create(ApiService.class);
                     String packageName3 = appConfig3.packageName;

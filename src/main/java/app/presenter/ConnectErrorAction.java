@@ -1,6 +1,4 @@
-package unnamed;
-
-import app.presenter.ConnectPresenter;
+package app.presenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

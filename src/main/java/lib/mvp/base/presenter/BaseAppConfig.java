@@ -1,14 +1,14 @@
-package g.g.a.a.h;
+package lib.mvp.base.presenter;
 
 import android.content.Context;
 
 /**
  * The app's base presenter config (model), made for one context.
  */
-public class a {
+public class BaseAppConfig {
     public final Context context;
 
-    public a(Context context) {
+    public BaseAppConfig(Context context) {
         this.context = context;
     }
 }
