@@ -70,7 +70,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
 
     public long connectStartTime;
 
-    public boolean resumed;
+    public boolean inBackground;
 
     /** Cleared by MainActivity before each connect request; the first result of it sets it. */
     public final AtomicBoolean connectHandled = new AtomicBoolean(false);
@@ -191,12 +191,12 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
 
     @Override
     public void onStop() {
-        this.resumed = true;
+        this.inBackground = true;
     }
 
     @Override
     public void onResume() {
-        this.resumed = false;
+        this.inBackground = false;
         this.stopRequested.set(false);
         MainAdLoader aVar = this.adController;
         aVar.connectAdPending = false;
@@ -208,7 +208,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
         AdCacheManager instance2 = AdCacheManager.INSTANCE;
         instance2.preLoadAd(null);
         MainAdLoader aVar1 = this.adController;
-        ForadLoadedCallback aVar2 = new ForadLoadedCallback(this);
+        AdLoadedCallback aVar2 = new AdLoadedCallback(this);
         boolean z = MainActivity.isAdVisible;
         boolean z2 = MainActivity.isAdFirstShown;
         boolean z3 = MainActivity.isDebugMode;
@@ -226,7 +226,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
 
     @Override
     public void onStart() {
-        this.resumed = false;
+        this.inBackground = false;
     }
 
     /**
@@ -386,10 +386,10 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
     }
 
     // Delivers a loaded ad to the view on the main thread
-    public static final class ForadLoadedCallback extends Lambda implements Function2 {
+    public static final class AdLoadedCallback extends Lambda implements Function2 {
         public final ConnectPresenter presenter;
 
-        public ForadLoadedCallback(ConnectPresenter presenter) {
+        public AdLoadedCallback(ConnectPresenter presenter) {
             super(2);
             this.presenter = presenter;
         }

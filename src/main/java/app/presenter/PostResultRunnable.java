@@ -8,14 +8,14 @@ import app.callback.UpdateCallback;
  * callback.
  */
 public final class PostResultRunnable implements Runnable {
-    public final ConnectPresenter.ForadLoadedCallback outer;
+    public final ConnectPresenter.AdLoadedCallback outer;
     public final Ad2 info;
     public final boolean success;
 
-    public PostResultRunnable(ConnectPresenter.ForadLoadedCallback forloadedcallback, Ad2 ad2, boolean z) {
-        this.outer = forloadedcallback;
-        this.info = ad2;
-        this.success = z;
+    public PostResultRunnable(ConnectPresenter.AdLoadedCallback callback, Ad2 info, boolean success) {
+        this.outer = callback;
+        this.info = info;
+        this.success = success;
     }
 
     @Override

@@ -46,8 +46,8 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
     public void onSuccess(ServerConnEntity obj) {
         ServerConnEntity serverConnEntity = (ServerConnEntity) obj;
         ConnectPresenter connectPresenter = this.presenter;
-        // While resumed, the response is discarded and the view is only reset to Idle.
-        if (connectPresenter.resumed) {
+        // While in the background, the response is discarded and the view is only reset to Idle.
+        if (connectPresenter.inBackground) {
             UpdateCallback updateCallback = (UpdateCallback) connectPresenter.view;
             if (updateCallback != null) {
                 updateCallback.onResult(g.o.a.f.Idle);

@@ -11,28 +11,28 @@ import kotlin.jvm.internal.Lambda;
  * onStart, and any other code, including -1 from onError, shows the connection-failed message.
  */
 public final class ServerErrorAction extends Lambda implements Function0 {
-    public final ServerConnCallback presenter;
+    public final ServerConnCallback callback;
     public final int errorCode;
 
-    public ServerErrorAction(ServerConnCallback serverConnCallback, int i) {
+    public ServerErrorAction(ServerConnCallback callback, int errorCode) {
         super(0);
-        this.presenter = serverConnCallback;
-        this.errorCode = i;
+        this.callback = callback;
+        this.errorCode = errorCode;
     }
 
     @Override
     public Object invoke() {
-        UpdateCallback updateCallback = (UpdateCallback) presenter.presenter.view;
+        UpdateCallback updateCallback = (UpdateCallback) callback.presenter.view;
         if (updateCallback != null) {
             updateCallback.onResult(g.o.a.f.Idle);
         }
         if (this.errorCode == 200002) {
-            UpdateCallback updateCallback2 = (UpdateCallback) presenter.presenter.view;
+            UpdateCallback updateCallback2 = (UpdateCallback) callback.presenter.view;
             if (updateCallback2 != null) {
                 updateCallback2.showChinaLimitDialog();
             }
         } else {
-            presenter.presenter.showConnectFailed();
+            callback.presenter.showConnectFailed();
         }
         return Unit.INSTANCE;
     }

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function2;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
 
 public final class ConnectAdListener extends AdLoadListener {
-    public final MainAdLoader connectState;
+    public final MainAdLoader adLoader;
     public final Function2 onResult;
 
-    public ConnectAdListener(MainAdLoader connectState, Function2 onResult) {
-        this.connectState = connectState;
+    public ConnectAdListener(MainAdLoader adLoader, Function2 onResult) {
+        this.adLoader = adLoader;
         this.onResult = onResult;
     }
 
@@ -24,11 +24,11 @@ public final class ConnectAdListener extends AdLoadListener {
 
     @Override
     public void onAdLoaded(Ad2 ad) {
-        // Wait time is measured in seconds since connectState.timestamp.
-        AdUtilsKt.reportHomeWaitTime(true, AdUtilsKt.currentTimeSeconds() - connectState.timestamp);
-        // While the presenter is in the background (resumed), the ad is cached for HOME_NATIVE
+        // Wait time is measured in seconds since adLoader.timestamp.
+        AdUtilsKt.reportHomeWaitTime(true, AdUtilsKt.currentTimeSeconds() - adLoader.timestamp);
+        // While the presenter is in the background, the ad is cached for HOME_NATIVE
         // instead of being delivered, and onResult is not called.
-        if (connectState.mainPresenter.resumed) {
+        if (adLoader.mainPresenter.inBackground) {
             AdCacheManager.cacheAd(ad, AdPosition.HOME_NATIVE);
             MainActivity.isAdFirstShown = true;
             return;
@@ -48,7 +48,7 @@ public final class ConnectAdListener extends AdLoadListener {
         }
         // Only error code -1 also reports a failed wait time.
         if (errorCode == -1) {
-            AdUtilsKt.reportHomeWaitTime(false, AdUtilsKt.currentTimeSeconds() - connectState.timestamp);
+            AdUtilsKt.reportHomeWaitTime(false, AdUtilsKt.currentTimeSeconds() - adLoader.timestamp);
         }
     }
 }

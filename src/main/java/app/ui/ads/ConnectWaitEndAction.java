@@ -15,8 +15,8 @@ public final class ConnectWaitEndAction extends Lambda<Unit> implements Function
     public final void proceedToNext() {
         final MainAdLoader main_ad_loader = this.owner;
         MainAdLoader.Companion.log("ConnectFullscreenAd waitingEnd adLogic2Next");
-        // The flag is set before checkAndShow so that the check already sees resumed as true.
-        main_ad_loader.resumed.set(true);
+        // The flag is set before checkAndShow so that the check already sees waitEnded as true.
+        main_ad_loader.waitEnded.set(true);
         main_ad_loader.checkAndShow();
     }
 

@@ -29,7 +29,7 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
     @JvmField var connectAdPending = false
     val adDismissed = AtomicBoolean(false)
     var ready = AtomicBoolean(false)
-    @JvmField var resumed = AtomicBoolean(false)
+    @JvmField var waitEnded = AtomicBoolean(false)
     var loading = AtomicBoolean(false)
     var wantsShow = AtomicBoolean(false)
     var interstitialShown = false
@@ -78,8 +78,8 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
         showProgress = connectSuccess
         if (connectFailed) {
             loadJob?.cancel()
-            resumed.set(true)
-        } else if (!resumed.get() && loadJob?.isActive != true) {
+            waitEnded.set(true)
+        } else if (!waitEnded.get() && loadJob?.isActive != true) {
             loadJob = GlobalScope.launch(Dispatchers.Main) {
                 connectAdWaitLoop(ConnectWaitEndAction(this@MainAdLoader))
             }
@@ -150,9 +150,9 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
 
     fun checkAndShow() {
         ready.get()
-        resumed.get()
+        waitEnded.get()
         if (!ready.get()) return
-        if (!resumed.get()) return
+        if (!waitEnded.get()) return
 
         if (showProgress || skipAd) {
             val result = showConnectAdNow()
@@ -201,7 +201,7 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
         showProgress = false
         skipAd = false
         ready.set(false)
-        resumed.set(false)
+        waitEnded.set(false)
         loading.set(false)
         wantsShow.set(false)
         interstitialShown = false
@@ -220,9 +220,9 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
 
         if (connectAd == null) return resultTimeout
 
-        // When the presenter is resumed, the ad goes back to the cache instead of being shown
-        // here.
-        if (mainPresenter.resumed) {
+        // When the presenter is in the background, the ad goes back to the cache instead of being
+        // shown here.
+        if (mainPresenter.inBackground) {
             showAd()
             EventBus.getDefault().post(TaggedValue(10006))
             return resultShown
