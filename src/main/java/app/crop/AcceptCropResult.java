@@ -16,7 +16,7 @@ public final class AcceptCropResult implements t.a.m.b<Boolean> {
     public final void a(Boolean bool) {
         this.activityRef.activity.hideProgress();
         ImageCropActivity imageCropActivity = this.activityRef.activity;
-        Bitmap bitmap = imageCropActivity.bitmap2;
+        Bitmap bitmap = imageCropActivity.sourceBitmap;
         if (bitmap != null) {
             // The result bitmap is stored before the result is set, so whoever reads the result
             // finds it ready. With no cropped bitmap the screen stays open.

@@ -12,7 +12,7 @@ import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
 
 /**
  * Maps the polygon corners from view coordinates to source bitmap pixels and crops there, then
- * leaves the result in bitmap2.
+ * leaves the result in sourceBitmap.
  */
 public final class CropFromPoints implements Callable<Boolean> {
     public final ImageCropActivity.CropClickListener activityRef;
@@ -51,8 +51,8 @@ public final class CropFromPoints implements Callable<Boolean> {
             imageCropActivity.runOnUiThread(() -> imageCropActivity.showCropError(CropErrorType.CROP_ERROR));
             cropped = null;
         }
-        // On failure this sets bitmap2 to null, which keeps AcceptCropResult from finishing.
-        imageCropActivity.bitmap2 = cropped;
-        return this.activityRef.activity.bitmap2 == null ? Boolean.FALSE : Boolean.FALSE;
+        // On failure this sets sourceBitmap to null, which keeps AcceptCropResult from finishing.
+        imageCropActivity.sourceBitmap = cropped;
+        return this.activityRef.activity.sourceBitmap == null ? Boolean.FALSE : Boolean.FALSE;
     }
 }

@@ -20,8 +20,8 @@ public final class ResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageCropActivity imageCropActivity = this.activity;
         Bitmap stored = BitmapStore.selectedImageBitmap;
-        // A mutable copy, so later edits to bitmap2 leave BitmapStore's image as it was.
-        imageCropActivity.bitmap2 = stored.copy(stored.getConfig(), true);
+        // A mutable copy, so later edits to sourceBitmap leave BitmapStore's image as it was.
+        imageCropActivity.sourceBitmap = stored.copy(stored.getConfig(), true);
         imageCropActivity.mIsCurrentGray = false;
         imageCropActivity.startCrop();
     }

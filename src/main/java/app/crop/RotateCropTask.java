@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
 
 /**
- * Puts the shown bitmap, turned a further 90 degrees, in bitmap2, which swaps its width and
+ * Puts the shown bitmap, turned a further 90 degrees, in sourceBitmap, which swaps its width and
  * height.
  */
 public final class RotateCropTask implements Callable<Boolean> {
@@ -22,7 +22,7 @@ public final class RotateCropTask implements Callable<Boolean> {
             ImageCropActivity.toggleGrayscale(this.activityRef.activity);
         }
         ImageCropActivity imageCropActivity = this.activityRef.activity;
-        imageCropActivity.bitmap2 = imageCropActivity.rotateBitmap(imageCropActivity.bitmap, 90.0f);
+        imageCropActivity.sourceBitmap = imageCropActivity.rotateBitmap(imageCropActivity.bitmap, 90.0f);
         return false;
     }
 }

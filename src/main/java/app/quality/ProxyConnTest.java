@@ -27,7 +27,7 @@ implements Function2<Object, Object, Object> {
     public final w.f $client;
     public final int $index;
     public final QualityTester this$0;
-    public final Server this$1;
+    public final Server server;
 
     @Override
     public final Object invokeSuspend(Object object) {
@@ -37,7 +37,7 @@ implements Function2<Object, Object, Object> {
             // compareAndSet then lets onSuccess run at most once among all probes sharing the
             // flag.
             if (response.b() && this.$connected.compareAndSet(false, true)) {
-                this.$onSuccess.invoke(this.this$1);
+                this.$onSuccess.invoke(this.server);
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("proxy2 test ");
@@ -50,7 +50,7 @@ implements Function2<Object, Object, Object> {
             // The response is queried a second time here for the log.
             stringBuilder.append(response.b());
             stringBuilder.append(' ');
-            stringBuilder.append(this.this$1);
+            stringBuilder.append(this.server);
             QualityTester.log(this.this$0, stringBuilder.toString(), false, 2, null);
             response.close();
         }
@@ -76,14 +76,14 @@ implements Function2<Object, Object, Object> {
         this.$client = client;
         this.$connected = connected;
         this.$onSuccess = onSuccess;
-        this.this$1 = server;
+        this.server = server;
         this.$proxy = proxy;
         this.$index = index;
     }
 
     @Override
     public final Continuation<Unit> create(Object object, Continuation<?> completion) {
-        return (Continuation<Unit>) (Continuation) new ProxyConnTest(this.this$0, this.$client, this.$connected, this.$onSuccess, this.this$1, this.$proxy, this.$index, completion);
+        return (Continuation<Unit>) (Continuation) new ProxyConnTest(this.this$0, this.$client, this.$connected, this.$onSuccess, this.server, this.$proxy, this.$index, completion);
     }
 
     @Override

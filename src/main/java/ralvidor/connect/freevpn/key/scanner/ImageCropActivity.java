@@ -43,16 +43,16 @@ public class ImageCropActivity extends CropActivityBase {
     public PolygonView polygonView;
     public ImageView imageView;
     public ProgressBar progressBar;
-    // bitmap (CropActivityBase's) is the image shown and cropped; bitmap2 the one detection starts
+    // bitmap (CropActivityBase's) is the image shown and cropped; sourceBitmap the one detection starts
     // from, then the crop; colorBitmap the shown image before greyscale.
-    public Bitmap bitmap2, colorBitmap;
+    public Bitmap sourceBitmap, colorBitmap;
     public boolean mIsCurrentGray;
 
     public ImageView ivRestore, ivInvert;
 
     @Override
     public Bitmap getSourceBitmap() {
-        return bitmap2;
+        return sourceBitmap;
     }
 
 
@@ -151,7 +151,7 @@ public class ImageCropActivity extends CropActivityBase {
         super.onCreate(savedInstanceState);
         // The bitmap is null when the caller stored nothing or decoding failed. In that case the
         // screen shows a toast and closes.
-        bitmap2 = bitmap = BitmapStore.selectedImageBitmap;
+        sourceBitmap = bitmap = BitmapStore.selectedImageBitmap;
         mIsCurrentGray = false;
         if (bitmap != null) {
             Button btnImageCrop;
