@@ -209,15 +209,11 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
         instance2.preLoadAd(null);
         MainAdLoader aVar1 = this.adController;
         AdLoadedCallback aVar2 = new AdLoadedCallback(this);
-        boolean z = MainActivity.isAdVisible;
-        boolean z2 = MainActivity.isAdFirstShown;
-        boolean z3 = MainActivity.isDebugMode;
         // Loads a new home native ad when no ad is visible, or on the first showing or in debug
         // mode. Both flags are cleared, so later calls depend on isAdVisible alone.
         if (!MainActivity.isAdVisible || MainActivity.isAdFirstShown || MainActivity.isDebugMode) {
             MainActivity.isAdFirstShown = false;
             MainActivity.isDebugMode = false;
-            String str = "loadMainNativeAd loadNewAD...";
             aVar1.timestamp = AdUtilsKt.currentTimeSeconds();
             Context context2 = App.getContext();
             AdCacheManager.loadAdWithDefaults$default(instance2, context2, AdPosition.HOME_NATIVE, new ConnectAdListener(aVar1, aVar2), false, null, true, false, 88);

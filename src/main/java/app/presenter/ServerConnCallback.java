@@ -43,8 +43,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
     }
 
     @Override
-    public void onSuccess(ServerConnEntity obj) {
-        ServerConnEntity serverConnEntity = (ServerConnEntity) obj;
+    public void onSuccess(ServerConnEntity serverConnEntity) {
         ConnectPresenter connectPresenter = this.presenter;
         // While in the background, the response is discarded and the view is only reset to Idle.
         if (connectPresenter.inBackground) {

@@ -2,7 +2,6 @@ package app.presenter;
 
 import app.callback.UpdateCallback;
 import app.domain.DomainCheckCallback;
-import lib.mvp.base.presenter.BasePresenter;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.VersionInfoEntity;
@@ -25,10 +24,9 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     public void onError(g.c.a.d.a aVar) {
         super.onError(aVar);
         if (!this.silent) {
-            BasePresenter bVar = presenter;
-            UpdateCallback updateCallback = (UpdateCallback) bVar.view;
+            UpdateCallback updateCallback = (UpdateCallback) presenter.view;
             if (updateCallback != null) {
-                String string = bVar.context.getString(R.string.check_update_failed);
+                String string = presenter.context.getString(R.string.check_update_failed);
                 String string2 = presenter.context.getString(R.string.connection_failed_tips);
                 updateCallback.onMessage(string, string2);
             }
@@ -41,10 +39,9 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     @Override
     public void onFailed(int i, String str) {
         if (!this.silent) {
-            BasePresenter bVar = presenter;
-            UpdateCallback updateCallback = (UpdateCallback) bVar.view;
+            UpdateCallback updateCallback = (UpdateCallback) presenter.view;
             if (updateCallback != null) {
-                String string = bVar.context.getString(R.string.check_update_failed);
+                String string = presenter.context.getString(R.string.check_update_failed);
                 String string2 = presenter.context.getString(R.string.connection_failed_tips);
                 updateCallback.onMessage(string, string2);
             }
@@ -52,8 +49,7 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     }
 
     @Override
-    public void onSuccess(VersionInfoEntity obj) {
-        VersionInfoEntity versionInfoEntity = (VersionInfoEntity) obj;
+    public void onSuccess(VersionInfoEntity versionInfoEntity) {
         UpdateCallback updateCallback = (UpdateCallback) presenter.view;
         // With no view callback attached, the result is dropped.
         if (updateCallback != null) {

@@ -1,6 +1,7 @@
 package app.quality;
 
 import android.app.Application;
+import android.content.Context;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,7 +66,7 @@ implements Function2<Object, Object, Object> {
             Application app = s.a.a.a.a;
             // Mode 0 is private and overwrites the file. An IOException is only printed, and
             // success is still reported below.
-            FileOutputStream stream = app.openFileOutput("profile_file", 0);
+            FileOutputStream stream = app.openFileOutput("profile_file", Context.MODE_PRIVATE);
             ObjectOutputStream objectStream = new ObjectOutputStream(stream);
             objectStream.writeObject(current);
             objectStream.flush();

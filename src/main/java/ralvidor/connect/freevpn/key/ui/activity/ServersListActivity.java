@@ -165,7 +165,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         if (num == null || num.intValue() != -1) {
             if (num != null && num.intValue() == 10001 && taggedValue.payload != null && (taggedValue.payload instanceof ServerItemEntity)) {
                 getIntent().putExtra("choose_server", (ServerItemEntity) taggedValue.payload);
-                setResult(-1, getIntent());
+                setResult(RESULT_OK, getIntent());
                 finish();
             }
             return;

@@ -3,6 +3,7 @@ package ralvidor.connect.freevpn.key.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -126,7 +127,7 @@ public final class ToolsActivity extends BaseActivity {
                         if (prefs.getBoolean("is_lock", true)) {
                             // Ask for usage access first when the system settings screen for it exists
                             if (!PermissionChecker.hasPermission(activity) && (activity.getPackageManager()
-                                    .queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), 65536)
+                                    .queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), PackageManager.MATCH_DEFAULT_ONLY)
                                     .size() <= 0 ? 0 : available) != 0) {
                                 UsageAccessDialog usageAccessDialog = new UsageAccessDialog(activity);
                                 usageAccessDialog.show();
@@ -134,8 +135,7 @@ public final class ToolsActivity extends BaseActivity {
                                 usageAccessDialog.listener = new UsageAccessCallback(activity);
                             } else {
                                 // Reached when usage access is already granted, or when no
-                                // activity answers the usage access settings intent. 65536 is
-                                // PackageManager.MATCH_DEFAULT_ONLY.
+                                // activity answers the usage access settings intent.
                                 activity.openDefinePassword();
                             }
                         } else {

@@ -242,7 +242,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
                     g_2.b0(f1.o, null, null, new SendLogCoroutine(welcomePresenter, userAgentString, null), 3, null);
                 }
             }
-            BasePresenter basePresenter = (WelcomePresenter) this.presenter;
+            BasePresenter basePresenter = this.presenter;
             if (basePresenter != null) {
                 // Only an upgrade from a non-empty stored version clears chosen_server and
                 // admin_ad_config. A first run just records the name.
