@@ -7,7 +7,9 @@ import android.view.ViewParent;
 import ad.config.AdConfig2;
 import ad.data.AdPosition;
 
-import g.h.b.c.a.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +21,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class AdmobBannerAd extends BannerAd {
 
-    public g.h.b.c.a.i bannerView;
+    public AdView bannerView;
 
     public AdmobBannerAd(
         AdPosition adPosition,
@@ -47,10 +49,10 @@ public final class AdmobBannerAd extends BannerAd {
         }
     }
 
-    public final g.h.b.c.a.c adListener = new g.h.b.c.a.c() {
+    public final AdListener adListener = new AdListener() {
 
         @Override
-        public void e() {
+        public void onAdLoaded() {
             Function1<? super Ad2, Unit> adLoadedListener = AdmobBannerAd.this.adLoadedListener;
             if (adLoadedListener != null) {
                adLoadedListener.invoke(AdmobBannerAd.this);
@@ -58,7 +60,7 @@ public final class AdmobBannerAd extends BannerAd {
         }
 
         @Override
-        public void g() {
+        public void onAdOpened() {
             // Click and impression events are recorded before the listener runs, even when the
             // listener is null.
             Function0<Unit> clickListener = getClickCallback();
@@ -68,7 +70,7 @@ public final class AdmobBannerAd extends BannerAd {
         }
 
         @Override
-        public void d() {
+        public void onAdImpression() {
             Function0<Unit> impressionCallback = getImpressionCallback();
             if (impressionCallback != null) {
                 impressionCallback.invoke();
@@ -76,21 +78,21 @@ public final class AdmobBannerAd extends BannerAd {
         }
 
         @Override
-        public void c(m_2 p0) {
+        public void onAdFailedToLoad(LoadAdError p0) {
             Function1<? super String, Unit> failedToLoadListener = AdmobBannerAd.this.failedToLoadListener;
             if (failedToLoadListener != null) {
-                // Falls back to "onAdFailedToLoad" when the error or its message field is null, so
+                // Falls back to "onAdFailedToLoad" when the error or its message is null, so
                 // the listener never receives null.
                 String message = "onAdFailedToLoad";
-                if (p0 != null && p0.b != null) {
-                    message = p0.b;
+                if (p0 != null && p0.getMessage() != null) {
+                    message = p0.getMessage();
                 }
                 failedToLoadListener.invoke(message);
             }
         }
 
         @Override
-        public void b() {
+        public void onAdClosed() {
             Function0<Unit> adClosedListener = AdmobBannerAd.this.adClosedListener;
             if (adClosedListener != null) {
                 adClosedListener.invoke();

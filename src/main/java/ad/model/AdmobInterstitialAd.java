@@ -5,7 +5,11 @@ import android.app.Activity;
 import ad.config.AdConfig2;
 import ad.data.AdPosition;
 
-import g.h.b.c.a.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +21,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class AdmobInterstitialAd extends FullScreenAd {
 
-    public g.h.b.c.a.z.a interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public AdmobInterstitialAd(
             AdPosition adPosition, AdConfig2 config
@@ -35,19 +39,19 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         if (interstitialAd != null) {
             // The listener is attached just before showing, so impression and close callbacks
             // reach this wrapper.
-            interstitialAd.b(fullScreenListener);
+            interstitialAd.setFullScreenContentCallback(fullScreenListener);
         }
         if (interstitialAd != null) {
-            interstitialAd.d(activity);
+            interstitialAd.show(activity);
         }
     }
 
-    public final g.h.b.c.a.l fullScreenListener = new g.h.b.c.a.l() {
+    public final FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
 
         @Override
-        public void b(g.h.b.c.a.a p0) {
-            // Both b and a end in adClosedListener, so a caller waiting for the close is released
-            // either way.
+        public void onAdFailedToShowFullScreenContent(AdError p0) {
+            // A failed show and a dismissal both end in adClosedListener, so a caller waiting for the
+            // close is released either way.
             Function0<Unit> adClosedListener = AdmobInterstitialAd.this.adClosedListener;
             if (adClosedListener != null) {
                 adClosedListener.invoke();
@@ -55,7 +59,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void c() {
+        public void onAdShowedFullScreenContent() {
             // getImpressionCallback records the "show" event even when no impression listener is
             // set.
             Function0<Unit> impressionCallback = getImpressionCallback();
@@ -65,7 +69,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             Function0<Unit> adClosedListener = AdmobInterstitialAd.this.adClosedListener;
             if (adClosedListener != null) {
                 adClosedListener.invoke();
@@ -83,10 +87,10 @@ public final class AdmobInterstitialAd extends FullScreenAd {
 
     };
 
-    public final g.h.b.c.a.z.b loadListener = new g.h.b.c.a.z.b() {
+    public final InterstitialAdLoadCallback loadListener = new InterstitialAdLoadCallback() {
 
         @Override
-        public void a(m_2 p0) {
+        public void onAdFailedToLoad(LoadAdError p0) {
             Function1<? super String, Unit> failedToLoadListener = AdmobInterstitialAd.this.failedToLoadListener;
             if (failedToLoadListener != null) {
                 // String.valueOf turns the error into text, so a null error arrives as "null".
@@ -95,7 +99,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void b(g.h.b.c.a.z.a interstitial) {
+        public void onAdLoaded(InterstitialAd interstitial) {
             // The ad is stored before the listener is notified, so a loaded listener that checks
             // isLoaded or calls show finds it.
             AdmobInterstitialAd.this.interstitialAd = interstitial;

@@ -5,7 +5,9 @@ import android.app.Activity;
 import ad.config.AdConfig2;
 import ad.data.AdPosition;
 
-import g.h.b.c.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +18,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AdmobRewardedAd extends FullScreenAd {
 
-    public g.h.b.c.a.u.a rewardedAd;
+    public AppOpenAd rewardedAd;
 
     public AdmobRewardedAd(
             AdPosition adPosition, AdConfig2 config
@@ -34,19 +36,19 @@ public final class AdmobRewardedAd extends FullScreenAd {
         if (rewardedAd != null) {
             // The listener is attached just before showing, so its callbacks reach this wrapper's
             // listeners.
-            rewardedAd.a(listener);
+            rewardedAd.setFullScreenContentCallback(listener);
         }
         if (rewardedAd != null) {
-            rewardedAd.b(activity);
+            rewardedAd.show(activity);
         }
     }
 
-    public final l listener = new l() {
+    public final FullScreenContentCallback listener = new FullScreenContentCallback() {
 
         @Override
-        public void b(g.h.b.c.a.a adError) {
-            // Both b and a end in adClosedListener, so a caller waiting for the close is released
-            // either way.
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            // A failed show and a dismissal both end in adClosedListener, so a caller waiting for the
+            // close is released either way.
             Function0<Unit> adClosedListener = AdmobRewardedAd.this.adClosedListener;
             if (adClosedListener != null) {
                 adClosedListener.invoke();
@@ -54,7 +56,7 @@ public final class AdmobRewardedAd extends FullScreenAd {
         }
 
         @Override
-        public void c() {
+        public void onAdShowedFullScreenContent() {
             Function0<Unit> impressionListener = getImpressionCallback();
             if (impressionListener != null) {
                 impressionListener.invoke();
@@ -62,7 +64,7 @@ public final class AdmobRewardedAd extends FullScreenAd {
         }
 
         @Override
-        public void a() {
+        public void onAdDismissedFullScreenContent() {
             Function0<Unit> adClosedListener = AdmobRewardedAd.this.adClosedListener;
             if (adClosedListener != null) {
                 adClosedListener.invoke();

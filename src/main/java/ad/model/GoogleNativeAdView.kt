@@ -11,11 +11,14 @@ import android.widget.TextView
 import ad.config.AdConfig2 as AdConfig
 import ad.config.AdConfig3 as AdViewConfig
 import ad.data.AdPosition
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.internal.AdsLog
+import com.google.android.gms.ads.internal.MediaContentImpl
+import com.google.android.gms.ads.internal.NativeAdImpl
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import g.h.b.c.h.a.iq
-import g.h.b.c.h.a.y40
 import basemvp.DisplayUtils.dpToPx as dp2px
 import ralvidor.connect.freevpn.key.R
 import ad.model.NativeAd2 as BaseNativeAd
@@ -93,9 +96,9 @@ class GoogleNativeAdView(
             var callToAction: String? = null
             if (ad != null) {
                 try {
-                    callToAction = (ad as y40).a_4.j()
+                    callToAction = (ad as NativeAdImpl).binder.callToAction()
                 } catch (e: RemoteException) {
-                    g.h.b.c.b.a.d4("", e)
+                    AdsLog.error("", e)
                 }
             }
             mediaView.text = callToAction
@@ -108,12 +111,12 @@ class GoogleNativeAdView(
 
     override fun bindDescView(adView: View?, titleView: TextView) {
         // nativeAd must be set before this runs, or the !! throws.
-        val ad = this.nativeAd!! as y40
+        val ad = this.nativeAd!! as NativeAdImpl
         var body: String? = null
         try {
-            body = ad.a_4.e()
+            body = ad.binder.body()
         } catch (e: RemoteException) {
-            g.h.b.c.b.a.d4("", e)
+            AdsLog.error("", e)
         }
         titleView.text = body
         titleView.visibility = View.VISIBLE
@@ -124,8 +127,8 @@ class GoogleNativeAdView(
 
     override fun bindIconView(adView: View?, iconView: ImageView) {
         // With no ad or no icon, the drawable is cleared and the view is still shown.
-        val icon = (nativeAd as y40?)?.c
-        iconView.setImageDrawable(icon?.b_3)
+        val icon = (nativeAd as NativeAdImpl?)?.icon
+        iconView.setImageDrawable(icon?.drawable)
         iconView.visibility = View.VISIBLE
         if (adView is NativeAdView) {
             adView.setIconView(iconView)
@@ -138,14 +141,14 @@ class GoogleNativeAdView(
         if (cautionView !is MediaView) return
         if (adView !is NativeAdView) return
         nativeAd?.let {
-            val ad = it as y40
-            var mediaContent: iq? = null
+            val ad = it as NativeAdImpl
+            var mediaContent: MediaContentImpl? = null
             try {
-                if (ad.a_4.x() != null) {
-                    mediaContent = iq(ad.a_4.x())
+                if (ad.binder.mediaImage() != null) {
+                    mediaContent = MediaContentImpl(ad.binder.mediaImage())
                 }
             } catch (e: RemoteException) {
-                g.h.b.c.b.a.d4("", e)
+                AdsLog.error("", e)
             }
             if (mediaContent != null) {
                 cautionView.setMediaContent(mediaContent)
@@ -156,12 +159,12 @@ class GoogleNativeAdView(
     }
 
     override fun bindTitleView(adView: View?, paragraphTextView: TextView) {
-        val ad = nativeAd!! as y40
+        val ad = nativeAd!! as NativeAdImpl
         var headline: String? = null
         try {
-            headline = ad.a_4.b()
+            headline = ad.binder.headline()
         } catch (e: RemoteException) {
-            g.h.b.c.b.a.d4("", e)
+            AdsLog.error("", e)
         }
         paragraphTextView.text = headline
         paragraphTextView.visibility = View.VISIBLE
@@ -174,33 +177,33 @@ class GoogleNativeAdView(
         // Does nothing when no ad has been set.
         nativeAd?.let {
             try {
-                (it as y40).a_4.o()
+                (it as NativeAdImpl).binder.destroy()
             } catch (e: RemoteException) {
-                g.h.b.c.b.a.d4("", e)
+                AdsLog.error("", e)
             }
         }
     }
 
     /** Google Mobile Ads Native listener  */
-    val listener = object : g.h.b.c.a.c() {
+    val listener = object : AdListener() {
         // Each callback forwards to its optional listener, and any listener that is unset is
         // skipped. Load errors are passed on as p0.toString().
-        override fun b() {
+        override fun onAdClosed() {
             adClosedListener?.invoke()
         }
 
-        override fun c(p0: g.h.b.c.a.m_2) {
+        override fun onAdFailedToLoad(p0: LoadAdError) {
             val errorMessage = p0.toString()
             if (failedToLoadListener != null) {
                 failedToLoadListener!!.invoke(errorMessage)
             }
         }
 
-        override fun d() {
+        override fun onAdImpression() {
             impressionCallback?.invoke()
         }
 
-        override fun J() {
+        override fun onAdClicked() {
             clickCallback?.invoke()
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
@@ -95,7 +97,7 @@ public final class AdCache {
             case "admob/banner": {
                 AdmobBannerAd ad = new AdmobBannerAd(position, unit);
                 listen(ad, 0, position, unit, callback, next);
-                ad.bannerView = new g.h.b.c.a.i(context);
+                ad.bannerView = new com.google.android.gms.ads.AdView(context);
                 ad.bannerView.setAdUnitId(unit.adId);
                 ad.bannerView.setAdListener(ad.adListener);
                 ad.bannerView.loadAd();
@@ -112,7 +114,7 @@ public final class AdCache {
             case "admob/interstitial": {
                 AdmobInterstitialAd ad = new AdmobInterstitialAd(position, unit);
                 listen(ad, 1, position, unit, callback, next);
-                g.h.b.c.a.z.a.load(context, unit.adId, ad.loadListener);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(context, unit.adId, ad.loadListener);
                 return;
             }
             case "facebook/interstitial": {
@@ -126,14 +128,14 @@ public final class AdCache {
             case "admob/app_open": {
                 AdmobRewardedAd ad = new AdmobRewardedAd(position, unit);
                 listen(ad, 2, position, unit, callback, next);
-                g.h.b.c.a.u.a.load(context, unit.adId, new g.h.b.c.a.u.b() {
+                AppOpenAd.load(context, unit.adId, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(g.h.b.c.a.m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         next.invoke(String.valueOf(error));
                     }
 
                     @Override
-                    public void b(g.h.b.c.a.u.a appOpenAd) {
+                    public void onAdLoaded(AppOpenAd appOpenAd) {
                         ad.rewardedAd = appOpenAd;
                         ad.adLoadedListener.invoke(ad);
                     }

@@ -5,17 +5,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import g.h.b.c.a.l;
-
 /**
- * Stand-in for what the SDK's full-screen ads (interstitial g.h.b.c.a.z.a, app open
- * g.h.b.c.a.u.a) share. Showing starts {@link AdActivity} for the ad and reports
- * onAdShowedFullScreenContent (c) and onAdImpression on the main looper; a second show of the same
- * ad fails to show (b). The ad is dismissed (a) when its AdActivity finishes.
+ * Stand-in for what the SDK's full-screen ads (InterstitialAd, AppOpenAd) share. Showing starts
+ * {@link AdActivity} for the ad and reports onAdShowedFullScreenContent and onAdImpression on the
+ * main looper; a second show of the same ad fails to show (onAdFailedToShowFullScreenContent). The
+ * ad is dismissed (onAdDismissedFullScreenContent) when its AdActivity finishes.
  */
 public abstract class FullScreenAd {
     final String adUnitId;
-    private l callback = new l() {
+    private FullScreenContentCallback callback = new FullScreenContentCallback() {
     };
     private boolean shown;
 
@@ -23,20 +21,20 @@ public abstract class FullScreenAd {
         this.adUnitId = adUnitId;
     }
 
-    protected final void setCallback(l callback) {
+    protected final void setCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     protected final void present(Activity activity) {
         if (shown) {
-            post(() -> callback.b(new g.h.b.c.a.a(0, "The ad has already been shown.")));
+            post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad has already been shown.")));
             return;
         }
         shown = true;
         AdActivity.next = this;
         activity.startActivity(new Intent(activity, AdActivity.class));
         post(() -> {
-            callback.c();
+            callback.onAdShowedFullScreenContent();
             callback.onAdImpression();
         });
     }
@@ -46,7 +44,7 @@ public abstract class FullScreenAd {
     }
 
     void dismissed() {
-        callback.a();
+        callback.onAdDismissedFullScreenContent();
     }
 
     /** Runs on the main looper, where the SDK calls back. */

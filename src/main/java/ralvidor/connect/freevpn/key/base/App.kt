@@ -19,13 +19,15 @@ import com.facebook.ads.AudienceNetworkActivity
 import com.facebook.ads.AudienceNetworkAds
 
 import core.base.app.main.BaseApp
-import g.h.b.c.h.a.eq
-import g.h.b.c.h.a.fq
-import g.h.b.c.h.a.jr
-import g.h.b.c.h.a.o10
-import g.h.b.c.h.a.rr
-import g.h.b.c.h.a.sn
-import g.h.b.c.h.a.t10
+import com.google.android.gms.ads.internal.UnavailableInitializationStatus
+import com.google.android.gms.ads.internal.MobileAdsSettingManager
+import com.google.android.gms.ads.internal.Flag
+import com.google.android.gms.ads.internal.AdClientStarter
+import com.google.android.gms.ads.internal.Flags
+import com.google.android.gms.ads.internal.FlagHolder
+import com.google.android.gms.ads.internal.AdapterCreator
+import com.google.android.gms.ads.internal.AdsLog
+import com.google.android.gms.dynamic.ObjectWrapper
 import g.h.d.g_2
 import g.h.d.m.i
 import g.h.d.m.j.g.l
@@ -288,29 +290,29 @@ class App : BaseApplication() {
         }
 
         // Mobile ads SDK initialization
-        val adsSettings = fq.a()
-        synchronized(adsSettings.b) {
+        val adsSettings = MobileAdsSettingManager.getInstance()
+        synchronized(adsSettings.lock) {
             // The flag is set under the lock before any setup, so a second call does nothing. It
             // stays set after a RemoteException, so initialization is not retried in this process.
-            if (!adsSettings.d && !adsSettings.e) {
-                adsSettings.d = true
+            if (!adsSettings.initializing && !adsSettings.initialized) {
+                adsSettings.initializing = true
                 try {
-                    if (o10.b == null) {
-                        o10.b = o10()
+                    if (AdClientStarter.instance == null) {
+                        AdClientStarter.instance = AdClientStarter()
                     }
-                    o10.b.a(this, null)
-                    adsSettings.c(this)
-                    adsSettings.c.N2(t10())
-                    adsSettings.c.b()
-                    adsSettings.c.J2(null, g.h.b.c.d.b<Any?>(null))
-                    rr.a(this)
-                    val initFlag: jr<Boolean> = rr.c3
-                    if (!sn.d.c.a(initFlag) && !adsSettings.b().endsWith("0")) {
-                        g.h.b.c.b.a.T3("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
-                        adsSettings.g_3 = eq(adsSettings)
+                    AdClientStarter.instance.start(this, null)
+                    adsSettings.createManager(this)
+                    adsSettings.manager.setAdapterCreator(AdapterCreator())
+                    adsSettings.manager.initialize()
+                    adsSettings.manager.startSession(null, ObjectWrapper<Any?>(null))
+                    Flags.load(this)
+                    val initFlag: Flag<Boolean> = Flags.INITIALIZATION_AVAILABLE
+                    if (!FlagHolder.INSTANCE.reader.read(initFlag) && !adsSettings.getVersionString().endsWith("0")) {
+                        AdsLog.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
+                        adsSettings.initializationStatus = UnavailableInitializationStatus(adsSettings)
                     }
                 } catch (e: RemoteException) {
-                    g.h.b.c.b.a.u4("MobileAdsSettingManager initialization failed", e)
+                    AdsLog.error("MobileAdsSettingManager initialization failed", e)
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import g.h.b.c.h.a.iq;
+import com.google.android.gms.ads.internal.MediaContentImpl;
 
 /**
  * Stand-in for com.google.android.gms.ads.nativead.MediaView: shows the main image of the media
@@ -16,7 +16,7 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaContent(iq mediaContent) {
+    public void setMediaContent(MediaContentImpl mediaContent) {
         removeAllViews();
         ImageView image = new ImageView(getContext());
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -3,24 +3,24 @@ package com.google.android.gms.ads.nativead;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.FullScreenAd;
-
-import g.h.b.c.a.c;
-import g.h.b.c.a.m_2;
-import g.h.b.c.h.a.y40;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.internal.NativeAdImpl;
 
 /**
  * Stand-in for com.google.android.gms.ads.nativead.NativeAd. load() fills on the main looper with
- * a y40 built from the request: headline the unit id, body naming the requesting app, call to
- * action "Open", icon and media in one colour taken from the unit id. Impression and clicks come
- * from the NativeAdView it is set on and go to the AdListener given to load() (d, then J and g).
+ * a NativeAdImpl built from the request: headline the unit id, body naming the requesting app, call
+ * to action "Open", icon and media in one colour taken from the unit id. Impression and clicks come
+ * from the NativeAdView it is set on and go to the AdListener given to load() (onAdImpression, then
+ * onAdClicked and onAdOpened).
  */
 public abstract class NativeAd {
-    private final c listener;
+    private final AdListener listener;
     private boolean impressed;
     private boolean destroyed;
 
-    protected NativeAd(c listener) {
+    protected NativeAd(AdListener listener) {
         this.listener = listener;
     }
 
@@ -28,18 +28,18 @@ public abstract class NativeAd {
         void onNativeAdLoaded(NativeAd ad);
     }
 
-    public static void load(Context context, String adUnitId, c listener, OnNativeAdLoadedListener onLoaded) {
+    public static void load(Context context, String adUnitId, AdListener listener, OnNativeAdLoadedListener onLoaded) {
         String app = context.getPackageName();
-        c events = listener != null ? listener : new c() {
+        AdListener events = listener != null ? listener : new AdListener() {
         };
         FullScreenAd.post(() -> {
-            m_2 error = m_2.forUnit(adUnitId);
+            LoadAdError error = LoadAdError.forUnit(adUnitId);
             if (error != null) {
-                events.c(error);
+                events.onAdFailedToLoad(error);
                 return;
             }
             int colour = 0xFF000000 | (adUnitId.hashCode() & 0xFFFFFF);
-            onLoaded.onNativeAdLoaded(new y40(adUnitId, "Ad for " + app, "Open",
+            onLoaded.onNativeAdLoaded(new NativeAdImpl(adUnitId, "Ad for " + app, "Open",
                     new ColorDrawable(colour), new ColorDrawable(colour), events));
         });
     }
@@ -47,14 +47,14 @@ public abstract class NativeAd {
     void recordImpression() {
         if (!impressed && !destroyed) {
             impressed = true;
-            listener.d();
+            listener.onAdImpression();
         }
     }
 
     void click() {
         if (!destroyed) {
-            listener.J();
-            listener.g();
+            listener.onAdClicked();
+            listener.onAdOpened();
         }
     }
 

@@ -9,11 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for com.google.android.gms.ads.nativead.NativeAdView (also created as
- * g.h.b.c.a.b0.d). Once the ad is set, a click on any asset view (headline, body, call to
- * action, icon, media) reports a click, and the ad's impression is reported while this view is
- * attached to a window. Like the SDK's, it keeps a frame of its own over the asset views as its
- * last child.
+ * Stand-in for com.google.android.gms.ads.nativead.NativeAdView. Once the ad is set, a click on
+ * any asset view (headline, body, call to action, icon, media) reports a click, and the ad's
+ * impression is reported while this view is attached to a window. Like the SDK's, it keeps a frame
+ * of its own over the asset views as its last child.
  */
 public class NativeAdView extends FrameLayout {
     private final List<View> assets = new ArrayList<>();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,7 +221,7 @@ public final class AdFrameLayout extends FrameLayout {
         // are and child 0 is the first layout child.
         ViewGroup frameLayout = null;
         if (nativeAd2 instanceof GoogleNativeAdView) {
-            frameLayout = new g.h.b.c.a.b0.d(getContext());
+            frameLayout = new NativeAdView(getContext());
             // -1 for width and height makes the container fill this layout.
             addView(frameLayout, 0, new FrameLayout.LayoutParams(-1, -1));
         } else if (nativeAd2 instanceof FacebookNativeAdView) {

@@ -1,4 +1,4 @@
-package g.h.b.c.a;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,23 +7,23 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for com.google.android.gms.ads.AdView (banner) under its obfuscated name. loadAd()
- * fills on the main looper with a banner that shows its unit id and calls onAdLoaded (e); the
- * impression (d) follows once the filled banner is attached to a window. A click on the banner
- * (performClick) reports onAdClicked (J) and onAdOpened (g).
+ * Stand-in for com.google.android.gms.ads.AdView (banner). loadAd() fills on the main looper with
+ * a banner that shows its unit id and calls onAdLoaded; onAdImpression follows once the filled
+ * banner is attached to a window. A click on the banner (performClick) reports onAdClicked and
+ * onAdOpened.
  */
-public class i extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private c listener = new c() {
+    private AdListener listener = new AdListener() {
     };
     private boolean impressionDue;
 
-    public i(Context context) {
+    public AdView(Context context) {
         super(context);
         setOnClickListener(v -> {
             if (getChildCount() > 0) {
-                listener.J();
-                listener.g();
+                listener.onAdClicked();
+                listener.onAdOpened();
             }
         });
     }
@@ -32,15 +32,15 @@ public class i extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            m_2 error = m_2.forUnit(adUnitId);
+            LoadAdError error = LoadAdError.forUnit(adUnitId);
             if (error != null) {
-                listener.c(error);
+                listener.onAdFailedToLoad(error);
                 return;
             }
             removeAllViews();
@@ -48,7 +48,7 @@ public class i extends FrameLayout {
             text.setText(adUnitId);
             addView(text);
             impressionDue = true;
-            listener.e();
+            listener.onAdLoaded();
             if (isAttachedToWindow()) {
                 reportImpression();
             }
@@ -64,7 +64,7 @@ public class i extends FrameLayout {
     private void reportImpression() {
         if (impressionDue) {
             impressionDue = false;
-            listener.d();
+            listener.onAdImpression();
         }
     }
 }
