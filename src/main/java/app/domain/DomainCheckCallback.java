@@ -100,7 +100,7 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
                 if (domainsConfig.length() == 0) {
                     // 如果 MMKV 中没有，尝试从远程配置获取
                     RemoteAbTestConfig remoteConfig = RemoteAbTestConfig.getInstance();
-                    domainsConfig = remoteConfig.remoteConfig.a("admin_domains_config");
+                    domainsConfig = remoteConfig.remoteConfig.getString("admin_domains_config");
                 }
 
                 if (domainsConfig.length() == 0) {

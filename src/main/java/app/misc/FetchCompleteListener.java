@@ -1,18 +1,19 @@
 package app.misc;
 
-import g.h.b.c.j.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import v.w.c.j;
 
 /**
  * Attached once as the last step of the fetch chain started in RemoteAbTestConfig.
  */
-public final class FetchCompleteListener<TResult> implements g.h.b.c.j.c<Boolean> {
+public final class FetchCompleteListener<TResult> implements OnCompleteListener<Boolean> {
     public static final FetchCompleteListener INSTANCE = new FetchCompleteListener();
 
-    @Override // g.h.b.c.j.c
-    public final void a(h<Boolean> task) {
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task<Boolean> task) {
         j.e(task, "it");
-        task.l();
+        task.isSuccessful();
     }
 }

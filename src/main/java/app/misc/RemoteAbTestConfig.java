@@ -2,8 +2,13 @@ package app.misc;
 
 import android.text.TextUtils;
 
-import g.h.d.v.l;
-import g.h.d.v.n.k;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.ActivateAfterFetch;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.IgnoreFetchResult;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired;
 
 import s.a.a.l.g_2;
 
@@ -12,20 +17,20 @@ import v.w.c.j;
 public final class RemoteAbTestConfig {
     public static final RemoteAbTestConfig instance = null;
     public static final v.e lazy = g_2.c0(v.f.SYNCHRONIZED, RemoteAbTestConfigFactory.INSTANCE);
-    public final g.h.d.v.e remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
     public RemoteAbTestConfig() {
-        g.h.d.g_2 firebaseApp = g.h.d.g_2.b();
-        firebaseApp.a();
-        g.h.d.v.e config = firebaseApp.d.a(l.class).c();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
+        FirebaseRemoteConfig config = firebaseApp.componentRuntime.get(RemoteConfigComponent.class).getDefault();
         j.d(config, "FirebaseRemoteConfig.getInstance()");
         this.remoteConfig = config;
-        k fetchHandler = config.f;
-        // The minimum fetch interval comes from stored settings, with k.i when none is stored.
-        long minFetchInterval = fetchHandler.g_3.a.getLong("minimum_fetch_interval_in_seconds", k.i);
+        ConfigFetchHandler fetchHandler = config.fetchHandler;
+        // The minimum fetch interval comes from stored settings, else the default of 12 h.
+        long minFetchInterval = fetchHandler.frcMetadata.preferences.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
         // The fetch chain is started here and not waited on; FetchCompleteListener runs when it
         // ends.
-        fetchHandler.e.b().g(fetchHandler.c, new g.h.d.v.n.g_2(fetchHandler, minFetchInterval)).m(g.h.d.v.d.a_4).n(this.remoteConfig.b, new g.h.d.v.b(this.remoteConfig)).b(FetchCompleteListener.INSTANCE);
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, new FetchIfCacheExpired(fetchHandler, minFetchInterval)).onSuccessTask(IgnoreFetchResult.INSTANCE).onSuccessTask(this.remoteConfig.executor, new ActivateAfterFetch(this.remoteConfig)).addOnCompleteListener(FetchCompleteListener.INSTANCE);
     }
 
     public static final RemoteAbTestConfig getInstance() {
@@ -33,7 +38,7 @@ public final class RemoteAbTestConfig {
     }
 
     public final String getAbTestGroup() {
-        String value = this.remoteConfig.a("ad_ab_test");
+        String value = this.remoteConfig.getString("ad_ab_test");
         j.d(value, "remoteConfig.getString(\"ad_ab_test\")");
         // Null or empty falls back to group "A", so the result is never empty.
         return TextUtils.isEmpty(value) ? "A" : value;

@@ -27,7 +27,8 @@ public abstract class FullScreenAd {
 
     protected final void present(Activity activity) {
         if (shown) {
-            post(() -> callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad has already been shown.")));
+            post(() -> callback.onAdFailedToShowFullScreenContent(
+                    new AdError(0, "The ad has already been shown.")));
             return;
         }
         shown = true;

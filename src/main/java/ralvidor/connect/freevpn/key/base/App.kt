@@ -28,10 +28,10 @@ import com.google.android.gms.ads.internal.FlagHolder
 import com.google.android.gms.ads.internal.AdapterCreator
 import com.google.android.gms.ads.internal.AdsLog
 import com.google.android.gms.dynamic.ObjectWrapper
-import g.h.d.g_2
-import g.h.d.m.i
-import g.h.d.m.j.g.l
-import g.h.d.m.j.g.x_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.internal.common.WorkerTask
+import com.google.firebase.crashlytics.internal.common.NonFatalWriteTask
 
 import java.io.File
 import java.util.Date
@@ -74,16 +74,16 @@ class App : BaseApplication() {
     override fun onError(e: Throwable?) {
         if (e != null) {
             // Record the throwable as a non-fatal report on the crash reporting worker
-            val firebaseApp = g_2.b()
-            firebaseApp.a()
-            val crashlytics = firebaseApp.d.a(i::class.java)
+            val firebaseApp = FirebaseApp.getInstance()
+            firebaseApp.checkNotDeleted()
+            val crashlytics = firebaseApp.componentRuntime.get(FirebaseCrashlytics::class.java)
             Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.")
-            val controller = crashlytics.a.f
+            val controller = crashlytics.core.controller
             val thread = Thread.currentThread()
             val date = Date()
-            val worker = controller.d
-            val task = x_2(controller, date, e, thread)
-            worker.b(l(worker, task))
+            val worker = controller.backgroundWorker
+            val task = NonFatalWriteTask(controller, date, e, thread)
+            worker.submit(WorkerTask(worker, task))
         }
         if (e != null) {
             e.message

@@ -18,6 +18,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.google.firebase.remoteconfig.ActivateAfterFetch;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,10 +165,10 @@ public class LockGuardTest {
         } else {
             System.setProperty("remote_config.applock_control", value);
         }
-        g.h.d.v.e config = RemoteAbTestConfig.getInstance().remoteConfig;
+        FirebaseRemoteConfig config = RemoteAbTestConfig.getInstance().remoteConfig;
         Thread.sleep(2);
-        config.f.fetch();
-        new g.h.d.v.b(config).apply(null);
+        config.fetchHandler.fetch();
+        new ActivateAfterFetch(config).apply(null);
     }
 
     /** An app with a launcher screen, as the package manager reports it. */

@@ -13,8 +13,8 @@ public final class NativeAdImpl extends NativeAd {
     public final Binder binder;
     public final Icon icon;
 
-    public NativeAdImpl(String headline, String body, String callToAction, Drawable icon, Drawable media,
-            AdListener listener) {
+    public NativeAdImpl(String headline, String body, String callToAction, Drawable icon,
+            Drawable media, AdListener listener) {
         super(listener);
         this.binder = new Binder(headline, body, callToAction, media);
         this.icon = new Icon(icon);

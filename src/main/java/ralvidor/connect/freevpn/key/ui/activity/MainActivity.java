@@ -53,7 +53,7 @@ import app.misc.AppPrefs;
 import app.misc.RemoteAbTestConfig;
 import app.misc.ServerItemTypeToken;
 import app.misc.StoreLauncher;
-import g.h.d.v.n.m_2;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import helper.common.Utils;
 import lib.mvp.base.core.AppContext;
 import lib.mvp.base.android.activity.BaseMvpActivity;
@@ -255,14 +255,14 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         }
         setProtocol(chosenProtocol, true);
         // Remote value: cached fetch first, then the default, else 0
-        m_2 handler = RemoteAbTestConfig.getInstance().remoteConfig.g_3;
-        Long cachedValue = m_2.c(handler.c, "applock_control");
+        ConfigGetParameterHandler handler = RemoteAbTestConfig.getInstance().remoteConfig.getHandler;
+        Long cachedValue = ConfigGetParameterHandler.getLongFromCache(handler.activatedConfigsCache, "applock_control");
         long applockControl;
         if (cachedValue != null) {
-            handler.a("applock_control", m_2.b(handler.c));
+            handler.callListeners("applock_control", ConfigGetParameterHandler.getConfigsFromCache(handler.activatedConfigsCache));
             applockControl = cachedValue;
         } else {
-            Long defaultValue = m_2.c(handler.d, "applock_control");
+            Long defaultValue = ConfigGetParameterHandler.getLongFromCache(handler.defaultConfigsCache, "applock_control");
             if (defaultValue != null) {
                 applockControl = defaultValue;
             } else {

@@ -21,6 +21,9 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.firebase.remoteconfig.ActivateAfterFetch;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -364,8 +367,8 @@ public class MainActivityTest {
             System.setProperty("remote_config.applock_control", applockControl);
         }
         Thread.sleep(2);
-        g.h.d.v.e config = RemoteAbTestConfig.getInstance().remoteConfig;
-        config.f.fetch();
-        new g.h.d.v.b(config).apply(null);
+        FirebaseRemoteConfig config = RemoteAbTestConfig.getInstance().remoteConfig;
+        config.fetchHandler.fetch();
+        new ActivateAfterFetch(config).apply(null);
     }
 }

@@ -1,4 +1,4 @@
-package g.h.b.c.j;
+package com.google.android.gms.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,18 +9,18 @@ import java.util.concurrent.Executor;
 import java.util.function.Function;
 
 /**
- * Stand-in for com.google.android.gms.tasks.Task under its obfuscated name: a result or an error
- * that arrives once. g = continueWithTask, m/n = onSuccessTask (a failure passes on),
- * b = addOnCompleteListener (runs on the main looper), l = isSuccessful.
+ * Stand-in for com.google.android.gms.tasks.Task: a result or an error that arrives once.
+ * onSuccessTask passes a failure on; addOnCompleteListener's listener runs on the main looper.
+ * The continuations are plain Functions.
  */
-public final class h<T> {
+public final class Task<T> {
     private final List<Runnable> waiting = new ArrayList<>();
     private boolean done;
     private T result;
     private Exception error;
 
-    public static <T> h<T> forResult(T result) {
-        h<T> task = new h<>();
+    public static <T> Task<T> forResult(T result) {
+        Task<T> task = new Task<>();
         task.set(result, null);
         return task;
     }
@@ -52,7 +52,7 @@ public final class h<T> {
         action.run();
     }
 
-    public synchronized boolean l() {
+    public synchronized boolean isSuccessful() {
         return done && error == null;
     }
 
@@ -60,11 +60,11 @@ public final class h<T> {
         return result;
     }
 
-    public <R> h<R> g(Executor executor, Function<h<T>, h<R>> continuation) {
-        h<R> next = new h<>();
+    public <R> Task<R> continueWithTask(Executor executor, Function<Task<T>, Task<R>> continuation) {
+        Task<R> next = new Task<>();
         whenDone(() -> executor.execute(() -> {
             try {
-                h<R> inner = continuation.apply(this);
+                Task<R> inner = continuation.apply(this);
                 inner.whenDone(() -> next.set(inner.result, inner.error));
             } catch (Exception e) {
                 next.set(null, e);
@@ -73,23 +73,23 @@ public final class h<T> {
         return next;
     }
 
-    public <R> h<R> m(Function<T, h<R>> continuation) {
-        return n(Runnable::run, continuation);
+    public <R> Task<R> onSuccessTask(Function<T, Task<R>> continuation) {
+        return onSuccessTask(Runnable::run, continuation);
     }
 
-    public <R> h<R> n(Executor executor, Function<T, h<R>> continuation) {
-        return g(executor, task -> {
-            if (task.l()) {
+    public <R> Task<R> onSuccessTask(Executor executor, Function<T, Task<R>> continuation) {
+        return continueWithTask(executor, task -> {
+            if (task.isSuccessful()) {
                 return continuation.apply(task.result);
             }
-            h<R> failed = new h<>();
+            Task<R> failed = new Task<>();
             failed.set(null, task.error);
             return failed;
         });
     }
 
-    public h<T> b(c<T> listener) {
-        whenDone(() -> new Handler(Looper.getMainLooper()).post(() -> listener.a(this)));
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+        whenDone(() -> new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this)));
         return this;
     }
 }

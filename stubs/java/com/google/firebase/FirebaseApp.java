@@ -1,4 +1,4 @@
-package g.h.d;
+package com.google.firebase;
 
 import android.app.ActivityThread;
 import android.app.Application;
@@ -8,45 +8,45 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for com.google.firebase.FirebaseApp under its obfuscated name. b() is the default app
- * of the running Application (found through ActivityThread, where the SDK's init provider would
- * start it); a() checks it is not deleted (it never is); d.a(type) gives the app's one component
- * of that type, made with the application context (crash reporting g.h.d.m.i, remote config
- * g.h.d.v.l), or null for a type it cannot make.
+ * Stand-in for com.google.firebase.FirebaseApp. getInstance() is the default app of the running
+ * Application (found through ActivityThread, where the SDK's init provider would start it);
+ * checkNotDeleted() checks it is not deleted (it never is); componentRuntime.get(type) gives the
+ * app's one component of that type, made with the application context (FirebaseCrashlytics,
+ * RemoteConfigComponent), or null for a type it cannot make.
  */
-public final class g_2 {
-    private static g_2 instance;
+public final class FirebaseApp {
+    private static FirebaseApp instance;
     private final Application application;
-    public final Components d;
+    public final ComponentRuntime componentRuntime;
 
-    private g_2(Application application) {
+    private FirebaseApp(Application application) {
         this.application = application;
-        this.d = new Components(application);
+        this.componentRuntime = new ComponentRuntime(application);
     }
 
-    public static synchronized g_2 b() {
+    public static synchronized FirebaseApp getInstance() {
         Application current = ActivityThread.currentApplication();
         if (current == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
         }
         if (instance == null || instance.application != current) {
-            instance = new g_2(current);
+            instance = new FirebaseApp(current);
         }
         return instance;
     }
 
-    public void a() {
+    public void checkNotDeleted() {
     }
 
-    public static final class Components {
+    public static final class ComponentRuntime {
         private final Context context;
         private final Map<Class<?>, Object> made = new HashMap<>();
 
-        Components(Context context) {
+        ComponentRuntime(Context context) {
             this.context = context;
         }
 
-        public synchronized <T> T a(Class<T> type) {
+        public synchronized <T> T get(Class<T> type) {
             Object component = made.get(type);
             if (component == null) {
                 try {
