@@ -2,6 +2,10 @@ package app.analytics.launch;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.measurement.internal.LaunchEvent;
+import com.google.android.gms.measurement.internal.RemoteService;
+import com.google.android.gms.measurement.internal.ServiceHelper;
+
 import java.util.Objects;
 
 public final class LaunchTask implements Runnable

@@ -1,4 +1,4 @@
-package app.analytics.launch;
+package com.google.android.gms.measurement.internal;
 
 import android.util.Log;
 
