@@ -2,11 +2,11 @@ package app.core
 
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import com.github.shadowsocks.Core
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.OpenVPNService
 import java.io.IOException
 import java.io.ObjectInputStream
-import g.a.a.a.a as AppContext
 import lib.vpn.sdk.PropertyStore as AppState
 import g.o.a.f as ConnectionStatus
 
@@ -26,7 +26,7 @@ object VpnServerHelper {
     @JvmStatic
     fun getServerName(): String {
         return if (useLocalProfile) {
-            AppContext.currentProfile()?.host ?: ""
+            Core.currentProfile()?.host ?: ""
         } else {
             // Reload the saved OpenVPN profile from app storage
             try {
@@ -50,7 +50,7 @@ object VpnServerHelper {
         // The host is stored before either start path runs, so both paths record the same server.
         AppState.getInstance().store.putString("server_host", getServerName())
         if (useLocalProfile) {
-            AppContext.startVpn()
+            Core.startService()
         } else {
             ContextCompat.startForegroundService(s.a.a.a.a, Intent(s.a.a.a.a, OpenVPNService::class.java))
         }

@@ -15,6 +15,8 @@ import java.io.Reader;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.github.shadowsocks.Core;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -158,7 +160,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
                 }, 80);
                 return;
             case 10003:
-                g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+                Core.getApp().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
                 return;
             case 10004:
                 this.stopRequested.set(true);
@@ -174,7 +176,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
                 // When connected, the close broadcast stops the tunnel; otherwise the view is told
                 // Stopped directly.
                 if (VpnServerHelper.status == g.o.a.f.Connected) {
-                    g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+                    Core.getApp().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
                     return;
                 }
                 UpdateCallback updateCallback = (UpdateCallback) this.a_4;

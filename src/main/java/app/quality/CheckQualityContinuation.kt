@@ -6,7 +6,9 @@ import app.analytics.TextEventSink
 import app.misc.AppPrefs
 import app.domain.ApiService
 import app.domain.DomainManager
+import com.github.shadowsocks.bg.Executable
 import com.github.shadowsocks.bg.VpnService
+import com.github.shadowsocks.database.Profile
 import de.blinkt.openvpn.VpnProfile
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -91,28 +93,28 @@ class CheckQualityContinuation(
                 // This is set before any test starts, so results reach ResultHandler.
                 tester.onResult = action
                 try {
-                    g.a.a.d.i.a()
+                    Executable.killAll()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val validList: ArrayList<Pair<Server, g.a.a.a.f>> = ArrayList()
+                val validList: ArrayList<Pair<Server, Profile>> = ArrayList()
 
                 for (profile in profiles) {
                     validList.add(
                         Pair(
                             profile, profile.run {
-                                g.a.a.a.f().also { p ->
-                                    p.b = country
-                                    p.c = city
-                                    p.a(ip)
-                                    p.r = mode
-                                    p.b(method)
-                                    p.f = port
-                                    p.c(pwd)
+                                Profile().also { p ->
+                                    p.name = country
+                                    p.city = city
+                                    p.setHost(ip)
+                                    p.mode = mode
+                                    p.setMethod(method)
+                                    p.remotePort = port
+                                    p.setPassword(pwd)
                                     // Every profile listens on 1080. This matches "-l 1080" in
                                     // TempProxyStartContinuation and the SOCKS port
                                     // JobAwsContinuation connects through.
-                                    p.g_3 = 1080
+                                    p.localPort = 1080
                                 }
                             })
                     )
@@ -128,7 +130,7 @@ class CheckQualityContinuation(
                     action(profiles[Random().nextInt(profiles.size)])
                     return
                 }
-                val isPara = ArrayList<g.a.a.a.f>()
+                val isPara = ArrayList<Profile>()
                 for (prof in validList) {
                     isPara.add(prof.second)
                 }
@@ -143,7 +145,7 @@ class CheckQualityContinuation(
                     shadowTemp.stop(destruct)
                 } catch (psi: Throwable) {
                     if (psi !is BindException) {
-                        val expected = psi is VpnService.b
+                        val expected = psi is VpnService.NullConnectionException
                     }
                     shadowTemp.stop(destruct)
                 } finally {

@@ -1,5 +1,6 @@
 package app.quality
 
+import com.github.shadowsocks.database.Profile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 class JobAwsContinuation(
-    private val given: Pair<Server, g.a.a.a.f>, private val parent: TestConnectContinuation,
+    private val given: Pair<Server, Profile>, private val parent: TestConnectContinuation,
     private val outerScope: CoroutineScope, private val probeUrl: String
 ) {
     operator fun invoke(scope: CoroutineScope) {
@@ -36,7 +37,7 @@ class JobAwsContinuation(
         val success1 = success
         // This is the local SOCKS port (1080 for these profiles) that the request is routed
         // through.
-        val i = success1.g_3
+        val i = success1.localPort
         val sslLocal = g.i.a.d.a()
         sslLocal.c(g.i.a.b.BASIC)
         sslLocal.c = 4

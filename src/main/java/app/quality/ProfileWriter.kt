@@ -1,7 +1,7 @@
 package app.quality
 
 import android.util.Base64
-import g.a.a.a.a as AppContext
+import com.github.shadowsocks.Core
 import kotlinx.coroutines.CoroutineScope
 import ralvidor.connect.freevpn.key.http.entity.Server
 
@@ -12,7 +12,7 @@ class ProfileWriter(
     override suspend fun invoke(scope: CoroutineScope) = write()
 
     fun write() {
-        val app2 = AppContext.a_4
+        val app2 = Core.app
         val identifier = app2.packageName
         val ip = server.ip
         val port = server.port
@@ -36,7 +36,7 @@ class ProfileWriter(
         val encBytes = Base64.encode(bytes, Base64.NO_WRAP or Base64.NO_PADDING or Base64.URL_SAFE)
         val base64Str = kotlin.text.String(encBytes, kotlin.text.Charsets.UTF_8)
         // Replaces any previous profile content.
-        AppContext.c_3.writeText(base64Str)
+        Core.profileFile.writeText(base64Str)
         UsageReporter.country = server.country
         UsageReporter.serverIp = server.ip
 

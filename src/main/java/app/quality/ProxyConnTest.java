@@ -1,5 +1,7 @@
 package app.quality;
 
+import com.github.shadowsocks.database.Profile;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
@@ -22,7 +24,7 @@ public final class ProxyConnTest
 extends SuspendLambda
 implements Function2<Object, Object, Object> {
     public final AtomicBoolean $connected;
-    public final g.a.a.a.f $proxy;
+    public final Profile $proxy;
     public final Function1 $onSuccess;
     public final w.f $client;
     public final int $index;
@@ -41,7 +43,7 @@ implements Function2<Object, Object, Object> {
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("proxy2 test ");
-            stringBuilder.append(this.$proxy.b);
+            stringBuilder.append(this.$proxy.name);
             stringBuilder.append(' ');
             stringBuilder.append(this.$proxy.host);
             stringBuilder.append(' ');
@@ -58,7 +60,7 @@ implements Function2<Object, Object, Object> {
             QualityTester qualityTester = this.this$0;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("proxy2 test ");
-            stringBuilder.append(this.$proxy.b);
+            stringBuilder.append(this.$proxy.name);
             stringBuilder.append(' ');
             stringBuilder.append(this.$proxy.host);
             stringBuilder.append(' ');
@@ -70,7 +72,7 @@ implements Function2<Object, Object, Object> {
         return Unit.INSTANCE;
     }
 
-    public ProxyConnTest(QualityTester qualityTester, w.f client, AtomicBoolean connected, Function1 onSuccess, Server server, g.a.a.a.f proxy, int index, Continuation completion) {
+    public ProxyConnTest(QualityTester qualityTester, w.f client, AtomicBoolean connected, Function1 onSuccess, Server server, Profile proxy, int index, Continuation completion) {
         super(2, completion);
         this.this$0 = qualityTester;
         this.$client = client;

@@ -1,5 +1,7 @@
 package app.quality;
 
+import com.github.shadowsocks.bg.Executable;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +34,7 @@ public class QualityTester {
             TempProxyInstance proxyInstance = qualityTester.job;
             if (proxyInstance != null) {
                 proxyInstance.stop(null);
-                g.a.a.d.i.a();
+                Executable.killAll();
             }
         } catch (Exception exception) {
             // failures while stopping the proxy are ignored

@@ -2,7 +2,8 @@ package app.quality
 
 import android.os.Build
 import android.os.UserManager
-import g.a.a.a.a as AppContext
+import com.github.shadowsocks.Core
+import com.github.shadowsocks.bg.GuardedProcessPool
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -14,16 +15,16 @@ class TempProxyInstance {
     // Before the user unlocks the device only device-protected storage is reachable.
     private val noBackupFilesDir =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val userManager = AppContext.a().getSystemService(UserManager::class.java)
+            val userManager = Core.getApp().getSystemService(UserManager::class.java)
             // A missing UserManager is treated like an unlocked user, so the credential-protected
             // directory is used.
-            if (userManager == null || userManager.isUserUnlocked) AppContext.a()
-                .noBackupFilesDir else AppContext.d().noBackupFilesDir
-        } else AppContext.a().noBackupFilesDir
+            if (userManager == null || userManager.isUserUnlocked) Core.getApp()
+                .noBackupFilesDir else Core.getDeviceStorage().noBackupFilesDir
+        } else Core.getApp().noBackupFilesDir
     val configFile = File(noBackupFilesDir, "shadowsocks.conf")
     var job: Job? = null
     // The process pool of the running ss-local; stop() shuts it down.
-    var startAction: g.a.a.d.j? = null
+    var startAction: GuardedProcessPool? = null
 
     fun stop(callback: ((stopOnLocal: Boolean) -> Unit)?) {
         GlobalScope.launch(Dispatchers.IO) {
@@ -35,7 +36,7 @@ class TempProxyInstance {
             }
 
             coroutineScope {
-                startAction?.shutdown(this)
+                startAction?.close(this)
                 // The callback always receives false.
                 callback?.invoke(false)
             }

@@ -2,6 +2,7 @@ package app.quality
 
 import android.text.TextUtils
 import app.misc.AppPrefs
+import com.github.shadowsocks.database.Profile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -10,7 +11,7 @@ import ralvidor.connect.freevpn.key.http.entity.Server
 import java.util.ArrayList
 
 class TestConnectContinuation(
-    val owner: QualityTester, private val fastest: ArrayList<Pair<Server, g.a.a.a.f>>
+    val owner: QualityTester, private val fastest: ArrayList<Pair<Server, Profile>>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {

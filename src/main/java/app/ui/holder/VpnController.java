@@ -8,7 +8,7 @@ import com.github.shadowsocks.bg.VpnService;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import g.a.a.c.a;
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
 
 import s.a.a.h;
 
@@ -20,14 +20,14 @@ public final class VpnController {
 
     public final Handler handler;
 
-    public final a ssConnector;
+    public final ShadowsocksConnection ssConnector;
 
     public final h openVpnConnector;
 
 
     public VpnController(Handler handler) {
         this.handler = handler;
-        ssConnector = new a(handler, true);
+        ssConnector = new ShadowsocksConnection(handler, true);
         openVpnConnector = new h(handler, true);
     }
 
@@ -40,19 +40,19 @@ public final class VpnController {
             case 3680:
                 if (vMode.equals("ss")) {
                     // bind the Shadowsocks service once and hand it the callback
-                    if (!ssConnector.a_4) {
+                    if (!ssConnector.connectionActive) {
                         // The flag is set before binding, so a repeated start skips the bind. If
-                        // c_3 already holds a callback at this point, the check throws rather than
+                        // callback already holds a callback at this point, the check throws rather than
                         // overwrite it.
-                        ssConnector.a_4 = true;
-                        if (ssConnector.c_3 != null) {
+                        ssConnector.connectionActive = true;
+                        if (ssConnector.callback != null) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        ssConnector.c_3 = callback;
+                        ssConnector.callback = callback;
                         Intent intent = new Intent(context, VpnService.class).setAction("com.github.shadowsocks.SERVICE");
                         context.bindService(intent, ssConnector, Context.BIND_AUTO_CREATE);
                     }
-                    // Each mode calls a(context) on the other connector, after its own bind in
+                    // Each mode calls disconnect(context) on the other connector, after its own bind in
                     // this branch and before it in the "open" branch.
                     openVpnConnector.a(context);
                     return;
@@ -60,7 +60,7 @@ public final class VpnController {
                 return;
             case 3417674:
                 if (vMode.equals("open")) {
-                    ssConnector.a(context);
+                    ssConnector.disconnect(context);
                     // bind the OpenVPN service once and hand it the callback
                     h openVpnConnector = this.openVpnConnector;
                     if (!openVpnConnector.e) {
@@ -91,7 +91,7 @@ public final class VpnController {
                 return;
             case 3680:
                 if (vMode.equals("ss")) {
-                    this.ssConnector.a(context);
+                    this.ssConnector.disconnect(context);
                     return;
                 }
                 return;

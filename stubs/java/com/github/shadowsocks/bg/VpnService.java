@@ -13,7 +13,9 @@ import android.os.Process;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import g.a.a.a.f;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.database.Profile;
+
 import vpn.aidl.IShadowsocksServiceCallback;
 import vpn.aidl.TrafficStats;
 import vpn.shadowsocks.core.service.ShadowsocksServiceBinder;
@@ -30,7 +32,7 @@ public class VpnService extends android.net.VpnService {
     private final RemoteCallbackList<IShadowsocksServiceCallback> callbacks = new RemoteCallbackList<>();
     private final RemoteCallbackList<IShadowsocksServiceCallback> listeners = new RemoteCallbackList<>();
     private volatile int state = g.o.a.f.Idle.ordinal();
-    private f profile;
+    private Profile profile;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -47,8 +49,8 @@ public class VpnService extends android.net.VpnService {
 
         @Override
         public String utils() {
-            f running = profile;
-            return running != null ? running.b : "";
+            Profile running = profile;
+            return running != null ? running.name : "";
         }
 
         @Override
@@ -74,8 +76,8 @@ public class VpnService extends android.net.VpnService {
     };
 
     /** Thrown when the VPN cannot be set up (the user has not allowed this app's VPN). */
-    public static final class b extends NullPointerException {
-        public b() {
+    public static final class NullConnectionException extends NullPointerException {
+        public NullConnectionException() {
             super("VPN permission missing");
         }
     }
@@ -101,18 +103,18 @@ public class VpnService extends android.net.VpnService {
         if (state == g.o.a.f.Connecting.ordinal() || state == g.o.a.f.Connected.ordinal()) {
             return START_NOT_STICKY;
         }
-        f next = g.a.a.a.a.currentProfile();
-        String addr = next != null ? next.host + ":" + next.f : null;
+        Profile next = Core.currentProfile();
+        String addr = next != null ? next.host + ":" + next.remotePort : null;
         report(g.o.a.f.Connecting, next != null ? next.host : null, addr);
         if (Build.VERSION.SDK_INT >= 26) {
             Notification.Builder notification = new Notification.Builder(this, "service-vpn")
                     .setSmallIcon(android.R.drawable.ic_lock_lock).setContentTitle(addr);
-            if (g.a.a.a.a.b_3 != null) notification.setContentIntent(g.a.a.a.a.b_3.invoke(this));
+            if (Core.configureIntent != null) notification.setContentIntent(Core.configureIntent.invoke(this));
             startForeground(1, notification.build());
         }
         try {
             if (next == null) throw new IllegalStateException("no profile in pro.path");
-            if (prepare(this) != null) throw new b();
+            if (prepare(this) != null) throw new NullConnectionException();
         } catch (RuntimeException e) {
             stop(e.getMessage());
             return START_NOT_STICKY;

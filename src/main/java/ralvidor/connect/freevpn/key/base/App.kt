@@ -17,6 +17,11 @@ import androidx.core.content.ContextCompat
 
 import com.facebook.ads.AudienceNetworkActivity
 import com.facebook.ads.AudienceNetworkAds
+import com.github.shadowsocks.ConfigureIntentBuilder
+import com.github.shadowsocks.Core
+import com.github.shadowsocks.acl.Acl
+import com.github.shadowsocks.utils.EnableTcpFastOpen
+import com.github.shadowsocks.utils.TcpFastOpen
 
 import core.base.app.main.BaseApp
 import g.h.b.c.h.a.eq
@@ -185,52 +190,52 @@ class App : BaseApplication() {
 
         // Proxy core setup
         val configureClass = MainActivity::class
-        g.a.a.a.a.a_4 = this
+        Core.app = this
         s.a.a.a.a = this
         // noBackupFilesDir is excluded from automatic backup. The file is created empty when
         // missing.
-        val proFile = File("${g.a.a.a.a.a_4.noBackupFilesDir}/pro.path")
+        val proFile = File("${Core.app.noBackupFilesDir}/pro.path")
         if (!proFile.exists()) {
             proFile.createNewFile()
         }
-        g.a.a.a.a.c_3 = proFile
-        g.a.a.a.a.b_3 = g.a.a.a.c(configureClass)
+        Core.profileFile = proFile
+        Core.configureIntent = ConfigureIntentBuilder(configureClass)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            g.a.a.a.a.d().moveDatabaseFrom(this, "config.db")
+            Core.getDeviceStorage().moveDatabaseFrom(this, "config.db")
             val dbName = "custom-rules"
-            val aclCompanion = g.a.a.b.a.a_4
-            val old = aclCompanion.a(dbName, this)
+            val aclCompanion = Acl.Companion
+            val old = aclCompanion.getFile(dbName, this)
             try {
                 if (old.canRead()) {
                     // The old file is deleted only after its text is written. If either step
                     // throws, the error is dropped and the old file stays.
-                    aclCompanion.b(dbName).writeText(old.readText())
+                    aclCompanion.getFile(dbName).writeText(old.readText())
                     old.delete()
                 }
             } catch (e: Exception) {
             }
         }
 
-        if (!g.a.a.f.r_2.a()) {
+        if (!TcpFastOpen.getSendEnabled()) {
             // Blocks the calling thread until the suspend block completes. This only happens when
             // the preceding check returns false.
-            runBlocking(block = g.a.a.f.q_2(null) as suspend CoroutineScope.() -> String?)
+            runBlocking(block = EnableTcpFastOpen(null) as suspend CoroutineScope.() -> String?)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // NotificationChannel requires API 26. From API 28 the VPN channel uses minimum
             // importance; the other channels use low.
-            val nm = ContextCompat.getSystemService(g.a.a.a.a.a_4, NotificationManager::class.java)!!
+            val nm = ContextCompat.getSystemService(Core.app, NotificationManager::class.java)!!
             nm.createNotificationChannels(listOf(
-                NotificationChannel("service-vpn", g.a.a.a.a.a_4.getText(R.string.service_vpn),
+                NotificationChannel("service-vpn", Core.app.getText(R.string.service_vpn),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                         NotificationManager.IMPORTANCE_MIN else NotificationManager.IMPORTANCE_LOW),
                 NotificationChannel("service-proxy",
-                    g.a.a.a.a.a_4.getText(R.string.service_proxy),
+                    Core.app.getText(R.string.service_proxy),
                     NotificationManager.IMPORTANCE_LOW),
                 NotificationChannel("service-transproxy",
-                    g.a.a.a.a.a_4.getText(R.string.service_transproxy),
+                    Core.app.getText(R.string.service_transproxy),
                     NotificationManager.IMPORTANCE_LOW)))
             // Removes the obsolete "service-nat" channel so it no longer appears in the app's
             // notification settings.

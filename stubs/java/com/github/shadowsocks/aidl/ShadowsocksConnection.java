@@ -1,4 +1,4 @@
-package g.a.a.c;
+package com.github.shadowsocks.aidl;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,16 +12,16 @@ import vpn.aidl.IShadowsocksServiceCallback;
 import vpn.aidl.TrafficStats;
 
 /**
- * Stand-in for the shadowsocks ShadowsocksConnection under its obfuscated name: binds the service,
- * registers for its callbacks and hands each one to c_3 on the handler.
+ * Stand-in for the shadowsocks ShadowsocksConnection: binds the service, registers for its
+ * callbacks and hands each one to callback on the handler.
  */
-public final class a implements ServiceConnection, IBinder.DeathRecipient {
+public final class ShadowsocksConnection implements ServiceConnection, IBinder.DeathRecipient {
     private final Handler handler;
     private final boolean listenForDeath;
     /** Set while a bind is requested. */
-    public boolean a_4;
+    public boolean connectionActive;
     /** The callback that receives the service's reports. */
-    public g.o.a.a c_3;
+    public g.o.a.a callback;
     /** The bound service, null while unbound. */
     public IShadowsocksService binder;
     private IBinder remote;
@@ -30,26 +30,26 @@ public final class a implements ServiceConnection, IBinder.DeathRecipient {
         @Override
         public void onStateChanged(int state, String host, String addr) {
             handler.post(() -> {
-                if (c_3 != null) c_3.o0(g.o.a.f.values()[state], host, addr);
+                if (callback != null) callback.o0(g.o.a.f.values()[state], host, addr);
             });
         }
 
         @Override
         public void onTrafficUpdated(long id, TrafficStats stats) {
             handler.post(() -> {
-                if (c_3 != null) c_3.n0(id, stats);
+                if (callback != null) callback.n0(id, stats);
             });
         }
 
         @Override
         public void onTimeUpdated(long time) {
             handler.post(() -> {
-                if (c_3 != null) c_3.W(time);
+                if (callback != null) callback.W(time);
             });
         }
     };
 
-    public a(Handler handler, boolean listenForDeath) {
+    public ShadowsocksConnection(Handler handler, boolean listenForDeath) {
         this.handler = handler;
         this.listenForDeath = listenForDeath;
     }
@@ -65,13 +65,13 @@ public final class a implements ServiceConnection, IBinder.DeathRecipient {
             return;
         }
         binder = bound;
-        if (c_3 != null) c_3.q0(bound);
+        if (callback != null) callback.q0(bound);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         unregister();
-        if (c_3 != null) c_3.r0();
+        if (callback != null) callback.r0();
     }
 
     @Override
@@ -79,22 +79,22 @@ public final class a implements ServiceConnection, IBinder.DeathRecipient {
         binder = null;
         remote = null;
         handler.post(() -> {
-            if (c_3 != null) c_3.p0();
+            if (callback != null) callback.p0();
         });
     }
 
     /** Unbinds and forgets the callback. */
-    public void a(Context context) {
+    public void disconnect(Context context) {
         unregister();
-        if (a_4) {
+        if (connectionActive) {
             try {
                 context.unbindService(this);
             } catch (IllegalArgumentException ignored) {
                 // never bound
             }
         }
-        a_4 = false;
-        c_3 = null;
+        connectionActive = false;
+        callback = null;
     }
 
     private void unregister() {

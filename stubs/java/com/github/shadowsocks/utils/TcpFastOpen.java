@@ -1,4 +1,4 @@
-package g.a.a.f;
+package com.github.shadowsocks.utils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -6,14 +6,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Stand-in for the shadowsocks TcpFastOpen check under its obfuscated name.
+ * Stand-in for the shadowsocks TcpFastOpen check.
  */
-public final class r_2 {
-    private r_2() {
+public final class TcpFastOpen {
+    private TcpFastOpen() {
     }
 
     /** True when the kernel allows TCP Fast Open for outgoing connections (flag 0x1). */
-    public static boolean a() {
+    public static boolean getSendEnabled() {
         try {
             String value = new String(Files.readAllBytes(Paths.get("/proc/sys/net/ipv4/tcp_fastopen")),
                     StandardCharsets.US_ASCII).trim();

@@ -1,4 +1,4 @@
-package g.a.a.d;
+package com.github.shadowsocks.bg;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -19,37 +19,37 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Stand-in for the shadowsocks GuardedProcessPool under its obfuscated name. No native ss-local
- * runs here: b(cmd, ..) takes the "-b" address and "-l" port of the command line and serves a
- * plain SOCKS5 CONNECT relay (no auth) there, in this process, until shutdown. A relay that cannot
- * listen reports the IOException to onFatal, as a dying process would.
+ * Stand-in for the shadowsocks GuardedProcessPool. No native ss-local runs here: start(cmd, ..)
+ * takes the "-b" address and "-l" port of the command line and serves a plain SOCKS5 CONNECT relay
+ * (no auth) there, in this process, until close. A relay that cannot listen reports the
+ * IOException to onFatal, as a dying process would.
  */
-public final class j {
-    /** Relays listening now; i.a() closes them. */
-    static final Set<j> RUNNING = ConcurrentHashMap.newKeySet();
+public final class GuardedProcessPool {
+    /** Relays listening now; Executable.killAll() closes them. */
+    static final Set<GuardedProcessPool> RUNNING = ConcurrentHashMap.newKeySet();
 
     private final Function1<? super IOException, Unit> onFatal;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private volatile ServerSocket server;
     private volatile boolean closed;
 
-    public j(Function1<? super IOException, Unit> onFatal) {
+    public GuardedProcessPool(Function1<? super IOException, Unit> onFatal) {
         this.onFatal = onFatal;
     }
 
     /** Starts the relay for the given ss-local command line. */
-    public void b(List<String> cmd, Function0<Unit> onRestart) {
+    public void start(List<String> cmd, Function0<Unit> onRestart) {
         String host = option(cmd, "-b", "127.0.0.1");
         int port = Integer.parseInt(option(cmd, "-l", "1080"));
         daemon(() -> serve(host, port));
     }
 
     /** Closes the relay and its open connections. */
-    public void shutdown(CoroutineScope scope) {
+    public void close(CoroutineScope scope) {
         closed = true;
         RUNNING.remove(this);
-        close(server);
-        for (Socket s : open) close(s);
+        closeQuietly(server);
+        for (Socket s : open) closeQuietly(s);
     }
 
     private static String option(List<String> cmd, String name, String fallback) {
@@ -140,7 +140,7 @@ public final class j {
         thread.start();
     }
 
-    private static void close(java.io.Closeable closeable) {
+    private static void closeQuietly(java.io.Closeable closeable) {
         try {
             if (closeable != null) closeable.close();
         } catch (IOException ignored) {

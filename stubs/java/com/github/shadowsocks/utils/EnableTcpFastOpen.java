@@ -1,4 +1,4 @@
-package g.a.a.f;
+package com.github.shadowsocks.utils;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope;
  * block answering the shell's output). No root shell is asked here, so nothing changes and the
  * answer is null, as on a phone without su.
  */
-public final class q_2 implements Function2<CoroutineScope, Continuation<? super String>, Object> {
-    public q_2(Continuation<?> completion) {
+public final class EnableTcpFastOpen implements Function2<CoroutineScope, Continuation<? super String>, Object> {
+    public EnableTcpFastOpen(Continuation<?> completion) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package g.a.a.a;
+package com.github.shadowsocks;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
 
 /**
- * Stand-in for the shadowsocks core's configure-intent builder: a PendingIntent that brings the
- * given activity to the front.
+ * Stand-in for the shadowsocks core's configure-intent builder (Core.configureIntent): a
+ * PendingIntent that brings the given activity to the front.
  */
-public final class c implements Function1<Context, PendingIntent> {
+public final class ConfigureIntentBuilder implements Function1<Context, PendingIntent> {
     private final KClass<?> activity;
 
-    public c(KClass<?> activity) {
+    public ConfigureIntentBuilder(KClass<?> activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package g.a.a.a;
+package com.github.shadowsocks;
 
 import android.app.Application;
 import android.app.PendingIntent;
@@ -11,52 +11,54 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.github.shadowsocks.database.Profile;
+
 import kotlin.jvm.functions.Function1;
 
 /**
- * Stand-in for the shadowsocks core object (Core) under its obfuscated name: the app, the profile
- * file the app writes, and the start of the VPN service.
+ * Stand-in for the shadowsocks core object (Core): the app, the profile file the app writes, and
+ * the start of the VPN service.
  */
-public final class a {
+public final class Core {
     /** The application, set by App. */
-    public static Application a_4;
+    public static Application app;
     /** Builds the intent that a tap on the service notification opens. */
-    public static Function1<Context, PendingIntent> b_3;
+    public static Function1<Context, PendingIntent> configureIntent;
     /** noBackupFilesDir/pro.path: the profile the service runs. */
-    public static File c_3;
+    public static File profileFile;
     /** Address ss-local binds to ("-b"). */
-    public static String i = "127.0.0.1";
+    public static String listenAddress = "127.0.0.1";
 
-    private a() {
+    private Core() {
     }
 
-    public static Application a() {
-        return a_4;
+    public static Application getApp() {
+        return app;
     }
 
     /** Device-protected storage, readable before the user unlocks. */
-    public static Context d() {
-        return Build.VERSION.SDK_INT >= 24 ? a_4.createDeviceProtectedStorageContext() : a_4;
+    public static Context getDeviceStorage() {
+        return Build.VERSION.SDK_INT >= 24 ? app.createDeviceProtectedStorageContext() : app;
     }
 
     /**
      * Reads pro.path: URL-safe unpadded Base64 of fields joined by "/##/" (name, country code,
      * city, host, domain, port, password, method, route, ...). Null when empty or unreadable.
      */
-    public static f currentProfile() {
+    public static Profile currentProfile() {
         try {
-            String text = new String(Files.readAllBytes(c_3.toPath()), StandardCharsets.UTF_8).trim();
+            String text = new String(Files.readAllBytes(profileFile.toPath()), StandardCharsets.UTF_8).trim();
             if (text.isEmpty()) return null;
             String[] v = new String(Base64.decode(text, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),
                     StandardCharsets.UTF_8).split("/##/", -1);
-            f p = new f();
-            p.b = v[0];
-            p.c = v[2];
-            p.a(v[3]);
-            p.f = Integer.parseInt(v[5].trim());
-            p.c(v[6]);
-            p.b(v[7]);
-            p.j_2 = v[8];
+            Profile p = new Profile();
+            p.name = v[0];
+            p.city = v[2];
+            p.setHost(v[3]);
+            p.remotePort = Integer.parseInt(v[5].trim());
+            p.setPassword(v[6]);
+            p.setMethod(v[7]);
+            p.route = v[8];
             return p;
         } catch (Exception e) {
             return null;
@@ -64,12 +66,12 @@ public final class a {
     }
 
     /** Starts the VPN service, which runs currentProfile(). */
-    public static void startVpn() {
-        Intent intent = new Intent(a_4, com.github.shadowsocks.bg.VpnService.class);
+    public static void startService() {
+        Intent intent = new Intent(app, com.github.shadowsocks.bg.VpnService.class);
         if (Build.VERSION.SDK_INT >= 26) {
-            a_4.startForegroundService(intent);
+            app.startForegroundService(intent);
         } else {
-            a_4.startService(intent);
+            app.startService(intent);
         }
     }
 }
