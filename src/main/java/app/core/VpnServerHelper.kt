@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import com.github.shadowsocks.Core
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.OpenVPNService
+import de.blinkt.openvpn.core.ProfileHolder
 import java.io.IOException
 import java.io.ObjectInputStream
 import lib.vpn.sdk.PropertyStore as AppState
@@ -30,9 +31,9 @@ object VpnServerHelper {
         } else {
             // Reload the saved OpenVPN profile from app storage
             try {
-                s.a.a.a.a.openFileInput("profile_file").use { fis ->
+                ProfileHolder.app.openFileInput("profile_file").use { fis ->
                     val ois = ObjectInputStream(fis)
-                    s.a.a.a.c = ois.readObject() as VpnProfile
+                    ProfileHolder.currentProfile = ois.readObject() as VpnProfile
                     ois.close()
                 }
             } catch (e: IOException) {
@@ -40,7 +41,7 @@ object VpnServerHelper {
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
             }
-            val conns = s.a.a.a.c?.mConnections
+            val conns = ProfileHolder.currentProfile?.mConnections
             if (conns != null && conns.isNotEmpty()) conns[0].mServerName else "unknown"
         }
     }
@@ -52,7 +53,7 @@ object VpnServerHelper {
         if (useLocalProfile) {
             Core.startService()
         } else {
-            ContextCompat.startForegroundService(s.a.a.a.a, Intent(s.a.a.a.a, OpenVPNService::class.java))
+            ContextCompat.startForegroundService(ProfileHolder.app, Intent(ProfileHolder.app, OpenVPNService::class.java))
         }
     }
 }

@@ -17,6 +17,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.github.shadowsocks.Core;
 
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.ConfigParser;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -62,7 +65,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
 
     public Function0<Unit> pendingAction;
 
-    public s.a.a.j config;
+    public VpnProfile config;
 
     public final Context mCtx;
 
@@ -236,10 +239,10 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     public final void loadKeyConfig() {
         try (InputStream open = App.getContext().getAssets().open("key.ov");
              Reader InputStreamReader = new InputStreamReader(open)) {
-            s.a.a.l.c cVar = new s.a.a.l.c();
+            ConfigParser parser = new ConfigParser();
             try {
-                cVar.j(InputStreamReader);
-                this.config = cVar.c();
+                parser.parseConfig(InputStreamReader);
+                this.config = parser.convertProfile();
             } catch (Exception unused) {
             }
         } catch (IOException e) {

@@ -11,6 +11,7 @@ import app.callback.UpdateCallback;
 import app.domain.DomainCheckCallback;
 import app.quality.CheckQualityContinuation;
 import app.quality.PingWrap;
+import de.blinkt.openvpn.VpnProfile;
 
 import unnamed.ConnectErrorAction;
 
@@ -70,7 +71,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
                     ConnectPresenter.connect$default(connectPresenter, false, true, 1);
                 } else {
                     List<Server> servers2 = serverConnEntity.getServers();
-                    s.a.a.j jVar = connectPresenter.config;
+                    VpnProfile jVar = connectPresenter.config;
                     ConnectFlowAction flowAction = new ConnectFlowAction(connectPresenter);
                     if (servers2.isEmpty()) {
                         Boolean bool = Boolean.FALSE;

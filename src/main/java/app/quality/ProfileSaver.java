@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Ref;
 import app.misc.AppPrefs;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.Connection;
+import de.blinkt.openvpn.core.ProfileHolder;
 import ralvidor.connect.freevpn.key.http.entity.Server;
 
 /**
@@ -62,7 +63,7 @@ implements Function2<Object, Object, Object> {
         VpnProfile current = this.this$0.outer.profile;
         // Write the profile to the app's private storage.
         try {
-            Application app = s.a.a.a.a;
+            Application app = ProfileHolder.app;
             // Mode 0 is private and overwrites the file. An IOException is only printed, and
             // success is still reported below.
             FileOutputStream stream = app.openFileOutput("profile_file", 0);
@@ -73,7 +74,7 @@ implements Function2<Object, Object, Object> {
         } catch (IOException exception) {
             exception.printStackTrace();
         }
-        s.a.a.a.c = current;
+        ProfileHolder.currentProfile = current;
         Function3 resultCallback = this.this$0.outer.callback;
         Boolean ok = Boolean.TRUE;
         // The arguments are success, success and the reconnect flag captured at creation.

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.bg.VpnService;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-
-import com.github.shadowsocks.aidl.ShadowsocksConnection;
-
-import s.a.a.h;
+import de.blinkt.openvpn.core.OpenVPNServiceConnection;
 
 /**
  * Routes start and stop requests to one of two connectors by mode string, "ss" or "open"; any
@@ -22,13 +20,13 @@ public final class VpnController {
 
     public final ShadowsocksConnection ssConnector;
 
-    public final h openVpnConnector;
+    public final OpenVPNServiceConnection openVpnConnector;
 
 
     public VpnController(Handler handler) {
         this.handler = handler;
         ssConnector = new ShadowsocksConnection(handler, true);
-        openVpnConnector = new h(handler, true);
+        openVpnConnector = new OpenVPNServiceConnection(handler, true);
     }
 
     /**
@@ -54,7 +52,7 @@ public final class VpnController {
                     }
                     // Each mode calls disconnect(context) on the other connector, after its own bind in
                     // this branch and before it in the "open" branch.
-                    openVpnConnector.a(context);
+                    openVpnConnector.disconnect(context);
                     return;
                 }
                 return;
@@ -62,13 +60,13 @@ public final class VpnController {
                 if (vMode.equals("open")) {
                     ssConnector.disconnect(context);
                     // bind the OpenVPN service once and hand it the callback
-                    h openVpnConnector = this.openVpnConnector;
-                    if (!openVpnConnector.e) {
-                        openVpnConnector.e = true;
-                        if (openVpnConnector.c != null) {
+                    OpenVPNServiceConnection openVpnConnector = this.openVpnConnector;
+                    if (!openVpnConnector.connectionActive) {
+                        openVpnConnector.connectionActive = true;
+                        if (openVpnConnector.callback != null) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        openVpnConnector.c = callback;
+                        openVpnConnector.callback = callback;
                         Intent intent = new Intent(context, OpenVPNService.class);
                         intent.setAction("de.blinkt.openvpn.START_SERVICE");
                         context.bindService(intent, openVpnConnector, Context.BIND_AUTO_CREATE);
@@ -85,7 +83,7 @@ public final class VpnController {
         switch (vMode.hashCode()) {
             case 3417674:
                 if (vMode.equals("open")) {
-                    this.openVpnConnector.a(context);
+                    this.openVpnConnector.disconnect(context);
                     return;
                 }
                 return;

@@ -137,7 +137,7 @@ public class OpenVPNService extends android.net.VpnService {
             stop(error);
             return START_NOT_STICKY;
         }
-        s.a.a.a.c = profile;
+        ProfileHolder.currentProfile = profile;
         VpnConnection connection = new VpnConnection(addr);
         t = connection;
         handler.post(() -> {

@@ -22,6 +22,7 @@ import com.github.shadowsocks.Core
 import com.github.shadowsocks.acl.Acl
 import com.github.shadowsocks.utils.EnableTcpFastOpen
 import com.github.shadowsocks.utils.TcpFastOpen
+import de.blinkt.openvpn.core.ProfileHolder
 
 import core.base.app.main.BaseApp
 import g.h.b.c.h.a.eq
@@ -191,7 +192,7 @@ class App : BaseApplication() {
         // Proxy core setup
         val configureClass = MainActivity::class
         Core.app = this
-        s.a.a.a.a = this
+        ProfileHolder.app = this
         // noBackupFilesDir is excluded from automatic backup. The file is created empty when
         // missing.
         val proFile = File("${Core.app.noBackupFilesDir}/pro.path")

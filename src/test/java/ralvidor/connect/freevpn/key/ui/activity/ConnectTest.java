@@ -39,6 +39,7 @@ import app.quality.UsageReporter;
 import backend.Backend;
 import de.blinkt.openvpn.VpnProfile;
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.ProfileHolder;
 import ralvidor.connect.freevpn.key.Phone;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
@@ -102,7 +103,7 @@ public class ConnectTest {
         assertEquals(main.getString(R.string.disconnect), text(main, R.id.btn_connect));
         OpenVPNService engine = Phone.openVpn.get();
         assertNotNull(engine.t);
-        VpnProfile profile = s.a.a.a.c;
+        VpnProfile profile = ProfileHolder.currentProfile;
         assertEquals(engine.t.info, profile.mConnections[0].mServerName + ":1196");
         assertEquals("Tokyo", profile.mName);
         assertEquals("tyo-user", profile.mUsername);

@@ -1,4 +1,4 @@
-package s.a.a;
+package de.blinkt.openvpn.core;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,16 +11,16 @@ import vpn.aidl.IOpenVService;
 import vpn.aidl.IOpenVServiceCallback;
 
 /**
- * Stand-in for the OpenVPN service connection under its obfuscated name: binds OpenVPNService,
- * registers for its status and hands each change to c on the handler.
+ * Stand-in for the OpenVPN service connection: binds OpenVPNService, registers for its status and
+ * hands each change to callback on the handler.
  */
-public final class h implements ServiceConnection, IBinder.DeathRecipient {
+public final class OpenVPNServiceConnection implements ServiceConnection, IBinder.DeathRecipient {
     private final Handler handler;
     private final boolean listenForDeath;
     /** Set while a bind is requested. */
-    public boolean e;
+    public boolean connectionActive;
     /** The callback that receives the service's reports. */
-    public g.o.a.a c;
+    public g.o.a.a callback;
     /** The bound service, null while unbound. */
     public IOpenVService binder;
     private IBinder remote;
@@ -29,12 +29,12 @@ public final class h implements ServiceConnection, IBinder.DeathRecipient {
         @Override
         public void onStatusChanged(int state, String s, String s1) {
             handler.post(() -> {
-                if (c != null) c.o0(g.o.a.f.values()[state], s, s1);
+                if (callback != null) callback.o0(g.o.a.f.values()[state], s, s1);
             });
         }
     };
 
-    public h(Handler handler, boolean listenForDeath) {
+    public OpenVPNServiceConnection(Handler handler, boolean listenForDeath) {
         this.handler = handler;
         this.listenForDeath = listenForDeath;
     }
@@ -50,13 +50,13 @@ public final class h implements ServiceConnection, IBinder.DeathRecipient {
             return;
         }
         binder = bound;
-        if (c != null) c.q0(bound);
+        if (callback != null) callback.q0(bound);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         unregister();
-        if (c != null) c.s0();
+        if (callback != null) callback.s0();
     }
 
     @Override
@@ -64,22 +64,22 @@ public final class h implements ServiceConnection, IBinder.DeathRecipient {
         binder = null;
         remote = null;
         handler.post(() -> {
-            if (c != null) c.t0();
+            if (callback != null) callback.t0();
         });
     }
 
     /** Unbinds and forgets the callback. */
-    public void a(Context context) {
+    public void disconnect(Context context) {
         unregister();
-        if (e) {
+        if (connectionActive) {
             try {
                 context.unbindService(this);
             } catch (IllegalArgumentException ignored) {
                 // never bound
             }
         }
-        e = false;
-        c = null;
+        connectionActive = false;
+        callback = null;
     }
 
     private void unregister() {

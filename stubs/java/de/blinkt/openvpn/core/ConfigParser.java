@@ -1,4 +1,4 @@
-package s.a.a.l;
+package de.blinkt.openvpn.core;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -9,20 +9,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import de.blinkt.openvpn.core.Connection;
+import de.blinkt.openvpn.VpnProfile;
 
 /**
- * Stand-in for the ics-openvpn ConfigParser under its obfuscated name: reads an OpenVPN config and
- * turns the options that matter here (remote, port, proto, auth-user-pass) into a profile.
+ * Stand-in for the ics-openvpn ConfigParser: reads an OpenVPN config and turns the options that
+ * matter here (remote, port, proto, auth-user-pass) into a profile.
  */
-public final class c {
+public final class ConfigParser {
     private final Map<String, List<List<String>>> options = new LinkedHashMap<>();
 
     /**
      * Parses one option per line with its arguments ("#"/";" comments, double quotes), and inline
      * blocks "&lt;name&gt;...&lt;/name&gt;", kept as the option's one argument.
      */
-    public void j(Reader reader) throws IOException {
+    public void parseConfig(Reader reader) throws IOException {
         BufferedReader in = new BufferedReader(reader);
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -43,8 +43,8 @@ public final class c {
     }
 
     /** The profile of the parsed config; throws when it names no server. */
-    public s.a.a.j c() throws IOException {
-        s.a.a.j profile = new s.a.a.j();
+    public VpnProfile convertProfile() throws IOException {
+        VpnProfile profile = new VpnProfile();
         profile.mUseUdp = last("proto", "udp").startsWith("udp");
         String port = last("port", "1194");
         List<List<String>> remotes = options.getOrDefault("remote", Collections.emptyList());
