@@ -1,6 +1,6 @@
 package app.callback;
 
-import g.o.a.f;
+import vpn.aidl.VpnState;
 
 import ad.model.Ad2;
 
@@ -16,7 +16,7 @@ public interface UpdateCallback {
 
     void onStatus(Ad2 ad2, boolean status);
 
-    void onResult(f ajustResult);
+    void onResult(VpnState ajustResult);
 
     void onVersionInfo(VersionInfoEntity versionInfo, boolean needUpdate);
 

@@ -9,11 +9,11 @@ import de.blinkt.openvpn.core.ProfileHolder
 import java.io.IOException
 import java.io.ObjectInputStream
 import lib.vpn.sdk.PropertyStore as AppState
-import g.o.a.f as ConnectionStatus
+import vpn.aidl.VpnState
 
 object VpnServerHelper {
     @JvmField
-    var status: ConnectionStatus = ConnectionStatus.Idle
+    var status: VpnState = VpnState.Idle
 
     /** True runs shadowsocks (the local profile), false OpenVPN; the protocol tabs set it. */
     @JvmField

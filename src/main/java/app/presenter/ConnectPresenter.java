@@ -44,6 +44,8 @@ import app.ui.ads.ConnectAdListener;
 import app.ui.ads.MainAdLoader;
 import app.ui.ads.MainAdListener;
 import app.ui.holder.VpnController;
+import vpn.aidl.VpnConnectionCallback;
+import vpn.aidl.VpnState;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
@@ -52,7 +54,7 @@ import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
  * Drives connecting through VpnController and reports VPN state, messages and ads to the attached
  * UpdateCallback.
  */
-public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
+public final class ConnectPresenter extends g.g.a.a.h.b implements VpnConnectionCallback {
 
 
     public final VpnController vpnController;
@@ -61,7 +63,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
 
     public AtomicBoolean stopRequested;
 
-    public g.o.a.f connectState;
+    public VpnState connectState;
 
     public Function0<Unit> pendingAction;
 
@@ -87,7 +89,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
         this.adController = (new MainAdLoader(this));
         AtomicBoolean atomicBoolean = (new AtomicBoolean(false));
         this.stopRequested = (atomicBoolean);
-        this.connectState = (g.o.a.f.Idle);
+        this.connectState = (VpnState.Idle);
     }
 
     // bit 1 of mask resets success, bit 2 resets failed
@@ -178,13 +180,13 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             case 10006:
                 // When connected, the close broadcast stops the tunnel; otherwise the view is told
                 // Stopped directly.
-                if (VpnServerHelper.status == g.o.a.f.Connected) {
+                if (VpnServerHelper.status == VpnState.Connected) {
                     Core.getApp().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
                     return;
                 }
                 UpdateCallback updateCallback = (UpdateCallback) this.a_4;
                 if (updateCallback != null) {
-                    updateCallback.onResult(g.o.a.f.Stopped);
+                    updateCallback.onResult(VpnState.Stopped);
                 }
                 return;
             default:
@@ -251,13 +253,13 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void n0(long j, vpn.aidl.TrafficStats trafficStats) {
+    public void onTrafficUpdated(long j, vpn.aidl.TrafficStats trafficStats) {
     }
 
     public final void showConnectFailed() {
         UpdateCallback updateCallback = (UpdateCallback) this.a_4;
         if (updateCallback != null) {
-            updateCallback.onResult(g.o.a.f.Idle);
+            updateCallback.onResult(VpnState.Idle);
         }
         UpdateCallback updateCallback2 = (UpdateCallback) this.a_4;
         if (updateCallback2 != null) {
@@ -269,7 +271,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void o0(g.o.a.f vpnState, String str, String str2) {
+    public void onStateChanged(VpnState vpnState, String str, String str2) {
         String str3 = "stateChanged " + vpnState;
         // connectState is assigned only after these branches, so the Connecting check below
         // compares against the previous state.
@@ -278,7 +280,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
             if (ordinal == 4) {
                 // A failure is reported only while a remote-profile connect is in progress; in any
                 // other case the state is just forwarded.
-                if (!VpnServerHelper.useLocalProfile && connectState == g.o.a.f.Connecting) {
+                if (!VpnServerHelper.useLocalProfile && connectState == VpnState.Connecting) {
                     // reports the failure once the pending action runs
                     final class ConnectFailedAction extends Lambda implements Function0 {
                         @Override
@@ -328,34 +330,34 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void p0() {
+    public void onShadowsocksBinderDied() {
         // Stops the "ss" connector.
         this.vpnController.stopVpn(this.c_3, "ss");
     }
 
     @Override
-    public void q0(IInterface iInterface) {
-        g.o.a.f status;
+    public void onServiceConnected(IInterface iInterface) {
+        VpnState status;
         // The state index comes from either service binder type; a dead binder counts as Idle, and
         // any other interface is ignored without touching status.
         if (iInterface instanceof vpn.aidl.IShadowsocksService) {
             try {
-                status = g.o.a.f.values()[((vpn.aidl.IShadowsocksService) iInterface).getState()];
+                status = VpnState.values()[((vpn.aidl.IShadowsocksService) iInterface).getState()];
             } catch (DeadObjectException unused) {
-                status = g.o.a.f.Idle;
+                status = VpnState.Idle;
             }
         } else if (!(iInterface instanceof vpn.aidl.IOpenVService)) {
             return;
         } else {
             try {
-                status = g.o.a.f.values()[((vpn.aidl.IOpenVService) iInterface).getState()];
+                status = VpnState.values()[((vpn.aidl.IOpenVService) iInterface).getState()];
             } catch (DeadObjectException unused2) {
-                status = g.o.a.f.Idle;
+                status = VpnState.Idle;
             }
         }
         // Idle and Stopped are not forwarded to the view, but the helper's status is always
         // updated.
-        if (!(status == g.o.a.f.Idle || status == g.o.a.f.Stopped)) {
+        if (!(status == VpnState.Idle || status == VpnState.Stopped)) {
             UpdateCallback updateCallback = (UpdateCallback) this.a_4;
             if (updateCallback != null) {
                 updateCallback.onResult(status);
@@ -365,21 +367,21 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
     }
 
     @Override
-    public void r0() {
+    public void onShadowsocksServiceDisconnected() {
     }
 
     @Override
-    public void s0() {
+    public void onOpenVpnServiceDisconnected() {
     }
 
     @Override
-    public void t0() {
+    public void onOpenVpnBinderDied() {
         // Stops the "open" connector.
         this.vpnController.stopVpn(this.c_3, "open");
     }
 
     @Override
-    public void W(long j) {
+    public void onTimeUpdated(long j) {
     }
 
     // Rethrows a checked exception without wrapping it

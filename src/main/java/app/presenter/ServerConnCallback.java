@@ -12,6 +12,7 @@ import app.domain.DomainCheckCallback;
 import app.quality.CheckQualityContinuation;
 import app.quality.PingWrap;
 import de.blinkt.openvpn.VpnProfile;
+import vpn.aidl.VpnState;
 
 import unnamed.ConnectErrorAction;
 
@@ -53,7 +54,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
         if (connectPresenter.resumed) {
             UpdateCallback updateCallback = (UpdateCallback) connectPresenter.a_4;
             if (updateCallback != null) {
-                updateCallback.onResult(g.o.a.f.Idle);
+                updateCallback.onResult(VpnState.Idle);
             }
         } else if (serverConnEntity.getUpdate() != null && !serverConnEntity.getUpdate().getNew()) {
             connectPresenter.pendingAction = new UpdateResultAction(connectPresenter, serverConnEntity);

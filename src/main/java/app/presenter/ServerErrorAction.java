@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.callback.UpdateCallback;
+import vpn.aidl.VpnState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +25,7 @@ public final class ServerErrorAction extends Lambda implements Function0 {
     public Object invoke() {
         UpdateCallback updateCallback = (UpdateCallback) presenter.presenter.a_4;
         if (updateCallback != null) {
-            updateCallback.onResult(g.o.a.f.Idle);
+            updateCallback.onResult(VpnState.Idle);
         }
         if (this.errorCode == 200002) {
             UpdateCallback updateCallback2 = (UpdateCallback) presenter.presenter.a_4;

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.callback.UpdateCallback;
+import vpn.aidl.VpnState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +27,7 @@ public final class UpdateResultAction extends Lambda implements Function0 {
     public Object invoke() {
         UpdateCallback updateCallback = (UpdateCallback) presenter.a_4;
         if (updateCallback != null) {
-            updateCallback.onResult(g.o.a.f.Idle);
+            updateCallback.onResult(VpnState.Idle);
         }
         UpdateCallback updateCallback2 = (UpdateCallback) presenter.a_4;
         if (updateCallback2 != null) {

@@ -239,7 +239,7 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
                             (mainPresenter.vpnController.ssConnector.binder
                                 ?: mainPresenter.vpnController.openVpnConnector.binder)
                                 ?.let {
-                                    mainPresenter.q0(it)
+                                    mainPresenter.onServiceConnected(it)
                                 }
                         } else {
                             val bundle = Bundle()

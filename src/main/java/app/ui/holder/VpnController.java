@@ -10,6 +10,8 @@ import com.github.shadowsocks.bg.VpnService;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.OpenVPNServiceConnection;
 
+import vpn.aidl.VpnConnectionCallback;
+
 /**
  * Routes start and stop requests to one of two connectors by mode string, "ss" or "open"; any
  * other mode does nothing, and a null mode throws NullPointerException.
@@ -33,7 +35,7 @@ public final class VpnController {
      * The hash cases are the String hash codes of the modes: "ss" is 115*31+115 = 3680, "open" is
      * 3417674. The equals check still runs so a colliding string is ignored.
      */
-    public final void startVpn(Context context, String vMode, g.o.a.a callback) {
+    public final void startVpn(Context context, String vMode, VpnConnectionCallback callback) {
         switch (vMode.hashCode()) {
             case 3680:
                 if (vMode.equals("ss")) {

@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import vpn.aidl.IShadowsocksService;
 import vpn.aidl.IShadowsocksServiceCallback;
 import vpn.aidl.TrafficStats;
+import vpn.aidl.VpnConnectionCallback;
+import vpn.aidl.VpnState;
 
 /**
  * Stand-in for the shadowsocks ShadowsocksConnection: binds the service, registers for its
@@ -21,7 +23,7 @@ public final class ShadowsocksConnection implements ServiceConnection, IBinder.D
     /** Set while a bind is requested. */
     public boolean connectionActive;
     /** The callback that receives the service's reports. */
-    public g.o.a.a callback;
+    public VpnConnectionCallback callback;
     /** The bound service, null while unbound. */
     public IShadowsocksService binder;
     private IBinder remote;
@@ -30,21 +32,21 @@ public final class ShadowsocksConnection implements ServiceConnection, IBinder.D
         @Override
         public void onStateChanged(int state, String host, String addr) {
             handler.post(() -> {
-                if (callback != null) callback.o0(g.o.a.f.values()[state], host, addr);
+                if (callback != null) callback.onStateChanged(VpnState.values()[state], host, addr);
             });
         }
 
         @Override
         public void onTrafficUpdated(long id, TrafficStats stats) {
             handler.post(() -> {
-                if (callback != null) callback.n0(id, stats);
+                if (callback != null) callback.onTrafficUpdated(id, stats);
             });
         }
 
         @Override
         public void onTimeUpdated(long time) {
             handler.post(() -> {
-                if (callback != null) callback.W(time);
+                if (callback != null) callback.onTimeUpdated(time);
             });
         }
     };
@@ -65,13 +67,13 @@ public final class ShadowsocksConnection implements ServiceConnection, IBinder.D
             return;
         }
         binder = bound;
-        if (callback != null) callback.q0(bound);
+        if (callback != null) callback.onServiceConnected(bound);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         unregister();
-        if (callback != null) callback.r0();
+        if (callback != null) callback.onShadowsocksServiceDisconnected();
     }
 
     @Override
@@ -79,7 +81,7 @@ public final class ShadowsocksConnection implements ServiceConnection, IBinder.D
         binder = null;
         remote = null;
         handler.post(() -> {
-            if (callback != null) callback.p0();
+            if (callback != null) callback.onShadowsocksBinderDied();
         });
     }
 

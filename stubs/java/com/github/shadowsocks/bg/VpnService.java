@@ -18,6 +18,7 @@ import com.github.shadowsocks.database.Profile;
 
 import vpn.aidl.IShadowsocksServiceCallback;
 import vpn.aidl.TrafficStats;
+import vpn.aidl.VpnState;
 import vpn.shadowsocks.core.service.ShadowsocksServiceBinder;
 
 /**
@@ -31,7 +32,7 @@ public class VpnService extends android.net.VpnService {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final RemoteCallbackList<IShadowsocksServiceCallback> callbacks = new RemoteCallbackList<>();
     private final RemoteCallbackList<IShadowsocksServiceCallback> listeners = new RemoteCallbackList<>();
-    private volatile int state = g.o.a.f.Idle.ordinal();
+    private volatile int state = VpnState.Idle.ordinal();
     private Profile profile;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
@@ -100,12 +101,12 @@ public class VpnService extends android.net.VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (state == g.o.a.f.Connecting.ordinal() || state == g.o.a.f.Connected.ordinal()) {
+        if (state == VpnState.Connecting.ordinal() || state == VpnState.Connected.ordinal()) {
             return START_NOT_STICKY;
         }
         Profile next = Core.currentProfile();
         String addr = next != null ? next.host + ":" + next.remotePort : null;
-        report(g.o.a.f.Connecting, next != null ? next.host : null, addr);
+        report(VpnState.Connecting, next != null ? next.host : null, addr);
         if (Build.VERSION.SDK_INT >= 26) {
             Notification.Builder notification = new Notification.Builder(this, "service-vpn")
                     .setSmallIcon(android.R.drawable.ic_lock_lock).setContentTitle(addr);
@@ -121,7 +122,7 @@ public class VpnService extends android.net.VpnService {
         }
         profile = next;
         handler.post(() -> {
-            if (profile == next) report(g.o.a.f.Connected, next.host, addr);
+            if (profile == next) report(VpnState.Connected, next.host, addr);
         });
         return START_NOT_STICKY;
     }
@@ -141,16 +142,16 @@ public class VpnService extends android.net.VpnService {
     }
 
     private void stop(String message) {
-        if (state == g.o.a.f.Stopped.ordinal() || state == g.o.a.f.Idle.ordinal()) return;
+        if (state == VpnState.Stopped.ordinal() || state == VpnState.Idle.ordinal()) return;
         String host = profile != null ? profile.host : null;
-        report(g.o.a.f.Stopping, host, message);
+        report(VpnState.Stopping, host, message);
         profile = null;
         if (Build.VERSION.SDK_INT >= 24) stopForeground(STOP_FOREGROUND_REMOVE);
-        report(g.o.a.f.Stopped, host, message);
+        report(VpnState.Stopped, host, message);
         stopSelf();
     }
 
-    private void report(g.o.a.f next, String host, String addr) {
+    private void report(VpnState next, String host, String addr) {
         state = next.ordinal();
         for (int n = callbacks.beginBroadcast(), k = 0; k < n; k++) {
             try {

@@ -19,6 +19,7 @@ import app.openvpn.core.VpnConnection;
 import de.blinkt.openvpn.VpnProfile;
 import vpn.aidl.IOpenVService;
 import vpn.aidl.IOpenVServiceCallback;
+import vpn.aidl.VpnState;
 
 /**
  * Stand-in for the ics-openvpn OpenVPNService. Bound with action de.blinkt.openvpn.START_SERVICE it
@@ -35,7 +36,7 @@ public class OpenVPNService extends android.net.VpnService {
 
     private final d binder = new d(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private volatile int state = g.o.a.f.Idle.ordinal();
+    private volatile int state = VpnState.Idle.ordinal();
     private String host;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
@@ -82,7 +83,7 @@ public class OpenVPNService extends android.net.VpnService {
 
     /** Whether sockets can be protected now: only while connected. */
     public boolean N0() {
-        return state == g.o.a.f.Connected.ordinal();
+        return state == VpnState.Connected.ordinal();
     }
 
     /** Data for the native engine: none runs here, so it is dropped. */
@@ -112,7 +113,7 @@ public class OpenVPNService extends android.net.VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (state == g.o.a.f.Connecting.ordinal() || state == g.o.a.f.Connected.ordinal()) {
+        if (state == VpnState.Connecting.ordinal() || state == VpnState.Connected.ordinal()) {
             return START_NOT_STICKY;
         }
         VpnProfile profile = null;
@@ -126,7 +127,7 @@ public class OpenVPNService extends android.net.VpnService {
                 ? profile.mConnections[0] : null;
         host = server != null ? server.mServerName : null;
         String addr = server != null ? host + ":" + server.mServerPort : null;
-        report(g.o.a.f.Connecting, host, addr);
+        report(VpnState.Connecting, host, addr);
         if (Build.VERSION.SDK_INT >= 26) {
             startForeground(2, new Notification.Builder(this, "service-vpn")
                     .setSmallIcon(android.R.drawable.ic_lock_lock).setContentTitle(addr).build());
@@ -141,7 +142,7 @@ public class OpenVPNService extends android.net.VpnService {
         VpnConnection connection = new VpnConnection(addr);
         t = connection;
         handler.post(() -> {
-            if (t == connection) report(g.o.a.f.Connected, host, connection.info);
+            if (t == connection) report(VpnState.Connected, host, connection.info);
         });
         return START_NOT_STICKY;
     }
@@ -160,15 +161,15 @@ public class OpenVPNService extends android.net.VpnService {
     }
 
     private void stop(String message) {
-        if (state == g.o.a.f.Stopped.ordinal() || state == g.o.a.f.Idle.ordinal()) return;
-        report(g.o.a.f.Stopping, host, message);
+        if (state == VpnState.Stopped.ordinal() || state == VpnState.Idle.ordinal()) return;
+        report(VpnState.Stopping, host, message);
         t = null;
         if (Build.VERSION.SDK_INT >= 24) stopForeground(STOP_FOREGROUND_REMOVE);
-        report(g.o.a.f.Stopped, host, message);
+        report(VpnState.Stopped, host, message);
         stopSelf();
     }
 
-    private void report(g.o.a.f next, String host, String message) {
+    private void report(VpnState next, String host, String message) {
         state = next.ordinal();
         RemoteCallbackList<IOpenVServiceCallback> callbacks = binder.p;
         for (int n = callbacks.beginBroadcast(), k = 0; k < n; k++) {

@@ -9,6 +9,8 @@ import android.os.RemoteException;
 
 import vpn.aidl.IOpenVService;
 import vpn.aidl.IOpenVServiceCallback;
+import vpn.aidl.VpnConnectionCallback;
+import vpn.aidl.VpnState;
 
 /**
  * Stand-in for the OpenVPN service connection: binds OpenVPNService, registers for its status and
@@ -20,7 +22,7 @@ public final class OpenVPNServiceConnection implements ServiceConnection, IBinde
     /** Set while a bind is requested. */
     public boolean connectionActive;
     /** The callback that receives the service's reports. */
-    public g.o.a.a callback;
+    public VpnConnectionCallback callback;
     /** The bound service, null while unbound. */
     public IOpenVService binder;
     private IBinder remote;
@@ -29,7 +31,7 @@ public final class OpenVPNServiceConnection implements ServiceConnection, IBinde
         @Override
         public void onStatusChanged(int state, String s, String s1) {
             handler.post(() -> {
-                if (callback != null) callback.o0(g.o.a.f.values()[state], s, s1);
+                if (callback != null) callback.onStateChanged(VpnState.values()[state], s, s1);
             });
         }
     };
@@ -50,13 +52,13 @@ public final class OpenVPNServiceConnection implements ServiceConnection, IBinde
             return;
         }
         binder = bound;
-        if (callback != null) callback.q0(bound);
+        if (callback != null) callback.onServiceConnected(bound);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         unregister();
-        if (callback != null) callback.s0();
+        if (callback != null) callback.onOpenVpnServiceDisconnected();
     }
 
     @Override
@@ -64,7 +66,7 @@ public final class OpenVPNServiceConnection implements ServiceConnection, IBinde
         binder = null;
         remote = null;
         handler.post(() -> {
-            if (callback != null) callback.t0();
+            if (callback != null) callback.onOpenVpnBinderDied();
         });
     }
 

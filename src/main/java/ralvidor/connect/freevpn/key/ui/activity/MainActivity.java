@@ -59,7 +59,7 @@ import lib.mvp.base.core.AppContext;
 import lib.mvp.base.android.activity.BaseMvpActivity;
 import network.ServiceFactory;
 import lib.vpn.sdk.PropertyStore;
-import g.o.a.f;
+import vpn.aidl.VpnState;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -136,7 +136,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
 
     public final void openTools() {
         AnalyticsTracker.Companion.getInstance().logEvent("tool_click");
-        if (VpnServerHelper.status != f.Connecting && VpnServerHelper.status != f.Stopping) {
+        if (VpnServerHelper.status != VpnState.Connecting && VpnServerHelper.status != VpnState.Stopping) {
             startActivity(new Intent(this, ToolsActivity.class));
         }
     }
@@ -418,7 +418,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             ServerItemEntity server = this.selectedServer;
             // Tapping connect while connected disconnects. The UI moves to the stopping state
             // before the session is stopped.
-            if (VpnServerHelper.status == f.Connected) {
+            if (VpnServerHelper.status == VpnState.Connected) {
                 AnalyticsTracker.Companion.getInstance().logEvent("disconnect_times");
                 AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance();
                 long now = AdUtilsKt.currentTimeSeconds();
@@ -428,7 +428,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                         String.valueOf((now - UsageReporter.lastReportTime) / 60 + 1L));
                 UpdateCallback mainView = (UpdateCallback) connectPresenter.a_4;
                 if (mainView != null) {
-                    mainView.onResult(f.Stopping);
+                    mainView.onResult(VpnState.Stopping);
                 }
                 connectPresenter.pendingAction = new DisconnectAction(connectPresenter);
                 MainAdLoader progressController = connectPresenter.adController;
@@ -448,7 +448,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 prefs.mmkv.putString("protocol_using", protocol);
                 UpdateCallback mainView = (UpdateCallback) connectPresenter.a_4;
                 if (mainView != null) {
-                    mainView.onResult(f.Connecting);
+                    mainView.onResult(VpnState.Connecting);
                 }
                 // connectHandled is reset before the server request, so the callback for this
                 // attempt is treated as new.
@@ -606,7 +606,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // saved protocol does nothing. While connected, the change goes through the confirm dialog
         // instead.
         if (!force) {
-            if (VpnServerHelper.status == f.Connected) {
+            if (VpnServerHelper.status == VpnState.Connected) {
                 ChangeProtocolDialog changeProtocolDialog = new ChangeProtocolDialog(this);
                 changeProtocolDialog.show();
                 String string = getString(R.string.change_protocol_tips);
@@ -637,7 +637,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 j.e(confirmAction, "action");
                 changeProtocolDialog.onConfirm = confirmAction;
                 return;
-            } else if (VpnServerHelper.status == f.Connecting || VpnServerHelper.status == f.Stopping) {
+            } else if (VpnServerHelper.status == VpnState.Connecting || VpnServerHelper.status == VpnState.Stopping) {
                 return;
             } else {
                 if (j.a(protocol, AppPrefs.getInstance().getChosenProtocol())) {
@@ -696,7 +696,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     }
 
     @Override
-    public void onResult(f vpnState) {
+    public void onResult(VpnState vpnState) {
         j.e(vpnState, "state");
         // The state is stored before any UI change, so code that reads VpnServerHelper.status
         // during this call sees the new value.
@@ -825,7 +825,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             if (way == null || way.intValue() != 2) {
                 if (way != null && way.intValue() == 3) {
                     // This goes through onResult, so any pending action also runs here.
-                    onResult(f.Idle);
+                    onResult(VpnState.Idle);
                     UpdateDialog updateDialog = new UpdateDialog(versionInfoEntity);
                     updateDialog.show(getSupportFragmentManager(), "upDate");
                     updateDialog.setCancelable(false);

@@ -43,6 +43,7 @@ import de.blinkt.openvpn.core.ProfileHolder;
 import ralvidor.connect.freevpn.key.Phone;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
+import vpn.aidl.VpnState;
 import vpn.shadowsocks.core.service.ShadowsocksServiceBinder;
 
 /** Connect and disconnect on both engines, against the backend replacement, and the result screen. */
@@ -80,7 +81,7 @@ public class ConnectTest {
     public void shadowsocksConnectsTheServerThatPassedTheProxyProbe() throws Exception {
         MainActivity main = connect("auto", PROXY_ABI);
 
-        assertEquals(g.o.a.f.Connected, VpnServerHelper.status);
+        assertEquals(VpnState.Connected, VpnServerHelper.status);
         assertEquals(main.getString(R.string.disconnect), text(main, R.id.btn_connect));
         String city = ((ShadowsocksServiceBinder) Phone.ss.get().onBind(
                 new Intent("com.github.shadowsocks.SERVICE"))).utils();
@@ -140,7 +141,7 @@ public class ConnectTest {
         main.findViewById(R.id.btn_connect).performClick();
         runUntil("disconnect result", () -> !started.isEmpty() && backend.events().toString().contains("online"));
 
-        assertEquals(g.o.a.f.Stopped.ordinal(), ((ShadowsocksServiceBinder) Phone.ss.get().onBind(
+        assertEquals(VpnState.Stopped.ordinal(), ((ShadowsocksServiceBinder) Phone.ss.get().onBind(
                 new Intent("com.github.shadowsocks.SERVICE"))).getState());
         assertEquals(main.getString(R.string.connect), text(main, R.id.btn_connect));
         assertEquals(2, adsClosed);
@@ -178,7 +179,7 @@ public class ConnectTest {
 
         assertEquals(main.getString(R.string.connection_failed_tips), text(main, R.id.tv_remind_content));
         assertEquals(main.getString(R.string.connect), text(main, R.id.btn_connect));
-        assertEquals(g.o.a.f.Idle.ordinal(), ((ShadowsocksServiceBinder) Phone.ss.get().onBind(
+        assertEquals(VpnState.Idle.ordinal(), ((ShadowsocksServiceBinder) Phone.ss.get().onBind(
                 new Intent("com.github.shadowsocks.SERVICE"))).getState());
         assertTrue(started.isEmpty());
     }

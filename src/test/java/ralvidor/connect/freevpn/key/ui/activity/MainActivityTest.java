@@ -44,7 +44,7 @@ import app.misc.RemoteAbTestConfig;
 import app.presenter.ConnectPresenter;
 import app.ui.ads.MainAdLoader;
 import backend.Backend;
-import g.o.a.f;
+import vpn.aidl.VpnState;
 import ralvidor.connect.freevpn.key.Phone;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
@@ -77,7 +77,7 @@ public class MainActivityTest {
         // App started before the backend's port was known: what its onCreate makes of recently_domain.
         g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
         Phone.allowVpnAndEngines();
-        VpnServerHelper.status = f.Idle;
+        VpnServerHelper.status = VpnState.Idle;
         MainAdLoader.pending.set(false);
         return backend;
     }

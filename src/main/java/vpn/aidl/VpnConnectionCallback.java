@@ -1,36 +1,34 @@
-package g.o.a;
+package vpn.aidl;
 
 import android.os.IInterface;
-
-import vpn.aidl.TrafficStats;
 
 /**
  * Connection callback of the VPN engine connectors (shadowsocks and OpenVPN), called on the
  * connector's handler thread.
  */
-public interface a {
+public interface VpnConnectionCallback {
 
     /** Time report from the shadowsocks service (onTimeUpdated). */
-    void W(long time);
+    void onTimeUpdated(long time);
 
     /** Traffic report from the shadowsocks service (onTrafficUpdated); stats may be null. */
-    void n0(long profileId, TrafficStats stats);
+    void onTrafficUpdated(long profileId, TrafficStats stats);
 
     /** Engine state change, with the host and address the service reports. */
-    void o0(f state, String host, String addr);
+    void onStateChanged(VpnState state, String host, String addr);
 
     /** The shadowsocks binder died. */
-    void p0();
+    void onShadowsocksBinderDied();
 
     /** An engine service is bound: the wrapped IShadowsocksService or IOpenVService. */
-    void q0(IInterface service);
+    void onServiceConnected(IInterface service);
 
     /** The shadowsocks service disconnected. */
-    void r0();
+    void onShadowsocksServiceDisconnected();
 
     /** The OpenVPN service disconnected. */
-    void s0();
+    void onOpenVpnServiceDisconnected();
 
     /** The OpenVPN binder died. */
-    void t0();
+    void onOpenVpnBinderDied();
 }
