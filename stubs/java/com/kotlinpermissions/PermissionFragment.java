@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Stand-in for com.kotlinpermissions.PermissionFragment: a headless fragment that asks for the
- * requests in its queue o, one after the other, through the activity's runtime-permission request
+ * requests in its queue permissionQueue, one after the other, through the activity's runtime-permission request
  * (Fragment.requestPermissions), from onResume on. Each answer is split into accepted (granted),
  * denied (the activity should show a rationale) and denied for ever (no rationale any more) and
  * given to the request's listener. With the queue empty the fragment removes itself.
@@ -18,20 +18,20 @@ public class PermissionFragment extends Fragment {
     private static final int REQUEST_CODE = 23;
 
     /** The queue of requests. */
-    public final Queue<a> o = new ConcurrentLinkedQueue<>();
+    public final Queue<PermissionHolder> permissionQueue = new ConcurrentLinkedQueue<>();
     private boolean asking;
 
     /** Where a request's answer goes. */
-    public interface Listener {
-        void a(List<String> accepted, List<String> foreverDenied, List<String> denied);
+    public interface PermissionListener {
+        void onRequestPermissionsResult(List<String> accepted, List<String> foreverDenied, List<String> denied);
     }
 
     /** Stand-in for PermissionHolder: the permissions of one request and its listener. */
-    public static final class a {
+    public static final class PermissionHolder {
         final List<String> permissions;
-        final Listener listener;
+        final PermissionListener listener;
 
-        public a(List<String> permissions, Listener listener) {
+        public PermissionHolder(List<String> permissions, PermissionListener listener) {
             this.permissions = permissions;
             this.listener = listener;
         }
@@ -47,7 +47,7 @@ public class PermissionFragment extends Fragment {
         if (asking || !isAdded()) {
             return;
         }
-        a next = o.peek();
+        PermissionHolder next = permissionQueue.peek();
         if (next == null) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             return;
@@ -62,7 +62,7 @@ public class PermissionFragment extends Fragment {
             return;
         }
         asking = false;
-        a request = o.poll();
+        PermissionHolder request = permissionQueue.poll();
         List<String> accepted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         List<String> foreverDenied = new ArrayList<>();
@@ -76,7 +76,7 @@ public class PermissionFragment extends Fragment {
             }
         }
         if (request != null && request.listener != null) {
-            request.listener.a(accepted, foreverDenied, denied);
+            request.listener.onRequestPermissionsResult(accepted, foreverDenied, denied);
         }
         askNext();
     }

@@ -25,17 +25,17 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kotlinpermissions.AttachFragmentAction;
+import com.kotlinpermissions.AttachRetry;
+import com.kotlinpermissions.KotlinPermissions;
 import com.kotlinpermissions.PermissionFragment;
+import com.kotlinpermissions.ResponsePermissionCallback;
 
 import app.analytics.AnalyticsTracker;
 import app.crop.UriImageAdapter;
 import app.crop.result.BitmapStore;
 import app.lock.LockLog;
 
-import g.j.c;
-import g.j.d;
-import g.j.e;
-import g.j.f;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,21 +99,21 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
             if (permWriteStatus != PackageManager.PERMISSION_GRANTED
                     || permReadStatus != PackageManager.PERMISSION_GRANTED
                     || permCameraStatus != PackageManager.PERMISSION_GRANTED) {
-                c.a permissionRequest = new c.a(this);
-                permissionRequest.b = g_2.O0(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+                KotlinPermissions.PermissionCore permissionRequest = new KotlinPermissions.PermissionCore(this);
+                permissionRequest.permissions = g_2.O0(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                 // Listener kind 0 loads images, kind 1 runs this check again, and kind 2 shows a
                 // toast and closes the screen.
-                permissionRequest.c = new d(new PermissionResultListener(0, this));
-                permissionRequest.d = new e(new PermissionResultListener(1, this));
-                permissionRequest.e = new f(new PermissionResultListener(2, this));
+                permissionRequest.acceptedCallback = new ResponsePermissionCallback(new PermissionResultListener(0, this));
+                permissionRequest.deniedCallback = new ResponsePermissionCallback(new PermissionResultListener(1, this));
+                permissionRequest.foreverDeniedCallback = new ResponsePermissionCallback(new PermissionResultListener(2, this));
 
                 // Only one permission request runs at a time
-                Semaphore semaphore = c.a;
+                Semaphore semaphore = KotlinPermissions.semaphore;
                 // acquire blocks the calling thread until the permit is free; here that thread is
                 // the UI thread from onCreate. The finishing and all-granted paths release the
                 // permit here, while the fragment paths return still holding it.
                 semaphore.acquire();
-                androidx.fragment.app.FragmentActivity activity = permissionRequest.a.get();
+                androidx.fragment.app.FragmentActivity activity = permissionRequest.activityReference.get();
                 if (activity != null) {
                     // A finishing activity gets no request, and the permit is given back at once.
                     if (activity.isFinishing()) {
@@ -121,9 +121,9 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                     } else {
                         // Below API 23 permissions are granted at install time, so that case, like
                         // an empty list, goes straight to the result call.
-                        if (!permissionRequest.b.isEmpty() && Build.VERSION.SDK_INT >= 23) {
+                        if (!permissionRequest.permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
                             boolean allGranted = true;
-                            for (String permission : permissionRequest.b) {
+                            for (String permission : permissionRequest.permissions) {
                                 // -1 is the value of PackageManager.PERMISSION_DENIED.
                                 if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
                                     allGranted = false;
@@ -137,24 +137,24 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                                 PermissionFragment fragment = (PermissionFragment) activity.getSupportFragmentManager().findFragmentByTag("KotlinPermission");
                                 if (fragment == null) {
                                     PermissionFragment newFragment = new PermissionFragment();
-                                    newFragment.o.add(new PermissionFragment.a(permissionRequest.b, permissionRequest.f));
-                                    g.j.b attachAction = new g.j.b(newFragment, activity, permissionRequest, activity);
+                                    newFragment.permissionQueue.add(new PermissionFragment.PermissionHolder(permissionRequest.permissions, permissionRequest.listener));
+                                    AttachFragmentAction attachAction = new AttachFragmentAction(newFragment, activity, permissionRequest, activity);
                                     try {
-                                        attachAction.c();
+                                        attachAction.attach();
                                         return;
                                     } catch (Exception ex) {
                                         // If attaching throws here, it is retried on a new thread.
-                                        new Thread(new g.j.i(attachAction, 3)).start();
+                                        new Thread(new AttachRetry(attachAction, 3)).start();
                                         return;
                                     }
                                 }
-                                fragment.o.add(new PermissionFragment.a(permissionRequest.b, permissionRequest.f));
-                                c.a.release();
+                                fragment.permissionQueue.add(new PermissionFragment.PermissionHolder(permissionRequest.permissions, permissionRequest.listener));
+                                KotlinPermissions.semaphore.release();
                                 return;
                             }
                         }
-                        permissionRequest.a(permissionRequest.b, null, null);
-                        c.a.release();
+                        permissionRequest.onReceivedPermissionResult(permissionRequest.permissions, null, null);
+                        KotlinPermissions.semaphore.release();
                     }
                 }
             } else {
