@@ -12,15 +12,16 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for com.lxj.xpopup.core.BasePopupView (XPopup): a popup laid over its activity's
- * window (added to the decor view, full size, on a dimmed background). z() shows it: the first
- * time it builds the content (addContent) and then calls x(), the create hook. p() dismisses it
- * and calls the callback's c(). Field o_2 is the PopupInfo (g.k.b.d.c). While shown it holds the
- * focus, so a back key (e.g. activity.dispatchKeyEvent of KEYCODE_BACK down and up) goes first to
- * the callback's b(), then dismisses if o_2.a allows; a touch outside the content dismisses if
- * o_2.b allows. It is shown while getParent() != null.
+ * window (added to the decor view, full size, on a dimmed background). show() shows it: the first
+ * time it builds the content (addContent) and then calls onCreate(), the create hook. dismiss()
+ * dismisses it and calls the callback's onDismiss(). While shown it holds the focus, so a back key
+ * (e.g. activity.dispatchKeyEvent of KEYCODE_BACK down and up) goes first to the callback's
+ * onBackPressed(), then dismisses if popupInfo.isDismissOnBackPressed allows; a touch outside the
+ * content dismisses if popupInfo.isDismissOnTouchOutside allows. It is shown while
+ * getParent() != null.
  */
 public class BasePopupView extends FrameLayout {
-    public g.k.b.d.c o_2;
+    public PopupInfo popupInfo;
     private boolean created;
 
     public BasePopupView(Context context) {
@@ -35,18 +36,18 @@ public class BasePopupView extends FrameLayout {
     }
 
     /** The create hook: called once the content exists, before the first show. */
-    public void x() {
+    public void onCreate() {
     }
 
     /** Shows the popup over the activity of its context. */
-    public void z() {
+    public void show() {
         if (getParent() != null) {
             return;
         }
         if (!created) {
             addContent();
             created = true;
-            x();
+            onCreate();
         }
         ViewGroup decor = (ViewGroup) activity().getWindow().getDecorView();
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -54,26 +55,26 @@ public class BasePopupView extends FrameLayout {
     }
 
     /** Dismisses the popup. */
-    public void p() {
+    public void dismiss() {
         if (getParent() == null) {
             return;
         }
         ((ViewGroup) getParent()).removeView(this);
-        g.k.b.d.c info = info();
-        if (info.f) {
+        PopupInfo info = info();
+        if (info.isDestroyOnDismiss) {
             removeAllViews();
             created = false;
         }
-        if (info.d != null) {
-            info.d.c(this);
+        if (info.xPopupCallback != null) {
+            info.xPopupCallback.onDismiss(this);
         }
     }
 
-    private g.k.b.d.c info() {
-        if (o_2 == null) {
-            o_2 = new g.k.b.d.c();
+    private PopupInfo info() {
+        if (popupInfo == null) {
+            popupInfo = new PopupInfo();
         }
-        return o_2;
+        return popupInfo;
     }
 
     private Activity activity() {
@@ -93,10 +94,10 @@ public class BasePopupView extends FrameLayout {
             return super.dispatchKeyEvent(event);
         }
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            g.k.b.d.c info = info();
-            boolean handled = info.d != null && info.d.b(this);
-            if (!handled && !Boolean.FALSE.equals(info.a)) {
-                p();
+            PopupInfo info = info();
+            boolean handled = info.xPopupCallback != null && info.xPopupCallback.onBackPressed(this);
+            if (!handled && !Boolean.FALSE.equals(info.isDismissOnBackPressed)) {
+                dismiss();
             }
         }
         return true;
@@ -104,7 +105,7 @@ public class BasePopupView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && !Boolean.FALSE.equals(info().b)) {
+        if (event.getAction() == MotionEvent.ACTION_UP && !Boolean.FALSE.equals(info().isDismissOnTouchOutside)) {
             Rect content = new Rect();
             boolean inside = false;
             for (int i = 0; i < getChildCount(); i++) {
@@ -113,7 +114,7 @@ public class BasePopupView extends FrameLayout {
                 inside |= content.contains((int) event.getX(), (int) event.getY());
             }
             if (!inside) {
-                p();
+                dismiss();
             }
         }
         return true;

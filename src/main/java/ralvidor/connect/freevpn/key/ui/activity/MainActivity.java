@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.navigation.NavigationView;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
 
 import app.core.VpnServerHelper;
 import app.ads.AdUtilsKt;
@@ -322,15 +323,15 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     public final void refreshStatus(boolean silent) {
         if (!silent) {
             if (this.loadingDialog == null) {
-                g.k.b.d.c popupInfo = new g.k.b.d.c();
-                popupInfo.a = popupInfo.b = Boolean.FALSE;
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
                 LoadingDialog dialog = new LoadingDialog(this);
-                dialog.o_2 = popupInfo;
+                dialog.popupInfo = popupInfo;
                 this.loadingDialog = dialog;
             }
             BasePopupView popupView = this.loadingDialog;
             if (popupView != null) {
-                popupView.z();
+                popupView.show();
             }
             ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
         }
@@ -775,13 +776,13 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // dialog is created once and its content replaced on each call.
         BasePopupView loadingView = this.loadingDialog;
         if (loadingView != null) {
-            loadingView.p();
+            loadingView.dismiss();
         }
         if (this.tipsDialog == null) {
-            g.k.b.d.c popupInfo = new g.k.b.d.c();
-            popupInfo.b = Boolean.FALSE;
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
             TipsDialog dialog = new TipsDialog(this);
-            dialog.o_2 = popupInfo;
+            dialog.popupInfo = popupInfo;
             this.tipsDialog = dialog;
         }
         TipsDialog tips = this.tipsDialog;
@@ -790,26 +791,26 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         }
         BasePopupView tipsView = this.tipsDialog;
         if (tipsView != null) {
-            tipsView.z();
+            tipsView.show();
         }
     }
 
     @Override
     public void showChinaLimitDialog() {
         // A new dialog is built on every call rather than reused.
-        g.k.b.d.c popupInfo = new g.k.b.d.c();
-        popupInfo.b = Boolean.FALSE;
-        popupInfo.f = true;
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
+        popupInfo.isDestroyOnDismiss = true;
         BasePopupView chinaLimitDialog = new ChinaLimitDialog(this);
-        chinaLimitDialog.o_2 = popupInfo;
-        chinaLimitDialog.z();
+        chinaLimitDialog.popupInfo = popupInfo;
+        chinaLimitDialog.show();
     }
 
     @Override
     public void onVersionInfo(VersionInfoEntity versionInfoEntity, boolean silent) {
         BasePopupView loadingView = this.loadingDialog;
         if (loadingView != null) {
-            loadingView.p();
+            loadingView.dismiss();
         }
         Integer way;
         if (versionInfoEntity != null) {

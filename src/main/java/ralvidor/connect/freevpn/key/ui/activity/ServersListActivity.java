@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,29 +176,29 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
     @Override
     public void onEmpty() {
         // Each callback below finishes the activity.
-        g.k.b.d.c popupConfig = new g.k.b.d.c();
-        popupConfig.b = Boolean.FALSE;
-        popupConfig.f = true;
-        popupConfig.d = new g.k.b.g.c() {
+        PopupInfo popupConfig = new PopupInfo();
+        popupConfig.isDismissOnTouchOutside = Boolean.FALSE;
+        popupConfig.isDestroyOnDismiss = true;
+        popupConfig.xPopupCallback = new SimpleCallback() {
             @Override
-            public boolean b(BasePopupView basePopupView) {
+            public boolean onBackPressed(BasePopupView basePopupView) {
                 ServersListActivity.this.finish();
                 return true;
             }
 
             @Override
-            public void c(BasePopupView basePopupView) {
+            public void onDismiss(BasePopupView basePopupView) {
                 ServersListActivity.this.finish();
             }
         };
         TipsDialog tipsDialog = new TipsDialog(this);
-        tipsDialog.o_2 = popupConfig;
+        tipsDialog.popupInfo = popupConfig;
         String string = getString(R.string.network_error);
         j.d(string, "getString(R.string.network_error)");
         String string2 = getString(R.string.connection_failed_tips);
         j.d(string2, "getString(R.string.connection_failed_tips)");
         TipsDialog.updateContent$default(tipsDialog, string, string2, null, 4);
-        tipsDialog.z();
+        tipsDialog.show();
     }
 
     @Override
@@ -207,7 +209,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             return;
         }
         if (basePopupView != null) {
-            basePopupView.p();
+            basePopupView.dismiss();
         }
     }
 
@@ -282,22 +284,22 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         // The loading dialog is built once and reused; later calls only show it again. Its
         // callback finishes the activity.
         if (this.loadingDialog == null) {
-            g.k.b.d.c popupConfig = new g.k.b.d.c();
-            popupConfig.b = Boolean.FALSE;
-            popupConfig.d = new g.k.b.g.c() {
+            PopupInfo popupConfig = new PopupInfo();
+            popupConfig.isDismissOnTouchOutside = Boolean.FALSE;
+            popupConfig.xPopupCallback = new SimpleCallback() {
                 @Override
-                public boolean b(BasePopupView basePopupView) {
+                public boolean onBackPressed(BasePopupView basePopupView) {
                     ServersListActivity.this.finish();
                     return true;
                 }
             };
             LoadingDialog dialog = new LoadingDialog(this);
-            dialog.o_2 = popupConfig;
+            dialog.popupInfo = popupConfig;
             this.loadingDialog = dialog;
         }
         BasePopupView basePopupView2 = this.loadingDialog;
         if (basePopupView2 != null) {
-            basePopupView2.z();
+            basePopupView2.show();
         }
     }
 

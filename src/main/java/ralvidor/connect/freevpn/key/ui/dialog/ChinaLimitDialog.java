@@ -11,8 +11,8 @@ import java.util.HashMap;
 import ralvidor.connect.freevpn.key.R;
 
 /**
- * Center popup with one OK button. x() wires the button once the layout exists, and a click calls
- * p().
+ * Center popup with one OK button. onCreate() wires the button once the layout exists, and a click
+ * calls dismiss().
  */
 public final class ChinaLimitDialog extends CenterPopupView {
     @Override
@@ -21,7 +21,7 @@ public final class ChinaLimitDialog extends CenterPopupView {
     }
 
     @Override
-    public void x() {
+    public void onCreate() {
         // The cache starts null and is created on first use. Null lookups are retried.
         if (viewCache == null) {
             viewCache = new HashMap();
@@ -34,7 +34,7 @@ public final class ChinaLimitDialog extends CenterPopupView {
         ((TextView) view).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ChinaLimitDialog.this.p();
+                ChinaLimitDialog.this.dismiss();
             }
         });
     }

@@ -17,7 +17,7 @@ import ralvidor.connect.freevpn.key.R;
 
 /**
  * Popup with a title, content and one button. Defaults are empty text and R.string.ok, and the
- * button dismisses through p() until btnAction is replaced.
+ * button dismisses through dismiss() until btnAction is replaced.
  */
 public final class TipsDialog extends CenterPopupView {
 
@@ -45,8 +45,8 @@ public final class TipsDialog extends CenterPopupView {
     }
 
     /**
-     * Returns early while the title view cannot be found, before the layout exists. x() binds
-     * again when shown. The setters alone do not refresh the views.
+     * Returns early while the title view cannot be found, before the layout exists. onCreate()
+     * binds again when shown. The setters alone do not refresh the views.
      */
     public final void bindViews() {
         if (((TextView) getViewById(R.id.tv_remind_title)) == null) {
@@ -78,7 +78,7 @@ public final class TipsDialog extends CenterPopupView {
     }
 
     @Override
-    public void x() {
+    public void onCreate() {
         bindViews();
     }
 
@@ -96,7 +96,7 @@ public final class TipsDialog extends CenterPopupView {
 
             @Override
             public Object c() {
-                TipsDialog.this.p();
+                TipsDialog.this.dismiss();
                 return o.a;
             }
         }
