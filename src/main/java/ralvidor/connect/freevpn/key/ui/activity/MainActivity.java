@@ -92,7 +92,7 @@ import ralvidor.connect.freevpn.key.ui.dialog.TipsDialog;
 import ralvidor.connect.freevpn.key.ui.dialog.UpdateDialog;
 import ralvidor.connect.freevpn.key.ui.view.ConnectStateView;
 
-import z.a.a.c;
+import q.rorbin.badgeview.QBadgeView;
 
 public final class MainActivity extends BaseMvpActivity implements UpdateCallback, View.OnClickListener {
     public static boolean isDebugMode;
@@ -106,8 +106,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     public boolean isConnectEnabled = true;
     public LoadingDialog loadingDialog;
     public TipsDialog tipsDialog;
-    public c updateAnimator;
-    public c settingsAnimator;
+    public QBadgeView updateAnimator;
+    public QBadgeView settingsAnimator;
     /**
      * This placeholder is replaced by the saved choice in onCreate.
      */
@@ -227,25 +227,25 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         ((TextView) findCachedView(R.id.mode_udp)).setOnClickListener(this);
         ((ImageView) findCachedView(R.id.img_tools)).setOnClickListener(this);
         ((LinearLayout) findCachedView(R.id.view_server)).setOnClickListener(this);
-        this.updateAnimator = new c(this);
-        this.updateAnimator.a((TextView) findCachedView(R.id.tv_update));
-        c updateBadge = this.updateAnimator;
+        this.updateAnimator = new QBadgeView(this);
+        this.updateAnimator.bindTarget((TextView) findCachedView(R.id.tv_update));
+        QBadgeView updateBadge = this.updateAnimator;
         if (updateBadge != null) {
-            updateBadge.e(0);
+            updateBadge.setBadgeNumber(0);
         }
-        c updateBadge2 = this.updateAnimator;
+        QBadgeView updateBadge2 = this.updateAnimator;
         if (updateBadge2 != null) {
-            updateBadge2.f(10.0f, 5.0f, true);
+            updateBadge2.setGravityOffset(10.0f, 5.0f, true);
         }
-        this.settingsAnimator = new c(this);
-        this.settingsAnimator.a((ImageView) findCachedView(R.id.img_settings));
-        c settingsBadge = this.settingsAnimator;
+        this.settingsAnimator = new QBadgeView(this);
+        this.settingsAnimator.bindTarget((ImageView) findCachedView(R.id.img_settings));
+        QBadgeView settingsBadge = this.settingsAnimator;
         if (settingsBadge != null) {
-            settingsBadge.e(0);
+            settingsBadge.setBadgeNumber(0);
         }
-        c settingsBadge2 = this.settingsAnimator;
+        QBadgeView settingsBadge2 = this.settingsAnimator;
         if (settingsBadge2 != null) {
-            settingsBadge2.f(5.0f, 5.0f, true);
+            settingsBadge2.setGravityOffset(5.0f, 5.0f, true);
         }
         refreshStatus(true);
         // An empty saved protocol falls back to "auto". Passing force applies the mode even when
@@ -818,8 +818,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         } else {
             way = null;
         }
-        // A way of 1 gives a toast only on a manual check. A way of 2 calls e(-1) on both c
-        // instances when silent, or shows the dialog otherwise. A way of 3 resets the state to
+        // A way of 1 gives a toast only on a manual check. A way of 2 calls setBadgeNumber(-1) on
+        // both badges when silent, or shows the dialog otherwise. A way of 3 resets the state to
         // Idle and shows a dialog that cannot be cancelled. A null entity or any other value only
         // dismisses the loading dialog.
         if (way == null || way.intValue() != 1) {
@@ -832,13 +832,13 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     updateDialog.setCancelable(false);
                 }
             } else if (silent) {
-                c updateBadge = this.updateAnimator;
+                QBadgeView updateBadge = this.updateAnimator;
                 if (updateBadge != null) {
-                    updateBadge.e(-1);
+                    updateBadge.setBadgeNumber(-1);
                 }
-                c settingsBadge = this.settingsAnimator;
+                QBadgeView settingsBadge = this.settingsAnimator;
                 if (settingsBadge != null) {
-                    settingsBadge.e(-1);
+                    settingsBadge.setBadgeNumber(-1);
                 }
             } else {
                 new UpdateDialog(versionInfoEntity).show(getSupportFragmentManager(), "upDate");

@@ -1,4 +1,4 @@
-package z.a.a;
+package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -8,19 +8,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for q.rorbin.badgeview.QBadgeView under its obfuscated name: a red badge drawn over the
- * top end corner of its target view. a(target) binds it (the badge lies in the target parent's
- * overlay and follows the target's bounds), e(n) sets the number (0 hides, -1 shows a dot, else
- * the number), f(x, y, dp) moves it in from that corner. getBadgeNumber() reads the number.
+ * Stand-in for q.rorbin.badgeview.QBadgeView: a red badge drawn over the top end corner of its
+ * target view. bindTarget(target) binds it (the badge lies in the target parent's overlay and
+ * follows the target's bounds), setBadgeNumber(n) sets the number (0 hides, -1 shows a dot, else
+ * the number), setGravityOffset(x, y, dp) moves it in from that corner. getBadgeNumber() reads the
+ * number.
  */
-public class c extends View {
+public class QBadgeView extends View {
     private final Paint circle = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int number;
     private float offsetX;
     private float offsetY;
 
-    public c(Context context) {
+    public QBadgeView(Context context) {
         super(context);
         circle.setColor(Color.RED);
         text.setColor(Color.WHITE);
@@ -28,23 +29,22 @@ public class c extends View {
         text.setTextSize(dp(10));
     }
 
-    /** bindTarget */
-    public c a(View target) {
+    public QBadgeView bindTarget(View target) {
         ((ViewGroup) target.getParent()).getOverlay().add(this);
         layout(target.getLeft(), target.getTop(), target.getRight(), target.getBottom());
         target.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> layout(l, t, r, b));
         return this;
     }
 
-    /** setBadgeNumber: 0 hides the badge, -1 shows a dot. */
-    public c e(int badgeNumber) {
+    /** 0 hides the badge, -1 shows a dot. */
+    public QBadgeView setBadgeNumber(int badgeNumber) {
         number = badgeNumber;
         invalidate();
         return this;
     }
 
-    /** setGravityOffset: distance from the target's top end corner, in dp when isDp. */
-    public c f(float x, float y, boolean isDp) {
+    /** Distance from the target's top end corner, in dp when isDp. */
+    public QBadgeView setGravityOffset(float x, float y, boolean isDp) {
         offsetX = isDp ? dp(x) : x;
         offsetY = isDp ? dp(y) : y;
         invalidate();
