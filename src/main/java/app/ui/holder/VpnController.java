@@ -42,8 +42,8 @@ public final class VpnController {
                     // bind the Shadowsocks service once and hand it the callback
                     if (!ssConnector.connectionActive) {
                         // The flag is set before binding, so a repeated start skips the bind. If
-                        // callback already holds a callback at this point, the check throws rather than
-                        // overwrite it.
+                        // the connector already holds a callback at this point, the check throws
+                        // rather than overwrite it.
                         ssConnector.connectionActive = true;
                         if (ssConnector.callback != null) {
                             throw new IllegalStateException("Check failed.");
@@ -52,8 +52,8 @@ public final class VpnController {
                         Intent intent = new Intent(context, VpnService.class).setAction("com.github.shadowsocks.SERVICE");
                         context.bindService(intent, ssConnector, Context.BIND_AUTO_CREATE);
                     }
-                    // Each mode calls disconnect(context) on the other connector, after its own bind in
-                    // this branch and before it in the "open" branch.
+                    // Each mode calls disconnect(context) on the other connector, after its own
+                    // bind in this branch and before it in the "open" branch.
                     openVpnConnector.disconnect(context);
                     return;
                 }
