@@ -2,17 +2,18 @@ package app.core
 
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import com.github.shadowsocks.Core
 import de.blinkt.openvpn.VpnProfile
 import de.blinkt.openvpn.core.OpenVPNService
+import de.blinkt.openvpn.core.ProfileHolder
 import java.io.IOException
 import java.io.ObjectInputStream
-import g.a.a.a.a as AppContext
 import lib.vpn.sdk.PropertyStore as AppState
-import g.o.a.f as ConnectionStatus
+import vpn.aidl.VpnState
 
 object VpnServerHelper {
     @JvmField
-    var status: ConnectionStatus = ConnectionStatus.Idle
+    var status: VpnState = VpnState.Idle
 
     /** True runs shadowsocks (the local profile), false OpenVPN; the protocol tabs set it. */
     @JvmField
@@ -26,13 +27,13 @@ object VpnServerHelper {
     @JvmStatic
     fun getServerName(): String {
         return if (useLocalProfile) {
-            AppContext.currentProfile()?.host ?: ""
+            Core.currentProfile()?.host ?: ""
         } else {
             // Reload the saved OpenVPN profile from app storage
             try {
-                s.a.a.a.a.openFileInput("profile_file").use { fis ->
+                ProfileHolder.app.openFileInput("profile_file").use { fis ->
                     val ois = ObjectInputStream(fis)
-                    s.a.a.a.c = ois.readObject() as VpnProfile
+                    ProfileHolder.currentProfile = ois.readObject() as VpnProfile
                     ois.close()
                 }
             } catch (e: IOException) {
@@ -40,7 +41,7 @@ object VpnServerHelper {
             } catch (e: ClassNotFoundException) {
                 e.printStackTrace()
             }
-            val conns = s.a.a.a.c?.mConnections
+            val conns = ProfileHolder.currentProfile?.mConnections
             if (conns != null && conns.isNotEmpty()) conns[0].mServerName else "unknown"
         }
     }
@@ -50,9 +51,9 @@ object VpnServerHelper {
         // The host is stored before either start path runs, so both paths record the same server.
         AppState.getInstance().store.putString("server_host", getServerName())
         if (useLocalProfile) {
-            AppContext.startVpn()
+            Core.startService()
         } else {
-            ContextCompat.startForegroundService(s.a.a.a.a, Intent(s.a.a.a.a, OpenVPNService::class.java))
+            ContextCompat.startForegroundService(ProfileHolder.app, Intent(ProfileHolder.app, OpenVPNService::class.java))
         }
     }
 }

@@ -15,6 +15,11 @@ import java.io.Reader;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.github.shadowsocks.Core;
+
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.ConfigParser;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -39,6 +44,8 @@ import app.ui.ads.ConnectAdListener;
 import app.ui.ads.MainAdLoader;
 import app.ui.ads.MainAdListener;
 import app.ui.holder.VpnController;
+import vpn.aidl.VpnConnectionCallback;
+import vpn.aidl.VpnState;
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
@@ -49,7 +56,7 @@ import lib.mvp.base.presenter.BasePresenter;
  * Drives connecting through VpnController and reports VPN state, messages and ads to the attached
  * UpdateCallback.
  */
-public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
+public final class ConnectPresenter extends BasePresenter implements VpnConnectionCallback {
 
 
     public final VpnController vpnController;
@@ -58,11 +65,11 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
 
     public AtomicBoolean stopRequested;
 
-    public g.o.a.f connectState;
+    public VpnState connectState;
 
     public Function0<Unit> pendingAction;
 
-    public s.a.a.j config;
+    public VpnProfile config;
 
     public final Context mCtx;
 
@@ -84,7 +91,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
         this.adController = (new MainAdLoader(this));
         AtomicBoolean atomicBoolean = (new AtomicBoolean(false));
         this.stopRequested = (atomicBoolean);
-        this.connectState = (g.o.a.f.Idle);
+        this.connectState = (VpnState.Idle);
     }
 
     // bit 1 of mask resets success, bit 2 resets failed
@@ -160,7 +167,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
                 }, 80);
                 return;
             case 10003:
-                g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+                Core.getApp().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
                 return;
             case 10004:
                 this.stopRequested.set(true);
@@ -175,13 +182,13 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
             case 10006:
                 // When connected, the close broadcast stops the tunnel; otherwise the view is told
                 // Stopped directly.
-                if (VpnServerHelper.status == g.o.a.f.Connected) {
-                    g.a.a.a.a.a().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
+                if (VpnServerHelper.status == VpnState.Connected) {
+                    Core.getApp().sendBroadcast(new Intent("com.github.shadowsocks.CLOSE"));
                     return;
                 }
                 UpdateCallback updateCallback = (UpdateCallback) this.view;
                 if (updateCallback != null) {
-                    updateCallback.onResult(g.o.a.f.Stopped);
+                    updateCallback.onResult(VpnState.Stopped);
                 }
                 return;
             default:
@@ -232,10 +239,10 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
     public final void loadKeyConfig() {
         try (InputStream open = App.getContext().getAssets().open("key.ov");
              Reader InputStreamReader = new InputStreamReader(open)) {
-            s.a.a.l.c cVar = new s.a.a.l.c();
+            ConfigParser parser = new ConfigParser();
             try {
-                cVar.j(InputStreamReader);
-                this.config = cVar.c();
+                parser.parseConfig(InputStreamReader);
+                this.config = parser.convertProfile();
             } catch (Exception unused) {
             }
         } catch (IOException e) {
@@ -244,13 +251,13 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
     }
 
     @Override
-    public void n0(long j, vpn.aidl.TrafficStats trafficStats) {
+    public void onTrafficUpdated(long j, vpn.aidl.TrafficStats trafficStats) {
     }
 
     public final void showConnectFailed() {
         UpdateCallback updateCallback = (UpdateCallback) this.view;
         if (updateCallback != null) {
-            updateCallback.onResult(g.o.a.f.Idle);
+            updateCallback.onResult(VpnState.Idle);
         }
         UpdateCallback updateCallback2 = (UpdateCallback) this.view;
         if (updateCallback2 != null) {
@@ -262,7 +269,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
     }
 
     @Override
-    public void o0(g.o.a.f vpnState, String str, String str2) {
+    public void onStateChanged(VpnState vpnState, String str, String str2) {
         String str3 = "stateChanged " + vpnState;
         // connectState is assigned only after these branches, so the Connecting check below
         // compares against the previous state.
@@ -271,7 +278,7 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
             if (ordinal == 4) {
                 // A failure is reported only while a remote-profile connect is in progress; in any
                 // other case the state is just forwarded.
-                if (!VpnServerHelper.useLocalProfile && connectState == g.o.a.f.Connecting) {
+                if (!VpnServerHelper.useLocalProfile && connectState == VpnState.Connecting) {
                     // reports the failure once the pending action runs
                     final class ConnectFailedAction extends Lambda implements Function0 {
                         @Override
@@ -321,34 +328,34 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
     }
 
     @Override
-    public void p0() {
+    public void onShadowsocksBinderDied() {
         // Stops the "ss" connector.
         this.vpnController.stopVpn(this.context, "ss");
     }
 
     @Override
-    public void q0(IInterface iInterface) {
-        g.o.a.f status;
+    public void onServiceConnected(IInterface iInterface) {
+        VpnState status;
         // The state index comes from either service binder type; a dead binder counts as Idle, and
         // any other interface is ignored without touching status.
         if (iInterface instanceof vpn.aidl.IShadowsocksService) {
             try {
-                status = g.o.a.f.values()[((vpn.aidl.IShadowsocksService) iInterface).getState()];
+                status = VpnState.values()[((vpn.aidl.IShadowsocksService) iInterface).getState()];
             } catch (DeadObjectException unused) {
-                status = g.o.a.f.Idle;
+                status = VpnState.Idle;
             }
         } else if (!(iInterface instanceof vpn.aidl.IOpenVService)) {
             return;
         } else {
             try {
-                status = g.o.a.f.values()[((vpn.aidl.IOpenVService) iInterface).getState()];
+                status = VpnState.values()[((vpn.aidl.IOpenVService) iInterface).getState()];
             } catch (DeadObjectException unused2) {
-                status = g.o.a.f.Idle;
+                status = VpnState.Idle;
             }
         }
         // Idle and Stopped are not forwarded to the view, but the helper's status is always
         // updated.
-        if (!(status == g.o.a.f.Idle || status == g.o.a.f.Stopped)) {
+        if (!(status == VpnState.Idle || status == VpnState.Stopped)) {
             UpdateCallback updateCallback = (UpdateCallback) this.view;
             if (updateCallback != null) {
                 updateCallback.onResult(status);
@@ -358,21 +365,21 @@ public final class ConnectPresenter extends BasePresenter implements g.o.a.a {
     }
 
     @Override
-    public void r0() {
+    public void onShadowsocksServiceDisconnected() {
     }
 
     @Override
-    public void s0() {
+    public void onOpenVpnServiceDisconnected() {
     }
 
     @Override
-    public void t0() {
+    public void onOpenVpnBinderDied() {
         // Stops the "open" connector.
         this.vpnController.stopVpn(this.context, "open");
     }
 
     @Override
-    public void W(long j) {
+    public void onTimeUpdated(long j) {
     }
 
     // Rethrows a checked exception without wrapping it

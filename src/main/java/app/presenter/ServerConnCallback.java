@@ -11,6 +11,8 @@ import app.callback.UpdateCallback;
 import app.domain.DomainCheckCallback;
 import app.quality.CheckQualityContinuation;
 import app.quality.PingWrap;
+import de.blinkt.openvpn.VpnProfile;
+import vpn.aidl.VpnState;
 
 import ralvidor.connect.freevpn.key.http.entity.Server;
 import ralvidor.connect.freevpn.key.http.entity.ServerConnEntity;
@@ -49,7 +51,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
         if (connectPresenter.inBackground) {
             UpdateCallback updateCallback = (UpdateCallback) connectPresenter.view;
             if (updateCallback != null) {
-                updateCallback.onResult(g.o.a.f.Idle);
+                updateCallback.onResult(VpnState.Idle);
             }
         } else if (serverConnEntity.getUpdate() != null && !serverConnEntity.getUpdate().getNew()) {
             connectPresenter.pendingAction = new UpdateResultAction(connectPresenter, serverConnEntity);
@@ -67,7 +69,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
                     ConnectPresenter.connect$default(connectPresenter, false, true, 1);
                 } else {
                     List<Server> servers2 = serverConnEntity.getServers();
-                    s.a.a.j jVar = connectPresenter.config;
+                    VpnProfile jVar = connectPresenter.config;
                     ConnectFlowAction flowAction = new ConnectFlowAction(connectPresenter);
                     if (servers2.isEmpty()) {
                         Boolean bool = Boolean.FALSE;

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.github.shadowsocks.aidl.ShadowsocksConnection;
 import com.github.shadowsocks.bg.VpnService;
 
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.OpenVPNServiceConnection;
 
-import g.a.a.c.a;
-
-import s.a.a.h;
+import vpn.aidl.VpnConnectionCallback;
 
 /**
  * Routes start and stop requests to one of two connectors by mode string, "ss" or "open"; any
@@ -20,55 +20,55 @@ public final class VpnController {
 
     public final Handler handler;
 
-    public final a ssConnector;
+    public final ShadowsocksConnection ssConnector;
 
-    public final h openVpnConnector;
+    public final OpenVPNServiceConnection openVpnConnector;
 
 
     public VpnController(Handler handler) {
         this.handler = handler;
-        ssConnector = new a(handler, true);
-        openVpnConnector = new h(handler, true);
+        ssConnector = new ShadowsocksConnection(handler, true);
+        openVpnConnector = new OpenVPNServiceConnection(handler, true);
     }
 
     /**
      * The hash cases are the String hash codes of the modes: "ss" is 115*31+115 = 3680, "open" is
      * 3417674. The equals check still runs so a colliding string is ignored.
      */
-    public final void startVpn(Context context, String vMode, g.o.a.a callback) {
+    public final void startVpn(Context context, String vMode, VpnConnectionCallback callback) {
         switch (vMode.hashCode()) {
             case 3680:
                 if (vMode.equals("ss")) {
                     // bind the Shadowsocks service once and hand it the callback
-                    if (!ssConnector.a_4) {
+                    if (!ssConnector.connectionActive) {
                         // The flag is set before binding, so a repeated start skips the bind. If
-                        // c_3 already holds a callback at this point, the check throws rather than
-                        // overwrite it.
-                        ssConnector.a_4 = true;
-                        if (ssConnector.c_3 != null) {
+                        // the connector already holds a callback at this point, the check throws
+                        // rather than overwrite it.
+                        ssConnector.connectionActive = true;
+                        if (ssConnector.callback != null) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        ssConnector.c_3 = callback;
+                        ssConnector.callback = callback;
                         Intent intent = new Intent(context, VpnService.class).setAction("com.github.shadowsocks.SERVICE");
                         context.bindService(intent, ssConnector, Context.BIND_AUTO_CREATE);
                     }
-                    // Each mode calls a(context) on the other connector, after its own bind in
-                    // this branch and before it in the "open" branch.
-                    openVpnConnector.a(context);
+                    // Each mode calls disconnect(context) on the other connector, after its own
+                    // bind in this branch and before it in the "open" branch.
+                    openVpnConnector.disconnect(context);
                     return;
                 }
                 return;
             case 3417674:
                 if (vMode.equals("open")) {
-                    ssConnector.a(context);
+                    ssConnector.disconnect(context);
                     // bind the OpenVPN service once and hand it the callback
-                    h openVpnConnector = this.openVpnConnector;
-                    if (!openVpnConnector.e) {
-                        openVpnConnector.e = true;
-                        if (openVpnConnector.c != null) {
+                    OpenVPNServiceConnection openVpnConnector = this.openVpnConnector;
+                    if (!openVpnConnector.connectionActive) {
+                        openVpnConnector.connectionActive = true;
+                        if (openVpnConnector.callback != null) {
                             throw new IllegalStateException("Check failed.");
                         }
-                        openVpnConnector.c = callback;
+                        openVpnConnector.callback = callback;
                         Intent intent = new Intent(context, OpenVPNService.class);
                         intent.setAction("de.blinkt.openvpn.START_SERVICE");
                         context.bindService(intent, openVpnConnector, Context.BIND_AUTO_CREATE);
@@ -85,13 +85,13 @@ public final class VpnController {
         switch (vMode.hashCode()) {
             case 3417674:
                 if (vMode.equals("open")) {
-                    this.openVpnConnector.a(context);
+                    this.openVpnConnector.disconnect(context);
                     return;
                 }
                 return;
             case 3680:
                 if (vMode.equals("ss")) {
-                    this.ssConnector.a(context);
+                    this.ssConnector.disconnect(context);
                     return;
                 }
                 return;

@@ -13,9 +13,12 @@ import android.os.Process;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import g.a.a.a.f;
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.database.Profile;
+
 import vpn.aidl.IShadowsocksServiceCallback;
 import vpn.aidl.TrafficStats;
+import vpn.aidl.VpnState;
 import vpn.shadowsocks.core.service.ShadowsocksServiceBinder;
 
 /**
@@ -29,8 +32,8 @@ public class VpnService extends android.net.VpnService {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final RemoteCallbackList<IShadowsocksServiceCallback> callbacks = new RemoteCallbackList<>();
     private final RemoteCallbackList<IShadowsocksServiceCallback> listeners = new RemoteCallbackList<>();
-    private volatile int state = g.o.a.f.Idle.ordinal();
-    private f profile;
+    private volatile int state = VpnState.Idle.ordinal();
+    private Profile profile;
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -47,8 +50,8 @@ public class VpnService extends android.net.VpnService {
 
         @Override
         public String utils() {
-            f running = profile;
-            return running != null ? running.b : "";
+            Profile running = profile;
+            return running != null ? running.name : "";
         }
 
         @Override
@@ -74,8 +77,8 @@ public class VpnService extends android.net.VpnService {
     };
 
     /** Thrown when the VPN cannot be set up (the user has not allowed this app's VPN). */
-    public static final class b extends NullPointerException {
-        public b() {
+    public static final class NullConnectionException extends NullPointerException {
+        public NullConnectionException() {
             super("VPN permission missing");
         }
     }
@@ -98,28 +101,28 @@ public class VpnService extends android.net.VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (state == g.o.a.f.Connecting.ordinal() || state == g.o.a.f.Connected.ordinal()) {
+        if (state == VpnState.Connecting.ordinal() || state == VpnState.Connected.ordinal()) {
             return START_NOT_STICKY;
         }
-        f next = g.a.a.a.a.currentProfile();
-        String addr = next != null ? next.host + ":" + next.f : null;
-        report(g.o.a.f.Connecting, next != null ? next.host : null, addr);
+        Profile next = Core.currentProfile();
+        String addr = next != null ? next.host + ":" + next.remotePort : null;
+        report(VpnState.Connecting, next != null ? next.host : null, addr);
         if (Build.VERSION.SDK_INT >= 26) {
             Notification.Builder notification = new Notification.Builder(this, "service-vpn")
                     .setSmallIcon(android.R.drawable.ic_lock_lock).setContentTitle(addr);
-            if (g.a.a.a.a.b_3 != null) notification.setContentIntent(g.a.a.a.a.b_3.invoke(this));
+            if (Core.configureIntent != null) notification.setContentIntent(Core.configureIntent.invoke(this));
             startForeground(1, notification.build());
         }
         try {
             if (next == null) throw new IllegalStateException("no profile in pro.path");
-            if (prepare(this) != null) throw new b();
+            if (prepare(this) != null) throw new NullConnectionException();
         } catch (RuntimeException e) {
             stop(e.getMessage());
             return START_NOT_STICKY;
         }
         profile = next;
         handler.post(() -> {
-            if (profile == next) report(g.o.a.f.Connected, next.host, addr);
+            if (profile == next) report(VpnState.Connected, next.host, addr);
         });
         return START_NOT_STICKY;
     }
@@ -139,16 +142,16 @@ public class VpnService extends android.net.VpnService {
     }
 
     private void stop(String message) {
-        if (state == g.o.a.f.Stopped.ordinal() || state == g.o.a.f.Idle.ordinal()) return;
+        if (state == VpnState.Stopped.ordinal() || state == VpnState.Idle.ordinal()) return;
         String host = profile != null ? profile.host : null;
-        report(g.o.a.f.Stopping, host, message);
+        report(VpnState.Stopping, host, message);
         profile = null;
         if (Build.VERSION.SDK_INT >= 24) stopForeground(STOP_FOREGROUND_REMOVE);
-        report(g.o.a.f.Stopped, host, message);
+        report(VpnState.Stopped, host, message);
         stopSelf();
     }
 
-    private void report(g.o.a.f next, String host, String addr) {
+    private void report(VpnState next, String host, String addr) {
         state = next.ordinal();
         for (int n = callbacks.beginBroadcast(), k = 0; k < n; k++) {
             try {

@@ -23,6 +23,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.navigation.NavigationView;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
 
 import app.core.VpnServerHelper;
 import app.ads.AdUtilsKt;
@@ -60,7 +61,7 @@ import lib.mvp.base.android.activity.BaseMvpActivity;
 import lib.mvp.base.presenter.BasePresenter;
 import network.ServiceFactory;
 import lib.vpn.sdk.PropertyStore;
-import g.o.a.f;
+import vpn.aidl.VpnState;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -92,7 +93,7 @@ import ralvidor.connect.freevpn.key.ui.dialog.TipsDialog;
 import ralvidor.connect.freevpn.key.ui.dialog.UpdateDialog;
 import ralvidor.connect.freevpn.key.ui.view.ConnectStateView;
 
-import z.a.a.c;
+import q.rorbin.badgeview.QBadgeView;
 
 public final class MainActivity extends BaseMvpActivity implements UpdateCallback, View.OnClickListener {
     public static boolean isDebugMode;
@@ -106,8 +107,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     public boolean isConnectEnabled = true;
     public LoadingDialog loadingDialog;
     public TipsDialog tipsDialog;
-    public c updateAnimator;
-    public c settingsAnimator;
+    public QBadgeView updateAnimator;
+    public QBadgeView settingsAnimator;
     /**
      * This placeholder is replaced by the saved choice in onCreate.
      */
@@ -137,7 +138,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
 
     public final void openTools() {
         AnalyticsTracker.Companion.getInstance().logEvent("tool_click");
-        if (VpnServerHelper.status != f.Connecting && VpnServerHelper.status != f.Stopping) {
+        if (VpnServerHelper.status != VpnState.Connecting && VpnServerHelper.status != VpnState.Stopping) {
             startActivity(new Intent(this, ToolsActivity.class));
         }
     }
@@ -227,25 +228,25 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         ((TextView) findCachedView(R.id.mode_udp)).setOnClickListener(this);
         ((ImageView) findCachedView(R.id.img_tools)).setOnClickListener(this);
         ((LinearLayout) findCachedView(R.id.view_server)).setOnClickListener(this);
-        this.updateAnimator = new c(this);
-        this.updateAnimator.a((TextView) findCachedView(R.id.tv_update));
-        c updateBadge = this.updateAnimator;
+        this.updateAnimator = new QBadgeView(this);
+        this.updateAnimator.bindTarget((TextView) findCachedView(R.id.tv_update));
+        QBadgeView updateBadge = this.updateAnimator;
         if (updateBadge != null) {
-            updateBadge.e(0);
+            updateBadge.setBadgeNumber(0);
         }
-        c updateBadge2 = this.updateAnimator;
+        QBadgeView updateBadge2 = this.updateAnimator;
         if (updateBadge2 != null) {
-            updateBadge2.f(10.0f, 5.0f, true);
+            updateBadge2.setGravityOffset(10.0f, 5.0f, true);
         }
-        this.settingsAnimator = new c(this);
-        this.settingsAnimator.a((ImageView) findCachedView(R.id.img_settings));
-        c settingsBadge = this.settingsAnimator;
+        this.settingsAnimator = new QBadgeView(this);
+        this.settingsAnimator.bindTarget((ImageView) findCachedView(R.id.img_settings));
+        QBadgeView settingsBadge = this.settingsAnimator;
         if (settingsBadge != null) {
-            settingsBadge.e(0);
+            settingsBadge.setBadgeNumber(0);
         }
-        c settingsBadge2 = this.settingsAnimator;
+        QBadgeView settingsBadge2 = this.settingsAnimator;
         if (settingsBadge2 != null) {
-            settingsBadge2.f(5.0f, 5.0f, true);
+            settingsBadge2.setGravityOffset(5.0f, 5.0f, true);
         }
         refreshStatus(true);
         // An empty saved protocol falls back to "auto". Passing force applies the mode even when
@@ -323,15 +324,15 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     public final void refreshStatus(boolean silent) {
         if (!silent) {
             if (this.loadingDialog == null) {
-                g.k.b.d.c popupInfo = new g.k.b.d.c();
-                popupInfo.a = popupInfo.b = Boolean.FALSE;
+                PopupInfo popupInfo = new PopupInfo();
+                popupInfo.isDismissOnBackPressed = popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
                 LoadingDialog dialog = new LoadingDialog(this);
-                dialog.o_2 = popupInfo;
+                dialog.popupInfo = popupInfo;
                 this.loadingDialog = dialog;
             }
             BasePopupView popupView = this.loadingDialog;
             if (popupView != null) {
-                popupView.z();
+                popupView.show();
             }
             ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
         }
@@ -419,7 +420,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             ServerItemEntity server = this.selectedServer;
             // Tapping connect while connected disconnects. The UI moves to the stopping state
             // before the session is stopped.
-            if (VpnServerHelper.status == f.Connected) {
+            if (VpnServerHelper.status == VpnState.Connected) {
                 AnalyticsTracker.Companion.getInstance().logEvent("disconnect_times");
                 AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance();
                 long now = AdUtilsKt.currentTimeSeconds();
@@ -429,7 +430,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                         String.valueOf((now - UsageReporter.lastReportTime) / 60 + 1L));
                 UpdateCallback mainView = (UpdateCallback) connectPresenter.view;
                 if (mainView != null) {
-                    mainView.onResult(f.Stopping);
+                    mainView.onResult(VpnState.Stopping);
                 }
                 connectPresenter.pendingAction = new DisconnectAction(connectPresenter);
                 MainAdLoader progressController = connectPresenter.adController;
@@ -449,7 +450,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 prefs.mmkv.putString("protocol_using", protocol);
                 UpdateCallback mainView = (UpdateCallback) connectPresenter.view;
                 if (mainView != null) {
-                    mainView.onResult(f.Connecting);
+                    mainView.onResult(VpnState.Connecting);
                 }
                 // connectHandled is reset before the server request, so the callback for this
                 // attempt is treated as new.
@@ -607,7 +608,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // saved protocol does nothing. While connected, the change goes through the confirm dialog
         // instead.
         if (!force) {
-            if (VpnServerHelper.status == f.Connected) {
+            if (VpnServerHelper.status == VpnState.Connected) {
                 ChangeProtocolDialog changeProtocolDialog = new ChangeProtocolDialog(this);
                 changeProtocolDialog.show();
                 String string = getString(R.string.change_protocol_tips);
@@ -638,7 +639,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 j.e(confirmAction, "action");
                 changeProtocolDialog.onConfirm = confirmAction;
                 return;
-            } else if (VpnServerHelper.status == f.Connecting || VpnServerHelper.status == f.Stopping) {
+            } else if (VpnServerHelper.status == VpnState.Connecting || VpnServerHelper.status == VpnState.Stopping) {
                 return;
             } else {
                 if (j.a(protocol, AppPrefs.getInstance().getChosenProtocol())) {
@@ -697,7 +698,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     }
 
     @Override
-    public void onResult(f vpnState) {
+    public void onResult(VpnState vpnState) {
         j.e(vpnState, "state");
         // The state is stored before any UI change, so code that reads VpnServerHelper.status
         // during this call sees the new value.
@@ -776,13 +777,13 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // dialog is created once and its content replaced on each call.
         BasePopupView loadingView = this.loadingDialog;
         if (loadingView != null) {
-            loadingView.p();
+            loadingView.dismiss();
         }
         if (this.tipsDialog == null) {
-            g.k.b.d.c popupInfo = new g.k.b.d.c();
-            popupInfo.b = Boolean.FALSE;
+            PopupInfo popupInfo = new PopupInfo();
+            popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
             TipsDialog dialog = new TipsDialog(this);
-            dialog.o_2 = popupInfo;
+            dialog.popupInfo = popupInfo;
             this.tipsDialog = dialog;
         }
         TipsDialog tips = this.tipsDialog;
@@ -791,26 +792,26 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         }
         BasePopupView tipsView = this.tipsDialog;
         if (tipsView != null) {
-            tipsView.z();
+            tipsView.show();
         }
     }
 
     @Override
     public void showChinaLimitDialog() {
         // A new dialog is built on every call rather than reused.
-        g.k.b.d.c popupInfo = new g.k.b.d.c();
-        popupInfo.b = Boolean.FALSE;
-        popupInfo.f = true;
+        PopupInfo popupInfo = new PopupInfo();
+        popupInfo.isDismissOnTouchOutside = Boolean.FALSE;
+        popupInfo.isDestroyOnDismiss = true;
         BasePopupView chinaLimitDialog = new ChinaLimitDialog(this);
-        chinaLimitDialog.o_2 = popupInfo;
-        chinaLimitDialog.z();
+        chinaLimitDialog.popupInfo = popupInfo;
+        chinaLimitDialog.show();
     }
 
     @Override
     public void onVersionInfo(VersionInfoEntity versionInfoEntity, boolean silent) {
         BasePopupView loadingView = this.loadingDialog;
         if (loadingView != null) {
-            loadingView.p();
+            loadingView.dismiss();
         }
         Integer way;
         if (versionInfoEntity != null) {
@@ -818,27 +819,27 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         } else {
             way = null;
         }
-        // A way of 1 gives a toast only on a manual check. A way of 2 calls e(-1) on both c
-        // instances when silent, or shows the dialog otherwise. A way of 3 resets the state to
+        // A way of 1 gives a toast only on a manual check. A way of 2 calls setBadgeNumber(-1) on
+        // both badges when silent, or shows the dialog otherwise. A way of 3 resets the state to
         // Idle and shows a dialog that cannot be cancelled. A null entity or any other value only
         // dismisses the loading dialog.
         if (way == null || way.intValue() != 1) {
             if (way == null || way.intValue() != 2) {
                 if (way != null && way.intValue() == 3) {
                     // This goes through onResult, so any pending action also runs here.
-                    onResult(f.Idle);
+                    onResult(VpnState.Idle);
                     UpdateDialog updateDialog = new UpdateDialog(versionInfoEntity);
                     updateDialog.show(getSupportFragmentManager(), "upDate");
                     updateDialog.setCancelable(false);
                 }
             } else if (silent) {
-                c updateBadge = this.updateAnimator;
+                QBadgeView updateBadge = this.updateAnimator;
                 if (updateBadge != null) {
-                    updateBadge.e(-1);
+                    updateBadge.setBadgeNumber(-1);
                 }
-                c settingsBadge = this.settingsAnimator;
+                QBadgeView settingsBadge = this.settingsAnimator;
                 if (settingsBadge != null) {
-                    settingsBadge.e(-1);
+                    settingsBadge.setBadgeNumber(-1);
                 }
             } else {
                 new UpdateDialog(versionInfoEntity).show(getSupportFragmentManager(), "upDate");
