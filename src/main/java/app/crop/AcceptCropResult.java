@@ -2,18 +2,20 @@ package app.crop;
 
 import android.graphics.Bitmap;
 
+import io.reactivex.functions.Consumer;
+
 import app.crop.result.BitmapStore;
 import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
 
-public final class AcceptCropResult implements t.a.m.b<Boolean> {
+public final class AcceptCropResult implements Consumer<Boolean> {
     public final ImageCropActivity.CropClickListener activityRef;
 
     public AcceptCropResult(ImageCropActivity.CropClickListener listener) {
         this.activityRef = listener;
     }
 
-    @Override // t.a.m.b
-    public final void a(Boolean bool) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Boolean bool) {
         this.activityRef.activity.hideProgress();
         ImageCropActivity imageCropActivity = this.activityRef.activity;
         Bitmap bitmap = imageCropActivity.bitmap2;

@@ -1,19 +1,21 @@
 package app.crop;
 
+import io.reactivex.functions.Consumer;
+
 import ralvidor.connect.freevpn.key.scanner.ImageCropActivity;
 
 /**
  * Shows bitmap scaled to fit the holder layout. bitmap itself keeps its full size.
  */
-public final class PreviewUpdate implements t.a.m.b<Boolean> {
+public final class PreviewUpdate implements Consumer<Boolean> {
     public final ImageCropActivity.GrayscaleClickListener activityRef;
 
     public PreviewUpdate(ImageCropActivity.GrayscaleClickListener listener) {
         this.activityRef = listener;
     }
 
-    @Override // t.a.m.b
-    public final void a(Boolean bool) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Boolean bool) {
         this.activityRef.activity.hideProgress();
         ImageCropActivity imageCropActivity = this.activityRef.activity;
         ImageCropActivity imageCropActivity2 = this.activityRef.activity;

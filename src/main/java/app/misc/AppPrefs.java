@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import g.h.e.k;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -141,8 +141,8 @@ public final class AppPrefs {
         if (TextUtils.isEmpty(str)) {
             serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
         } else {
-            Type type = new ChosenServerTypeToken().b;
-            Object result = new k().b(str, type);
+            Type type = new ChosenServerTypeToken().getType();
+            Object result = new Gson().fromJson(str, type);
             j.d(result, "Gson().fromJson(json, type)");
             serverItemEntity = (ServerItemEntity) result;
         }

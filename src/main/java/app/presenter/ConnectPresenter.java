@@ -20,6 +20,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import com.google.gson.Gson;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -299,7 +301,7 @@ public final class ConnectPresenter extends g.g.a.a.h.b implements g.o.a.a {
                 connect$default(this, true, false, 2);
             }
             AppPrefs prefs = AppPrefs.getInstance();
-            prefs.mmkv.i("connected_server", new g.h.e.k().f(prefs.getChosenServer()));
+            prefs.mmkv.i("connected_server", new Gson().toJson(prefs.getChosenServer()));
             AnalyticsTracker.Companion companion = AnalyticsTracker.Companion;
             String country = UsageReporter.country;
             synchronized (AnalyticsTracker.connectedCountry) {

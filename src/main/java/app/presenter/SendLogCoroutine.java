@@ -15,6 +15,7 @@ import vpn.config.AppConfigExtra;
 import app.misc.AppPrefs;
 import app.domain.ApiService;
 import app.domain.DomainManager;
+import helper.common.Utils;
 import ralvidor.connect.freevpn.key.http.entity.LogEntity;
 
 /**
@@ -75,7 +76,7 @@ public final class SendLogCoroutine
         ApiService api = g.c.a.a.a(ApiService.class);
         DomainManager domainManager = DomainManager.INSTANCE;
         // Posted to the domain current at this moment. The response is handled by SendLogCallback.
-        api.postEvents(DomainManager.getInstance().currentDomain, log).compose(r.u.f.C()).subscribe(new SendLogCallback());
+        api.postEvents(DomainManager.getInstance().currentDomain, log).compose(Utils.ioToMain()).subscribe(new SendLogCallback());
       }
       return Unit.INSTANCE;
     }

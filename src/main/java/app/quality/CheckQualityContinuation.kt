@@ -8,6 +8,7 @@ import app.domain.ApiService
 import app.domain.DomainManager
 import com.github.shadowsocks.bg.VpnService
 import de.blinkt.openvpn.VpnProfile
+import helper.common.Utils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,7 +74,7 @@ class CheckQualityContinuation(
                 // The event is sent as a JSON array holding this one object.
                 val reportBody = "[$body]"
                 g.c.a.a.a(ApiService::class.java).postEvents(DomainManager.getInstance().currentDomain, reportBody)
-                    .compose(r.u.f.C()).subscribe(TextEventSink())
+                    .compose(Utils.ioToMain()).subscribe(TextEventSink())
             }
             QualityTester.log(UsageReporter.instance, "Stage 1：\n $details", false, 2, null)
 

@@ -10,6 +10,7 @@ import app.analytics.TextEventForwarder;
 import app.misc.AppPrefs;
 import app.domain.ApiService;
 import app.domain.DomainManager;
+import helper.common.Utils;
 import network.ServiceFactory;
 import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
@@ -73,7 +74,7 @@ extends QualityTester {
                 jSONObject.put("keep", l);
                 object.put("sum", jSONObject);
                 ApiService apiService = ServiceFactory.create(ApiService.class);
-                apiService.postEvents(DomainManager.getInstance().currentDomain, "[" + object + "]").compose(r.u.f.C()).subscribe(new TextEventForwarder());
+                apiService.postEvents(DomainManager.getInstance().currentDomain, "[" + object + "]").compose(Utils.ioToMain()).subscribe(new TextEventForwarder());
             }
         }
         catch (Throwable throwable) {

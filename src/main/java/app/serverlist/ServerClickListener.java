@@ -5,7 +5,7 @@ import android.view.View;
 import app.event.TaggedValue;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 
-import y.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ServerClickListener implements View.OnClickListener {
     public final ServerListAdapter adapter;
@@ -25,7 +25,7 @@ public final class ServerClickListener implements View.OnClickListener {
             ServerItemEntity itemEntity = this.adapter.servers.get(position);
             // The selected server item is posted with tag 10001.
             TaggedValue taggedValue = new TaggedValue(10001, itemEntity);
-            c.b().f(taggedValue);
+            EventBus.getDefault().post(taggedValue);
         }
     }
 }

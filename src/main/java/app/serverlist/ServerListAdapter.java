@@ -10,7 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.CountryFlags;
-import g.e.a.h;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
@@ -35,13 +37,13 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ServerListAdap
     @Override
     public void onBindViewHolder(ServerViewHolder holder, int i) {
         ServerItemEntity item = this.servers.get(i);
-        h rm = g.e.a.b.d(holder.flagImage.getContext());
+        RequestManager rm = Glide.with(holder.flagImage.getContext());
         String countryCode = item.getCountryCode();
         // A missing code is an empty string, for the flag lookup and the name line alike.
         if (countryCode == null) {
             countryCode = "";
         }
-        rm.j(CountryFlags.getFlagResource(countryCode)).y(holder.flagImage);
+        rm.load(CountryFlags.getFlagResource(countryCode)).into(holder.flagImage);
         holder.nameText.setText(countryCode + " " + item.getCityName());
         // 5000 ms means no measured speed
         if (item.getSpeedMs() == 5000) {

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import lib.mvp.base.core.AppContext;
 
@@ -28,6 +30,6 @@ public final class Utils {
      * Requests run on the io scheduler and answer on the main thread.
      */
     public static <T> ObservableTransformer<T, T> ioToMain() {
-        return r.u.f.C();
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

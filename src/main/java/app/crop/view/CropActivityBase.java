@@ -13,6 +13,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.schedulers.Schedulers;
+
 import common.framework.mvp.base.activity.BaseActivity;
 import app.crop.detect.DocumentScanner;
 import ralvidor.connect.freevpn.key.scanner.libraries.PolygonView;
@@ -26,7 +31,7 @@ import org.opencv.core.Point;
  */
 public abstract class CropActivityBase extends BaseActivity {
     public Bitmap bitmap;
-    public t.a.k.a disposables = new t.a.k.a();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final DocumentScanner detector = new DocumentScanner();
 
     public abstract Bitmap getSourceBitmap();
@@ -80,33 +85,30 @@ public abstract class CropActivityBase extends BaseActivity {
         this.bitmap = getSourceBitmap();
         setupViews();
         // The rotation task may replace bitmap, so corners are placed only after it finishes.
-        this.disposables.d(new t.a.n.e.b.d<>(new DetectRotationTask(this)).f(t.a.o.a.a_4).b(t.a.j.a.a.a()).c(new DetectCornersConsumer(this)));
+        this.disposables.add(new ObservableFromCallable<>(new DetectRotationTask(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetectCornersConsumer(this)));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.b();
+        this.disposables.dispose();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Drops pending work while the container stays usable
-        t.a.k.a composite = this.disposables;
-        if (!composite.p) {
-            t.a.n.h.b<t.a.k.b> resources;
+        CompositeDisposable composite = this.disposables;
+        if (!composite.isDisposed()) {
             synchronized (composite) {
                 // Checked again under the lock, since the flag can change between the first check
                 // and taking the lock.
-                if (composite.p) {
+                if (composite.isDisposed()) {
                     return;
                 }
-                resources = composite.o;
-                // Taken and cleared under the lock, so e runs on the taken set outside it.
-                composite.o = null;
             }
-            composite.e(resources);
+            // clear() takes the set out under the same lock and disposes it outside it.
+            composite.clear();
         }
     }
 }

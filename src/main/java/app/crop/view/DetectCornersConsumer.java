@@ -7,20 +7,22 @@ import android.widget.FrameLayout;
 
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+
 import ralvidor.connect.freevpn.key.R;
 
 /**
  * Detects corners on the display-sized bitmap, so the points share the image view's coordinates.
  */
-public final class DetectCornersConsumer implements t.a.m.b<Boolean> {
+public final class DetectCornersConsumer implements Consumer<Boolean> {
     public final CropActivityBase cropView;
 
     public DetectCornersConsumer(CropActivityBase cropActivityBase) {
         this.cropView = cropActivityBase;
     }
 
-    @Override // t.a.m.b
-    public final void a(Boolean bool) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Boolean bool) {
         CropActivityBase cropActivityBase = this.cropView;
         Bitmap fitBitmap = cropActivityBase.fitBitmap(cropActivityBase.bitmap, cropActivityBase.getCropContainer().getWidth(), cropActivityBase.getCropContainer().getHeight());
         cropActivityBase.getImageView().setImageBitmap(fitBitmap);

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.ads.SkipButtonResizer;
 import app.ads.SkipCountdown;
 import ad.config.AdConfig3;
@@ -153,7 +155,7 @@ public final class AdActivity extends BaseActivity {
     public void finish() {
         // Only the connect space reports its close through this event.
         if (this.isConnectSpace) {
-            y.b.a.c.b().f(new TaggedValue(10002, null, 2));
+            EventBus.getDefault().post(new TaggedValue(10002, null, 2));
         }
         super.finish();
     }

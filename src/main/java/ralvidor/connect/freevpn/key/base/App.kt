@@ -50,6 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 import support.app.common.LaunchTarget
@@ -375,7 +376,7 @@ class App : BaseApplication() {
             // until it completes.
             foregroundActivityCount--
             if (foregroundActivityCount <= 0) {
-                y.b.a.c.b().f(TaggedValue(10004))
+                EventBus.getDefault().post(TaggedValue(10004))
             }
             lastBackgroundTime = currentTimeSeconds()
             adReady = false

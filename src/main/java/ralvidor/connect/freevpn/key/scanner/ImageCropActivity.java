@@ -30,6 +30,10 @@ import app.crop.result.BitmapStore;
 import app.crop.view.CropActivityBase;
 import app.crop.view.CropErrorType;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.schedulers.Schedulers;
+
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.scanner.libraries.PolygonView;
 
@@ -110,13 +114,13 @@ public class ImageCropActivity extends CropActivityBase {
             // Disabling first means a second tap on the crop button is not delivered while this
             // crop is still running.
             setupViews();
-            disposables.d(
-                    new t.a.n.e.b.d<>(
+            disposables.add(
+                    new ObservableFromCallable<>(
                             new CropFromPoints(this)
                     )
-                            .f(t.a.o.a.a_4)
-                            .b(t.a.j.a.a.a())
-                            .c(
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(
                                     new AcceptCropResult(this)));
         }
     };
@@ -127,22 +131,22 @@ public class ImageCropActivity extends CropActivityBase {
         @Override
         public void onClick(View view) {
             setupViews();
-            disposables.d(
-                    new t.a.n.e.b.d<>(new ClearCropTask(this))
-                            .f(t.a.o.a.a_4)
-                            .b(t.a.j.a.a.a())
-                            .c(new PreviewUpdate(this)));
+            disposables.add(
+                    new ObservableFromCallable<>(new ClearCropTask(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new PreviewUpdate(this)));
         }
     };
     public final View.OnClickListener rotateClickListener = new RotateClickListener(this) {
         @Override
         public void onClick(View view) {
             setupViews();
-            disposables.d(
-                    new t.a.n.e.b.d<>(new RotateCropTask(this))
-                            .f(t.a.o.a.a_4)
-                            .b(t.a.j.a.a.a())
-                            .c(new RefreshCropAccept(this)));
+            disposables.add(
+                    new ObservableFromCallable<>(new RotateCropTask(this))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new RefreshCropAccept(this)));
         }
     };
 

@@ -21,6 +21,8 @@ import android.widget.Toast;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.google.android.material.navigation.NavigationView;
 import com.lxj.xpopup.core.BasePopupView;
 
@@ -368,7 +370,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 if (serializableExtra instanceof ServerItemEntity) {
                     ServerItemEntity serverItemEntity = (ServerItemEntity) serializableExtra;
                     showServer(serverItemEntity);
-                    AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(serverItemEntity));
+                    AppPrefs.getInstance().mmkv.putString("chosen_server", new Gson().toJson(serverItemEntity));
                     this.selectedServer = serverItemEntity;
                     connectVpn();
                 }
@@ -583,7 +585,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             ImageView imageView = (ImageView) findCachedView(R.id.img_server_flag);
             j.d(imageView, "img_server_flag");
             String countryCode = serverItemEntity.getCountryCode();
-            g.e.a.b.d(imageView.getContext()).j(CountryFlags.getFlagResource(countryCode == null ? "" : countryCode)).y((ImageView) findCachedView(R.id.img_server_flag));
+            Glide.with(imageView.getContext()).load(CountryFlags.getFlagResource(countryCode == null ? "" : countryCode)).into((ImageView) findCachedView(R.id.img_server_flag));
             TextView textView = (TextView) findCachedView(R.id.tv_location);
             j.d(textView, "tv_location");
             StringBuilder sb = new StringBuilder();
@@ -595,7 +597,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         }
         ImageView imageView2 = (ImageView) findCachedView(R.id.img_server_flag);
         j.d(imageView2, "img_server_flag");
-        g.e.a.b.d(imageView2.getContext()).j(R.mipmap.icon_smart_server).y((ImageView) findCachedView(R.id.img_server_flag));
+        Glide.with(imageView2.getContext()).load(R.mipmap.icon_smart_server).into((ImageView) findCachedView(R.id.img_server_flag));
         TextView textView2 = (TextView) findCachedView(R.id.tv_location);
         j.d(textView2, "tv_location");
         textView2.setText(getString(R.string.smart_server));
@@ -947,8 +949,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             if (TextUtils.isEmpty(serverJson)) {
                 connectedServer = null;
             } else {
-                Type serverType = new ServerItemTypeToken().b;
-                connectedServer = (ServerItemEntity) new g.h.e.k().b(serverJson, serverType);
+                Type serverType = new ServerItemTypeToken().getType();
+                connectedServer = (ServerItemEntity) new Gson().fromJson(serverJson, serverType);
             }
             if (connectedServer == null) {
                 connectedServer = this.selectedServer;

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.u.f;
+import helper.common.Utils;
 
 import s.a.a.l.g_2;
 
@@ -140,7 +140,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
                 // The request carries the configured package name and channel plus the country
                 // code stored in AppPrefs. Its outcome goes to a ServersListCallback bound to this
                 // presenter.
-                apiService.getServers(str, str2, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new ServersListCallback(serversListPresenter, false));
+                apiService.getServers(str, str2, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new ServersListCallback(serversListPresenter, false));
             }
         }
     }

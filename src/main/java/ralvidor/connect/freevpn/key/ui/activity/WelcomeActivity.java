@@ -37,7 +37,7 @@ import network.ServiceFactory;
 
 import n.a.f1;
 
-import r.u.f;
+import helper.common.Utils;
 
 import s.a.a.l.g_2;
 
@@ -263,21 +263,21 @@ public final class WelcomeActivity extends BaseMvpActivity {
                     ApiService apiService = ServiceFactory.create(ApiService.class);
                     String packageName = appConfig.packageName;
                     j.d(packageName, "packageName");
-                    apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new IpInfoCallback());
+                    apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new IpInfoCallback());
                 }
                 AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig2 != null) {
                     ApiService apiService2 = ServiceFactory.create(ApiService.class);
                     String packageName2 = appConfig2.packageName;
                     j.d(packageName2, "packageName");
-                    apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AppConfigCallback(false));
+                    apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new AppConfigCallback(false));
                 }
                 AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig3 != null) {
                     ApiService apiService3 = ServiceFactory.create(ApiService.class);
                     String packageName3 = appConfig3.packageName;
                     j.d(packageName3, "packageName");
-                    apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AdminAdConfigCallback(false));
+                    apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new AdminAdConfigCallback(false));
                 }
             }
         }

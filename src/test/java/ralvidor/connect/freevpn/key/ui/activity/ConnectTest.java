@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,7 +98,7 @@ public class ConnectTest {
     @Test
     public void openVpnConnectsWithTheChosenCityInTheKeyProfile() throws Exception {
         ServerItemEntity tokyo = new ServerItemEntity(false, "Tokyo", 4, "Japan", "JP", 0, null, 32, null);
-        AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(tokyo));
+        AppPrefs.getInstance().mmkv.putString("chosen_server", new Gson().toJson(tokyo));
         MainActivity main = connect("tcp", PROXY_ABI);
 
         assertEquals(main.getString(R.string.disconnect), text(main, R.id.btn_connect));
@@ -131,7 +133,7 @@ public class ConnectTest {
     @Test
     public void disconnectStopsTheEngineAndShowsTheResultScreen() throws Exception {
         ServerItemEntity frankfurt = new ServerItemEntity(false, "Frankfurt", 3, "Germany", "DE", 0, null, 32, null);
-        AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(frankfurt));
+        AppPrefs.getInstance().mmkv.putString("chosen_server", new Gson().toJson(frankfurt));
         MainActivity main = connect("ss", RANDOM_PICK_ABI);
         assertFalse(backend.requests().toString(), backend.requests().toString().contains("/health"));
         started.clear();

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,7 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void showsSavedServerVersionGuideOnFirstRunAndSavedProtocol() {
-        AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(
+        AppPrefs.getInstance().mmkv.putString("chosen_server", new Gson().toJson(
                 new ServerItemEntity(false, "Frankfurt", 3, "Germany", "DE", 5000, Arrays.asList("127.0.0.5"))));
         AppPrefs.getInstance().mmkv.putString("protocol_chosen", "udp");
         MainActivity main = start();

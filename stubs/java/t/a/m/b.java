@@ -1,8 +1,0 @@
-package t.a.m;
-
-/**
- * Stand-in for io.reactivex.functions.Consumer under its obfuscated name: a(value) is accept.
- */
-public interface b<T> {
-    void a(T value) throws Exception;
-}
