@@ -1,5 +1,7 @@
 package network;
 
+import com.allen.library.RxHttpUtils;
+
 /**
  * The app's one Retrofit service factory. Each call builds the service on the base URL in force at
  * that moment, so a domain switch after a failover applies to the next request.
@@ -9,6 +11,6 @@ public final class ServiceFactory {
     }
 
     public static <T> T create(Class<T> service) {
-        return g.c.a.a.a(service);
+        return RxHttpUtils.createApi(service);
     }
 }

@@ -23,7 +23,11 @@ import v.w.c.q_2;
 
 import ralvidor.connect.freevpn.key.http.entity.BaseEntity;
 
-import network.handler.b0;
+import com.allen.library.base.BaseObserver;
+import com.allen.library.config.OkHttpConfig;
+import com.allen.library.exception.ApiException;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Request callback whose failure handler probes the configured fallback domains.
@@ -31,7 +35,7 @@ import network.handler.b0;
  * Every answer is the envelope {"ccc": int, "msg": string, "body": ...}; ccc SUCCESS means body
  * holds the data.
  */
-public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
+public abstract class DomainCheckCallback<T> extends BaseObserver<String> {
     public static final int SUCCESS = 0;
     public final String tag = "HttpCallBack";
     public final boolean enabled;
@@ -82,11 +86,11 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
     }
 
     @Override
-    public void b(g.c.a.d.a error) {
+    public void doOnError(ApiException error) {
         try {
-            StringBuilder message = g.d.b.a.a.y("Error Code:");
-            message.append(error != null ? Integer.valueOf(error.o) : null);
-            message.append(" Message:").append(error != null ? error.p : null).toString();
+            StringBuilder message = new StringBuilder("Error Code:");
+            message.append(error != null ? Integer.valueOf(error.code) : null);
+            message.append(" Message:").append(error != null ? error.msg : null).toString();
 
             // Each early return below clears the flag again, so a later failure can retry.
             // Checked and set in one step, so two failures at once start one round.
@@ -133,10 +137,10 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
                 }
 
                 // 复用已有的 OkHttpClient，没有则新建
-                g.c.a.c.a.a();
-                b0 client = g.c.a.c.a.d;
+                OkHttpConfig.getInstance();
+                OkHttpClient client = OkHttpConfig.okHttpClient;
                 if (client == null) {
-                    client = new b0(g.c.a.c.a.c);
+                    client = OkHttpConfig.okHttpClientBuilder.build();
                 }
 
                 // 并发请求所有域名的 /working/ 端点

@@ -14,9 +14,12 @@ import v.w.b.p;
 import v.w.c.j;
 import v.w.c.q_2;
 
-import network.handler.b0;
-import network.handler.d0;
-import network.handler.h0;
+import com.allen.library.http.GlobalRxHttp;
+import com.allen.library.manage.RxUrlManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Probes one domain's /working/ endpoint. It shares successDomains and counter with the other
@@ -25,12 +28,12 @@ import network.handler.h0;
 @v.t.j.a.e(c = "ralvidor.connect.freevpn.key.http.HttpQualityInspector$startInspect$1$1", f = "HttpQualityInspector.kt", l = {}, m = "invokeSuspend")
 public final class DomainProbeTask extends h implements p {
     public final ArrayList<String> domains;
-    public final b0 client;
+    public final OkHttpClient client;
     public final q_2 counter;
     public final Vector<String> successDomains;
     public final String domain;
 
-    public DomainProbeTask(String domain, v.t.d completion, b0 client, Vector<String> successDomains, q_2 counter, ArrayList<String> domains) {
+    public DomainProbeTask(String domain, v.t.d completion, OkHttpClient client, Vector<String> successDomains, q_2 counter, ArrayList<String> domains) {
         super(2, completion);
         this.domain = domain;
         this.client = client;
@@ -56,20 +59,20 @@ public final class DomainProbeTask extends h implements p {
     public final Object e(Object obj) {
         g_2.I0(obj);
         String url = "https://" + this.domain + "/working/";
-        h0 response = null;
+        Response response = null;
         try {
-            b0 client = this.client;
-            d0.a requestBuilder = new d0.a();
-            requestBuilder.g(url);
+            OkHttpClient client = this.client;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
             // Runs the request synchronously. Any exception leaves response null, which counts as
             // a failure.
-            h0 executed = ((w.m0.f.e) client.a(requestBuilder.a())).b();
+            Response executed = client.newCall(requestBuilder.build()).execute();
             response = executed;
         }
         catch (Exception e) {
         }
 
-        if (response != null && response.b()) {
+        if (response != null && response.isSuccessful()) {
             this.successDomains.add(this.domain);
             AnalyticsTracker.getInstance().logEventWithParam("one_domain_check_success", "domain", this.domain);
         }
@@ -98,9 +101,9 @@ public final class DomainProbeTask extends h implements p {
                 String firstDomain = (String) firstElement;
                 // 记录可用域名并切换请求的默认地址
                 AppPrefs.getInstance().mmkv.i("recently_domain", firstDomain);
-                g.c.a.e.a.a();
+                GlobalRxHttp.getInstance();
                 String baseUrl = domainManager.getBaseUrl();
-                g.c.a.j.b.a().a.put("rx_default_url_key", baseUrl);
+                RxUrlManager.getInstance().urlMap.put("rx_default_url_key", baseUrl);
                 AnalyticsTracker.getInstance().logEvent("all_domains_check_success");
             }
             else {

@@ -89,8 +89,8 @@ public final class AppPrefs {
                 instance.update(bytes);
                 byte[] digest = instance.digest();
                 j.d(digest, "md.digest()");
-                char[] hexDigits = y.a.a.b.b.a.a_4;
-                char[] digits = y.a.a.b.b.a.a_4;
+                char[] hexDigits = HexDigits.LOWER;
+                char[] digits = HexDigits.LOWER;
                 int length = digest.length;
                 // MD5 gives 16 bytes at two hex chars each, 32 chars in all; e.g. byte 0xA7 gives
                 // digits[10] then digits[7].

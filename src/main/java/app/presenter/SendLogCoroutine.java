@@ -1,5 +1,6 @@
 package app.presenter;
 
+import com.allen.library.RxHttpUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 
@@ -73,7 +74,7 @@ public final class SendLogCoroutine
         String log = new Gson().toJson(s.a.a.l.g_2.e0(entity));
         Intrinsics.checkNotNullExpressionValue(log, "Gson().toJson(listOf(logEntity))");
         Intrinsics.checkNotNullParameter(log, "log");
-        ApiService api = g.c.a.a.a(ApiService.class);
+        ApiService api = RxHttpUtils.createApi(ApiService.class);
         DomainManager domainManager = DomainManager.INSTANCE;
         // Posted to the domain current at this moment. The response is handled by SendLogCallback.
         api.postEvents(DomainManager.getInstance().currentDomain, log).compose(Utils.ioToMain()).subscribe(new SendLogCallback());

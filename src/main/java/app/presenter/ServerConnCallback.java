@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import com.allen.library.exception.ApiException;
+
 import n.a.f1;
 
 import app.core.VpnServerHelper;
@@ -30,8 +32,8 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
     }
 
     @Override
-    public void onError(g.c.a.d.a aVar) {
-        super.onError(aVar);
+    public void onError(ApiException error) {
+        super.onError(error);
         ConnectPresenter connectPresenter = this.presenter;
         connectPresenter.pendingAction = new ServerErrorAction(this, -1);
         ConnectPresenter.connect$default(connectPresenter, false, true, 1);

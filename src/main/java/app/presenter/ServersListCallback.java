@@ -2,6 +2,8 @@ package app.presenter;
 
 import java.util.ArrayList;
 
+import com.allen.library.exception.ApiException;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,9 +29,9 @@ public final class ServersListCallback
   }
   
   @Override
-  public void onError(g.c.a.d.a response)
+  public void onError(ApiException error)
   {
-    super.onError(response);
+    super.onError(error);
     ServerListCallback view = (ServerListCallback)this.presenter.a_4;
     if (view != null) {
       view.onRetry();

@@ -1,5 +1,7 @@
 package app.presenter;
 
+import com.allen.library.exception.ApiException;
+
 import app.callback.UpdateCallback;
 import app.domain.DomainCheckCallback;
 
@@ -21,8 +23,8 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     }
 
     @Override
-    public void onError(g.c.a.d.a aVar) {
-        super.onError(aVar);
+    public void onError(ApiException error) {
+        super.onError(error);
         if (!this.silent) {
             g.g.a.a.h.b bVar = presenter;
             UpdateCallback updateCallback = (UpdateCallback) bVar.a_4;

@@ -6,6 +6,7 @@ import app.analytics.TextEventSink
 import app.misc.AppPrefs
 import app.domain.ApiService
 import app.domain.DomainManager
+import com.allen.library.RxHttpUtils
 import com.github.shadowsocks.bg.VpnService
 import de.blinkt.openvpn.VpnProfile
 import helper.common.Utils
@@ -73,7 +74,7 @@ class CheckQualityContinuation(
                 body.put("details", details)
                 // The event is sent as a JSON array holding this one object.
                 val reportBody = "[$body]"
-                g.c.a.a.a(ApiService::class.java).postEvents(DomainManager.getInstance().currentDomain, reportBody)
+                RxHttpUtils.createApi(ApiService::class.java).postEvents(DomainManager.getInstance().currentDomain, reportBody)
                     .compose(Utils.ioToMain()).subscribe(TextEventSink())
             }
             QualityTester.log(UsageReporter.instance, "Stage 1：\n $details", false, 2, null)

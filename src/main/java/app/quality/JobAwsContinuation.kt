@@ -1,5 +1,8 @@
 package app.quality
 
+import android.util.Log
+import com.ihsanbal.logging.Level
+import com.ihsanbal.logging.LoggingInterceptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -37,12 +40,12 @@ class JobAwsContinuation(
         // This is the local SOCKS port (1080 for these profiles) that the request is routed
         // through.
         val i = success1.g_3
-        val sslLocal = g.i.a.d.a()
-        sslLocal.c(g.i.a.b.BASIC)
-        sslLocal.c = 4
-        sslLocal.d = "Request"
-        sslLocal.e = "Response"
-        sslLocal.a()
+        val loggingBuilder = LoggingInterceptor.Builder()
+        loggingBuilder.setLevel(Level.BASIC)
+        loggingBuilder.type = Log.INFO
+        loggingBuilder.requestTag = "Request"
+        loggingBuilder.responseTag = "Response"
+        loggingBuilder.build()
         // The three 6-second settings match the 6-second wait in TestConnectContinuation, so a
         // stalled probe ends near that deadline.
         val client = OkHttpClient.Builder().connectTimeout(6, TimeUnit.SECONDS)
@@ -55,7 +58,7 @@ class JobAwsContinuation(
                 Request.Builder().url(probeUrl).method("GET", null).build()
         val call = server.newCall(request)
         scope.launch {
-            ProxyConnTest(owner, w.m0.f.e(call), atomicBoolean, ServerConnectedAction(), probedServer, success1, i, null)(this, null)
+            ProxyConnTest(owner, call, atomicBoolean, ServerConnectedAction(), probedServer, success1, i, null)(this, null)
         }
     }
 }

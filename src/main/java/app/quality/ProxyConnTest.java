@@ -11,7 +11,8 @@ import kotlin.jvm.functions.Function2;
 
 import ralvidor.connect.freevpn.key.http.entity.Server;
 
-import network.handler.h0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * One proxy probe. Several probes can share the connected flag and the success callback, and the
@@ -24,7 +25,7 @@ implements Function2<Object, Object, Object> {
     public final AtomicBoolean $connected;
     public final g.a.a.a.f $proxy;
     public final Function1 $onSuccess;
-    public final w.f $client;
+    public final Call $client;
     public final int $index;
     public final QualityTester this$0;
     public final Server this$1;
@@ -32,11 +33,11 @@ implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object object) {
         try {
-            h0 response = this.$client.b();
+            Response response = this.$client.execute();
             // Because of the short-circuit, only a successful response tries the flag.
             // compareAndSet then lets onSuccess run at most once among all probes sharing the
             // flag.
-            if (response.b() && this.$connected.compareAndSet(false, true)) {
+            if (response.isSuccessful() && this.$connected.compareAndSet(false, true)) {
                 this.$onSuccess.invoke(this.this$1);
             }
             StringBuilder stringBuilder = new StringBuilder();
@@ -48,7 +49,7 @@ implements Function2<Object, Object, Object> {
             stringBuilder.append(this.$index);
             stringBuilder.append(' ');
             // The response is queried a second time here for the log.
-            stringBuilder.append(response.b());
+            stringBuilder.append(response.isSuccessful());
             stringBuilder.append(' ');
             stringBuilder.append(this.this$1);
             QualityTester.log(this.this$0, stringBuilder.toString(), false, 2, null);
@@ -70,7 +71,7 @@ implements Function2<Object, Object, Object> {
         return Unit.INSTANCE;
     }
 
-    public ProxyConnTest(QualityTester qualityTester, w.f client, AtomicBoolean connected, Function1 onSuccess, Server server, g.a.a.a.f proxy, int index, Continuation completion) {
+    public ProxyConnTest(QualityTester qualityTester, Call client, AtomicBoolean connected, Function1 onSuccess, Server server, g.a.a.a.f proxy, int index, Continuation completion) {
         super(2, completion);
         this.this$0 = qualityTester;
         this.$client = client;

@@ -1,5 +1,9 @@
 package network.handler;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
 public interface ResponseHandler {
 
     /**
@@ -7,5 +11,5 @@ public interface ResponseHandler {
      */
     ResponseHandler DEFAULT = new NullResponseHandler();
 
-    Result intercept(Request request, Response response);
+    Request intercept(Route route, Response response);
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.allen.library.manage.RxUrlManager;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
@@ -163,7 +164,7 @@ public class BackendJobsTest {
      */
     private void useDomain(String domain) {
         prefs.i("recently_domain", domain);
-        g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
+        RxUrlManager.getInstance().urlMap.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
     }
 
     /** Runs the main looper until done (answers come on other threads), 60 s at most. */

@@ -56,7 +56,10 @@ import org.json.JSONObject
 import support.app.common.LaunchTarget
 import support.app.common.base.BaseApplication
 
-import network.handler.b0
+import com.allen.library.RxHttpUtils
+import com.allen.library.config.OkHttpConfig
+import com.allen.library.http.GlobalRxHttp
+import com.allen.library.manage.RxUrlManager
 
 import ralvidor.connect.freevpn.key.R
 import ralvidor.connect.freevpn.key.ad.AdActivity
@@ -156,33 +159,33 @@ class App : BaseApplication() {
 
         // HTTP client setup for the domain's base URL
         val domainManager = DomainManager.getInstance()
-        if (g.c.a.a.a_4 == null) {
+        if (RxHttpUtils.instance == null) {
             // Double-checked creation, so concurrent callers end up with one instance.
-            synchronized(g.c.a.a::class.java) {
-                if (g.c.a.a.a_4 == null) {
-                    g.c.a.a.a_4 = g.c.a.a()
+            synchronized(RxHttpUtils::class.java) {
+                if (RxHttpUtils.instance == null) {
+                    RxHttpUtils.instance = RxHttpUtils()
                 }
             }
         }
-        g.c.a.a.b_3 = this
-        val rxConfig = g.c.a.e.a.a()
+        RxHttpUtils.context = this
+        val rxConfig = GlobalRxHttp.getInstance()
         val baseUrl = domainManager.getBaseUrl()
-        g.c.a.j.b.a().a.put("rx_default_url_key", baseUrl)
+        RxUrlManager.getInstance().urlMap.put("rx_default_url_key", baseUrl)
         val applicationContext = App.getContext()
-        g.c.a.c.a.a()
+        OkHttpConfig.getInstance()
         val externalCacheDir = applicationContext.externalCacheDir
         // With no external cache directory available, the cache path is left unchanged.
         if (externalCacheDir != null) {
-            g.c.a.c.a.a = externalCacheDir.path + "/RxHttpCacheData"
+            OkHttpConfig.defaultCachePath = externalCacheDir.path + "/RxHttpCacheData"
         }
         // Each of these three settings is 10 seconds.
-        g.c.a.c.a.c.d(10L, TimeUnit.SECONDS)
-        g.c.a.c.a.c.f(10L, TimeUnit.SECONDS)
-        g.c.a.c.a.c.b(10L, TimeUnit.SECONDS)
-        g.c.a.c.a.c.f = true
-        val okHttpClient = b0(g.c.a.c.a.c)
-        g.c.a.c.a.d = okHttpClient
-        rxConfig.a = okHttpClient
+        OkHttpConfig.okHttpClientBuilder.readTimeout(10L, TimeUnit.SECONDS)
+        OkHttpConfig.okHttpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS)
+        OkHttpConfig.okHttpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS)
+        OkHttpConfig.okHttpClientBuilder.retryOnConnectionFailure(true)
+        val okHttpClient = OkHttpConfig.okHttpClientBuilder.build()
+        OkHttpConfig.okHttpClient = okHttpClient
+        rxConfig.okHttpClient = okHttpClient
 
         // Proxy core setup
         val configureClass = MainActivity::class

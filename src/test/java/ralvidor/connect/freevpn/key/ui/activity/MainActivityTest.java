@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
+import com.allen.library.manage.RxUrlManager;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -77,7 +78,7 @@ public class MainActivityTest {
         AppPrefs.getInstance().mmkv.clearAll();
         AppPrefs.getInstance().mmkv.putString("recently_domain", "localhost:" + backend.port());
         // App started before the backend's port was known: what its onCreate makes of recently_domain.
-        g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
+        RxUrlManager.getInstance().urlMap.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
         Phone.allowVpnAndEngines();
         VpnServerHelper.status = f.Idle;
         MainAdLoader.pending.set(false);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.allen.library.manage.RxUrlManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +43,7 @@ public class StartHost {
         Backend backend = Backend.start(0);
         AppPrefs.getInstance().mmkv.i("recently_domain", "localhost:" + backend.port());
         // What App.onCreate makes of recently_domain, the app being up before the backend.
-        g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
+        RxUrlManager.getInstance().urlMap.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
         Phone.allowVpnAndEngines();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int start = 1; start <= 2; start++) {
