@@ -89,7 +89,6 @@ public final class AppPrefs {
                 instance.update(bytes);
                 byte[] digest = instance.digest();
                 j.d(digest, "md.digest()");
-                char[] hexDigits = HexDigits.LOWER;
                 char[] digits = HexDigits.LOWER;
                 int length = digest.length;
                 // MD5 gives 16 bytes at two hex chars each, 32 chars in all; e.g. byte 0xA7 gives

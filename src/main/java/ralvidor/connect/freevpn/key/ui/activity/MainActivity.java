@@ -950,7 +950,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 connectedServer = null;
             } else {
                 Type serverType = new ServerItemTypeToken().getType();
-                connectedServer = (ServerItemEntity) new Gson().fromJson(serverJson, serverType);
+                connectedServer = new Gson().fromJson(serverJson, serverType);
             }
             if (connectedServer == null) {
                 connectedServer = this.selectedServer;
