@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import g.h.e.k;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
@@ -89,8 +89,7 @@ public final class AppPrefs {
                 instance.update(bytes);
                 byte[] digest = instance.digest();
                 j.d(digest, "md.digest()");
-                char[] hexDigits = y.a.a.b.b.a.a_4;
-                char[] digits = y.a.a.b.b.a.a_4;
+                char[] digits = HexDigits.LOWER;
                 int length = digest.length;
                 // MD5 gives 16 bytes at two hex chars each, 32 chars in all; e.g. byte 0xA7 gives
                 // digits[10] then digits[7].
@@ -141,8 +140,8 @@ public final class AppPrefs {
         if (TextUtils.isEmpty(str)) {
             serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
         } else {
-            Type type = new ChosenServerTypeToken().b;
-            Object result = new k().b(str, type);
+            Type type = new ChosenServerTypeToken().getType();
+            Object result = new Gson().fromJson(str, type);
             j.d(result, "Gson().fromJson(json, type)");
             serverItemEntity = (ServerItemEntity) result;
         }

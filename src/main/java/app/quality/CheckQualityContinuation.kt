@@ -6,10 +6,12 @@ import app.analytics.TextEventSink
 import app.misc.AppPrefs
 import app.domain.ApiService
 import app.domain.DomainManager
+import com.allen.library.RxHttpUtils
 import com.github.shadowsocks.bg.Executable
 import com.github.shadowsocks.bg.VpnService
 import com.github.shadowsocks.database.Profile
 import de.blinkt.openvpn.VpnProfile
+import helper.common.Utils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,8 +76,8 @@ class CheckQualityContinuation(
                 body.put("details", details)
                 // The event is sent as a JSON array holding this one object.
                 val reportBody = "[$body]"
-                g.c.a.a.a(ApiService::class.java).postEvents(DomainManager.getInstance().currentDomain, reportBody)
-                    .compose(r.u.f.C()).subscribe(TextEventSink())
+                RxHttpUtils.createApi(ApiService::class.java).postEvents(DomainManager.getInstance().currentDomain, reportBody)
+                    .compose(Utils.ioToMain()).subscribe(TextEventSink())
             }
             QualityTester.log(UsageReporter.instance, "Stage 1：\n $details", false, 2, null)
 

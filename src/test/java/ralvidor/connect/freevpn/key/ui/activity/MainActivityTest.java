@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
+import com.allen.library.manage.RxUrlManager;
+import com.google.gson.Gson;
 import com.google.firebase.remoteconfig.ActivateAfterFetch;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -78,7 +80,7 @@ public class MainActivityTest {
         AppPrefs.getInstance().mmkv.clearAll();
         AppPrefs.getInstance().mmkv.putString("recently_domain", "localhost:" + backend.port());
         // App started before the backend's port was known: what its onCreate makes of recently_domain.
-        g.c.a.j.b.a().a.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
+        RxUrlManager.getInstance().urlMap.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
         Phone.allowVpnAndEngines();
         VpnServerHelper.status = VpnState.Idle;
         MainAdLoader.pending.set(false);
@@ -107,7 +109,7 @@ public class MainActivityTest {
 
     @Test
     public void showsSavedServerVersionGuideOnFirstRunAndSavedProtocol() {
-        AppPrefs.getInstance().mmkv.putString("chosen_server", new g.h.e.k().f(
+        AppPrefs.getInstance().mmkv.putString("chosen_server", new Gson().toJson(
                 new ServerItemEntity(false, "Frankfurt", 3, "Germany", "DE", 5000, Arrays.asList("127.0.0.5"))));
         AppPrefs.getInstance().mmkv.putString("protocol_chosen", "udp");
         MainActivity main = start();
