@@ -8,6 +8,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
+
 import ad.data.AdPosition;
 import ad.model.Ad2;
 import app.ads.config.AdConfig;
@@ -79,7 +84,7 @@ public final class AdCacheManager {
             }
         }
         listener.loading = true;
-        s.a.a.l.g_2.b0(n.a.f1.o, n.a.a.l.b, null, new LoadAdContinuation(listener, context, position, config, null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new LoadAdContinuation(listener, context, position, config, null));
     }
 
     /**

@@ -2,14 +2,15 @@ package app.ads;
 
 import app.ads.core.AdLoadListener;
 
-import v.o;
-import v.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards one event to the listener. Actions 0 and 3 report a click, 1 and 4 a close, and 2 and 5
  * an impression.
  */
-public final class AdListenerAction extends k implements v.w.b.a {
+public final class AdListenerAction extends Lambda implements Function0 {
     public final int action;
     public final Object listener;
 
@@ -19,36 +20,27 @@ public final class AdListenerAction extends k implements v.w.b.a {
         this.listener = listener;
     }
 
-    /**
-     * Kotlin callers cast the result to kotlin.Unit, which v.o is not.
-     */
-    @Override
+    @Override // Function0
     public final Object invoke() {
-        c();
-        return kotlin.Unit.INSTANCE;
-    }
-
-    @Override // v.w.b.a
-    public final Object c() {
         int i = this.action;
         if (i == 0) {
             ((AdLoadListener) this.listener).onAdClicked();
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             ((AdLoadListener) this.listener).onAdClosed();
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 2) {
             ((AdLoadListener) this.listener).onAdImpression();
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 3) {
             ((AdLoadListener) this.listener).onAdClicked();
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 4) {
             ((AdLoadListener) this.listener).onAdClosed();
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 5) {
             ((AdLoadListener) this.listener).onAdImpression();
-            return o.a;
+            return Unit.INSTANCE;
         } else {
             // Any other action raises a NullPointerException.
             throw null;

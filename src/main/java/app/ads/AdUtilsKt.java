@@ -20,7 +20,7 @@ import java.util.Set;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.lock.activity.LockMainActivity;
@@ -65,7 +65,7 @@ public final class AdUtilsKt {
 
     public static final void reportConnectAdChance(boolean z, String str) {
         // failedDetail must be non-null even on success, where it is replaced by "success".
-        j.e(str, "failedDetail");
+        Intrinsics.checkNotNullParameter(str, "failedDetail");
         if (z) {
             str = "success";
         }
@@ -73,7 +73,7 @@ public final class AdUtilsKt {
     }
 
     public static final void reportDisconnectAdChance(boolean z, String str) {
-        j.e(str, "failedDetail");
+        Intrinsics.checkNotNullParameter(str, "failedDetail");
         if (z) {
             str = "success";
         }
@@ -81,7 +81,7 @@ public final class AdUtilsKt {
     }
 
     public static final void reportHomeAdChance(boolean z, String str) {
-        j.e(str, "failedDetail");
+        Intrinsics.checkNotNullParameter(str, "failedDetail");
         if (z) {
             str = "success";
         }
@@ -98,7 +98,7 @@ public final class AdUtilsKt {
     }
 
     public static final void reportResultAdChance(boolean z, String str) {
-        j.e(str, "failedDetail");
+        Intrinsics.checkNotNullParameter(str, "failedDetail");
         if (z) {
             str = "success";
         }

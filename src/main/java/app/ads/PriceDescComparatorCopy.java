@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import ad.config.AdConfig2;
 
-import s.a.a.l.g_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Same comparison as PriceDescComparator, so keep the two in step.
@@ -12,6 +12,6 @@ import s.a.a.l.g_2;
 public final class PriceDescComparatorCopy<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T t, T t2) {
-        return g_2.w(-((AdConfig2) t).price, -((AdConfig2) t2).price);
+        return ComparisonsKt.compareValues(-((AdConfig2) t).price, -((AdConfig2) t2).price);
     }
 }

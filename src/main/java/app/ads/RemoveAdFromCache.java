@@ -5,15 +5,15 @@ import ad.model.Ad2;
 import ad.config.AdConfig2;
 import ad.data.AdPosition;
 
-import v.o;
-import v.w.b.l;
-import v.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback run when an ad arrives for one position. It frees that position's pending slot, starts
  * the next load, then hands the ad to the listener.
  */
-public final class RemoveAdFromCache extends k implements l {
+public final class RemoveAdFromCache extends Lambda implements Function1 {
     public final Object cache;
     public final Object config;
     public final Object listener;
@@ -29,17 +29,8 @@ public final class RemoveAdFromCache extends k implements l {
         this.listener = listener;
     }
 
-    /**
-     * Kotlin callers cast the result to kotlin.Unit, which v.o is not.
-     */
-    @Override
+    @Override // Function1
     public final Object invoke(Object obj) {
-        m(obj);
-        return kotlin.Unit.INSTANCE;
-    }
-
-    @Override // v.w.b.l
-    public final Object m(Object obj) {
         // Actions 0 to 3 do exactly the same thing. Any other value ends in the throw below.
         int i = this.action;
         if (i == 0) {
@@ -53,7 +44,7 @@ public final class RemoveAdFromCache extends k implements l {
             // the ad only after that.
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
             ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 1) {
             Ad2 it = (Ad2) obj;
             synchronized (((AdCache) this.cache).pendingLoads) {
@@ -61,7 +52,7 @@ public final class RemoveAdFromCache extends k implements l {
             }
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
             ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 2) {
             Ad2 it = (Ad2) obj;
             synchronized (((AdCache) this.cache).pendingLoads) {
@@ -69,7 +60,7 @@ public final class RemoveAdFromCache extends k implements l {
             }
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
             ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
-            return o.a;
+            return Unit.INSTANCE;
         } else if (i == 3) {
             Ad2 it = (Ad2) obj;
             synchronized (((AdCache) this.cache).pendingLoads) {
@@ -77,7 +68,7 @@ public final class RemoveAdFromCache extends k implements l {
             }
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
             ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
-            return o.a;
+            return Unit.INSTANCE;
         } else {
             // Throwing null raises a NullPointerException for any action outside 0 to 3.
             throw null;

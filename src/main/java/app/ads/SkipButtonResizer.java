@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import ad.config.AdConfig3;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.ad.AdActivity;
 
@@ -27,14 +27,14 @@ public final class SkipButtonResizer implements Runnable {
     @Override
     public final void run() {
         Button button = this.skipButton;
-        j.d(button, "skipBtn");
+        Intrinsics.checkNotNullExpressionValue(button, "skipBtn");
         // The button must already have layout params here; this reads them and edits them in
         // place.
         ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
         layoutParams.width = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
         layoutParams.height = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
         Button button2 = this.skipButton;
-        j.d(button2, "skipBtn");
+        Intrinsics.checkNotNullExpressionValue(button2, "skipBtn");
         // Setting the params again applies the new size, because editing the object alone does not
         // lay the button out again.
         button2.setLayoutParams(layoutParams);

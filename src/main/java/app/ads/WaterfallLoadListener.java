@@ -6,7 +6,7 @@ import app.ads.core.AdLoadListener;
 import ad.data.AdPosition;
 import app.analytics.AnalyticsTracker;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches each preloaded ad and logs how long the waterfall took, in seconds, measured from that
@@ -21,9 +21,9 @@ public final class WaterfallLoadListener extends AdLoadListener {
 
     @Override // app.ads.core.AdLoadListener
     public void onAdFailed(String str, int i) {
-        j.e(str, "error");
+        Intrinsics.checkNotNullParameter(str, "error");
         AdPosition adPosition2 = this.adPosition;
-        j.e(adPosition2, "adPosition");
+        Intrinsics.checkNotNullParameter(adPosition2, "adPosition");
         // These branches follow AdPosition declaration order, so reordering the enum changes which
         // timer and event each position uses.
         int ordinal = adPosition2.ordinal();
@@ -48,12 +48,12 @@ public final class WaterfallLoadListener extends AdLoadListener {
 
     @Override // app.ads.core.AdLoadListener
     public void onAdLoaded(Ad2 ad2) {
-        j.e(ad2, "ad");
+        Intrinsics.checkNotNullParameter(ad2, "ad");
         // The ad is cached before the wait time is logged, so a failure while logging cannot lose
         // the ad.
         AdCacheManager.INSTANCE.cacheAd(ad2, this.adPosition);
         AdPosition adPosition2 = this.adPosition;
-        j.e(adPosition2, "adPosition");
+        Intrinsics.checkNotNullParameter(adPosition2, "adPosition");
         int ordinal = adPosition2.ordinal();
         if (ordinal == 1) {
             AdUtilsKt.reportResultWaitTime(true, AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastNormalLoadTime);

@@ -15,11 +15,11 @@ import java.util.GregorianCalendar;
 import app.misc.AppPrefs;
 import app.misc.LazyHolder;
 
-import s.a.a.l.g_2;
-
-import v.e;
-import v.f;
-import v.w.c.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.base.App;
 
@@ -31,7 +31,7 @@ public final class AnalyticsTracker {
     /**
      * 单例
      */
-    public static final e instanceLazy = g_2.c0(f.SYNCHRONIZED, InstanceFactory.INSTANCE);
+    public static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     public static final Companion Companion = new Companion(null);
     /**
@@ -140,7 +140,7 @@ public final class AnalyticsTracker {
      */
     public void reportConnection() {
         synchronized (connectedCountry) {
-            if (j.a(connectedCountry, "none"))
+            if (Intrinsics.areEqual(connectedCountry, "none"))
                 this.setUserProperty(this.connectedCountryKey, connectedCountry);
             else
                 this.setUserProperty(this.connectedCountryKey, connectedCountry + '(' + countryCode + ')');
@@ -157,7 +157,7 @@ public final class AnalyticsTracker {
      * @param code 例如us
      */
     public void setCountryCode(String code) {
-        j.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         countryCode = code;
         this.setUserProperty(this.ipCountryKey, code);
     }
@@ -169,7 +169,7 @@ public final class AnalyticsTracker {
      * @param value user property值
      */
     public void setUserProperty(String key, String value) {
-        if (j.a(key, this.ipCountryKey)) {
+        if (Intrinsics.areEqual(key, this.ipCountryKey)) {
             // While an up tun0 or ppp0 interface holds at least one address, ip_country is sent as
             // "none".
             boolean isVpn = false;
@@ -178,11 +178,11 @@ public final class AnalyticsTracker {
                 Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
                 if (interfaces != null) {
                     for (NetworkInterface anInterface : Collections.list(interfaces)) {
-                        j.d(anInterface, "it");
+                        Intrinsics.checkNotNullExpressionValue(anInterface, "it");
                         if (anInterface.isUp()) {
                             if (anInterface.getInterfaceAddresses().size() == 0) continue;
-                            if (!j.a("tun0", anInterface.getName()))
-                                if (!j.a("ppp0", anInterface.getName())) continue;
+                            if (!Intrinsics.areEqual("tun0", anInterface.getName()))
+                                if (!Intrinsics.areEqual("ppp0", anInterface.getName())) continue;
 
                             isVpn = true;
                             break;
@@ -193,11 +193,11 @@ public final class AnalyticsTracker {
             }
 
             if (isVpn) value = "none";
-        } else if (j.a(key, this.connectedCountryKey) ||
-                j.a(key, this.connectedIpKey) ||
-                j.a(key, this.adRequestIpKey) ||
-                j.a(key, this.adRequestCountryKey) ||
-                j.a(key, this.retentionUserKey)) {
+        } else if (Intrinsics.areEqual(key, this.connectedCountryKey) ||
+                Intrinsics.areEqual(key, this.connectedIpKey) ||
+                Intrinsics.areEqual(key, this.adRequestIpKey) ||
+                Intrinsics.areEqual(key, this.adRequestCountryKey) ||
+                Intrinsics.areEqual(key, this.retentionUserKey)) {
             // known keys keep their value
         } else value = "";
 
@@ -211,13 +211,13 @@ public final class AnalyticsTracker {
      * @param action eventName
      */
     public void logEvent(String action) {
-        j.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         // Event names are cut to their first 40 characters, the Firebase length limit for event
         // names.
         if (action.length() > 40) {
             String substring = action.substring(0, 40);
-            j.d(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             action = substring;
         }
         // A null bundle logs the event with no parameters.
@@ -232,22 +232,22 @@ public final class AnalyticsTracker {
      * @param value  paramValue
      */
     public void logEventWithParam(String action, String key, String value) {
-        j.e(action, "action");
-        j.e(key, "key");
-        j.e(value, "value");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         Bundle bundle = new Bundle();
         bundle.putString(key, value);
         // Same 40-character cut as logEvent; the parameter key and value are passed unchanged.
         if (action.length() > 40) {
             String substring = action.substring(0, 40);
-            j.d(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             action = substring;
         }
         this.firebaseAnalytics.logEvent(action, bundle);
     }
 
     public static final class Companion {
-        public Companion(v.w.c.f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public AnalyticsTracker getInstance() {

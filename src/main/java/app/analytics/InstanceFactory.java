@@ -1,13 +1,14 @@
 package app.analytics;
 
-import v.w.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class InstanceFactory extends k implements v.w.b.a {
+public final class InstanceFactory extends Lambda implements Function0 {
 
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
     @Override
-    public Object c() {
+    public Object invoke() {
         return new AnalyticsTracker();
     }
 

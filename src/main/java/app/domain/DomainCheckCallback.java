@@ -10,16 +10,15 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import n.a.f1;
-import n.a.r0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import s.a.a.l.g_2;
-
-import v.w.c.j;
-import v.w.c.q_2;
 
 import ralvidor.connect.freevpn.key.http.entity.BaseEntity;
 
@@ -61,7 +60,7 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
      * it is no envelope). Callbacks not enabled read the raw text in their own override.
      */
     public void onResponse(String data) {
-        j.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (!enabled) {
             return;
         }
@@ -141,12 +140,12 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
 
                 // 并发请求所有域名的 /working/ 端点
                 Vector<String> successDomains = new Vector<>();
-                q_2 counter = new q_2();
-                counter.o = 0;
+                Ref.IntRef counter = new Ref.IntRef();
+                counter.element = 0;
                 for (String domain : domains) {
                     // Each domain gets its own task. The last task to finish picks the result from
                     // successDomains.
-                    g_2.b0(f1.o, r0.c, null, new DomainProbeTask(domain, null, client, successDomains, counter, domains), 2, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new DomainProbeTask(domain, null, client, successDomains, counter, domains));
                 }
             }
         }
@@ -168,7 +167,7 @@ public abstract class DomainCheckCallback<T> extends g.c.a.b.a<String> {
         public final Type type;
 
         public BaseEntityType(Type type) {
-            j.e(type, "type");
+            Intrinsics.checkNotNullParameter(type, "type");
             this.type = type;
         }
 

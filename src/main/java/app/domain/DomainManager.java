@@ -2,16 +2,16 @@ package app.domain;
 
 import app.misc.AppPrefs;
 
-import s.a.a.l.g_2;
-
-import v.f;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class DomainManager {
     /**
      * Created lazily by DomainManagerFactory, with synchronized initialization, so there is only
      * one instance.
      */
-    public static final v.e instanceLazy = g_2.c0(f.SYNCHRONIZED, DomainManagerFactory.INSTANCE);
+    public static final Lazy instanceLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, DomainManagerFactory.INSTANCE);
     public static final DomainManager INSTANCE = null;
 
     public static DomainManager getInstance() {

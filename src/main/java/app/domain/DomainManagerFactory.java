@@ -1,11 +1,12 @@
 package app.domain;
 
-import v.w.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument factory that the lazy DomainManager instance calls once.
  */
-public final class DomainManagerFactory extends k implements v.w.b.a {
+public final class DomainManagerFactory extends Lambda implements Function0 {
     public static final DomainManagerFactory INSTANCE = new DomainManagerFactory();
 
     public DomainManagerFactory() {
@@ -13,7 +14,7 @@ public final class DomainManagerFactory extends k implements v.w.b.a {
     }
 
     @Override
-    public final DomainManager c() {
+    public final DomainManager invoke() {
         return new DomainManager();
     }
 }

@@ -6,13 +6,14 @@ import app.misc.AppPrefs;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import s.a.a.l.g_2;
-
-import v.o;
-import v.t.j.a.h;
-import v.w.b.p;
-import v.w.c.j;
-import v.w.c.q_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import network.handler.b0;
 import network.handler.d0;
@@ -22,15 +23,15 @@ import network.handler.h0;
  * Probes one domain's /working/ endpoint. It shares successDomains and counter with the other
  * tasks of the same round.
  */
-@v.t.j.a.e(c = "ralvidor.connect.freevpn.key.http.HttpQualityInspector$startInspect$1$1", f = "HttpQualityInspector.kt", l = {}, m = "invokeSuspend")
-public final class DomainProbeTask extends h implements p {
+@DebugMetadata(c = "ralvidor.connect.freevpn.key.http.HttpQualityInspector$startInspect$1$1", f = "HttpQualityInspector.kt", l = {}, m = "invokeSuspend")
+public final class DomainProbeTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList<String> domains;
     public final b0 client;
-    public final q_2 counter;
+    public final Ref.IntRef counter;
     public final Vector<String> successDomains;
     public final String domain;
 
-    public DomainProbeTask(String domain, v.t.d completion, b0 client, Vector<String> successDomains, q_2 counter, ArrayList<String> domains) {
+    public DomainProbeTask(String domain, Continuation completion, b0 client, Vector<String> successDomains, Ref.IntRef counter, ArrayList<String> domains) {
         super(2, completion);
         this.domain = domain;
         this.client = client;
@@ -40,21 +41,21 @@ public final class DomainProbeTask extends h implements p {
     }
 
     @Override
-    public final v.t.d<o> a(Object obj, v.t.d<?> completion) {
-        j.e(completion, "completion");
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         // Each start gets a fresh task bound to the new continuation, still sharing the same
         // collections and counter.
-        return (v.t.d<o>) (v.t.d) new DomainProbeTask(this.domain, completion, this.client, this.successDomains, this.counter, this.domains);
+        return (Continuation<Unit>) (Continuation) new DomainProbeTask(this.domain, completion, this.client, this.successDomains, this.counter, this.domains);
     }
 
     @Override
-    public final Object k(Object obj, Object completion) {
-        return ((DomainProbeTask) (Object) a(obj, (v.t.d) completion)).e(o.a);
+    public final Object invoke(Object obj, Object completion) {
+        return ((DomainProbeTask) (Object) create(obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object e(Object obj) {
-        g_2.I0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         String url = "https://" + this.domain + "/working/";
         h0 response = null;
         try {
@@ -80,11 +81,11 @@ public final class DomainProbeTask extends h implements p {
             response.close();
         }
 
-        q_2 counter = this.counter;
+        Ref.IntRef counter = this.counter;
         int checkedCount;
         // The round's tasks run at once on the IO pool, so the count is taken under its lock.
         synchronized (counter) {
-            checkedCount = ++counter.o;
+            checkedCount = ++counter.element;
         }
         // Only the task that brings the count up to domains.size() decides the outcome, e.g. the
         // third of three.
@@ -94,7 +95,7 @@ public final class DomainProbeTask extends h implements p {
                 // The first domain added, i.e. the first to answer successfully, becomes the new
                 // default.
                 Object firstElement = this.successDomains.firstElement();
-                j.d(firstElement, "successVector.firstElement()");
+                Intrinsics.checkNotNullExpressionValue(firstElement, "successVector.firstElement()");
                 String firstDomain = (String) firstElement;
                 // 记录可用域名并切换请求的默认地址
                 AppPrefs.getInstance().mmkv.i("recently_domain", firstDomain);
@@ -110,6 +111,6 @@ public final class DomainProbeTask extends h implements p {
             DomainCheckState.running.set(false);
         }
 
-        return o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.event;
 
 import java.util.Locale;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.R;
 
@@ -11,13 +11,13 @@ public final class CountryFlags {
      * Maps a country code to its flag drawable; a code without a case gets icon_location instead.
      */
     public static final int getFlagResource(String code) {
-        j.e(code, "code");
+        Intrinsics.checkNotNullParameter(code, "code");
         // -1 means no case matched and is replaced by the fallback icon at the end.
         int resource = -1;
         // Matching is case-insensitive through this uppercase copy, so "us" and "US" give the same
         // flag, in every locale.
         String upperCase = code.toUpperCase(Locale.ROOT);
-        j.d(upperCase, "(this as java.lang.String).toUpperCase()");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase()");
         // Labels must match exactly, so "UK" has no case and gets the fallback icon while "GB"
         // does not.
         switch (upperCase) {

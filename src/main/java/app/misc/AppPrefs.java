@@ -13,9 +13,11 @@ import java.security.MessageDigest;
 import java.util.Random;
 import java.util.UUID;
 
-import s.a.a.l.g_2;
-
-import v.w.c.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 import ralvidor.connect.freevpn.key.base.App;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
@@ -26,7 +28,7 @@ public final class AppPrefs {
      * Created once on first getInstance through AppPrefsFactory; SYNCHRONIZED keeps concurrent
      * first callers on one instance.
      */
-    public static final v.e lazy = g_2.c0(v.f.SYNCHRONIZED, AppPrefsFactory.INSTANCE);
+    public static final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AppPrefsFactory.INSTANCE);
 
     public final MMKV mmkv = MMKV.f();
 
@@ -53,10 +55,10 @@ public final class AppPrefs {
                 i++;
             }
             String stringBuffer2 = stringBuffer.toString();
-            j.d(stringBuffer2, "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
             code = stringBuffer2;
         }
-        j.d(code, "code");
+        Intrinsics.checkNotNullExpressionValue(code, "code");
         return code;
     }
 
@@ -75,20 +77,20 @@ public final class AppPrefs {
                 }
                 // A missing ANDROID_ID, or this one fixed value, is replaced by a random UUID, so
                 // the result then no longer derives from the device.
-                if (i != 0 || j.a(string, "9774d56d682e549c")) {
+                if (i != 0 || Intrinsics.areEqual(string, "9774d56d682e549c")) {
                     string = UUID.randomUUID().toString();
-                    j.d(string, "UUID.randomUUID().toString()");
+                    Intrinsics.checkNotNullExpressionValue(string, "UUID.randomUUID().toString()");
                 }
-                j.e(string, "input");
-                Charset charset = v.b0.a.a;
+                Intrinsics.checkNotNullParameter(string, "input");
+                Charset charset = Charsets.UTF_8;
                 byte[] bytes = string.getBytes(charset);
-                j.d(bytes, "(this as java.lang.String).getBytes(charset)");
-                j.e(bytes, "inByteArray");
+                Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
+                Intrinsics.checkNotNullParameter(bytes, "inByteArray");
                 MessageDigest instance = MessageDigest.getInstance("MD5");
-                j.d(instance, "MessageDigest.getInstance(\"MD5\")");
+                Intrinsics.checkNotNullExpressionValue(instance, "MessageDigest.getInstance(\"MD5\")");
                 instance.update(bytes);
                 byte[] digest = instance.digest();
-                j.d(digest, "md.digest()");
+                Intrinsics.checkNotNullExpressionValue(digest, "md.digest()");
                 char[] hexDigits = y.a.a.b.b.a.a_4;
                 char[] digits = y.a.a.b.b.a.a_4;
                 int length = digest.length;
@@ -105,7 +107,7 @@ public final class AppPrefs {
                     index++;
                 }
                 String hex = new String(hexChars);
-                j.d(hex, "org.apache.commons.codec…x.encodeHexString(digest)");
+                Intrinsics.checkNotNullExpressionValue(hex, "org.apache.commons.codec…x.encodeHexString(digest)");
                 str = hex;
                 this.mmkv.i("user_id", str);
             } else {
@@ -122,7 +124,7 @@ public final class AppPrefs {
      */
     public final String getChosenProtocol() {
         String protocol = this.mmkv.e("protocol_chosen", "");
-        j.d(protocol, "mmkv.decodeString(PROTOCOL_CHOSEN, \"\")");
+        Intrinsics.checkNotNullExpressionValue(protocol, "mmkv.decodeString(PROTOCOL_CHOSEN, \"\")");
         return protocol;
     }
 
@@ -143,7 +145,7 @@ public final class AppPrefs {
         } else {
             Type type = new ChosenServerTypeToken().b;
             Object result = new k().b(str, type);
-            j.d(result, "Gson().fromJson(json, type)");
+            Intrinsics.checkNotNullExpressionValue(result, "Gson().fromJson(json, type)");
             serverItemEntity = (ServerItemEntity) result;
         }
         return serverItemEntity;

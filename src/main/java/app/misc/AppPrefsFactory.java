@@ -1,16 +1,17 @@
 package app.misc;
 
-import v.w.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppPrefsFactory extends k implements v.w.b.a {
+public final class AppPrefsFactory extends Lambda implements Function0 {
     public static final AppPrefsFactory INSTANCE = new AppPrefsFactory();
 
     public AppPrefsFactory() {
         super(0);
     }
 
-    @Override // v.w.b.a
-    public Object c() {
+    @Override // Function0
+    public Object invoke() {
         // Hands the single AppPrefs to AppPrefs.lazy on first use.
         return AppPrefs.instance;
     }

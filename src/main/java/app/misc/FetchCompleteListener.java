@@ -2,7 +2,7 @@ package app.misc;
 
 import g.h.b.c.j.h;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attached once as the last step of the fetch chain started in RemoteAbTestConfig.
@@ -12,7 +12,7 @@ public final class FetchCompleteListener<TResult> implements g.h.b.c.j.c<Boolean
 
     @Override // g.h.b.c.j.c
     public final void a(h<Boolean> task) {
-        j.e(task, "it");
+        Intrinsics.checkNotNullParameter(task, "it");
         task.l();
     }
 }

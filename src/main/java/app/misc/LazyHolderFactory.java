@@ -1,16 +1,17 @@
 package app.misc;
 
-import v.w.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class LazyHolderFactory extends k implements v.w.b.a {
+public final class LazyHolderFactory extends Lambda implements Function0 {
     public static final LazyHolderFactory INSTANCE = new LazyHolderFactory();
 
     public LazyHolderFactory() {
         super(0);
     }
 
-    @Override // v.w.b.a
-    public Object c() {
+    @Override // Function0
+    public Object invoke() {
         // Builds the single LazyHolder held by LazyHolder.lazy on first use.
         return new LazyHolder();
     }

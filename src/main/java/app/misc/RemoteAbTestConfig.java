@@ -5,20 +5,21 @@ import android.text.TextUtils;
 import g.h.d.v.l;
 import g.h.d.v.n.k;
 
-import s.a.a.l.g_2;
-
-import v.w.c.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteAbTestConfig {
     public static final RemoteAbTestConfig instance = null;
-    public static final v.e lazy = g_2.c0(v.f.SYNCHRONIZED, RemoteAbTestConfigFactory.INSTANCE);
+    public static final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, RemoteAbTestConfigFactory.INSTANCE);
     public final g.h.d.v.e remoteConfig;
 
     public RemoteAbTestConfig() {
         g.h.d.g_2 firebaseApp = g.h.d.g_2.b();
         firebaseApp.a();
         g.h.d.v.e config = firebaseApp.d.a(l.class).c();
-        j.d(config, "FirebaseRemoteConfig.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "FirebaseRemoteConfig.getInstance()");
         this.remoteConfig = config;
         k fetchHandler = config.f;
         // The minimum fetch interval comes from stored settings, with k.i when none is stored.
@@ -34,7 +35,7 @@ public final class RemoteAbTestConfig {
 
     public final String getAbTestGroup() {
         String value = this.remoteConfig.a("ad_ab_test");
-        j.d(value, "remoteConfig.getString(\"ad_ab_test\")");
+        Intrinsics.checkNotNullExpressionValue(value, "remoteConfig.getString(\"ad_ab_test\")");
         // Null or empty falls back to group "A", so the result is never empty.
         return TextUtils.isEmpty(value) ? "A" : value;
     }

@@ -1,16 +1,17 @@
 package app.misc;
 
-import v.w.c.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RemoteAbTestConfigFactory extends k implements v.w.b.a {
+public final class RemoteAbTestConfigFactory extends Lambda implements Function0 {
     public static final RemoteAbTestConfigFactory INSTANCE = new RemoteAbTestConfigFactory();
 
     public RemoteAbTestConfigFactory() {
         super(0);
     }
 
-    @Override // v.w.b.a
-    public Object c() {
+    @Override // Function0
+    public Object invoke() {
         // Builds the single RemoteAbTestConfig on first getInstance, which starts the fetch.
         return new RemoteAbTestConfig();
     }

@@ -3,7 +3,7 @@ package app.misc;
 import android.content.Intent;
 import android.net.Uri;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.base.App;
 
@@ -13,7 +13,7 @@ public final class StoreLauncher {
      * page opened.
      */
     public static final void launch(String appId) {
-        j.e(appId, "appId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(268435456);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
@@ -33,7 +33,7 @@ public final class StoreLauncher {
         } catch (Exception launchFailed) {
             // Fall back to opening the store page without a target package
             String url = "https://play.google.com/store/apps/details?id=" + appId;
-            j.e(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             try {
                 Intent intent2 = new Intent("android.intent.action.VIEW");
                 intent2.setData(Uri.parse(url));

@@ -3,7 +3,9 @@ package app.presenter;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -48,7 +50,7 @@ public final class SendLogCoroutine
   {
     try
     {
-      s.a.a.l.g_2.I0(result);
+      ResultKt.throwOnFailure(result);
       LogEntity entity = new LogEntity(null, null, null, null, null, null, null, null, 0, null, null, null, null,
               null, null, null, 0L, 131071, null);
       entity.setLevel("free");
@@ -69,7 +71,7 @@ public final class SendLogCoroutine
       // dropped.
       if ((AppConfigExtra)presenter.b_3 != null)
       {
-        String log = new Gson().toJson(s.a.a.l.g_2.e0(entity));
+        String log = new Gson().toJson(CollectionsKt.listOf(entity));
         Intrinsics.checkNotNullExpressionValue(log, "Gson().toJson(listOf(logEntity))");
         Intrinsics.checkNotNullParameter(log, "log");
         ApiService api = g.c.a.a.a(ApiService.class);

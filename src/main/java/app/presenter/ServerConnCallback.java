@@ -4,7 +4,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import n.a.f1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import app.core.VpnServerHelper;
 import app.callback.UpdateCallback;
@@ -81,7 +84,7 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
                         for (Server server : servers2) {
                             arrayList.add(new PingWrap(server.getIp(), 0, server, 2));
                         }
-                        s.a.a.l.g_2.b0(f1.o, null, null, new CheckQualityContinuation(arrayList, flowAction, servers2, jVar), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckQualityContinuation(arrayList, flowAction, servers2, jVar));
                     }
                 }
             } else {

@@ -47,11 +47,11 @@ public final class ServersListPresenter
     running.set(false);
     Job speedJob = speedTestJob;
     if (speedJob != null) {
-      s.a.a.l.g_2.p(speedJob, null, 1, null);
+      speedJob.cancel(null);
     }
     Job traversalJob = this.traversalJob;
     if (traversalJob != null) {
-      s.a.a.l.g_2.p(traversalJob, null, 1, null);
+      traversalJob.cancel(null);
     }
   }
 }

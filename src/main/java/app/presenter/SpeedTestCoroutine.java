@@ -1,5 +1,6 @@
 package app.presenter;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -33,7 +34,7 @@ public final class SpeedTestCoroutine
   @Override
   public final Object invokeSuspend(Object result)
   {
-    s.a.a.l.g_2.I0(result);
+    ResultKt.throwOnFailure(result);
     scope.onComplete.invoke();
     return Unit.INSTANCE;
   }
@@ -48,7 +49,7 @@ public final class SpeedTestCoroutine
     SpeedTestTask speedTestScope = this.scope;
     completion.getContext();
     Unit unit = Unit.INSTANCE;
-    s.a.a.l.g_2.I0(unit);
+    ResultKt.throwOnFailure(unit);
     speedTestScope.onComplete.invoke();
     return unit;
   }

@@ -2,6 +2,7 @@ package app.presenter;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -9,7 +10,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
@@ -55,7 +58,7 @@ public final class TraversalDelayCoroutine
   @Override
   public final Object invokeSuspend(Object result)
   {
-    s.a.a.l.g_2.I0(result);
+    ResultKt.throwOnFailure(result);
     // This loop has no suspension point. It spins while the queue is empty and exits only when
     // running is false and the queue is drained. Cancelling the job alone does not end it, so
     // running must be cleared.
@@ -107,7 +110,7 @@ public final class TraversalDelayCoroutine
             @Override
             public final Object invokeSuspend(Object result)
             {
-              s.a.a.l.g_2.I0(result);
+              ResultKt.throwOnFailure(result);
               ServerListCallback view = (ServerListCallback)TraversalDelayCoroutine.this.presenter.a_4;
               if (view != null) {
                 view.onLoading();
@@ -123,7 +126,7 @@ public final class TraversalDelayCoroutine
               TraversalDelayCoroutine outer = TraversalDelayCoroutine.this;
               completion.getContext();
               Unit unit = Unit.INSTANCE;
-              s.a.a.l.g_2.I0(unit);
+              ResultKt.throwOnFailure(unit);
               ServerListCallback view = (ServerListCallback)outer.presenter.a_4;
               if (view != null) {
                 view.onLoading();
@@ -139,7 +142,7 @@ public final class TraversalDelayCoroutine
             }
           }
           // The refresh is posted to the main dispatcher instead of running on this loop's thread.
-          s.a.a.l.g_2.b0(globalScope, MainDispatcherLoader.dispatcher, null, new RefreshViewCoroutine(null), 2, null);
+          BuildersKt.launch(globalScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new RefreshViewCoroutine(null));
         }
       }
     }

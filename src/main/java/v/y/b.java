@@ -2,9 +2,9 @@ package v.y;
 
 import java.util.NoSuchElementException;
 
-import v.q.m_2;
+import kotlin.collections.IntIterator;
 
-public final class b extends m_2 {
+public final class b extends IntIterator {
     public final int r;
     public final int o;
     public boolean p;
@@ -18,8 +18,8 @@ public final class b extends m_2 {
         this.q = start;
     }
 
-    @Override // v.q.m_2
-    public int a() {
+    @Override // IntIterator
+    public int nextInt() {
         int current = this.q;
         // Reaching o clears p instead of stepping, so q never passes o; o must be reachable from
         // first in whole steps.
@@ -34,7 +34,7 @@ public final class b extends m_2 {
         return current;
     }
 
-    @Override // v.q.m_2, java.util.Iterator
+    @Override // IntIterator, java.util.Iterator
     public boolean hasNext() {
         return this.p;
     }

@@ -1,6 +1,6 @@
 package v.y;
 
-public final class c extends a {
+public final class c extends IntProgression {
     public static final c s = null;
     // Empty range
     public static final c r;
@@ -16,7 +16,7 @@ public final class c extends a {
 
 
     public Integer b() {
-        return Integer.valueOf(this.o);
+        return Integer.valueOf(this.first);
     }
 
 
@@ -30,7 +30,7 @@ public final class c extends a {
         if (isEmpty() && ((c) other).isEmpty()) {
             return true;
         }
-        return this.o == ((c) other).o && this.p == ((c) other).p;
+        return this.first == ((c) other).first && this.last == ((c) other).last;
     }
 
 
@@ -39,18 +39,18 @@ public final class c extends a {
         if (isEmpty()) {
             return -1;
         }
-        return (this.o * 31) + this.p;
+        return (this.first * 31) + this.last;
     }
 
 
     @Override
     public boolean isEmpty() {
-        return this.o > this.p;
+        return this.first > this.last;
     }
 
 
     @Override
     public String toString() {
-        return this.o + ".." + this.p;
+        return this.first + ".." + this.last;
     }
 }

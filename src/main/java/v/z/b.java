@@ -1,8 +1,10 @@
 package v.z;
 
+import kotlin.reflect.KClassifier;
+
 /**
  * Declares no members of its own; it only adds type parameter T.
  */
-public interface b<T> extends c {
+public interface b<T> extends KClassifier {
 
 }

@@ -1,8 +1,10 @@
 package v.z;
 
+import kotlin.Function;
+
 /**
- * Declares no members; it only joins a and v.a under one type.
+ * Declares no members; it only joins a and kotlin.Function under one type.
  */
-public interface d<R> extends a<R>, v.a<R> {
+public interface d<R> extends a<R>, Function<R> {
 
 }

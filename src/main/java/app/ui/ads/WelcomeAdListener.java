@@ -7,7 +7,11 @@ import android.widget.Button;
 import java.util.ArrayList;
 import java.util.Random;
 
-import n.a.f1;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ads.AdUtilsKt;
 import app.ads.AdCacheManager;
@@ -150,16 +154,16 @@ public final class WelcomeAdListener extends AdLoadListener {
                         // Posted so the resize runs on the UI thread after the current layout
                         // pass.
                         skipButton2.post(new SkipButtonResizer(WelcomeAdListener.this.activity, skipButton2, adConfig2));
-                        f1 scope = f1.o;
-                        s.a.a.l.g_2.b0(scope, n.a.a.l.b, null,
-                                new SkipButtonCountdown(WelcomeAdListener.this.activity, adConfig2, skipButton2, null), 2, null);
+                        GlobalScope scope = GlobalScope.INSTANCE;
+                        BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
+                                new SkipButtonCountdown(WelcomeAdListener.this.activity, adConfig2, skipButton2, null));
                     }
                 }
                 // Reported for both ad types, including a full-screen ad that was not loaded, but
                 // not when the user already left.
                 WelcomeAdListener.this.activity.reportAdResult();
             }
-            return v.o.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -177,7 +181,7 @@ public final class WelcomeAdListener extends AdLoadListener {
             // Waits 1000 ms of progress before going to the main screen.
             this.activity.startProgress(1000L, false, () -> {
                 WelcomeActivity.navigateNext(WelcomeAdListener.this.activity);
-                return v.o.a;
+                return Unit.INSTANCE;
             });
         }
     }

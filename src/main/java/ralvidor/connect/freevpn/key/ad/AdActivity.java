@@ -21,16 +21,13 @@ import app.event.TaggedValue;
 
 import common.framework.mvp.base.activity.BaseActivity;
 
-import n.a.a.l;
-import n.a.d0;
-import n.a.f1;
-import n.a.r0;
-
-import s.a.a.l.g_2;
-
-import v.w.c.f;
-import v.w.c.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.ad.base.AdFrameLayout;
@@ -49,8 +46,8 @@ public final class AdActivity extends BaseActivity {
         if (stringExtra == null) {
             stringExtra = "";
         }
-        j.d(stringExtra, "intent.getStringExtra(\"key_space\") ?: \"\"");
-        this.isConnectSpace = j.a(stringExtra, "ad_connect");
+        Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(\"key_space\") ?: \"\"");
+        this.isConnectSpace = Intrinsics.areEqual(stringExtra, "ad_connect");
         NativeAd2 nativeAd2 = nativeAd;
         this.config = nativeAd2 == null ? null : nativeAd2.getViewConfig();
         // An ad without its own view config falls back to these defaults.
@@ -114,7 +111,7 @@ public final class AdActivity extends BaseActivity {
                     arrayList.add(bindMediaView);
                 }
                 adFrameLayout.setClickableViews(arrayList);
-                j.d(adFrameLayout, "adView");
+                Intrinsics.checkNotNullExpressionValue(adFrameLayout, "adView");
                 Button button = (Button) adFrameLayout.findViewById(R.id.btn_skip);
                 button.setOnClickListener(null);
                 button.post(new SkipButtonResizer(this, button, adConfig3));
@@ -122,10 +119,9 @@ public final class AdActivity extends BaseActivity {
                 // whose value the button first shows.
                 Ref.IntRef remaining = new Ref.IntRef();
                 remaining.element = adConfig3.skipSeconds;
-                j.d(button, "skipBtn");
+                Intrinsics.checkNotNullExpressionValue(button, "skipBtn");
                 button.setText(String.valueOf(remaining.element));
-                d0 mainDispatcher = r0.a;
-                g_2.b0(f1.o, l.b, null, new SkipCountdown(this, remaining, button, adConfig3, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new SkipCountdown(this, remaining, button, adConfig3, null));
             }
         }
     }
@@ -166,13 +162,13 @@ public final class AdActivity extends BaseActivity {
     }
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final void start(Context context, NativeAd2 nativeAd2, AdPosition adPosition, Bundle bundle) {
-            j.e(context, "context");
-            j.e(nativeAd2, "nativeAd");
-            j.e(adPosition, "space");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(nativeAd2, "nativeAd");
+            Intrinsics.checkNotNullParameter(adPosition, "space");
             // The ad object goes through a static field, not the intent; only the space key and
             // optional bundle are put in it.
             AdActivity.nativeAd = nativeAd2;

@@ -43,11 +43,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Semaphore;
 
-import s.a.a.l.g_2;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.framework.mvp.base.activity.BaseActivity;
-
-import v.w.c.j;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -100,7 +100,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                     || permReadStatus != PackageManager.PERMISSION_GRANTED
                     || permCameraStatus != PackageManager.PERMISSION_GRANTED) {
                 c.a permissionRequest = new c.a(this);
-                permissionRequest.b = g_2.O0(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
+                permissionRequest.b = ArraysKt.toList(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA});
                 // Listener kind 0 loads images, kind 1 runs this check again, and kind 2 shows a
                 // toast and closes the screen.
                 permissionRequest.c = new d(new PermissionResultListener(0, this));
@@ -204,42 +204,42 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                 try {
                     throw th;
                 } finally {
-                    g_2.u(query, th);
+                    CloseableKt.closeFinally(query, th);
                 }
             }
-            g_2.u(query, null);
+            CloseableKt.closeFinally(query, null);
         }
 
         // If there are no saved scans, the grid is hidden and the empty group is shown instead.
         if (uris.isEmpty()) {
             // show empty
             RecyclerView rv_content = (RecyclerView) findCachedViewById(R.id.rv_content);
-            j.d(rv_content, "rv_content");
+            Intrinsics.checkNotNullExpressionValue(rv_content, "rv_content");
             rv_content.setVisibility(View.GONE);
             Group mGroupEmpty = (Group) findCachedViewById(R.id.group_empty);
-            j.d(mGroupEmpty, "group_empty");
+            Intrinsics.checkNotNullExpressionValue(mGroupEmpty, "group_empty");
             mGroupEmpty.setVisibility(View.VISIBLE);
         } else {
 
             // show content
             RecyclerView rv_content = (RecyclerView) findCachedViewById(R.id.rv_content);
-            j.d(rv_content, "rv_content");
+            Intrinsics.checkNotNullExpressionValue(rv_content, "rv_content");
             rv_content.setVisibility(View.VISIBLE);
             Group mGroupEmpty = (Group) findCachedViewById(R.id.group_empty);
-            j.d(mGroupEmpty, "group_empty");
+            Intrinsics.checkNotNullExpressionValue(mGroupEmpty, "group_empty");
             mGroupEmpty.setVisibility(View.GONE);
 
             RecyclerView layoutRecycler = (RecyclerView) findCachedViewById(R.id.rv_content);
-            j.d(layoutRecycler, "rv_content");
+            Intrinsics.checkNotNullExpressionValue(layoutRecycler, "rv_content");
             // The grid has three columns.
             layoutRecycler.setLayoutManager(new GridLayoutManager(this, 3));
 
             mPdfAdapter = new UriImageAdapter(this);
             RecyclerView layoutRecycler_ = (RecyclerView) findCachedViewById(R.id.rv_content);
-            j.d(layoutRecycler_, "rv_content");
+            Intrinsics.checkNotNullExpressionValue(layoutRecycler_, "rv_content");
             UriImageAdapter pdfAdapter = mPdfAdapter;
             if (pdfAdapter == null) {
-                j.k("mPdfAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mPdfAdapter");
                 throw null;
             }
 
@@ -247,11 +247,11 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
 
             UriImageAdapter pdfAdapter2 = mPdfAdapter;
             if (pdfAdapter2 == null) {
-                j.k("mPdfAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mPdfAdapter");
                 throw null;
             }
 
-            j.e(uris, "l");
+            Intrinsics.checkNotNullParameter(uris, "l");
             pdfAdapter2.uris.clear();
             pdfAdapter2.uris = uris;
             pdfAdapter2.notifyDataSetChanged();
@@ -278,7 +278,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                 builder.setNeutralButton("Cancel", dismissDialogListener);
 
                 Dialog alertDialog = builder.create();
-                j.d(alertDialog, "builder.create()");
+                Intrinsics.checkNotNullExpressionValue(alertDialog, "builder.create()");
                 alertDialog.show();
             }
 
@@ -326,19 +326,19 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
             if (BitmapStore.selectedImageBitmap != null) {
                 // we have the data
                 ImageView img_pdf = (ImageView) findCachedViewById(R.id.img_pdf);
-                j.d(img_pdf, "img_pdf");
+                Intrinsics.checkNotNullExpressionValue(img_pdf, "img_pdf");
                 img_pdf.setVisibility(View.VISIBLE);
 
                 ImageView img_saved = (ImageView) findCachedViewById(R.id.img_saved);
-                j.d(img_saved, "img_saved");
+                Intrinsics.checkNotNullExpressionValue(img_saved, "img_saved");
                 img_saved.setVisibility(View.VISIBLE);
 
                 RecyclerView rv_content = (RecyclerView) findCachedViewById(R.id.rv_content);
-                j.d(rv_content, "rv_content");
+                Intrinsics.checkNotNullExpressionValue(rv_content, "rv_content");
                 rv_content.setVisibility(View.GONE);
 
                 ImageView img_add = (ImageView) findCachedViewById(R.id.img_add);
-                j.d(img_add, "img_add");
+                Intrinsics.checkNotNullExpressionValue(img_add, "img_add");
                 img_add.setVisibility(View.GONE);
                 ((ImageView) findCachedViewById(R.id.img_pdf)).setImageBitmap(BitmapStore.selectedImageBitmap);
             } else {
@@ -378,7 +378,7 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (imageUri != null) {
                 Bitmap stream1 = BitmapStore.selectedImageBitmap;
-                j.d(stream1, "ScannerConstants.selectedImageBitmap");
+                Intrinsics.checkNotNullExpressionValue(stream1, "ScannerConstants.selectedImageBitmap");
                 try {
                     OutputStream fos = resolver.openOutputStream(imageUri);
                     // 100 is the highest JPEG quality.

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import v.o;
-import v.w.b.l;
-import v.w.c.j;
-import v.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -16,7 +16,7 @@ import ralvidor.connect.freevpn.key.base.App;
  * A one-argument callback whose kind picks the action. Kind 0 loads images, kind 1 checks
  * permissions again, and kind 2 shows a toast and closes the screen.
  */
-public final class PermissionResultListener extends k implements l {
+public final class PermissionResultListener extends Lambda implements Function1 {
     /**
      * owner must be a PdfScannerActivity; it is cast to that when the callback runs.
      */
@@ -27,7 +27,7 @@ public final class PermissionResultListener extends k implements l {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         int kind = this.kind;
 
         if (kind != 0) {
@@ -38,22 +38,22 @@ public final class PermissionResultListener extends k implements l {
                 }
 
                 List<String> p1 = (List<String>) obj;
-                j.e(p1, "it");
+                Intrinsics.checkNotNullParameter(p1, "it");
                 Toast.makeText(App.getContext(), ((PdfScannerActivity) owner).getString(R.string.pdf_permission_needed), Toast.LENGTH_LONG).show();
                 ((PdfScannerActivity) owner).finish();
 
             } else {
-                j.e((List) obj, "it");
+                Intrinsics.checkNotNullParameter((List) obj, "it");
 
                 ((PdfScannerActivity) owner).checkAndRequestPermissions();
             }
         } else {
-            j.e((List) obj, "it");
+            Intrinsics.checkNotNullParameter((List) obj, "it");
 
             ((PdfScannerActivity) owner).loadImages();
         }
 
-        return o.a;
+        return Unit.INSTANCE;
     }
 
     public final int kind;

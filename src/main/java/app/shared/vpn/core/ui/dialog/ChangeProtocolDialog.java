@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import basemvp.DisplayUtils;
 
+import kotlin.jvm.functions.Function0;
+
 import ralvidor.connect.freevpn.key.R;
 
 /**
@@ -17,7 +19,7 @@ import ralvidor.connect.freevpn.key.R;
  */
 public final class ChangeProtocolDialog extends Dialog {
     public TextView bodyView;
-    public v.w.b.a onConfirm;
+    public Function0 onConfirm;
 
     public ChangeProtocolDialog(Context context) {
         super(context);
@@ -41,7 +43,7 @@ public final class ChangeProtocolDialog extends Dialog {
         button.setOnClickListener(view -> {
             dismiss();
             if (confirm && onConfirm != null) {
-                onConfirm.c();
+                onConfirm.invoke();
             }
         });
         return button;

@@ -2,7 +2,10 @@ package app.shared.vpn.core.ui.main;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import app.ui.ads.MainAdLoader;
 
@@ -10,27 +13,27 @@ import app.ui.ads.MainAdLoader;
  * The disconnect-time job of the main screen (a coroutine block for launch): waits for the
  * disconnect ad through the loader's wait loop, which then stops the tunnel and shows the ad.
  */
-public final class ResetProgressTask extends v.t.j.a.h implements v.w.b.p {
+public final class ResetProgressTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainAdLoader controller;
     private int label;
 
-    public ResetProgressTask(MainAdLoader controller, v.t.d completion) {
+    public ResetProgressTask(MainAdLoader controller, Continuation completion) {
         super(2, completion);
         this.controller = controller;
     }
 
     @Override
-    public v.t.d<v.o> a(Object value, v.t.d<?> completion) {
-        return (v.t.d<v.o>) (v.t.d) new ResetProgressTask(controller, completion);
+    public Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new ResetProgressTask(controller, completion);
     }
 
     @Override
-    public Object k(Object scope, Object completion) {
-        return ((ResetProgressTask) (Object) a(scope, (v.t.d<?>) completion)).e(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        return ((ResetProgressTask) (Object) create(scope, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public Object e(Object result) {
+    public Object invokeSuspend(Object result) {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (label) {
             case 0:

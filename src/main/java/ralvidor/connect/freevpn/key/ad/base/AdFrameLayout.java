@@ -21,9 +21,10 @@ import ad.model.NativeAd2;
 
 import base.kit.android.common.util.LayoutActionListener;
 
-import v.o;
-import v.w.b.a;
-import v.w.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Every bind method works on child 0, the network's ad container, so setAd must run before any of
@@ -35,8 +36,8 @@ public final class AdFrameLayout extends FrameLayout {
 
     public AdFrameLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        j.e(context, "context");
-        j.e(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
     }
 
     /**
@@ -46,12 +47,12 @@ public final class AdFrameLayout extends FrameLayout {
     public final void showAdLayer(int i) {
         if (this.nativeAd != null) {
             FrameLayout frameLayout = (FrameLayout) findViewById(i);
-            j.d(frameLayout, "view");
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "view");
             frameLayout.setVisibility(0);
             NativeAd2 nativeAd2 = this.nativeAd;
             if (nativeAd2 != null) {
                 Context context = getContext();
-                j.d(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 nativeAd2.renderInto(context, getChildAt(0), frameLayout);
             }
         }
@@ -66,10 +67,10 @@ public final class AdFrameLayout extends FrameLayout {
         NativeAd2 nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             View childAt = getChildAt(0);
-            j.d(findViewById, "view");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view");
             nativeAd2.bindActionView(childAt, findViewById);
         }
-        j.d(findViewById, "view");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view");
         return findViewById;
     }
 
@@ -78,10 +79,10 @@ public final class AdFrameLayout extends FrameLayout {
         NativeAd2 nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             View childAt = getChildAt(0);
-            j.d(textView, "view");
+            Intrinsics.checkNotNullExpressionValue(textView, "view");
             nativeAd2.bindDescView(childAt, textView);
         }
-        j.d(textView, "view");
+        Intrinsics.checkNotNullExpressionValue(textView, "view");
         return textView;
     }
 
@@ -90,10 +91,10 @@ public final class AdFrameLayout extends FrameLayout {
         NativeAd2 nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             View childAt = getChildAt(0);
-            j.d(imageView, "view");
+            Intrinsics.checkNotNullExpressionValue(imageView, "view");
             nativeAd2.bindIconView(childAt, imageView);
         }
-        j.d(imageView, "view");
+        Intrinsics.checkNotNullExpressionValue(imageView, "view");
         return imageView;
     }
 
@@ -103,19 +104,19 @@ public final class AdFrameLayout extends FrameLayout {
         MediaView mediaView = (MediaView) findViewById(i);
         ViewGroup activeMediaView = mediaView;
         View fbView = findViewById(i2);
-        j.d(fbView, "findViewById(fbMediaId)");
+        Intrinsics.checkNotNullExpressionValue(fbView, "findViewById(fbMediaId)");
         RelativeLayout mediaView2 = (com.facebook.ads.MediaView) fbView;
         NativeAd2 nativeAd2 = this.nativeAd;
         // Only the media view of the loaded ad's network is shown
         if (nativeAd2 instanceof GoogleNativeAdView) {
             fitAspectRatio(activeMediaView);
-            j.d(activeMediaView, "admobMediaView");
+            Intrinsics.checkNotNullExpressionValue(activeMediaView, "admobMediaView");
             mediaView.setVisibility(0);
             mediaView2.setVisibility(8);
         } else if (nativeAd2 instanceof FacebookNativeAdView) {
             fitAspectRatio(mediaView2);
             mediaView2.setVisibility(0);
-            j.d(activeMediaView, "admobMediaView");
+            Intrinsics.checkNotNullExpressionValue(activeMediaView, "admobMediaView");
             mediaView.setVisibility(8);
             activeMediaView = mediaView2;
         }
@@ -124,10 +125,10 @@ public final class AdFrameLayout extends FrameLayout {
         NativeAd2 currentAd = this.nativeAd;
         if (currentAd != null) {
             View childAt = getChildAt(0);
-            j.d(activeMediaView, "mediaView");
+            Intrinsics.checkNotNullExpressionValue(activeMediaView, "mediaView");
             currentAd.bindMediaView(childAt, activeMediaView);
         }
-        j.d(activeMediaView, "mediaView");
+        Intrinsics.checkNotNullExpressionValue(activeMediaView, "mediaView");
         return activeMediaView;
     }
 
@@ -136,10 +137,10 @@ public final class AdFrameLayout extends FrameLayout {
         NativeAd2 nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             View childAt = getChildAt(0);
-            j.d(textView, "view");
+            Intrinsics.checkNotNullExpressionValue(textView, "view");
             nativeAd2.bindTitleView(childAt, textView);
         }
-        j.d(textView, "view");
+        Intrinsics.checkNotNullExpressionValue(textView, "view");
         return textView;
     }
 
@@ -151,14 +152,14 @@ public final class AdFrameLayout extends FrameLayout {
             NativeAd2 nativeAd2 = this.nativeAd;
             if (nativeAd2 != null) {
                 View childAt = getChildAt(0);
-                j.d(childAt, "getChildAt(0)");
+                Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(0)");
                 nativeAd2.registerContainer(childAt);
             }
         }
     }
 
     public final void setClickableViews(List<? extends View> list) {
-        j.e(list, "viewList");
+        Intrinsics.checkNotNullParameter(list, "viewList");
         NativeAd2 nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             nativeAd2.registerClickableViews(getChildAt(0), list);
@@ -172,25 +173,25 @@ public final class AdFrameLayout extends FrameLayout {
         if (width <= 0 || height <= 0) {
 
             // Size not known yet: try again once layout has happened
-            class AspectRatioAction extends v.w.c.k implements a {
+            class AspectRatioAction extends Lambda implements Function0 {
                 public AspectRatioAction() {
                     super(0);
                 }
 
-                @Override // v.w.b.a
-                public Object c() {
+                @Override // Function0
+                public Object invoke() {
                     AdFrameLayout.this.fitAspectRatio(t);
 
                     AdFrameLayout.this.requestLayout();
-                    return o.a;
+                    return Unit.INSTANCE;
                 }
             }
             Context context = getContext();
-            j.d(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             AspectRatioAction aspectRatioAction = new AspectRatioAction();
-            j.e(context, "$this$addViewTreeObserver");
-            j.e(t, "view");
-            j.e(aspectRatioAction, "action");
+            Intrinsics.checkNotNullParameter(context, "$this$addViewTreeObserver");
+            Intrinsics.checkNotNullParameter(t, "view");
+            Intrinsics.checkNotNullParameter(aspectRatioAction, "action");
             // Until the view gets a size, t is returned unchanged.
             t.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutActionListener(t, aspectRatioAction));
             return t;
@@ -214,7 +215,7 @@ public final class AdFrameLayout extends FrameLayout {
     }
 
     public final void setAd(NativeAd2 nativeAd2) {
-        j.e(nativeAd2, "ad");
+        Intrinsics.checkNotNullParameter(nativeAd2, "ad");
         this.nativeAd = nativeAd2;
         // Only Google and Facebook ads get a container; for any other ad the children stay as they
         // are and child 0 is the first layout child.

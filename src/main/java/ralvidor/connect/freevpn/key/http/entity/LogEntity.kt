@@ -3,6 +3,7 @@ package ralvidor.connect.freevpn.key.http.entity
 import android.os.Build
 import app.misc.AppPrefs
 import java.util.Locale
+import kotlin.jvm.internal.DefaultConstructorMarker
 import ralvidor.connect.freevpn.key.base.App
 
 /**
@@ -37,7 +38,7 @@ data class LogEntity(
         pkg: String?, version: String?, deviceId: String?, level: String?, adId: String?, ua: String?,
         evt1: String?, evt2: String?, trEnable: Int, vip: Int?, os: String?, osVersion: String?,
         model: String?, lang: String?, country: String?, channel: String?, time: Long, mask: Int,
-        marker: v.w.c.f?,
+        marker: DefaultConstructorMarker?,
     ) : this(
         if (mask and 1 != 0) App.getContext().packageName else pkg,
         if (mask and (1 shl 1) != 0) App.getInstance().getVersionName() else version,

@@ -1,6 +1,7 @@
 package ralvidor.connect.freevpn.key.http.entity
 
 import java.io.Serializable
+import kotlin.jvm.internal.DefaultConstructorMarker
 
 /**
  * One row of the server list (a city), or the smart server when isSmart is true. Serializable, as
@@ -23,7 +24,7 @@ data class ServerItemEntity(
      */
     constructor(
         isSmart: Boolean, cityName: String?, cityServerId: Int, countryName: String?, countryCode: String?,
-        speedMs: Int, ipList: List<String>?, mask: Int, marker: v.w.c.f?,
+        speedMs: Int, ipList: List<String>?, mask: Int, marker: DefaultConstructorMarker?,
     ) : this(
         isSmart,
         if (mask and 2 != 0) "" else cityName!!,

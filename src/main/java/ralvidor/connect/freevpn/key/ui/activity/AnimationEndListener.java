@@ -3,19 +3,19 @@ package ralvidor.connect.freevpn.key.ui.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import v.w.b.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the callback only when the animation finishes normally. Animator calls onAnimationEnd even
  * after onAnimationCancel, so the flag is what keeps a cancelled run silent.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
-    public final a callback;
+    public final Function0 callback;
 
     // set on cancel so the callback is not run at the end
     public boolean cancelled;
 
-    public AnimationEndListener(a callback) {
+    public AnimationEndListener(Function0 callback) {
         this.callback = callback;
     }
 
@@ -31,6 +31,6 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
         if (this.cancelled) {
             return;
         }
-        this.callback.c();
+        this.callback.invoke();
     }
 }

@@ -66,16 +66,14 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import n.a.a.l;
-import n.a.f1;
-
-import s.a.a.l.g_2;
-
-import v.o;
-import v.w.c.j;
-import v.w.c.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.ad.base.AdFrameLayout;
@@ -152,13 +150,13 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 // connectVpn, so only the latest hide is scheduled.
                 this.mainHandler.removeCallbacksAndMessages(null);
                 ProgressBar progressBar = (ProgressBar) findCachedView(R.id.progress_connect);
-                j.d(progressBar, "progress_connect");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "progress_connect");
                 progressBar.setProgress(progress);
                 this.mainHandler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         ScrollView scrollView = (ScrollView) MainActivity.this.findCachedView(R.id.layout_guide);
-                        j.d(scrollView, "layout_guide");
+                        Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
                         scrollView.setVisibility(8);
                     }
                 }, 200);
@@ -168,7 +166,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
 
     public final boolean isGuideVisible() {
         ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
-        j.d(scrollView, "layout_guide");
+        Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
         return scrollView.getVisibility() == 0;
     }
 
@@ -178,7 +176,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         PropertyStore instance = PropertyStore.getInstance();
         String versionName = App.getInstance().getVersionName();
         String packageName = getPackageName();
-        j.d(packageName, "packageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
         String deviceID = AppPrefs.getInstance().getUserId();
         String osVersion = Build.VERSION.RELEASE;
         instance.store.putString("ver_name", versionName);
@@ -193,7 +191,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             prefs.mmkv.putBoolean("is_first_main", false);
             if (isFirstMain) {
                 ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
-                j.d(scrollView, "layout_guide");
+                Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
                 scrollView.setVisibility(0);
                 AnalyticsTracker.Companion.getInstance().logEvent("key_guide_exp");
             }
@@ -202,7 +200,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         this.selectedServer = chosenServer;
         showServer(chosenServer);
         TextView textView = (TextView) findCachedView(R.id.tv_version);
-        j.d(textView, "tv_version");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_version");
         StringBuilder sb = new StringBuilder();
         sb.append(getText(R.string.version));
         sb.append(' ');
@@ -273,7 +271,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // App-lock services start only when the remote value is nonzero and the country-code
         // comparison with "cn" does not match. In both branches layout_tabs is hidden; only
         // img_tools visibility differs.
-        if (applockControl != 0L && !v.b0.f.d(AppPrefs.getInstance().getCountryCode(), "cn", true)) {
+        if (applockControl != 0L && !StringsKt.equals(AppPrefs.getInstance().getCountryCode(), "cn", true)) {
             LockServiceManager launcher = LockServiceManager.getInstance();
             launcher.context = this;
             launcher.startService(LoadAppListService.class);
@@ -284,18 +282,18 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 lockLauncher.startService(LockService.class);
             }
             ImageView imageView = (ImageView) findCachedView(R.id.img_tools);
-            j.d(imageView, "img_tools");
+            Intrinsics.checkNotNullExpressionValue(imageView, "img_tools");
             imageView.setVisibility(0);
             View tabsView = findCachedView(R.id.layout_tabs);
-            j.d(tabsView, "layout_tabs");
+            Intrinsics.checkNotNullExpressionValue(tabsView, "layout_tabs");
             tabsView.setVisibility(8);
             AnalyticsTracker.Companion.getInstance().logEvent("applock_b_show");
         } else {
             View tabsView2 = findCachedView(R.id.layout_tabs);
-            j.d(tabsView2, "layout_tabs");
+            Intrinsics.checkNotNullExpressionValue(tabsView2, "layout_tabs");
             tabsView2.setVisibility(8);
             ImageView imageView2 = (ImageView) findCachedView(R.id.img_tools);
-            j.d(imageView2, "img_tools");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "img_tools");
             imageView2.setVisibility(8);
         }
         // This flag is static, so it is reset here because it would otherwise carry over from an
@@ -341,7 +339,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             if (appConfig != null) {
                 ApiService apiService = ServiceFactory.create(ApiService.class);
                 String packageName = appConfig.packageName;
-                j.d(packageName, "packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 String channel = appConfig.channel;
                 apiService.getVersion(packageName, channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain())
                         .subscribe(new UpdateCheckCallback(connectPresenter, silent));
@@ -384,9 +382,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         this.connectRequested = true;
         if (!Utils.isNetworkConnected()) {
             String string = getString(R.string.warning);
-            j.d(string, "getString(R.string.warning)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.warning)");
             String string2 = getString(R.string.check_net_tips);
-            j.d(string2, "getString(R.string.check_net_tips)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.check_net_tips)");
             onMessage(string, string2);
             return;
         }
@@ -406,7 +404,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // only show a toast.
         if (!this.isConnectEnabled) {
             String string3 = getString(R.string.repeat_click_tips);
-            j.d(string3, "getString(R.string.repeat_click_tips)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.repeat_click_tips)");
             Toast.makeText(AppContext.context, string3, 0).show();
             return;
         }
@@ -434,8 +432,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 MainAdLoader progressController = connectPresenter.adController;
                 if (!progressController.stopped) {
                     progressController.cancelJobs();
-                    progressController.timeoutJob = g_2.b0(f1.o, l.b, null,
-                            new ResetProgressTask(progressController, null), 2, null);
+                    progressController.timeoutJob = BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
+                            new ResetProgressTask(progressController, null));
                 }
                 UsageReporter.instance.report(UsageReporter.reportEnabled ? 4 : 0);
             } else {
@@ -459,8 +457,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 if (!progressController.stopped) {
                     progressController.cancelJobs();
                     ConnectWaitEndAction updater = new ConnectWaitEndAction(progressController);
-                    progressController.loadJob = g_2.b0(f1.o, l.b, null,
-                            new ProgressTask(progressController, updater, null), 2, null);
+                    progressController.loadJob = BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
+                            new ProgressTask(progressController, updater, null));
                 }
                 if (server.isSmart()) {
                     isSmartMode = true;
@@ -468,7 +466,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     if (appConfig != null) {
                         ApiService apiService = ServiceFactory.create(ApiService.class);
                         String packageName = appConfig.packageName;
-                        j.d(packageName, "packageName");
+                        Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                         // In both requests ssMode maps to "P" and the open mode maps to "O"; the
                         // two ternaries are written in opposite orders.
                         apiService.getConnection(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
@@ -482,7 +480,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     if (appConfig != null) {
                         ApiService apiService = ServiceFactory.create(ApiService.class);
                         String packageName = appConfig.packageName;
-                        j.d(packageName, "packageName");
+                        Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                         apiService.getChoice(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode(),
                                 cityServerId, VpnServerHelper.useLocalProfile ? "P" : "O").compose(Utils.ioToMain())
                                 .subscribe(new ServerConnCallback(connectPresenter));
@@ -503,7 +501,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             connectVpn();
         } else if (viewId != null && viewId.intValue() == R.id.tv_pass) {
             ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
-            j.d(scrollView, "layout_guide");
+            Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
             scrollView.setVisibility(8);
             AnalyticsTracker.Companion.getInstance().logEvent("key_guide_close");
         } else if (viewId != null && viewId.intValue() == R.id.img_settings) {
@@ -511,9 +509,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         } else if ((viewId != null && viewId.intValue() == R.id.tv_feedback) || (viewId != null && viewId.intValue() == R.id.tv_rate_us)) {
             if (viewId.intValue() == R.id.tv_feedback) {
                 ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
-                j.e(this, "context");
-                j.e("support@mail.example", "destAddress");
-                j.e("", "subject");
+                Intrinsics.checkNotNullParameter(this, "context");
+                Intrinsics.checkNotNullParameter("support@mail.example", "destAddress");
+                Intrinsics.checkNotNullParameter("", "subject");
                 Intent intent = new Intent("android.intent.action.SENDTO");
                 intent.setData(Uri.parse("mailto:support@mail.example"));
                 intent.putExtra("android.intent.extra.EMAIL", "support@mail.example");
@@ -526,20 +524,20 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             } else {
                 ((DrawerLayout) findCachedView(R.id.drawer_settings)).closeDrawers();
                 String packageName = getPackageName();
-                j.d(packageName, "packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 StoreLauncher.launch(packageName);
             }
         } else if (viewId != null && viewId.intValue() == R.id.tv_update) {
             refreshStatus(false);
         } else if (viewId != null && viewId.intValue() == R.id.tv_terms_of_service) {
-            j.e(this, "context");
-            j.e("terms_of_service", "webContent");
+            Intrinsics.checkNotNullParameter(this, "context");
+            Intrinsics.checkNotNullParameter("terms_of_service", "webContent");
             Intent intent2 = new Intent(this, WebActivity.class);
             intent2.putExtra("web_content", "terms_of_service");
             startActivity(intent2);
         } else if (viewId != null && viewId.intValue() == R.id.tv_privacy_policy) {
-            j.e(this, "context");
-            j.e("privacy_policy", "webContent");
+            Intrinsics.checkNotNullParameter(this, "context");
+            Intrinsics.checkNotNullParameter("privacy_policy", "webContent");
             Intent intent3 = new Intent(this, WebActivity.class);
             intent3.putExtra("web_content", "privacy_policy");
             startActivity(intent3);
@@ -566,7 +564,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             // starts connectVpn.
             if (!this.isConnectEnabled) {
                 String string = getString(R.string.can_not_switch_tips);
-                j.d(string, "getString(R.string.can_not_switch_tips)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.can_not_switch_tips)");
                 Toast.makeText(AppContext.context, string, 0).show();
                 return;
             }
@@ -581,11 +579,11 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     public final void showServer(ServerItemEntity serverItemEntity) {
         if (!serverItemEntity.isSmart()) {
             ImageView imageView = (ImageView) findCachedView(R.id.img_server_flag);
-            j.d(imageView, "img_server_flag");
+            Intrinsics.checkNotNullExpressionValue(imageView, "img_server_flag");
             String countryCode = serverItemEntity.getCountryCode();
             g.e.a.b.d(imageView.getContext()).j(CountryFlags.getFlagResource(countryCode == null ? "" : countryCode)).y((ImageView) findCachedView(R.id.img_server_flag));
             TextView textView = (TextView) findCachedView(R.id.tv_location);
-            j.d(textView, "tv_location");
+            Intrinsics.checkNotNullExpressionValue(textView, "tv_location");
             StringBuilder sb = new StringBuilder();
             sb.append(serverItemEntity.getCountryCode());
             sb.append(' ');
@@ -594,10 +592,10 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             return;
         }
         ImageView imageView2 = (ImageView) findCachedView(R.id.img_server_flag);
-        j.d(imageView2, "img_server_flag");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "img_server_flag");
         g.e.a.b.d(imageView2.getContext()).j(R.mipmap.icon_smart_server).y((ImageView) findCachedView(R.id.img_server_flag));
         TextView textView2 = (TextView) findCachedView(R.id.tv_location);
-        j.d(textView2, "tv_location");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_location");
         textView2.setText(getString(R.string.smart_server));
     }
 
@@ -610,8 +608,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 ChangeProtocolDialog changeProtocolDialog = new ChangeProtocolDialog(this);
                 changeProtocolDialog.show();
                 String string = getString(R.string.change_protocol_tips);
-                j.d(string, "getString(R.string.change_protocol_tips)");
-                j.e(string, "body");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.change_protocol_tips)");
+                Intrinsics.checkNotNullParameter(string, "body");
                 TextView textView = changeProtocolDialog.bodyView;
                 if (textView != null) {
                     textView.setText(string);
@@ -623,24 +621,24 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     }
 
                     @Override
-                    public Object c() {
+                    public Object invoke() {
                         MainActivity activity = MainActivity.this;
                         // pendingAction must be set before connectVpn. While connected, connectVpn
                         // starts a disconnect, and the switch runs from onResult when the stopped
                         // state arrives.
                         activity.pendingAction = new LaunchAction(this);
                         activity.connectVpn();
-                        return o.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 ConfirmAction confirmAction = new ConfirmAction();
-                j.e(confirmAction, "action");
+                Intrinsics.checkNotNullParameter(confirmAction, "action");
                 changeProtocolDialog.onConfirm = confirmAction;
                 return;
             } else if (VpnServerHelper.status == f.Connecting || VpnServerHelper.status == f.Stopping) {
                 return;
             } else {
-                if (j.a(protocol, AppPrefs.getInstance().getChosenProtocol())) {
+                if (Intrinsics.areEqual(protocol, AppPrefs.getInstance().getChosenProtocol())) {
                     return;
                 }
             }
@@ -697,7 +695,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
 
     @Override
     public void onResult(f vpnState) {
-        j.e(vpnState, "state");
+        Intrinsics.checkNotNullParameter(vpnState, "state");
         // The state is stored before any UI change, so code that reads VpnServerHelper.status
         // during this call sees the new value.
         VpnServerHelper.status = vpnState;
@@ -713,10 +711,10 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connecting");
                 CharSequence text2 = getText(R.string.connecting);
                 TextView textView3 = (TextView) findCachedView(R.id.btn_connect);
-                j.d(textView3, "btn_connect");
+                Intrinsics.checkNotNullExpressionValue(textView3, "btn_connect");
                 textView3.setText(text2);
                 TextView textView4 = (TextView) findCachedView(R.id.tv_guide_connect);
-                j.d(textView4, "tv_guide_connect");
+                Intrinsics.checkNotNullExpressionValue(textView4, "tv_guide_connect");
                 textView4.setText(text2);
                 return;
             case 2:
@@ -724,10 +722,10 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connected");
                 CharSequence text3 = getText(R.string.disconnect);
                 TextView textView5 = (TextView) findCachedView(R.id.btn_connect);
-                j.d(textView5, "btn_connect");
+                Intrinsics.checkNotNullExpressionValue(textView5, "btn_connect");
                 textView5.setText(text3);
                 TextView textView6 = (TextView) findCachedView(R.id.tv_guide_connect);
-                j.d(textView6, "tv_guide_connect");
+                Intrinsics.checkNotNullExpressionValue(textView6, "tv_guide_connect");
                 textView6.setText(text3);
                 AppPrefs.getInstance().mmkv.putLong("connected_time", System.currentTimeMillis());
                 setConnectProgress(100);
@@ -736,7 +734,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 this.isConnectEnabled = false;
                 ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connecting");
                 TextView textView7 = (TextView) findCachedView(R.id.btn_connect);
-                j.d(textView7, "btn_connect");
+                Intrinsics.checkNotNullExpressionValue(textView7, "btn_connect");
                 textView7.setText(getText(R.string.disconnecting));
                 return;
             default:
@@ -746,7 +744,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         this.isConnectEnabled = true;
         ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("stopped");
         TextView textView = (TextView) findCachedView(R.id.btn_connect);
-        j.d(textView, "btn_connect");
+        Intrinsics.checkNotNullExpressionValue(textView, "btn_connect");
         textView.setText(getText(R.string.connect));
         // The deferred action, set by the protocol confirm dialog, runs once the stopped state
         // arrives and is then cleared. It therefore fires at most once per disconnect.
@@ -755,11 +753,11 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             action.invoke();
         }
         this.pendingAction = null;
-        j.e("none", "code");
+        Intrinsics.checkNotNullParameter("none", "code");
         synchronized (AnalyticsTracker.countryCode) {
             AnalyticsTracker.countryCode = "none";
         }
-        j.e("none", "ip");
+        Intrinsics.checkNotNullParameter("none", "ip");
         synchronized (AnalyticsTracker.connectedIp) {
             AnalyticsTracker.connectedIp = "none";
         }
@@ -769,8 +767,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
 
     @Override
     public void onMessage(String title, String content) {
-        j.e(title, "title");
-        j.e(content, "content");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
         // Any loading dialog is dismissed first, so the tip never stacks on top of it. The tips
         // dialog is created once and its content replaced on each call.
         BasePopupView loadingView = this.loadingDialog;
@@ -844,8 +842,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             }
         } else if (!silent) {
             String string = getString(R.string.latest_version_tips);
-            j.d(string, "getString(R.string.latest_version_tips)");
-            j.e(string, "message");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.latest_version_tips)");
+            Intrinsics.checkNotNullParameter(string, "message");
             Toast.makeText(AppContext.context, string, 0).show();
         }
     }
@@ -857,18 +855,18 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // animation and makes the ad container INVISIBLE, so it keeps its layout space.
         if (ad2 == null && closePos) {
             LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie_view);
-            j.d(lottieAnimationView, "lottie_view");
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "lottie_view");
             lottieAnimationView.setVisibility(0);
             View adView = findCachedView(R.id.home_bottom_native_ad);
-            j.d(adView, "home_bottom_native_ad");
+            Intrinsics.checkNotNullExpressionValue(adView, "home_bottom_native_ad");
             adView.setVisibility(4);
             isAdVisible = false;
         } else if (ad2 == null || !(ad2 instanceof NativeAd2)) {
             LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(R.id.lottie_view);
-            j.d(lottieAnimationView2, "lottie_view");
+            Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "lottie_view");
             lottieAnimationView2.setVisibility(0);
             View adView2 = findCachedView(R.id.home_bottom_native_ad);
-            j.d(adView2, "home_bottom_native_ad");
+            Intrinsics.checkNotNullExpressionValue(adView2, "home_bottom_native_ad");
             adView2.setVisibility(4);
             isAdVisible = false;
         } else {
@@ -876,18 +874,18 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             AdFrameLayout adFrameLayout = adContainer instanceof AdFrameLayout ? (AdFrameLayout) adContainer : null;
             if (adFrameLayout == null) {
                 LottieAnimationView lottieAnimationView3 = (LottieAnimationView) findCachedView(R.id.lottie_view);
-                j.d(lottieAnimationView3, "lottie_view");
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "lottie_view");
                 lottieAnimationView3.setVisibility(0);
                 View adView3 = findCachedView(R.id.home_bottom_native_ad);
-                j.d(adView3, "home_bottom_native_ad");
+                Intrinsics.checkNotNullExpressionValue(adView3, "home_bottom_native_ad");
                 adView3.setVisibility(4);
                 isAdVisible = false;
             } else {
                 LottieAnimationView lottieAnimationView4 = (LottieAnimationView) findCachedView(R.id.lottie_view);
-                j.d(lottieAnimationView4, "lottie_view");
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView4, "lottie_view");
                 lottieAnimationView4.setVisibility(8);
                 View adView4 = findCachedView(R.id.home_bottom_native_ad);
-                j.d(adView4, "home_bottom_native_ad");
+                Intrinsics.checkNotNullExpressionValue(adView4, "home_bottom_native_ad");
                 adView4.setVisibility(0);
                 isAdVisible = true;
                 adFrameLayout.setBackgroundResource(R.drawable.bg_ad_blue);
@@ -929,7 +927,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
 
     @Override
     public void onFailure(String status) {
-        j.e(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         // Results that arrive while the app is in the background are dropped, not queued.
         if (!App.getInstance().hasForegroundActivity()) {
             return;
@@ -937,7 +935,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         ConnectResultEntity result;
         // A success reports the selected server. Other statuses use the saved "connected_server"
         // JSON and fall back to the selected server when it is empty or parses to null.
-        if (j.a(status, "connect_success")) {
+        if (Intrinsics.areEqual(status, "connect_success")) {
             String countryCode = this.selectedServer.getCountryCode();
             result = new ConnectResultEntity(status, this.selectedServer.isSmart(), this.selectedServer.getCityName(),
                     countryCode != null ? countryCode : "");
@@ -957,8 +955,8 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             result = new ConnectResultEntity(status, connectedServer.isSmart(), connectedServer.getCityName(),
                     countryCode != null ? countryCode : "");
         }
-        j.e(this, "context");
-        j.e(result, "result");
+        Intrinsics.checkNotNullParameter(this, "context");
+        Intrinsics.checkNotNullParameter(result, "result");
         Intent intent = new Intent(this, ResultActivity.class);
         intent.putExtra("result", result);
         startActivity(intent);

@@ -18,11 +18,11 @@ import common.framework.mvp.base.activity.BaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
-
-import s.a.a.l.g_2;
 
 import ralvidor.connect.freevpn.key.R;
 import app.ads.AdCacheManager;
@@ -82,8 +82,8 @@ public final class ResultActivity extends BaseActivity {
         }
         ConnectResultEntity entity = (ConnectResultEntity) serializableExtra;
         if (Intrinsics.areEqual(entity.getStatus(), "connect_success")) {
-            // The returned Job is kept so that onDestroy can pass it to g_2.p.
-            coroutineJob = g_2.b0(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, null, new ResultCoroutine(this, null), 2, null);
+            // The returned Job is kept so that onDestroy can cancel it.
+            coroutineJob = BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new ResultCoroutine(this, null));
             // Reading before writing means the flag is stored only while it is still true.
             if (AppPrefs.getInstance().mmkv.getBoolean("is_first_connect_today", true)) {
                 AppPrefs.getInstance().mmkv.putBoolean("is_first_connect_today", false);
@@ -130,7 +130,7 @@ public final class ResultActivity extends BaseActivity {
         super.onDestroy();
         Job job = this.coroutineJob;
         if (job != null) {
-            g_2.p(job, null, 1, null);
+            job.cancel(null);
         }
         // The field is cleared so the activity holds no reference to the Job after it is
         // destroyed.

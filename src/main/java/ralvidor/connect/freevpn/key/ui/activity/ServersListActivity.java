@@ -31,22 +31,24 @@ import app.ui.ads.ServersBackClickListener;
 import app.ui.ads.ServerPickClickListener;
 import app.serverlist.ServerListAdapter;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import network.ServiceFactory;
 import lib.mvp.base.android.activity.BaseMvpActivity;
-
-import n.a.f1;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import r.u.f;
-
-import s.a.a.l.g_2;
-
-import v.w.c.j;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
@@ -82,7 +84,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         if (serverListAdapter != null) {
             serverListAdapter.notifyDataSetChanged();
         } else {
-            j.k("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }
@@ -111,13 +113,13 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         // The adapter is built over the serverList field that onServersLoaded appends to.
         this.mAdapter = new ServerListAdapter(serverList);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
-        j.d(recyclerView, "list_servers");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "list_servers");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
-        j.d(recyclerView2, "list_servers");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "list_servers");
         ServerListAdapter serverListAdapter = this.mAdapter;
         if (serverListAdapter == null) {
-            j.k("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         recyclerView2.setAdapter(serverListAdapter);
@@ -134,7 +136,7 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             if (appConfigAlt != null) {
                 ApiService apiService = ServiceFactory.create(ApiService.class);
                 String str = appConfigAlt.packageName;
-                j.d(str, "packageName");
+                Intrinsics.checkNotNullExpressionValue(str, "packageName");
                 String str2 = appConfigAlt.channel;
                 AppPrefs appPrefs = AppPrefs.instance;
                 // The request carries the configured package name and channel plus the country
@@ -192,9 +194,9 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         TipsDialog tipsDialog = new TipsDialog(this);
         tipsDialog.o_2 = popupConfig;
         String string = getString(R.string.network_error);
-        j.d(string, "getString(R.string.network_error)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.network_error)");
         String string2 = getString(R.string.connection_failed_tips);
-        j.d(string2, "getString(R.string.connection_failed_tips)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.connection_failed_tips)");
         TipsDialog.updateContent$default(tipsDialog, string, string2, null, 4);
         tipsDialog.z();
     }
@@ -213,13 +215,13 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
 
     @Override
     public void onServersLoaded(List<ServerItemEntity> list) {
-        j.e(list, "mData");
+        Intrinsics.checkNotNullParameter(list, "mData");
         // Entries are appended. This method never clears serverList, so each call adds to what is
         // already listed.
         this.serverList.addAll(list);
         ServerListAdapter serverListAdapter = this.mAdapter;
         if (serverListAdapter == null) {
-            j.k("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         serverListAdapter.notifyDataSetChanged();
@@ -227,16 +229,16 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         if (serversListPresenter != null) {
             // Handed to SpeedTestTask. Each time it runs it calls onRetry and refreshes the
             // adapter, with the same throw-null rule for a missing mAdapter.
-            final class RefreshAction extends v.w.c.k implements v.w.b.a {
+            final class RefreshAction extends Lambda implements Function0 {
                 @Override
-                public Object c() {
+                public Object invoke() {
                     ServersListActivity.this.onRetry();
                     ServerListAdapter serverListAdapter = ServersListActivity.this.mAdapter;
                     if (serverListAdapter != null) {
                         serverListAdapter.notifyDataSetChanged();
-                        return v.o.a;
+                        return Unit.INSTANCE;
                     }
-                    j.k("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
 
@@ -246,8 +248,8 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             }
 
             RefreshAction refreshAction = new RefreshAction();
-            j.e(list, "mData");
-            j.e(refreshAction, "action");
+            Intrinsics.checkNotNullParameter(list, "mData");
+            Intrinsics.checkNotNullParameter(refreshAction, "action");
             // Results from an earlier run are cleared, and isTesting is set, before either job
             // starts.
             serversListPresenter.pendingResults.clear();
@@ -269,11 +271,11 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             Ref.ObjectRef secondRef = new Ref.ObjectRef();
             Ref.BooleanRef flagRef = new Ref.BooleanRef();
             flagRef.element = false;
-            f1 scope = f1.o;
+            GlobalScope scope = GlobalScope.INSTANCE;
             // Both jobs are stored on the presenter so that cancelJobs in onBackPressed and
             // onDestroy can reach them.
-            serversListPresenter.traversalJob = g_2.b0(scope, null, null, new TraversalDelayCoroutine(serversListPresenter, firstRef, countRef, secondRef, flagRef, null), 3, null);
-            serversListPresenter.speedTestJob = g_2.b0(scope, null, null, new SpeedTestTask(serversListPresenter, pingList, refreshAction), 3, null);
+            serversListPresenter.traversalJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TraversalDelayCoroutine(serversListPresenter, firstRef, countRef, secondRef, flagRef, null));
+            serversListPresenter.speedTestJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SpeedTestTask(serversListPresenter, pingList, refreshAction));
         }
     }
 

@@ -19,7 +19,7 @@ import app.ui.ads.SpeedTestAdListener;
 
 import common.framework.mvp.base.activity.BaseActivity;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -57,7 +57,7 @@ public final class SpeedTestActivity extends BaseActivity {
         AdPosition adPosition = AdPosition.MAIN_BACK;
         adCacheManager.preLoadAd(adPosition);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) _$_findCachedViewById(R.id.lottie_view);
-        j.d(lottieAnimationView, "lottie_view");
+        Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "lottie_view");
         // The Lottie view is made visible (0 is View.VISIBLE) before the SPEED_AD request starts.
         lottieAnimationView.setVisibility(0);
         AdCacheManager.loadAdWithDefaults$default(adCacheManager, App.getContext(), AdPosition.SPEED_AD, new SpeedTestAdListener(this), false, null, true, false, 88);
@@ -68,9 +68,9 @@ public final class SpeedTestActivity extends BaseActivity {
             }
         });
         WebView webView = (WebView) _$_findCachedViewById(R.id.web_view);
-        j.d(webView, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
         WebSettings settings = webView.getSettings();
-        j.d(settings, "web_view.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "web_view.settings");
         // JavaScript is enabled for the test page. Wide viewport with overview mode fits the page
         // to the screen width. Pinch zoom stays available while the on-screen zoom buttons are
         // hidden.
@@ -82,7 +82,7 @@ public final class SpeedTestActivity extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setLoadWithOverviewMode(true);
         WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
-        j.d(webView2, "web_view");
+        Intrinsics.checkNotNullExpressionValue(webView2, "web_view");
         webView2.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView3, int i) {
@@ -91,15 +91,15 @@ public final class SpeedTestActivity extends BaseActivity {
                 // that it is shown with the current value.
                 if (i == 100) {
                     ProgressBar progressBar = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
-                    j.d(progressBar, "web_load_progress");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "web_load_progress");
                     progressBar.setVisibility(8);
                     return;
                 }
                 ProgressBar progressBar2 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
-                j.d(progressBar2, "web_load_progress");
+                Intrinsics.checkNotNullExpressionValue(progressBar2, "web_load_progress");
                 progressBar2.setVisibility(0);
                 ProgressBar progressBar3 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
-                j.d(progressBar3, "web_load_progress");
+                Intrinsics.checkNotNullExpressionValue(progressBar3, "web_load_progress");
                 progressBar3.setProgress(i);
             }
         });

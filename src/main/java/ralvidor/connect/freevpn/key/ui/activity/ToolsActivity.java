@@ -24,7 +24,10 @@ import app.vpn.client.core.ui.dialog.UsageAccessDialog;
 import lib.mvp.base.core.AppContext;
 import common.framework.mvp.base.activity.BaseActivity;
 
-import v.w.c.j;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -50,7 +53,7 @@ public final class ToolsActivity extends BaseActivity {
     }
 
     // Shows the tool ad, then runs the given action.
-    public static final void access$showAdThen(ToolsActivity toolsActivity, v.w.b.a aVar) {
+    public static final void access$showAdThen(ToolsActivity toolsActivity, Function0 aVar) {
         // A null activity fails here with a NullPointerException.
         Objects.requireNonNull(toolsActivity);
         AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.TOOL_AD, new ToolsAdCallback(toolsActivity, aVar), true, null, false, false, 112);
@@ -73,7 +76,7 @@ public final class ToolsActivity extends BaseActivity {
             if (PermissionChecker.hasPermission(this)) {
                 openDefinePassword();
             } else {
-                j.e("Permission denied", "message");
+                Intrinsics.checkNotNullParameter("Permission denied", "message");
                 // 0 is Toast.LENGTH_SHORT. The toast uses the application context, not this
                 // activity.
                 Toast.makeText(AppContext.context, "Permission denied", 0).show();
@@ -90,14 +93,14 @@ public final class ToolsActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 AnalyticsTracker.getInstance().logEvent("pdf_scanner_click");
-                final class OpenScannerAction extends v.w.c.k implements v.w.b.a {
+                final class OpenScannerAction extends Lambda implements Function0 {
                     @Override
-                    public Object c() {
+                    public Object invoke() {
                         Activity activity = ToolsActivity.this;
                         int defaultValue = ToolsActivity.DEFAULT_VALUE;
                         Objects.requireNonNull(activity);
                         activity.startActivity(new Intent(activity, PdfScannerActivity.class));
-                        return v.o.a;
+                        return Unit.INSTANCE;
                     }
 
                     public OpenScannerAction() {
@@ -112,9 +115,9 @@ public final class ToolsActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 AnalyticsTracker.getInstance().logEvent("applock_click");
-                final class AppLockAction extends v.w.c.k implements v.w.b.a {
+                final class AppLockAction extends Lambda implements Function0 {
                     @Override
-                    public Object c() {
+                    public Object invoke() {
                         ToolsActivity activity = ToolsActivity.this;
                         int defaultValue = ToolsActivity.DEFAULT_VALUE;
                         Objects.requireNonNull(activity);
@@ -146,7 +149,7 @@ public final class ToolsActivity extends BaseActivity {
                             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             activity.finish();
                         }
-                        return v.o.a;
+                        return Unit.INSTANCE;
                     }
 
                     public AppLockAction() {

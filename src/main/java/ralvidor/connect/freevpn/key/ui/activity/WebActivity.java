@@ -15,7 +15,7 @@ import app.ui.ads.WebDownloadListener;
 
 import common.framework.mvp.base.activity.BaseActivity;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.R;
 
@@ -37,16 +37,16 @@ public final class WebActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("web_content");
         // url is changed only for "terms_of_service" and "privacy_policy". Any other or missing
         // extra keeps the field's initial value, and that is what gets loaded.
-        if (j.a(stringExtra, "terms_of_service")) {
+        if (Intrinsics.areEqual(stringExtra, "terms_of_service")) {
             this.url = "https://legal-docs.example/term";
-        } else if (j.a(stringExtra, "privacy_policy")) {
+        } else if (Intrinsics.areEqual(stringExtra, "privacy_policy")) {
             this.url = "https://legal-docs.example/privacy/";
         }
         ((ImageView) _$_findCachedViewById(R.id.back_btn)).setOnClickListener(new BackClickListener(this));
         WebView webView = (WebView) _$_findCachedViewById(R.id.webView);
-        j.d(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        j.d(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         // Same settings as SpeedTestActivity: JavaScript on, page fitted to the screen width,
         // pinch zoom without on-screen buttons.
         settings.setJavaScriptEnabled(true);
@@ -57,12 +57,12 @@ public final class WebActivity extends BaseActivity {
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setLoadWithOverviewMode(true);
         WebView webView2 = (WebView) _$_findCachedViewById(R.id.webView);
-        j.d(webView2, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView2, "webView");
         // The clients and the download listener are attached before loadUrl, so the first load
         // already goes through them.
         webView2.setWebViewClient(new UrlLoadingClient(this));
         WebView webView3 = (WebView) _$_findCachedViewById(R.id.webView);
-        j.d(webView3, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView3, "webView");
         webView3.setWebChromeClient(new ProgressChromeClient(this));
         ((WebView) _$_findCachedViewById(R.id.webView)).setDownloadListener(new WebDownloadListener(this));
         ((WebView) _$_findCachedViewById(R.id.webView)).loadUrl(this.url);

@@ -35,15 +35,16 @@ import app.ui.ads.WelcomeAdListener;
 import lib.mvp.base.android.activity.BaseMvpActivity;
 import network.ServiceFactory;
 
-import n.a.f1;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import r.u.f;
-
-import s.a.a.l.g_2;
-
-import v.o;
-import v.w.c.j;
-import v.w.c.k;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -106,7 +107,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
         if (!activity.hasNavigated) {
             activity.hasNavigated = true;
             if (App.getInstance().shouldOpenMain()) {
-                j.e(activity, "context");
+                Intrinsics.checkNotNullParameter(activity, "context");
                 activity.startActivity(new Intent(activity, MainActivity.class));
             }
             activity.finish();
@@ -127,7 +128,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
             boolean wasStopped1 = wasStopped;
             boolean isLoadSuccess1 = isLoadSuccess;
             String failedDetail = failReason;
-            j.e(failedDetail, "failedDetail");
+            Intrinsics.checkNotNullParameter(failedDetail, "failedDetail");
             if (isLoadSuccess1) {
                 failedDetail = "success";
             }
@@ -144,7 +145,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
      * example, starting from 400 with 3000 ms moves the remaining 600 units in 3000 ms. A bar
      * already at 1000 or more runs the action at once, with no animation.
      */
-    public final void startProgress(long duration, boolean fromZero, v.w.b.a<o> action) {
+    public final void startProgress(long duration, boolean fromZero, Function0<Unit> action) {
         int progress;
         // The old listener sees this cancel and skips its action, so only the newest action can
         // fire.
@@ -153,17 +154,17 @@ public final class WelcomeActivity extends BaseMvpActivity {
             objectAnimator.cancel();
         }
         ProgressBar progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
-        j.d(progressBar, "welcome_progress");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "welcome_progress");
         progressBar.setVisibility(0);
         if (fromZero) {
             progress = 0;
         } else {
             ProgressBar progressBar2 = (ProgressBar) getViewById(R.id.welcome_progress);
-            j.d(progressBar2, "welcome_progress");
+            Intrinsics.checkNotNullExpressionValue(progressBar2, "welcome_progress");
             progress = progressBar2.getProgress();
         }
         if (progress >= 1000) {
-            action.c();
+            action.invoke();
             return;
         }
         ObjectAnimator ofInt = ObjectAnimator.ofInt((ProgressBar) getViewById(R.id.welcome_progress), "progress", progress, 1000);
@@ -205,7 +206,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
             // has to match the one stored by the same branch.
             if (Build.VERSION.SDK_INT >= 24) {
                 date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-                j.d(date, "SimpleDateFormat(\"yyyy-MM-dd\").format(Date())");
+                Intrinsics.checkNotNullExpressionValue(date, "SimpleDateFormat(\"yyyy-MM-dd\").format(Date())");
             } else {
                 Calendar instance = Calendar.getInstance();
                 date = String.valueOf(instance.get(1)) + String.valueOf(instance.get(2)) + String.valueOf(instance.get(5));
@@ -214,16 +215,16 @@ public final class WelcomeActivity extends BaseMvpActivity {
             // Because the empty value differs from today's key, the new-day branch below also
             // runs.
             String lastStartDate = mMkvUtil.mmkv.e("app_last_start_date", "");
-            j.d(lastStartDate, "mmkv.decodeString(APP_LAST_START_DATE, \"\")");
+            Intrinsics.checkNotNullExpressionValue(lastStartDate, "mmkv.decodeString(APP_LAST_START_DATE, \"\")");
             if (TextUtils.isEmpty(lastStartDate)) {
-                j.e(date, "date");
+                Intrinsics.checkNotNullParameter(date, "date");
                 mMkvUtil.mmkv.i("app_first_install_date", date);
-                j.e(date, "date");
+                Intrinsics.checkNotNullParameter(date, "date");
                 mMkvUtil.mmkv.i("app_last_start_date", date);
             }
             // first start of a new day: reset the per-day state
-            if (!j.a(date, lastStartDate)) {
-                j.e(date, "date");
+            if (!Intrinsics.areEqual(date, lastStartDate)) {
+                Intrinsics.checkNotNullParameter(date, "date");
                 mMkvUtil.mmkv.i("app_last_start_date", date);
                 // All ad stats are wiped, so every counter in that store lasts only one day.
                 AdStatsStore adStatsStore = AdStatsStore.getInstance();
@@ -236,9 +237,9 @@ public final class WelcomeActivity extends BaseMvpActivity {
                     // A WebView exists here only to read the default user agent. Creating it needs
                     // the main thread, which onCreate provides.
                     WebSettings settings = new WebView(welcomePresenter.c_3).getSettings();
-                    j.d(settings, "webView.settings");
+                    Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
                     String userAgentString = settings.getUserAgentString();
-                    g_2.b0(f1.o, null, null, new SendLogCoroutine(welcomePresenter, userAgentString, null), 3, null);
+                    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLogCoroutine(welcomePresenter, userAgentString, null));
                 }
             }
             g.g.a.a.h.b basePresenter = (WelcomePresenter) this.presenter;
@@ -246,9 +247,9 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 // Only an upgrade from a non-empty stored version clears chosen_server and
                 // admin_ad_config. A first run just records the name.
                 String versionName = AppPrefs.getInstance().mmkv.e("version_name", "");
-                j.d(versionName, "mmkv.decodeString(VERSION_NAME, \"\")");
+                Intrinsics.checkNotNullExpressionValue(versionName, "mmkv.decodeString(VERSION_NAME, \"\")");
                 App.getInstance().getVersionName();
-                if (!j.a(App.getInstance().getVersionName(), versionName)) {
+                if (!Intrinsics.areEqual(App.getInstance().getVersionName(), versionName)) {
                     if (!TextUtils.isEmpty(versionName)) {
                         AppPrefs appPrefs = AppPrefs.getInstance();
                         appPrefs.mmkv.i("chosen_server", "");
@@ -262,21 +263,21 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 if (appConfig != null) {
                     ApiService apiService = ServiceFactory.create(ApiService.class);
                     String packageName = appConfig.packageName;
-                    j.d(packageName, "packageName");
+                    Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                     apiService.postIpInfo(packageName, appConfig.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new IpInfoCallback());
                 }
                 AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig2 != null) {
                     ApiService apiService2 = ServiceFactory.create(ApiService.class);
                     String packageName2 = appConfig2.packageName;
-                    j.d(packageName2, "packageName");
+                    Intrinsics.checkNotNullExpressionValue(packageName2, "packageName");
                     apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AppConfigCallback(false));
                 }
                 AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.b_3;
                 if (appConfig3 != null) {
                     ApiService apiService3 = ServiceFactory.create(ApiService.class);
                     String packageName3 = appConfig3.packageName;
-                    j.d(packageName3, "packageName");
+                    Intrinsics.checkNotNullExpressionValue(packageName3, "packageName");
                     apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).compose(f.C()).subscribe(new AdminAdConfigCallback(false));
                 }
             }
@@ -285,18 +286,18 @@ public final class WelcomeActivity extends BaseMvpActivity {
         AdCacheManager adCacheManager = AdCacheManager.INSTANCE;
         adCacheManager.preLoadAd(null);
         adCacheManager.preLoadAd(AdPosition.HOME_NATIVE);
-        final class OnProgressDone extends k implements v.w.b.a {
+        final class OnProgressDone extends Lambda implements Function0 {
             public OnProgressDone() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 WelcomeActivity activity = WelcomeActivity.this;
                 if (!activity.isAdTimeout) {
                     WelcomeActivity.navigateNext(activity);
                 }
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         // The bar runs for loadingAdWaitTime. When it ends, it navigates only while isAdTimeout is
@@ -351,7 +352,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
             objectAnimator.cancel();
         }
         ProgressBar progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
-        j.d(progressBar, "welcome_progress");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "welcome_progress");
         progressBar.setVisibility(8);
     }
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import app.ui.dialog.RemindClickListener;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -37,12 +37,12 @@ public final class RemindDialog extends FixStateFragmentDialog {
         super.onActivityCreated(bundle);
         ((TextView) getViewById(R.id.tv_remind_btn)).setOnClickListener(new RemindClickListener(this));
         TextView textView = (TextView) getViewById(R.id.tv_remind_title);
-        j.d(textView, "tv_remind_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_remind_title");
         String str = this.title;
         textView.setText(str);
 
         TextView textView2 = (TextView) getViewById(R.id.tv_remind_content);
-        j.d(textView2, "tv_remind_content");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_remind_content");
         String str2 = this.content;
         textView2.setText(str2);
         Dialog dialog = getDialog();
@@ -69,7 +69,7 @@ public final class RemindDialog extends FixStateFragmentDialog {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.layout_remind_dialog, viewGroup, false);
     }
 
@@ -85,7 +85,7 @@ public final class RemindDialog extends FixStateFragmentDialog {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        j.e(manager, "manager");
+        Intrinsics.checkNotNullParameter(manager, "manager");
         try {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(this);

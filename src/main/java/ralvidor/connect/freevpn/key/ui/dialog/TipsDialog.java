@@ -8,10 +8,10 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import java.util.HashMap;
 
-import v.o;
-import v.w.b.a;
-import v.w.c.j;
-import v.w.c.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ralvidor.connect.freevpn.key.R;
 
@@ -25,7 +25,7 @@ public final class TipsDialog extends CenterPopupView {
     public String content = "";
     public String btnText;
 
-    public a<o> btnAction;
+    public Function0<Unit> btnAction;
 
     public final String getBtnText() {
         return this.btnText;
@@ -39,8 +39,8 @@ public final class TipsDialog extends CenterPopupView {
         return this.title;
     }
 
-    public final void setAction(a<o> action) {
-        j.e(action, "action");
+    public final void setAction(Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "action");
         this.btnAction = action;
     }
 
@@ -53,21 +53,21 @@ public final class TipsDialog extends CenterPopupView {
             return;
         }
         TextView textView = (TextView) getViewById(R.id.tv_remind_title);
-        j.d(textView, "tv_remind_title");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_remind_title");
         String str = this.title;
         textView.setText(str);
         TextView textView2 = (TextView) getViewById(R.id.tv_remind_content);
-        j.d(textView2, "tv_remind_content");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_remind_content");
         String str2 = this.content;
         textView2.setText(str2);
         TextView textView3 = (TextView) getViewById(R.id.tv_remind_btn);
-        j.d(textView3, "tv_remind_btn");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_remind_btn");
         String str3 = this.btnText;
         textView3.setText(str3);
         ((TextView) getViewById(R.id.tv_remind_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TipsDialog.this.getBtnAction().c();
+                TipsDialog.this.getBtnAction().invoke();
             }
         });
     }
@@ -84,48 +84,48 @@ public final class TipsDialog extends CenterPopupView {
 
     public TipsDialog(Context context) {
         super(context);
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString(R.string.ok);
-        j.d(string, "context.getString(R.string.ok)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.ok)");
         this.btnText = string;
         // default action: close the dialog
-        final class DismissAction extends k implements a {
+        final class DismissAction extends Lambda implements Function0 {
             public DismissAction() {
                 super(0);
             }
 
             @Override
-            public Object c() {
+            public Object invoke() {
                 TipsDialog.this.p();
-                return o.a;
+                return Unit.INSTANCE;
             }
         }
         this.btnAction = new DismissAction();
     }
 
-    public final void setBtnAction(a<o> action) {
-        j.e(action, "<set-?>");
+    public final void setBtnAction(Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "<set-?>");
         this.btnAction = action;
     }
 
     public final void setBtnText(String str) {
-        j.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.btnText = str;
     }
 
     public final void setContent(String str) {
-        j.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.content = str;
     }
 
     public final void setTitle(String str) {
-        j.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.title = str;
     }
 
     public HashMap viewCache;
 
-    public final a<o> getBtnAction() {
+    public final Function0<Unit> getBtnAction() {
         return btnAction;
     }
 
@@ -154,9 +154,9 @@ public final class TipsDialog extends CenterPopupView {
         } else {
             text = btnText;
         }
-        j.e(title, "title");
-        j.e(content, "content");
-        j.e(text, "btnText");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(text, "btnText");
         tipsDialog.title = title;
         tipsDialog.content = content;
         tipsDialog.btnText = text;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import app.ui.dialog.UpdateCloseListener;
 import app.ui.dialog.UpdateConfirmListener;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ralvidor.connect.freevpn.key.R;
 import ralvidor.connect.freevpn.key.base.App;
@@ -37,19 +37,19 @@ public final class UpdateDialog extends FixStateFragmentDialog {
         super.onActivityCreated(bundle);
         ((ImageView) getViewById(R.id.img_close)).setOnClickListener(new UpdateCloseListener(this));
         TextView textView = (TextView) getViewById(R.id.tv_update_content);
-        j.d(textView, "tv_update_content");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_update_content");
         String info = this.versionInfo.getInfo();
         textView.setText(info);
         TextView textView2 = (TextView) getViewById(R.id.tv_update_title);
-        j.d(textView2, "tv_update_title");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tv_update_title");
         String title = this.versionInfo.getTitle();
         textView2.setText(title);
         TextView textView3 = (TextView) getViewById(R.id.tv_update_content);
-        j.d(textView3, "tv_update_content");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tv_update_content");
         // Lets long info scroll inside the fixed height, with fading scrollbars.
         textView3.setMovementMethod(new ScrollingMovementMethod());
         TextView textView4 = (TextView) getViewById(R.id.tv_update_content);
-        j.d(textView4, "tv_update_content");
+        Intrinsics.checkNotNullExpressionValue(textView4, "tv_update_content");
         textView4.setScrollbarFadingEnabled(true);
         Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
@@ -74,7 +74,7 @@ public final class UpdateDialog extends FixStateFragmentDialog {
         // way 3 hides the close button
         if (this.versionInfo.getWay() == 3) {
             ImageView imageView = (ImageView) getViewById(R.id.img_close);
-            j.d(imageView, "img_close");
+            Intrinsics.checkNotNullExpressionValue(imageView, "img_close");
             imageView.setVisibility(8);
         }
     }
@@ -101,7 +101,7 @@ public final class UpdateDialog extends FixStateFragmentDialog {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.layout_update_dialog, viewGroup, false);
     }
 
