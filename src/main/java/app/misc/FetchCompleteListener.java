@@ -3,7 +3,7 @@ package app.misc;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import v.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attached once as the last step of the fetch chain started in RemoteAbTestConfig.
@@ -13,7 +13,7 @@ public final class FetchCompleteListener<TResult> implements OnCompleteListener<
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task<Boolean> task) {
-        j.e(task, "it");
+        Intrinsics.checkNotNullParameter(task, "it");
         task.isSuccessful();
     }
 }

@@ -10,20 +10,21 @@ import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired;
 
-import s.a.a.l.g_2;
-
-import v.w.c.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteAbTestConfig {
     public static final RemoteAbTestConfig instance = null;
-    public static final v.e lazy = g_2.c0(v.f.SYNCHRONIZED, RemoteAbTestConfigFactory.INSTANCE);
+    public static final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, RemoteAbTestConfigFactory.INSTANCE);
     public final FirebaseRemoteConfig remoteConfig;
 
     public RemoteAbTestConfig() {
         FirebaseApp firebaseApp = FirebaseApp.getInstance();
         firebaseApp.checkNotDeleted();
         FirebaseRemoteConfig config = firebaseApp.componentRuntime.get(RemoteConfigComponent.class).getDefault();
-        j.d(config, "FirebaseRemoteConfig.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(config, "FirebaseRemoteConfig.getInstance()");
         this.remoteConfig = config;
         ConfigFetchHandler fetchHandler = config.fetchHandler;
         // The minimum fetch interval comes from stored settings, else the default of 12 h.
@@ -39,7 +40,7 @@ public final class RemoteAbTestConfig {
 
     public final String getAbTestGroup() {
         String value = this.remoteConfig.getString("ad_ab_test");
-        j.d(value, "remoteConfig.getString(\"ad_ab_test\")");
+        Intrinsics.checkNotNullExpressionValue(value, "remoteConfig.getString(\"ad_ab_test\")");
         // Null or empty falls back to group "A", so the result is never empty.
         return TextUtils.isEmpty(value) ? "A" : value;
     }

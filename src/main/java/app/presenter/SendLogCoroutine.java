@@ -4,7 +4,9 @@ import com.allen.library.RxHttpUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -50,7 +52,7 @@ public final class SendLogCoroutine
   {
     try
     {
-      s.a.a.l.g_2.I0(result);
+      ResultKt.throwOnFailure(result);
       LogEntity entity = new LogEntity(null, null, null, null, null, null, null, null, 0, null, null, null, null,
               null, null, null, 0L, 131071, null);
       entity.setLevel("free");
@@ -71,7 +73,7 @@ public final class SendLogCoroutine
       // dropped.
       if ((AppConfigExtra)presenter.appConfig != null)
       {
-        String log = new Gson().toJson(s.a.a.l.g_2.e0(entity));
+        String log = new Gson().toJson(CollectionsKt.listOf(entity));
         Intrinsics.checkNotNullExpressionValue(log, "Gson().toJson(listOf(logEntity))");
         Intrinsics.checkNotNullParameter(log, "log");
         ApiService api = RxHttpUtils.createApi(ApiService.class);
