@@ -98,7 +98,7 @@ public abstract class DomainCheckCallback<T> extends BaseObserver<String> {
                 // 获取 domains_config（从 MMKV 或远程配置）
                 AppPrefs prefs = AppPrefs.getInstance();
                 // The locally stored config takes priority over the remote one.
-                String domainsConfig = prefs.mmkv.e("admin_domains_config", "");
+                String domainsConfig = prefs.mmkv.decodeString("admin_domains_config", "");
 
                 if (domainsConfig.length() == 0) {
                     // 如果 MMKV 中没有，尝试从远程配置获取

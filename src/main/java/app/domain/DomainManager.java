@@ -22,7 +22,7 @@ public final class DomainManager {
 
     public final String getBaseUrl() {
         AppPrefs prefs = AppPrefs.getInstance();
-        String recentlyDomain = prefs.mmkv.e("recently_domain", "");
+        String recentlyDomain = prefs.mmkv.decodeString("recently_domain", "");
 
         // 如果 MMKV 中没有，使用当前域名
         if (recentlyDomain.length() == 0) {

@@ -101,7 +101,7 @@ public final class DomainProbeTask extends SuspendLambda implements Function2<Ob
                 Intrinsics.checkNotNullExpressionValue(firstElement, "successVector.firstElement()");
                 String firstDomain = (String) firstElement;
                 // 记录可用域名并切换请求的默认地址
-                AppPrefs.getInstance().mmkv.i("recently_domain", firstDomain);
+                AppPrefs.getInstance().mmkv.encode("recently_domain", firstDomain);
                 GlobalRxHttp.getInstance();
                 String baseUrl = domainManager.getBaseUrl();
                 RxUrlManager.getInstance().urlMap.put("rx_default_url_key", baseUrl);

@@ -30,7 +30,7 @@ public final class AppPrefs {
      */
     public static final Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AppPrefsFactory.INSTANCE);
 
-    public final MMKV mmkv = MMKV.f();
+    public final MMKV mmkv = MMKV.defaultMMKV();
 
     public static final AppPrefs getInstance() {
         return (AppPrefs) lazy.getValue();
@@ -41,7 +41,7 @@ public final class AppPrefs {
      * saved, so such calls differ each time.
      */
     public final String getCountryCode() {
-        String code = this.mmkv.e("country_code", "");
+        String code = this.mmkv.decodeString("country_code", "");
         if (TextUtils.isEmpty(code)) {
             // Random six-character alphanumeric code
             Random random = new Random();
@@ -67,7 +67,7 @@ public final class AppPrefs {
             String str;
             // Computed once and stored under user_id; later calls return the stored value
             // unchanged.
-            String stored = this.mmkv.e("user_id", "");
+            String stored = this.mmkv.decodeString("user_id", "");
             if (stored == null || stored.length() == 0) {
                 int index = 0;
                 int i = 1;
@@ -108,7 +108,7 @@ public final class AppPrefs {
                 String hex = new String(hexChars);
                 Intrinsics.checkNotNullExpressionValue(hex, "org.apache.commons.codec…x.encodeHexString(digest)");
                 str = hex;
-                this.mmkv.i("user_id", str);
+                this.mmkv.encode("user_id", str);
             } else {
                 str = stored;
             }
@@ -122,7 +122,7 @@ public final class AppPrefs {
      * Empty string when no protocol has been chosen.
      */
     public final String getChosenProtocol() {
-        String protocol = this.mmkv.e("protocol_chosen", "");
+        String protocol = this.mmkv.decodeString("protocol_chosen", "");
         Intrinsics.checkNotNullExpressionValue(protocol, "mmkv.decodeString(PROTOCOL_CHOSEN, \"\")");
         return protocol;
     }
@@ -132,12 +132,12 @@ public final class AppPrefs {
      * before the first connect.
      */
     public final String getProtocol() {
-        return this.mmkv.e("protocol_using", "");
+        return this.mmkv.decodeString("protocol_using", "");
     }
 
     public final ServerItemEntity getChosenServer() {
         ServerItemEntity serverItemEntity;
-        String str = this.mmkv.e("chosen_server", "");
+        String str = this.mmkv.decodeString("chosen_server", "");
         // Nothing stored yields a default entity, never null.
         if (TextUtils.isEmpty(str)) {
             serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);

@@ -306,7 +306,7 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
                 connect$default(this, true, false, 2);
             }
             AppPrefs prefs = AppPrefs.getInstance();
-            prefs.mmkv.i("connected_server", new Gson().toJson(prefs.getChosenServer()));
+            prefs.mmkv.encode("connected_server", new Gson().toJson(prefs.getChosenServer()));
             AnalyticsTracker.Companion companion = AnalyticsTracker.Companion;
             String country = UsageReporter.country;
             synchronized (AnalyticsTracker.connectedCountry) {

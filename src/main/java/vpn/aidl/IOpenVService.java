@@ -55,7 +55,7 @@ public interface IOpenVService extends IInterface {
     public static IOpenVService asInterface(IBinder obj) {
       if (obj == null) return null;
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      return iin instanceof IOpenVService ? (IOpenVService) iin : new Proxy2(obj);
+      return iin instanceof IOpenVService ? (IOpenVService) iin : new Proxy(obj);
     }
 
     @Override public IBinder asBinder() {
@@ -77,9 +77,9 @@ public interface IOpenVService extends IInterface {
         }
         case TRANSACTION_getConnectionInfo: {
           data.enforceInterface(DESCRIPTOR);
-          // This cast holds only when the stub instance is an OpenVPNService.d. Any other subclass
-          // throws ClassCastException here and in every case below except state and interface.
-          VpnConnection connection = ((OpenVPNService.d) this).this$0.t;
+          // This cast holds only when the stub instance is an OpenVPNService.ServiceBinder. Any other
+          // subclass throws ClassCastException here and in every case below except state and interface.
+          VpnConnection connection = ((OpenVPNService.ServiceBinder) this).this$0.connection;
           // With no connection the caller gets an empty string, never null.
           String info = connection != null ? connection.info : "";
           reply.writeNoException();
@@ -90,7 +90,7 @@ public interface IOpenVService extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           IOpenVServiceCallback callback = IOpenVServiceCallback.Stub.asInterface(
               data.readStrongBinder());
-          ((OpenVPNService.d) this).p.register(callback);
+          ((OpenVPNService.ServiceBinder) this).callbacks.register(callback);
           reply.writeNoException();
           return true;
         }
@@ -98,7 +98,7 @@ public interface IOpenVService extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           IOpenVServiceCallback callback = IOpenVServiceCallback.Stub.asInterface(
               data.readStrongBinder());
-          ((OpenVPNService.d) this).p.unregister(callback);
+          ((OpenVPNService.ServiceBinder) this).callbacks.unregister(callback);
           // No writeNoException because the proxy sends unregister one-way, with no reply parcel
           // to fill.
           return true;
@@ -106,7 +106,7 @@ public interface IOpenVService extends IInterface {
         case TRANSACTION_protectVPN: {
           data.enforceInterface(DESCRIPTOR);
           int socket = data.readInt();
-          int _result = ((OpenVPNService.d) this).this$0.protect(socket) ? 1 : 0;
+          int _result = ((OpenVPNService.ServiceBinder) this).this$0.protect(socket) ? 1 : 0;
           reply.writeNoException();
           reply.writeInt(_result);
           return true;
@@ -115,7 +115,7 @@ public interface IOpenVService extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           // Any non-zero int counts as true.
           boolean isNative = data.readInt() != 0 ? true : false;
-          ((OpenVPNService.d) this).this$0.F3(isNative);
+          ((OpenVPNService.ServiceBinder) this).this$0.setNativeCertificate(isNative);
           reply.writeNoException();
           return true;
         }
@@ -123,7 +123,7 @@ public interface IOpenVService extends IInterface {
           data.enforceInterface(DESCRIPTOR);
           // the sent int is read but not used
           data.readInt();
-          boolean _result = ((OpenVPNService.d) this).this$0.N0();
+          boolean _result = ((OpenVPNService.ServiceBinder) this).this$0.canProtectSockets();
           reply.writeNoException();
           reply.writeInt(_result ? 1 : 0);
           return true;
@@ -131,14 +131,14 @@ public interface IOpenVService extends IInterface {
         case TRANSACTION_setDataEcg: {
           data.enforceInterface(DESCRIPTOR);
           String str_ecg1 = data.readString();
-          ((OpenVPNService.d) this).this$0.C2(str_ecg1);
+          ((OpenVPNService.ServiceBinder) this).this$0.setDataEcg(str_ecg1);
           reply.writeNoException();
           return true;
         }
         case TRANSACTION_firewall: {
           data.enforceInterface(DESCRIPTOR);
           String packageName = data.readString();
-          boolean isInclude = ((OpenVPNService.d) this).this$0.Y2(packageName);
+          boolean isInclude = ((OpenVPNService.ServiceBinder) this).this$0.isIncluded(packageName);
           reply.writeNoException();
           reply.writeInt(isInclude ? 1 : 0);
           return true;
@@ -146,13 +146,13 @@ public interface IOpenVService extends IInterface {
         case TRANSACTION_setCertificate: {
           data.enforceInterface(DESCRIPTOR);
           String str = data.readString();
-          OpenVPNService service = ((OpenVPNService.d) this).this$0;
-          // When service.A is null the string is dropped, yet the caller still gets a normal
-          // reply.
-          if (service.A != null) {
+          OpenVPNService service = ((OpenVPNService.ServiceBinder) this).this$0;
+          // When service.management is null the string is dropped, yet the caller still gets a
+          // normal reply.
+          if (service.management != null) {
             // handed on as Base64 of the UTF-8 bytes
             String encoded = Base64.encodeToString(str.getBytes(Charset.forName("UTF-8")), 0);
-            service.A.e(encoded);
+            service.management.setCertificate(encoded);
           }
           reply.writeNoException();
           return true;
@@ -165,10 +165,10 @@ public interface IOpenVService extends IInterface {
       return super.onTransact(code, data, reply, flags);
     }
 
-    public static class Proxy2 implements IOpenVService {
+    public static class Proxy implements IOpenVService {
       public IBinder remote;
 
-      public Proxy2(IBinder remote) {
+      public Proxy(IBinder remote) {
         this.remote = remote;
       }
 

@@ -33,7 +33,7 @@ public interface IOpenVServiceCallback extends IInterface {
       if (((iin != null) && (iin instanceof IOpenVServiceCallback))) {
         return ((IOpenVServiceCallback) iin);
       }
-      return new Proxy2(obj);
+      return new Proxy(obj);
     }
 
     @Override public IBinder asBinder() {
@@ -61,11 +61,11 @@ public interface IOpenVServiceCallback extends IInterface {
       return super.onTransact(code, data, reply, flags);
     }
 
-    public static class Proxy2 implements IOpenVServiceCallback {
+    public static class Proxy implements IOpenVServiceCallback {
 
       public IBinder remote;
 
-      public Proxy2(IBinder remote) {
+      public Proxy(IBinder remote) {
         this.remote = remote;
       }
 

@@ -46,7 +46,7 @@ public interface IShadowsocksService extends IInterface {
     public static IShadowsocksService asInterface(IBinder obj) {
       if (obj == null) return null;
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      return iin instanceof IShadowsocksService ? (IShadowsocksService) iin : new Proxy2(obj);
+      return iin instanceof IShadowsocksService ? (IShadowsocksService) iin : new Proxy(obj);
     }
 
     @Override public IBinder asBinder() {
@@ -116,10 +116,10 @@ public interface IShadowsocksService extends IInterface {
       return super.onTransact(code, data, reply, flags);
     }
 
-    public static class Proxy2 implements IShadowsocksService {
+    public static class Proxy implements IShadowsocksService {
       public IBinder remote;
 
-      public Proxy2(IBinder remote) {
+      public Proxy(IBinder remote) {
         this.remote = remote;
       }
 

@@ -45,7 +45,7 @@ public interface IShadowsocksServiceCallback extends IInterface {
         return ((IShadowsocksServiceCallback) iin);
       }
 
-      return new Proxy2(obj);
+      return new Proxy(obj);
     }
 
     public IBinder asBinder() {
@@ -93,10 +93,10 @@ public interface IShadowsocksServiceCallback extends IInterface {
       return super.onTransact(code, data, reply, flags);
     }
 
-    public static class Proxy2 implements IShadowsocksServiceCallback {
+    public static class Proxy implements IShadowsocksServiceCallback {
       public IBinder remote;
 
-      public Proxy2(IBinder remote) {
+      public Proxy(IBinder remote) {
         this.remote = remote;
       }
 

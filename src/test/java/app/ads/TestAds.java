@@ -18,7 +18,7 @@ public final class TestAds {
             AdCacheManager.loader.pendingLoads.clear();
             AdCacheManager.loader.refills.clear();
         }
-        AppPrefs.getInstance().mmkv.i("admin_ad_config", config.replace('\'', '"'));
+        AppPrefs.getInstance().mmkv.encode("admin_ad_config", config.replace('\'', '"'));
         AdConfigHolder.cachedConfig = null;
     }
 }

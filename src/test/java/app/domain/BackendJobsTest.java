@@ -75,16 +75,16 @@ public class BackendJobsTest {
     public void startupAnswersLandInPreferences() throws Exception {
         AdConfigHolder.get(AdPosition.CONNECT_AD); // caches the config held before the answer
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        waitFor(() -> !prefs.e("country_code", "").isEmpty() && !prefs.e("proxy_address", "").isEmpty()
-                && !prefs.e("admin_ad_config", "").isEmpty());
-        assertEquals("US", prefs.e("country_code", ""));
+        waitFor(() -> !prefs.decodeString("country_code", "").isEmpty() && !prefs.decodeString("proxy_address", "").isEmpty()
+                && !prefs.decodeString("admin_ad_config", "").isEmpty());
+        assertEquals("US", prefs.decodeString("country_code", ""));
         String p = ":" + backend.port() + "\"";
         assertEquals("{\"domains\":[\"api.localhost" + p + ",\"backup.localhost" + p + ",\"dead.localhost" + p + "]}",
-                prefs.e("admin_domains_config", ""));
-        assertEquals(8, new JSONObject(prefs.e("ad_time_control", "")).getInt("loading_ad_wait_time"));
-        assertEquals(100, new JSONObject(prefs.e("server_delay_rate", "")).getInt("free"));
-        assertEquals(100, new JSONObject(prefs.e("server_usage_rate", "")).getInt("free"));
-        assertEquals("http://127.0.0.1:" + backend.httpPort() + "/health", prefs.e("proxy_address", ""));
+                prefs.decodeString("admin_domains_config", ""));
+        assertEquals(8, new JSONObject(prefs.decodeString("ad_time_control", "")).getInt("loading_ad_wait_time"));
+        assertEquals(100, new JSONObject(prefs.decodeString("server_delay_rate", "")).getInt("free"));
+        assertEquals(100, new JSONObject(prefs.decodeString("server_usage_rate", "")).getInt("free"));
+        assertEquals("http://127.0.0.1:" + backend.httpPort() + "/health", prefs.decodeString("proxy_address", ""));
         assertTrue(prefs.getBoolean("is_guide_enabled", false));
         // The config cached before the answer was dropped: the new one is read, best price first.
         AdConfig connect = AdConfigHolder.get(AdPosition.CONNECT_AD);
@@ -97,9 +97,9 @@ public class BackendJobsTest {
         String dead = "dead.localhost:" + backend.port();
         String alive = "backup.localhost:" + backend.port();
         useDomain(dead);
-        prefs.i("admin_domains_config", "{\"domains\":[\"" + dead + "\",\"" + alive + "\"]}");
+        prefs.encode("admin_domains_config", "{\"domains\":[\"" + dead + "\",\"" + alive + "\"]}");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        waitFor(() -> alive.equals(prefs.e("recently_domain", "")) && !DomainCheckState.running.get());
+        waitFor(() -> alive.equals(prefs.decodeString("recently_domain", "")) && !DomainCheckState.running.get());
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.startsWith("GET " + alive + " /api/setting/opts/")));
     }
@@ -108,13 +108,13 @@ public class BackendJobsTest {
     public void roundWithoutAliveDomainKeepsTheDomainAndALaterFailureRetries() {
         String dead = "dead.localhost:" + backend.port();
         useDomain(dead);
-        prefs.i("admin_domains_config", "{\"domains\":[\"" + dead + "\",\"nowhere.localhost:1\",7]}");
+        prefs.encode("admin_domains_config", "{\"domains\":[\"" + dead + "\",\"nowhere.localhost:1\",7]}");
         new IpInfoCallback().onError(new IOException("no answer"));
         waitFor(() -> !DomainCheckState.running.get());
-        assertEquals(dead, prefs.e("recently_domain", ""));
-        prefs.i("admin_domains_config", "{\"domains\":[\"" + dead + "\",\"" + home + "\"]}");
+        assertEquals(dead, prefs.decodeString("recently_domain", ""));
+        prefs.encode("admin_domains_config", "{\"domains\":[\"" + dead + "\",\"" + home + "\"]}");
         new IpInfoCallback().onError(new IOException("no answer"));
-        waitFor(() -> home.equals(prefs.e("recently_domain", "")) && !DomainCheckState.running.get());
+        waitFor(() -> home.equals(prefs.decodeString("recently_domain", "")) && !DomainCheckState.running.get());
     }
 
     @Test
@@ -123,16 +123,16 @@ public class BackendJobsTest {
         callback.onResponse("{\"ccc\":200001,\"msg\":\"bad request\",\"body\":{\"isoCode\":\"CN\"}}");
         callback.onResponse("<html>down</html>");
         callback.onResponse("{\"ccc\":0,\"msg\":\"ok\",\"body\":null}");
-        assertEquals("", prefs.e("country_code", ""));
+        assertEquals("", prefs.decodeString("country_code", ""));
         callback.onResponse("{\"ccc\":0,\"msg\":\"ok\",\"body\":{\"isoCode\":\"DE\"}}");
-        assertEquals("DE", prefs.e("country_code", ""));
+        assertEquals("DE", prefs.decodeString("country_code", ""));
     }
 
     @Test
     public void reportsReachTheBackend() {
         Phone.allowVpnAndEngines();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        waitFor(() -> !backend.events().isEmpty() && !prefs.e("server_usage_rate", "").isEmpty());
+        waitFor(() -> !backend.events().isEmpty() && !prefs.decodeString("server_usage_rate", "").isEmpty());
         JsonObject log = backend.events().get(0).getAsJsonObject();
         assertEquals("free", log.get("level").getAsString());
         assertEquals(AppPrefs.getInstance().getUserId(), log.get("deviceId").getAsString());
@@ -163,7 +163,7 @@ public class BackendJobsTest {
      * sets what its onCreate makes of recently_domain.
      */
     private void useDomain(String domain) {
-        prefs.i("recently_domain", domain);
+        prefs.encode("recently_domain", domain);
         RxUrlManager.getInstance().urlMap.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
     }
 

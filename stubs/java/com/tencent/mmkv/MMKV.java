@@ -25,8 +25,7 @@ public class MMKV {
         return appContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
-    /** defaultMMKV */
-    public static MMKV f() {
+    public static MMKV defaultMMKV() {
         return new MMKV("default");
     }
 
@@ -34,19 +33,12 @@ public class MMKV {
         return new MMKV(mmapId);
     }
 
-    /** decodeString */
-    public String e(String key, String defaultValue) {
-        return decodeString(key, defaultValue);
-    }
-
-    /** encode(String, String) */
-    public boolean i(String key, String value) {
+    public boolean encode(String key, String value) {
         prefs.edit().putString(key, value).apply();
         return true;
     }
 
-    /** encode(String, boolean) */
-    public boolean j(String key, boolean value) {
+    public boolean encode(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
         return true;
     }
@@ -72,12 +64,12 @@ public class MMKV {
     }
 
     public MMKV putString(String key, String value) {
-        i(key, value);
+        encode(key, value);
         return this;
     }
 
     public MMKV putBoolean(String key, boolean value) {
-        j(key, value);
+        encode(key, value);
         return this;
     }
 

@@ -23,18 +23,18 @@ import vpn.aidl.VpnState;
 
 /**
  * Stand-in for the ics-openvpn OpenVPNService. Bound with action de.blinkt.openvpn.START_SERVICE it
- * answers the IOpenVService calls through its binder d. Started, it loads files/profile_file (a
- * Java-serialized VpnProfile): no tunnel is built; it reports Connecting, then Connected with the
- * profile's host, to every registered callback. The broadcast com.github.shadowsocks.CLOSE (the one
+ * answers the IOpenVService calls through its ServiceBinder. Started, it loads files/profile_file
+ * (a Java-serialized VpnProfile): no tunnel is built; it reports Connecting, then Connected with
+ * the profile's host, to every registered callback. The broadcast com.github.shadowsocks.CLOSE (the one
  * the app sends to disconnect) or a stop reports Stopping, then Stopped.
  */
 public class OpenVPNService extends android.net.VpnService {
     /** The running connection, null while none runs. */
-    public VpnConnection t;
+    public VpnConnection connection;
     /** The management connection of the native engine; none runs here, so it stays null. */
-    public Management A;
+    public Management management;
 
-    private final d binder = new d(this);
+    private final ServiceBinder binder = new ServiceBinder(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile int state = VpnState.Idle.ordinal();
     private String host;
@@ -48,16 +48,16 @@ public class OpenVPNService extends android.net.VpnService {
 
     /** Takes commands for the native engine's management interface. */
     public interface Management {
-        void e(String command);
+        void setCertificate(String command);
     }
 
     /** The service's binder. */
-    public static final class d extends IOpenVService.Stub {
+    public static final class ServiceBinder extends IOpenVService.Stub {
         public final OpenVPNService this$0;
         /** The registered status callbacks. */
-        public final RemoteCallbackList<IOpenVServiceCallback> p = new RemoteCallbackList<>();
+        public final RemoteCallbackList<IOpenVServiceCallback> callbacks = new RemoteCallbackList<>();
 
-        d(OpenVPNService service) {
+        ServiceBinder(OpenVPNService service) {
             this$0 = service;
         }
 
@@ -68,30 +68,30 @@ public class OpenVPNService extends android.net.VpnService {
 
         @Override
         public void registerCallback(IOpenVServiceCallback callback) {
-            p.register(callback);
+            callbacks.register(callback);
         }
 
         @Override
         public void unregisterCallback(IOpenVServiceCallback callback) {
-            p.unregister(callback);
+            callbacks.unregister(callback);
         }
     }
 
     /** Native certificate flag: only the native engine uses it, so it is dropped here. */
-    public void F3(boolean isNative) {
+    public void setNativeCertificate(boolean isNative) {
     }
 
     /** Whether sockets can be protected now: only while connected. */
-    public boolean N0() {
+    public boolean canProtectSockets() {
         return state == VpnState.Connected.ordinal();
     }
 
     /** Data for the native engine: none runs here, so it is dropped. */
-    public void C2(String data) {
+    public void setDataEcg(String data) {
     }
 
     /** Whether the app's traffic goes through the tunnel: no per-app rule here, so every app's does. */
-    public boolean Y2(String packageName) {
+    public boolean isIncluded(String packageName) {
         return true;
     }
 
@@ -140,9 +140,9 @@ public class OpenVPNService extends android.net.VpnService {
         }
         ProfileHolder.currentProfile = profile;
         VpnConnection connection = new VpnConnection(addr);
-        t = connection;
+        this.connection = connection;
         handler.post(() -> {
-            if (t == connection) report(VpnState.Connected, host, connection.info);
+            if (this.connection == connection) report(VpnState.Connected, host, connection.info);
         });
         return START_NOT_STICKY;
     }
@@ -156,14 +156,14 @@ public class OpenVPNService extends android.net.VpnService {
     public void onDestroy() {
         unregisterReceiver(closeReceiver);
         stop(null);
-        binder.p.kill();
+        binder.callbacks.kill();
         super.onDestroy();
     }
 
     private void stop(String message) {
         if (state == VpnState.Stopped.ordinal() || state == VpnState.Idle.ordinal()) return;
         report(VpnState.Stopping, host, message);
-        t = null;
+        connection = null;
         if (Build.VERSION.SDK_INT >= 24) stopForeground(STOP_FOREGROUND_REMOVE);
         report(VpnState.Stopped, host, message);
         stopSelf();
@@ -171,7 +171,7 @@ public class OpenVPNService extends android.net.VpnService {
 
     private void report(VpnState next, String host, String message) {
         state = next.ordinal();
-        RemoteCallbackList<IOpenVServiceCallback> callbacks = binder.p;
+        RemoteCallbackList<IOpenVServiceCallback> callbacks = binder.callbacks;
         for (int n = callbacks.beginBroadcast(), k = 0; k < n; k++) {
             try {
                 callbacks.getBroadcastItem(k).onStatusChanged(state, host, message);

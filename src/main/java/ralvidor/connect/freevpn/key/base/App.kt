@@ -277,7 +277,7 @@ class App : BaseApplication() {
         // missing key, so {"loading_ad_wait_time":5} yields 5000 ms with the other three set to 0.
         // Only the JSONObject constructor can throw here, so either all four are assigned or none
         // are.
-        val adTimeControlStr = AppPrefs.instance.mmkv.e("ad_time_control", "")
+        val adTimeControlStr = AppPrefs.instance.mmkv.decodeString("ad_time_control", "")
         if (adTimeControlStr.isNotEmpty()) {
             try {
                 val adTimeControlJson = JSONObject(adTimeControlStr)

@@ -41,7 +41,7 @@ public final class AdConfigHolder {
     public static AdConfig get(AdPosition position) {
         synchronized (lock) {
             if (cachedConfig == null) {
-                cachedConfig = parse(AppPrefs.getInstance().mmkv.e("admin_ad_config", ""));
+                cachedConfig = parse(AppPrefs.getInstance().mmkv.decodeString("admin_ad_config", ""));
             }
             return cachedConfig.get(position.key);
         }

@@ -47,7 +47,7 @@ data class LogEntity(
         if (mask and (1 shl 11) != 0) Build.VERSION.RELEASE else osVersion,
         if (mask and (1 shl 12) != 0) Build.MODEL else model,
         if (mask and (1 shl 13) != 0) Locale.getDefault().language else lang,
-        if (mask and (1 shl 14) != 0) AppPrefs.getInstance().mmkv.e("country_code", "") else country,
+        if (mask and (1 shl 14) != 0) AppPrefs.getInstance().mmkv.decodeString("country_code", "") else country,
         if (mask and (1 shl 15) != 0) App.getInstance().getChannel() else channel,
         if (mask and (1 shl 16) != 0) System.currentTimeMillis() else time,
     )

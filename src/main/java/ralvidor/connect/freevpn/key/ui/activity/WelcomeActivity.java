@@ -215,24 +215,24 @@ public final class WelcomeActivity extends BaseMvpActivity {
             // An empty stored date means no earlier start, so the install date is recorded.
             // Because the empty value differs from today's key, the new-day branch below also
             // runs.
-            String lastStartDate = mMkvUtil.mmkv.e("app_last_start_date", "");
+            String lastStartDate = mMkvUtil.mmkv.decodeString("app_last_start_date", "");
             Intrinsics.checkNotNullExpressionValue(lastStartDate, "mmkv.decodeString(APP_LAST_START_DATE, \"\")");
             if (TextUtils.isEmpty(lastStartDate)) {
                 Intrinsics.checkNotNullParameter(date, "date");
-                mMkvUtil.mmkv.i("app_first_install_date", date);
+                mMkvUtil.mmkv.encode("app_first_install_date", date);
                 Intrinsics.checkNotNullParameter(date, "date");
-                mMkvUtil.mmkv.i("app_last_start_date", date);
+                mMkvUtil.mmkv.encode("app_last_start_date", date);
             }
             // first start of a new day: reset the per-day state
             if (!Intrinsics.areEqual(date, lastStartDate)) {
                 Intrinsics.checkNotNullParameter(date, "date");
-                mMkvUtil.mmkv.i("app_last_start_date", date);
+                mMkvUtil.mmkv.encode("app_last_start_date", date);
                 // All ad stats are wiped, so every counter in that store lasts only one day.
                 AdStatsStore adStatsStore = AdStatsStore.getInstance();
                 adStatsStore.preferences.clearAll();
                 adStatsStore.preferences.trim();
-                mMkvUtil.mmkv.j("is_first_connect_today", true);
-                mMkvUtil.mmkv.j("is_first_disconnect_today", true);
+                mMkvUtil.mmkv.encode("is_first_connect_today", true);
+                mMkvUtil.mmkv.encode("is_first_disconnect_today", true);
                 WelcomePresenter welcomePresenter = (WelcomePresenter) this.presenter;
                 if (welcomePresenter != null) {
                     // A WebView exists here only to read the default user agent. Creating it needs
@@ -247,16 +247,16 @@ public final class WelcomeActivity extends BaseMvpActivity {
             if (basePresenter != null) {
                 // Only an upgrade from a non-empty stored version clears chosen_server and
                 // admin_ad_config. A first run just records the name.
-                String versionName = AppPrefs.getInstance().mmkv.e("version_name", "");
+                String versionName = AppPrefs.getInstance().mmkv.decodeString("version_name", "");
                 Intrinsics.checkNotNullExpressionValue(versionName, "mmkv.decodeString(VERSION_NAME, \"\")");
                 App.getInstance().getVersionName();
                 if (!Intrinsics.areEqual(App.getInstance().getVersionName(), versionName)) {
                     if (!TextUtils.isEmpty(versionName)) {
                         AppPrefs appPrefs = AppPrefs.getInstance();
-                        appPrefs.mmkv.i("chosen_server", "");
-                        appPrefs.mmkv.i("admin_ad_config", "");
+                        appPrefs.mmkv.encode("chosen_server", "");
+                        appPrefs.mmkv.encode("admin_ad_config", "");
                     }
-                    AppPrefs.getInstance().mmkv.i("version_name", App.getInstance().getVersionName());
+                    AppPrefs.getInstance().mmkv.encode("version_name", App.getInstance().getVersionName());
                 }
                 // The three requests are independent, and each is sent only when appConfig is set.
                 // Their results go to the callbacks.

@@ -105,9 +105,9 @@ public class ConnectTest {
 
         assertEquals(main.getString(R.string.disconnect), text(main, R.id.btn_connect));
         OpenVPNService engine = Phone.openVpn.get();
-        assertNotNull(engine.t);
+        assertNotNull(engine.connection);
         VpnProfile profile = ProfileHolder.currentProfile;
-        assertEquals(engine.t.info, profile.mConnections[0].mServerName + ":1196");
+        assertEquals(engine.connection.info, profile.mConnections[0].mServerName + ":1196");
         assertEquals("Tokyo", profile.mName);
         assertEquals("tyo-user", profile.mUsername);
         assertFalse(profile.mUseUdp);
@@ -171,7 +171,7 @@ public class ConnectTest {
         runUntil("restored state", () -> main.getString(R.string.disconnect).equals(text(main, R.id.btn_connect)));
         main.findViewById(R.id.btn_connect).performClick();
         runUntil("stopped", () -> main.getString(R.string.connect).equals(text(main, R.id.btn_connect)));
-        assertEquals(null, Phone.openVpn.get().t);
+        assertEquals(null, Phone.openVpn.get().connection);
     }
 
     @Test

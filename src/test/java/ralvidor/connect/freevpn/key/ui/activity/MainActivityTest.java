@@ -95,7 +95,7 @@ public class MainActivityTest {
     static void startFromSplash() throws InterruptedException {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         runUntil("start-up fetch", () -> welcome.get().isFinishing()
-                && !AppPrefs.getInstance().mmkv.e("admin_ad_config", "").isEmpty());
+                && !AppPrefs.getInstance().mmkv.decodeString("admin_ad_config", "").isEmpty());
         welcome.pause().stop().destroy();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }

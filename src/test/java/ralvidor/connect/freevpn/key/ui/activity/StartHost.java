@@ -41,7 +41,7 @@ public class StartHost {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start(0);
-        AppPrefs.getInstance().mmkv.i("recently_domain", "localhost:" + backend.port());
+        AppPrefs.getInstance().mmkv.encode("recently_domain", "localhost:" + backend.port());
         // What App.onCreate makes of recently_domain, the app being up before the backend.
         RxUrlManager.getInstance().urlMap.put("rx_default_url_key", DomainManager.getInstance().getBaseUrl());
         Phone.allowVpnAndEngines();

@@ -80,17 +80,17 @@ public class WelcomeActivityTest {
     @Test
     public void firstStartOfADayAndOfAVersionResetTheAdCountersAndConfig() {
         MMKV prefs = AppPrefs.getInstance().mmkv;
-        prefs.i("app_last_start_date", "2000-01-01");
-        prefs.i("version_name", "0.0.1");
-        prefs.i("chosen_server", "{}");
+        prefs.encode("app_last_start_date", "2000-01-01");
+        prefs.encode("version_name", "0.0.1");
+        prefs.encode("chosen_server", "{}");
         TestAds.use("{'ad_loading':{'units':[{'network':'admob','format':'interstitial','unit_id':'old','price':1}]}}");
         AdStatsStore.getInstance().preferences.putInt("show_loading_ad", 3);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(0, AdStatsStore.getInstance().preferences.getInt("show_loading_ad", 0));
-        assertEquals("", prefs.e("admin_ad_config", null));
-        assertEquals("", prefs.e("chosen_server", null));
-        assertEquals(App.getInstance().getVersionName(), prefs.e("version_name", ""));
-        assertNotEquals("2000-01-01", prefs.e("app_last_start_date", ""));
+        assertEquals("", prefs.decodeString("admin_ad_config", null));
+        assertEquals("", prefs.decodeString("chosen_server", null));
+        assertEquals(App.getInstance().getVersionName(), prefs.decodeString("version_name", ""));
+        assertNotEquals("2000-01-01", prefs.decodeString("app_last_start_date", ""));
     }
 
     /**
