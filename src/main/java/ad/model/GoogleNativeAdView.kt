@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import ad.config.AdConfig2 as AdConfig
-import ad.config.AdConfig3 as AdViewConfig
+import ad.config.AdViewConfig
 import ad.data.AdPosition
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError

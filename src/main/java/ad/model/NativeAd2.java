@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import ad.config.AdConfig2;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import ad.data.AdPosition;
 
 /**
@@ -25,7 +25,7 @@ public abstract class NativeAd2 extends Ad2 {
         super(adPosition, config);
     }
 
-    public abstract AdConfig3 getViewConfig();
+    public abstract AdViewConfig getViewConfig();
 
     // native bind start
     public abstract void registerContainer(View adView);

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import ad.config.AdConfig2;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import ad.data.AdPosition;
 import ad.model.Ad2;
 import ad.model.AdmobBannerAd;
@@ -176,7 +176,7 @@ public final class AdCache {
         ad.setOnFailedToLoad(next);
     }
 
-    private static AdConfig3 viewConfig(AdPosition position) {
+    private static AdViewConfig viewConfig(AdPosition position) {
         AdConfig config = AdConfigHolder.get(position);
         return config == null ? null : config.viewConfig;
     }

@@ -3,7 +3,7 @@ package app.ads;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,9 +16,9 @@ import ralvidor.connect.freevpn.key.ad.AdActivity;
 public final class SkipButtonResizer implements Runnable {
     public final AdActivity activity;
     public final Button skipButton;
-    public final AdConfig3 adConfig;
+    public final AdViewConfig adConfig;
 
-    public SkipButtonResizer(AdActivity adActivity, Button button, AdConfig3 adConfig3) {
+    public SkipButtonResizer(AdActivity adActivity, Button button, AdViewConfig adConfig3) {
         this.activity = adActivity;
         this.skipButton = button;
         this.adConfig = adConfig3;

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.widget.Button
-import ad.config.AdConfig3 as AdViewConfig
+import ad.config.AdViewConfig
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

@@ -8,8 +8,9 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Deferred handling of a server request error: the view is first reset to Idle. Code 200002 calls
- * onStart, and any other code, including -1 from onError, shows the connection-failed message.
+ * Deferred handling of a server request error: the view is first reset to Idle. Code 200002 shows
+ * the China-limit dialog, and any other code, including -1 from onError, shows the connection-failed
+ * message.
  */
 public final class ServerErrorAction extends Lambda implements Function0 {
     public final ServerConnCallback callback;

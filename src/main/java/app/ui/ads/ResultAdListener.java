@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.ads.AdUtilsKt;
 import app.ads.AdCacheManager;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import app.ads.core.AdLoadListener;
 import ad.data.AdPosition;
 import ad.model.Ad2;
@@ -44,7 +44,7 @@ public final class ResultAdListener extends AdLoadListener {
             View mediaView = ad_view.bindMediaView(R.id.ad_img, R.id.ad_media);
             View ctaView = ad_view.bindActionView(R.id.ad_action);
             ad_view.showAdLayer(R.id.ad_choice);
-            AdConfig3 adsConfig = nativeAd.getViewConfig();
+            AdViewConfig adsConfig = nativeAd.getViewConfig();
             // Without a view config, the default click views apply. Otherwise only the flagged
             // views are clickable, and if none are flagged the list is empty.
             if (adsConfig == null) {

@@ -1,6 +1,6 @@
 package app.ui.ads
 
-import ad.config.AdConfig3
+import ad.config.AdViewConfig
 import android.widget.Button
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -15,7 +15,7 @@ import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity
  */
 class SkipButtonCountdown(
     private val activity: WelcomeActivity,
-    private val config: AdConfig3,
+    private val config: AdViewConfig,
     private val skipButton: Button,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

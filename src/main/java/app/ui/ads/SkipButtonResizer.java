@@ -3,7 +3,7 @@ package app.ui.ads;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity;
 
 /**
@@ -13,9 +13,9 @@ import ralvidor.connect.freevpn.key.ui.activity.WelcomeActivity;
 public final class SkipButtonResizer implements Runnable {
     public final WelcomeActivity activity;
     public final Button skipButton;
-    public final AdConfig3 adConfig;
+    public final AdViewConfig adConfig;
 
-    public SkipButtonResizer(WelcomeActivity activity, Button skipButton, AdConfig3 adConfig) {
+    public SkipButtonResizer(WelcomeActivity activity, Button skipButton, AdViewConfig adConfig) {
         this.activity = activity;
         this.skipButton = skipButton;
         this.adConfig = adConfig;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.AdCacheManager;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import app.ads.core.AdLoadListener;
 import ad.data.AdPosition;
 import ad.model.Ad2;
@@ -58,7 +58,7 @@ public final class SpeedTestAdListener extends AdLoadListener {
                     View mediaView = layoutByAd.bindMediaView(R.id.ad_img, R.id.ad_media);
                     View ctaView = layoutByAd.bindActionView(R.id.ad_action);
                     layoutByAd.showAdLayer(R.id.ad_choice);
-                    AdConfig3 adsConfig = nativeAd.getViewConfig();
+                    AdViewConfig adsConfig = nativeAd.getViewConfig();
                     // Without a view config, the default click views apply and the method returns.
                     // Otherwise only the flagged views are clickable, and if none are flagged the
                     // list is empty.

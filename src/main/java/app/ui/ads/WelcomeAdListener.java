@@ -15,7 +15,7 @@ import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 import app.ads.AdUtilsKt;
 import app.ads.AdCacheManager;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import app.ads.core.AdLoadListener;
 import ad.data.AdPosition;
 import ad.model.Ad2;
@@ -73,9 +73,9 @@ public final class WelcomeAdListener extends AdLoadListener {
                     }
                     WelcomeAdListener.this.activity.hideProgress();
                 } else if (ad instanceof NativeAd2) {
-                    AdConfig3 adConfig2 = ((NativeAd2) ad).getViewConfig();
+                    AdViewConfig adConfig2 = ((NativeAd2) ad).getViewConfig();
                     // Without a view config the ad shows with AdActivity's defaults.
-                    adConfig2 = adConfig2 != null ? adConfig2 : new AdConfig3(1.0f, 5, 32, false, true, true, true, true, true);
+                    adConfig2 = adConfig2 != null ? adConfig2 : new AdViewConfig(1.0f, 5, 32, false, true, true, true, true, true);
                     if (adConfig2 != null) {
                         boolean z;
                         AdFrameLayout adView;

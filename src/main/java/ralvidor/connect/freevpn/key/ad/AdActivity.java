@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.ads.SkipButtonResizer;
 import app.ads.SkipCountdown;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import ad.model.Ad2;
 import ad.model.NativeAd2;
 import ad.data.AdPosition;
@@ -37,7 +37,7 @@ import ralvidor.connect.freevpn.key.ad.base.AdFrameLayout;
 public final class AdActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
     public static NativeAd2 nativeAd;
-    public AdConfig3 config;
+    public AdViewConfig config;
     public HashMap viewCache;
     public boolean closeable;
     public boolean isConnectSpace;
@@ -54,9 +54,9 @@ public final class AdActivity extends BaseActivity {
         this.config = nativeAd2 == null ? null : nativeAd2.getViewConfig();
         // An ad without its own view config falls back to these defaults.
         if (this.config == null) {
-            this.config = new AdConfig3(1.0f, 5, 32, false, true, true, true, true, true);
+            this.config = new AdViewConfig(1.0f, 5, 32, false, true, true, true, true, true);
         }
-        AdConfig3 adConfig3 = this.config;
+        AdViewConfig adConfig3 = this.config;
         // showChance is a fraction; 0.5 picks the top layout on about half the draws.
         float showChance = adConfig3 == null ? 1 : adConfig3.topAdRatio;
         // The top layout is chosen with the configured chance, the middle one otherwise
@@ -93,7 +93,7 @@ public final class AdActivity extends BaseActivity {
             View bindActionView = adFrameLayout.bindActionView(R.id.ad_action);
             adFrameLayout.showAdLayer(R.id.ad_choice);
             ArrayList arrayList = new ArrayList();
-            AdConfig3 adConfig3 = this.config;
+            AdViewConfig adConfig3 = this.config;
             // Only the parts the config enables respond to clicks; with no config no views are
             // registered and no countdown starts.
             if (adConfig3 != null) {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.config.AdConfig2;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import ad.data.AdPosition;
 import app.ads.config.AdConfig;
 import app.misc.AppPrefs;
@@ -70,7 +70,7 @@ public final class AdConfigHolder {
                 }
             }
             JSONObject view = entry.optJSONObject("view");
-            AdConfig3 viewConfig = view == null ? null : new AdConfig3((float) view.optDouble("top_ratio", 1),
+            AdViewConfig viewConfig = view == null ? null : new AdViewConfig((float) view.optDouble("top_ratio", 1),
                     view.optInt("skip_seconds", 5), view.optInt("skip_button_size", 32),
                     view.optBoolean("auto_close", false), view.optBoolean("action_clickable", true),
                     view.optBoolean("icon_clickable", true), view.optBoolean("title_clickable", true),

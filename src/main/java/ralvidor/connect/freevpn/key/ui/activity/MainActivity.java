@@ -29,7 +29,7 @@ import com.lxj.xpopup.core.PopupInfo;
 
 import app.core.VpnServerHelper;
 import app.ads.AdUtilsKt;
-import ad.config.AdConfig3;
+import ad.config.AdViewConfig;
 import ad.model.Ad2;
 import ad.model.NativeAd2;
 import app.analytics.AnalyticsTracker;
@@ -901,7 +901,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 View bindMediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
                 View actionView = adFrameLayout.bindActionView(R.id.ad_action);
                 adFrameLayout.showAdLayer(R.id.ad_choice);
-                AdConfig3 viewConfig = nativeAd.getViewConfig();
+                AdViewConfig viewConfig = nativeAd.getViewConfig();
                 // With no view config the whole ad view is bound. Otherwise only the enabled parts
                 // are clickable, and the list is empty if none are enabled.
                 if (viewConfig == null) {

@@ -5,7 +5,7 @@ package ad.config;
  * the skip countdown in seconds, the skip button's side in dp, whether the ad closes by itself when
  * the countdown ends, and which parts of the ad take clicks.
  */
-public final class AdConfig3 {
+public final class AdViewConfig {
     public final float topAdRatio;
     public final int skipSeconds;
     public final int skipButtonSize;
@@ -16,7 +16,7 @@ public final class AdConfig3 {
     public final boolean descClickable;
     public final boolean mediaClickable;
 
-    public AdConfig3(float topAdRatio, int skipSeconds, int skipButtonSize, boolean autoClose,
+    public AdViewConfig(float topAdRatio, int skipSeconds, int skipButtonSize, boolean autoClose,
             boolean actionClickable, boolean iconClickable, boolean titleClickable,
             boolean descClickable, boolean mediaClickable) {
         this.topAdRatio = topAdRatio;
