@@ -52,7 +52,6 @@ public final class AdminAdConfigCallback
         JSONObject config = body.optJSONObject(0);
         if (config != null)
         {
-          AppPrefs prefsCompanion = AppPrefs.instance;
           AppPrefs prefs = AppPrefs.getInstance();
           String configJson = config.toString();
           Intrinsics.checkNotNullExpressionValue(configJson, "optJSONObject.toString()");
@@ -60,7 +59,6 @@ public final class AdminAdConfigCallback
           Intrinsics.checkNotNullParameter(configJson, "config");
           // Written before the cache is cleared, so a reload after the clear sees the new value.
           prefs.mmkv.putString("admin_ad_config", configJson);
-          AdConfigHolder holder = AdConfigHolder.instance;
           // Drop the cached config so the stored one is read again
           synchronized (AdConfigHolder.lock)
           {

@@ -39,11 +39,8 @@ public final class AppConfigCallback
     }
     String domainsConfig = body.optString("admin_domains_config", "");
     Intrinsics.checkNotNullExpressionValue(domainsConfig, "optString");
-    int length = domainsConfig.length();
-    boolean guideFallback = false;
-    if (length > 0)
+    if (domainsConfig.length() > 0)
     {
-      AppPrefs prefsCompanion = AppPrefs.instance;
       AppPrefs prefs = AppPrefs.getInstance();
       Objects.requireNonNull(prefs);
       Intrinsics.checkNotNullParameter(domainsConfig, "domainsConfig");
@@ -53,7 +50,6 @@ public final class AppConfigCallback
     Intrinsics.checkNotNullExpressionValue(adControl, "optString");
     if (adControl.length() > 0)
     {
-      AppPrefs prefsCompanion = AppPrefs.instance;
       AppPrefs prefs = AppPrefs.getInstance();
       Objects.requireNonNull(prefs);
       Intrinsics.checkNotNullParameter(adControl, "adControl");
@@ -65,7 +61,6 @@ public final class AppConfigCallback
     Intrinsics.checkNotNullExpressionValue(delayRate, "optString");
     if (delayRate.length() > 0)
     {
-      AppPrefs prefsCompanion = AppPrefs.instance;
       AppPrefs prefs = AppPrefs.getInstance();
       Objects.requireNonNull(prefs);
       Intrinsics.checkNotNullParameter(delayRate, "rate");
@@ -75,7 +70,6 @@ public final class AppConfigCallback
     Intrinsics.checkNotNullExpressionValue(usageRate, "optString");
     if (usageRate.length() > 0)
     {
-      AppPrefs prefsCompanion = AppPrefs.instance;
       AppPrefs prefs = AppPrefs.getInstance();
       Objects.requireNonNull(prefs);
       Intrinsics.checkNotNullParameter(usageRate, "rate");
@@ -85,7 +79,6 @@ public final class AppConfigCallback
     Intrinsics.checkNotNullExpressionValue(proxyAddress, "optString");
     if (proxyAddress.length() > 0)
     {
-      AppPrefs prefsCompanion = AppPrefs.instance;
       AppPrefs prefs = AppPrefs.getInstance();
       Objects.requireNonNull(prefs);
       Intrinsics.checkNotNullParameter(proxyAddress, "address");
@@ -94,10 +87,9 @@ public final class AppConfigCallback
     // A missing key_guide defaults to 1, so the guide stays enabled unless the server sends 0.
     // This flag is written on every response that has a "body".
     int keyGuide = body.optInt("key_guide", 1);
-    AppPrefs prefsCompanion = AppPrefs.instance;
     AppPrefs prefs = AppPrefs.getInstance();
     // Any non-zero value counts as enabled. For example, 2 gives true.
-    boolean guideEnabled = keyGuide != 0 ? true : guideFallback;
+    boolean guideEnabled = keyGuide != 0;
     prefs.mmkv.putBoolean("is_guide_enabled", guideEnabled);
   }
   

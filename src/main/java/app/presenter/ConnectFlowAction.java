@@ -22,16 +22,16 @@ public final class ConnectFlowAction extends Lambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        boolean booleanValue = (Boolean) obj;
-        boolean booleanValue2 = (Boolean) obj2;
-        boolean booleanValue3 = (Boolean) obj3;
-        if (booleanValue) {
-            if (!booleanValue2) {
+        boolean success = (Boolean) obj;
+        boolean connectNow = (Boolean) obj2;
+        boolean reportEnabled = (Boolean) obj3;
+        if (success) {
+            if (!connectNow) {
                 ConnectPresenter.connect$default(this.presenter, true, false, 2);
             } else {
                 VpnServerHelper.connect();
             }
-            UsageReporter.reportEnabled = booleanValue3;
+            UsageReporter.reportEnabled = reportEnabled;
         } else {
             ConnectPresenter connectPresenter = this.presenter;
             connectPresenter.pendingAction = new StateResetAction(this);

@@ -91,8 +91,7 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
         this.mainHandler = (new Handler(Looper.getMainLooper()));
         this.vpnController = new VpnController(this.mainHandler);
         this.adController = (new MainAdLoader(this));
-        AtomicBoolean atomicBoolean = (new AtomicBoolean(false));
-        this.stopRequested = (atomicBoolean);
+        this.stopRequested = new AtomicBoolean(false);
         this.connectState = (VpnState.Idle);
     }
 
@@ -152,8 +151,8 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void eventBusReceive(TaggedValue tVar) {
-        switch (tVar.value) {
+    public final void eventBusReceive(TaggedValue event) {
+        switch (event.value) {
             case 10002:
                 // Runs the pending action 80 ms later and then clears it, so one action runs at
                 // most once and a null action is skipped.
@@ -207,25 +206,21 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
     public void onResume() {
         this.inBackground = false;
         this.stopRequested.set(false);
-        MainAdLoader aVar = this.adController;
-        aVar.connectAdPending = false;
+        MainAdLoader adLoader = this.adController;
+        adLoader.connectAdPending = false;
         if (MainAdLoader.pending.getAndSet(false)) {
-            AdCacheManager instance = AdCacheManager.INSTANCE;
-            Context context = App.getContext();
-            AdCacheManager.loadAdWithDefaults$default(instance, context, AdPosition.MAIN_BACK, new MainAdListener(aVar), true, null, false, false, 112);
+            AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.MAIN_BACK, new MainAdListener(adLoader), true, null, false, false, 112);
         }
-        AdCacheManager instance2 = AdCacheManager.INSTANCE;
-        instance2.preLoadAd(null);
-        MainAdLoader aVar1 = this.adController;
-        AdLoadedCallback aVar2 = new AdLoadedCallback(this);
+        AdCacheManager cacheManager = AdCacheManager.INSTANCE;
+        cacheManager.preLoadAd(null);
+        AdLoadedCallback adLoadedCallback = new AdLoadedCallback(this);
         // Loads a new home native ad when no ad is visible, or on the first showing or in debug
         // mode. Both flags are cleared, so later calls depend on isAdVisible alone.
         if (!MainActivity.isAdVisible || MainActivity.isAdFirstShown || MainActivity.isDebugMode) {
             MainActivity.isAdFirstShown = false;
             MainActivity.isDebugMode = false;
-            aVar1.timestamp = AdUtilsKt.currentTimeSeconds();
-            Context context2 = App.getContext();
-            AdCacheManager.loadAdWithDefaults$default(instance2, context2, AdPosition.HOME_NATIVE, new ConnectAdListener(aVar1, aVar2), false, null, true, false, 88);
+            adLoader.timestamp = AdUtilsKt.currentTimeSeconds();
+            AdCacheManager.loadAdWithDefaults$default(cacheManager, App.getContext(), AdPosition.HOME_NATIVE, new ConnectAdListener(adLoader, adLoadedCallback), false, null, true, false, 88);
         }
     }
 
@@ -239,11 +234,11 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
      * swallowed and leaves config unchanged, so it stays null if it was never loaded.
      */
     public final void loadKeyConfig() {
-        try (InputStream open = App.getContext().getAssets().open("key.ov");
-             Reader InputStreamReader = new InputStreamReader(open)) {
+        try (InputStream stream = App.getContext().getAssets().open("key.ov");
+             Reader reader = new InputStreamReader(stream)) {
             ConfigParser parser = new ConfigParser();
             try {
-                parser.parseConfig(InputStreamReader);
+                parser.parseConfig(reader);
                 this.config = parser.convertProfile();
             } catch (Exception unused) {
             }
@@ -253,7 +248,7 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
     }
 
     @Override
-    public void onTrafficUpdated(long j, vpn.aidl.TrafficStats trafficStats) {
+    public void onTrafficUpdated(long profileId, vpn.aidl.TrafficStats trafficStats) {
     }
 
     public final void showConnectFailed() {
@@ -264,20 +259,19 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
         UpdateCallback updateCallback2 = (UpdateCallback) this.view;
         if (updateCallback2 != null) {
 
-            String string = this.context.getString(R.string.connection_failed);
-            String string2 = this.context.getString(R.string.connection_failed_tips);
-            updateCallback2.onMessage(string, string2);
+            String title = this.context.getString(R.string.connection_failed);
+            String message = this.context.getString(R.string.connection_failed_tips);
+            updateCallback2.onMessage(title, message);
         }
     }
 
     @Override
-    public void onStateChanged(VpnState vpnState, String str, String str2) {
-        String str3 = "stateChanged " + vpnState;
+    public void onStateChanged(VpnState vpnState, String host, String addr) {
         // connectState is assigned only after these branches, so the Connecting check below
         // compares against the previous state.
         int ordinal = vpnState.ordinal();
-        if (ordinal != 2) {
-            if (ordinal == 4) {
+        if (ordinal != VpnState.Connected.ordinal()) {
+            if (ordinal == VpnState.Stopped.ordinal()) {
                 // A failure is reported only while a remote-profile connect is in progress; in any
                 // other case the state is just forwarded.
                 if (!VpnServerHelper.useLocalProfile && connectState == VpnState.Connecting) {
@@ -381,7 +375,7 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
     }
 
     @Override
-    public void onTimeUpdated(long j) {
+    public void onTimeUpdated(long time) {
     }
 
     // Rethrows a checked exception without wrapping it
@@ -403,15 +397,15 @@ public final class ConnectPresenter extends BasePresenter implements VpnConnecti
         public Object invoke(Object o1, Object o2) {
             // A null second argument throws when unboxed.
             Ad2 ad = (Ad2) o1;
-            boolean booleanValue = (Boolean) o2;
+            boolean status = (Boolean) o2;
             Looper mainLooper = Looper.getMainLooper();
             if (Objects.equals(Looper.myLooper(), mainLooper)) {
                 UpdateCallback updateCallback = (UpdateCallback) presenter.view;
                 if (updateCallback != null) {
-                    updateCallback.onStatus(ad, booleanValue);
+                    updateCallback.onStatus(ad, status);
                 }
             } else {
-                new Handler(mainLooper).post(new PostResultRunnable(this, ad, booleanValue));
+                new Handler(mainLooper).post(new PostResultRunnable(this, ad, status));
             }
             return Unit.INSTANCE;
         }

@@ -25,16 +25,14 @@ public final class IpInfoCallback
   @Override
   public void onSuccess(IpInfoEntity data)
   {
-    IpInfoEntity entity = (IpInfoEntity)data;
-    Intrinsics.checkNotNullParameter(entity, "data");
-    AppPrefs prefsCompanion = AppPrefs.instance;
+    Intrinsics.checkNotNullParameter(data, "data");
     AppPrefs prefs = AppPrefs.getInstance();
-    String isoCode = entity.getIsoCode();
+    String isoCode = data.getIsoCode();
     Objects.requireNonNull(prefs);
     // An empty code leaves the stored one in place, but analytics still receives it.
     if (!TextUtils.isEmpty(isoCode)) {
       prefs.mmkv.putString("country_code", isoCode);
     }
-    AnalyticsTracker.getInstance().setCountryCode(entity.getIsoCode());
+    AnalyticsTracker.getInstance().setCountryCode(data.getIsoCode());
   }
 }

@@ -56,7 +56,6 @@ public final class SendLogCoroutine
       LogEntity entity = new LogEntity(null, null, null, null, null, null, null, null, 0, null, null, null, null,
               null, null, null, 0L, 131071, null);
       entity.setLevel("free");
-      AppPrefs prefsCompanion = AppPrefs.instance;
       entity.setDeviceId(AppPrefs.getInstance().getUserId());
       // The advertising id lookup blocks, so this body must not run on the main thread.
       AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.getContext());
@@ -77,7 +76,6 @@ public final class SendLogCoroutine
         Intrinsics.checkNotNullExpressionValue(log, "Gson().toJson(listOf(logEntity))");
         Intrinsics.checkNotNullParameter(log, "log");
         ApiService api = RxHttpUtils.createApi(ApiService.class);
-        DomainManager domainManager = DomainManager.INSTANCE;
         // Posted to the domain current at this moment. The response is handled by SendLogCallback.
         api.postEvents(DomainManager.getInstance().currentDomain, log).compose(Utils.ioToMain()).subscribe(new SendLogCallback());
       }

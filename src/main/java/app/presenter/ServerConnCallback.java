@@ -43,9 +43,9 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
     }
 
     @Override
-    public void onFailed(int i, String str) {
+    public void onFailed(int errorCode, String errorMsg) {
         ConnectPresenter connectPresenter = this.presenter;
-        connectPresenter.pendingAction = new ServerErrorAction(this, i);
+        connectPresenter.pendingAction = new ServerErrorAction(this, errorCode);
         ConnectPresenter.connect$default(connectPresenter, false, true, 1);
     }
 
@@ -73,19 +73,18 @@ public final class ServerConnCallback extends DomainCheckCallback<ServerConnEnti
                     connectPresenter.pendingAction = new ConnectErrorAction(0, connectPresenter);
                     ConnectPresenter.connect$default(connectPresenter, false, true, 1);
                 } else {
-                    List<Server> servers2 = serverConnEntity.getServers();
-                    VpnProfile jVar = connectPresenter.config;
+                    List<Server> serverList = serverConnEntity.getServers();
+                    VpnProfile profile = connectPresenter.config;
                     ConnectFlowAction flowAction = new ConnectFlowAction(connectPresenter);
-                    if (servers2.isEmpty()) {
-                        Boolean bool = Boolean.FALSE;
-                        flowAction.invoke(bool, !VpnServerHelper.useLocalProfile, bool);
+                    if (serverList.isEmpty()) {
+                        flowAction.invoke(Boolean.FALSE, !VpnServerHelper.useLocalProfile, Boolean.FALSE);
                     } else {
                         // ping every server in the background before connecting
-                        ArrayList<PingWrap> arrayList = new ArrayList<>();
-                        for (Server server : servers2) {
-                            arrayList.add(new PingWrap(server.getIp(), 0, server, 2));
+                        ArrayList<PingWrap> pings = new ArrayList<>();
+                        for (Server server : serverList) {
+                            pings.add(new PingWrap(server.getIp(), 0, server, 2));
                         }
-                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckQualityContinuation(arrayList, flowAction, servers2, jVar));
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckQualityContinuation(pings, flowAction, serverList, profile));
                     }
                 }
             } else {

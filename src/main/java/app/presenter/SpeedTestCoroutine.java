@@ -46,11 +46,10 @@ public final class SpeedTestCoroutine
   {
     Continuation completion = (Continuation)continuation;
     Intrinsics.checkNotNullParameter(completion, "completion");
-    SpeedTestTask speedTestScope = this.scope;
     completion.getContext();
     Unit unit = Unit.INSTANCE;
     ResultKt.throwOnFailure(unit);
-    speedTestScope.onComplete.invoke();
+    this.scope.onComplete.invoke();
     return unit;
   }
 }

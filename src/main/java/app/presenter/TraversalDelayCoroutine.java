@@ -11,9 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
@@ -94,9 +92,6 @@ public final class TraversalDelayCoroutine
         }
         if (updated.element)
         {
-          GlobalScope globalScope = GlobalScope.INSTANCE;
-          CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-          
           @DebugMetadata(c="ralvidor.connect.freevpn.key.presenter.ServersListPresenter$traversalCityForDelay$1$1", f="ServersListPresenter.kt", l={}, m="invokeSuspend")
           final class RefreshViewCoroutine
             extends SuspendLambda
@@ -123,11 +118,10 @@ public final class TraversalDelayCoroutine
             {
               Continuation completion = (Continuation)continuation;
               Intrinsics.checkNotNullParameter(completion, "completion");
-              TraversalDelayCoroutine outer = TraversalDelayCoroutine.this;
               completion.getContext();
               Unit unit = Unit.INSTANCE;
               ResultKt.throwOnFailure(unit);
-              ServerListCallback view = (ServerListCallback)outer.presenter.view;
+              ServerListCallback view = (ServerListCallback)TraversalDelayCoroutine.this.presenter.view;
               if (view != null) {
                 view.onLoading();
               }
@@ -142,7 +136,7 @@ public final class TraversalDelayCoroutine
             }
           }
           // The refresh is posted to the main dispatcher instead of running on this loop's thread.
-          BuildersKt.launch(globalScope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new RefreshViewCoroutine(null));
+          BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new RefreshViewCoroutine(null));
         }
       }
     }

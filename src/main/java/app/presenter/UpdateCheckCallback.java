@@ -16,10 +16,10 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
     public final ConnectPresenter presenter;
     public final boolean silent;
 
-    public UpdateCheckCallback(ConnectPresenter connectPresenter, boolean z) {
+    public UpdateCheckCallback(ConnectPresenter connectPresenter, boolean silent) {
         super(false, 1);
         this.presenter = connectPresenter;
-        this.silent = z;
+        this.silent = silent;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
         if (!this.silent) {
             UpdateCallback updateCallback = (UpdateCallback) presenter.view;
             if (updateCallback != null) {
-                String string = presenter.context.getString(R.string.check_update_failed);
-                String string2 = presenter.context.getString(R.string.connection_failed_tips);
-                updateCallback.onMessage(string, string2);
+                String title = presenter.context.getString(R.string.check_update_failed);
+                String message = presenter.context.getString(R.string.connection_failed_tips);
+                updateCallback.onMessage(title, message);
             }
         }
     }
@@ -39,13 +39,13 @@ public final class UpdateCheckCallback extends DomainCheckCallback<VersionInfoEn
      * Unlike onError, this does not call the super method first.
      */
     @Override
-    public void onFailed(int i, String str) {
+    public void onFailed(int errorCode, String errorMsg) {
         if (!this.silent) {
             UpdateCallback updateCallback = (UpdateCallback) presenter.view;
             if (updateCallback != null) {
-                String string = presenter.context.getString(R.string.check_update_failed);
-                String string2 = presenter.context.getString(R.string.connection_failed_tips);
-                updateCallback.onMessage(string, string2);
+                String title = presenter.context.getString(R.string.check_update_failed);
+                String message = presenter.context.getString(R.string.connection_failed_tips);
+                updateCallback.onMessage(title, message);
             }
         }
     }
