@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,7 +35,7 @@ public final class AdUtilsKt {
      * ARGB_8888 bitmap, so the caller's bitmap is left unchanged.
      */
     public static Mat bitmapToMat(Bitmap bitmap) {
-        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), 0, new Scalar((double) 4));
+        Mat mat = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC1, new Scalar((double) 4));
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (copy != null) {
             // Passing false leaves the alpha premultiplied.
@@ -51,9 +52,9 @@ public final class AdUtilsKt {
      */
     public static List<CommLockInfo> distinctByPackage(List<CommLockInfo> list) {
         HashMap hashMap = new HashMap();
-        for (Object obj : list) {
-            if (!hashMap.containsKey(((CommLockInfo) obj).getPackageName())) {
-                hashMap.put(((CommLockInfo) obj).getPackageName(), obj);
+        for (CommLockInfo info : list) {
+            if (!hashMap.containsKey(info.getPackageName())) {
+                hashMap.put(info.getPackageName(), info);
             }
         }
         ArrayList arrayList = new ArrayList();
@@ -63,50 +64,50 @@ public final class AdUtilsKt {
         return arrayList;
     }
 
-    public static final void reportConnectAdChance(boolean z, String str) {
+    public static final void reportConnectAdChance(boolean success, String failedDetail) {
         // failedDetail must be non-null even on success, where it is replaced by "success".
-        Intrinsics.checkNotNullParameter(str, "failedDetail");
-        if (z) {
-            str = "success";
+        Intrinsics.checkNotNullParameter(failedDetail, "failedDetail");
+        if (success) {
+            failedDetail = "success";
         }
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("connectad_show_chance", "key", str);
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("connectad_show_chance", "key", failedDetail);
     }
 
-    public static final void reportDisconnectAdChance(boolean z, String str) {
-        Intrinsics.checkNotNullParameter(str, "failedDetail");
-        if (z) {
-            str = "success";
+    public static final void reportDisconnectAdChance(boolean success, String failedDetail) {
+        Intrinsics.checkNotNullParameter(failedDetail, "failedDetail");
+        if (success) {
+            failedDetail = "success";
         }
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("disconnectad_show_chance", "key", str);
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("disconnectad_show_chance", "key", failedDetail);
     }
 
-    public static final void reportHomeAdChance(boolean z, String str) {
-        Intrinsics.checkNotNullParameter(str, "failedDetail");
-        if (z) {
-            str = "success";
+    public static final void reportHomeAdChance(boolean success, String failedDetail) {
+        Intrinsics.checkNotNullParameter(failedDetail, "failedDetail");
+        if (success) {
+            failedDetail = "success";
         }
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("homead_show_chance", "key", str);
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("homead_show_chance", "key", failedDetail);
     }
 
-    public static final void reportHomeWaitTime(boolean z, long j) {
+    public static final void reportHomeWaitTime(boolean success, long waitTime) {
         // The parameter name is "success" or "fail", and its value is the elapsed time as text.
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("home_waterfall_wait_time", z ? "success" : "fail", String.valueOf(j));
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("home_waterfall_wait_time", success ? "success" : "fail", String.valueOf(waitTime));
     }
 
-    public static final void reportLoadWaitTime(boolean z, long j) {
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("load_waterfall_wait_time", z ? "success" : "fail", String.valueOf(j));
+    public static final void reportLoadWaitTime(boolean success, long waitTime) {
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("load_waterfall_wait_time", success ? "success" : "fail", String.valueOf(waitTime));
     }
 
-    public static final void reportResultAdChance(boolean z, String str) {
-        Intrinsics.checkNotNullParameter(str, "failedDetail");
-        if (z) {
-            str = "success";
+    public static final void reportResultAdChance(boolean success, String failedDetail) {
+        Intrinsics.checkNotNullParameter(failedDetail, "failedDetail");
+        if (success) {
+            failedDetail = "success";
         }
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("resultad_show_chance", "key", str);
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("resultad_show_chance", "key", failedDetail);
     }
 
-    public static final void reportResultWaitTime(boolean z, long j) {
-        AnalyticsTracker.Companion.getInstance().logEventWithParam("result_waterfall_wait_time", z ? "success" : "fail", String.valueOf(j));
+    public static final void reportResultWaitTime(boolean success, long waitTime) {
+        AnalyticsTracker.Companion.getInstance().logEventWithParam("result_waterfall_wait_time", success ? "success" : "fail", String.valueOf(waitTime));
     }
 
     /**
@@ -121,12 +122,12 @@ public final class AdUtilsKt {
     public static void showLockNotification(Service service, String title, String text) {
         Intent intent = new Intent(service, LockMainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK, needed because a Service is not an Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // FLAG_UPDATE_CURRENT keeps one PendingIntent for request code 112 and refreshes its
-        // extras; FLAG_IMMUTABLE (67108864) is required from API 31.
-        PendingIntent pendingIntent = PendingIntent.getActivity(service, 112, intent, 134217728 | 67108864);
+        // extras; FLAG_IMMUTABLE is required from API 31.
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 112, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((NotificationManager) service.getSystemService("notification"))
-                .createNotificationChannel(new NotificationChannel("10101", "App lock background task ", 4));
+                .createNotificationChannel(new NotificationChannel("10101", "App lock background task ", NotificationManager.IMPORTANCE_HIGH));
         Notification.Builder builder = new Notification.Builder(service);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setChannelId("10101");

@@ -21,8 +21,8 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
     public final AdPosition $mediaUnitId;
     public final AdConfig $mAdConfig;
 
-    public LoadAdContinuation(AdLoadListener adLoadListener, Context context, AdPosition adPosition, AdConfig adConfig, Continuation dVar) {
-        super(2, dVar);
+    public LoadAdContinuation(AdLoadListener adLoadListener, Context context, AdPosition adPosition, AdConfig adConfig, Continuation completion) {
+        super(2, completion);
         this.$loadListener = adLoadListener;
         this.$context = context;
         this.$mediaUnitId = adPosition;
@@ -30,24 +30,24 @@ public final class LoadAdContinuation extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> dVar) {
-        Intrinsics.checkNotNullParameter(dVar, "completion");
-        return (Continuation<Unit>) (Continuation) new LoadAdContinuation(this.$loadListener, this.$context, this.$mediaUnitId, this.$mAdConfig, dVar);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
+        return (Continuation<Unit>) (Continuation) new LoadAdContinuation(this.$loadListener, this.$context, this.$mediaUnitId, this.$mAdConfig, completion);
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Every invocation starts from a fresh instance and runs its body once with the unit
         // value.
-        LoadAdContinuation continuation = (LoadAdContinuation) (Object) create(obj, (Continuation) obj2);
+        LoadAdContinuation continuation = (LoadAdContinuation) (Object) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         AdLoadListener adLoadListener = this.$loadListener;
         // The flag is cleared before cacheAds runs, so code reached from there never sees the
         // listener as still loading.

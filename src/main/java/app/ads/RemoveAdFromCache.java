@@ -34,7 +34,7 @@ public final class RemoveAdFromCache extends Lambda implements Function1 {
         // Actions 0 to 3 do exactly the same thing. Any other value ends in the throw below.
         int i = this.action;
         if (i == 0) {
-            Ad2 it = (Ad2) obj;
+            Ad2 ad = (Ad2) obj;
             // Other code that touches pendingLoads locks the same map, so the removal stays atomic
             // with respect to them.
             synchronized (((AdCache) this.cache).pendingLoads) {
@@ -43,31 +43,31 @@ public final class RemoveAdFromCache extends Lambda implements Function1 {
             // The pending entry is removed before the next load starts, and the listener hears of
             // the ad only after that.
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
-            ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
+            ((AdCacheCallback) this.listener).onAdReady(ad, false, ((AdConfig2) this.config).adId);
             return Unit.INSTANCE;
         } else if (i == 1) {
-            Ad2 it = (Ad2) obj;
+            Ad2 ad = (Ad2) obj;
             synchronized (((AdCache) this.cache).pendingLoads) {
                 ((AdCache) this.cache).pendingLoads.remove(((AdPosition) this.position).id);
             }
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
-            ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
+            ((AdCacheCallback) this.listener).onAdReady(ad, false, ((AdConfig2) this.config).adId);
             return Unit.INSTANCE;
         } else if (i == 2) {
-            Ad2 it = (Ad2) obj;
+            Ad2 ad = (Ad2) obj;
             synchronized (((AdCache) this.cache).pendingLoads) {
                 ((AdCache) this.cache).pendingLoads.remove(((AdPosition) this.position).id);
             }
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
-            ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
+            ((AdCacheCallback) this.listener).onAdReady(ad, false, ((AdConfig2) this.config).adId);
             return Unit.INSTANCE;
         } else if (i == 3) {
-            Ad2 it = (Ad2) obj;
+            Ad2 ad = (Ad2) obj;
             synchronized (((AdCache) this.cache).pendingLoads) {
                 ((AdCache) this.cache).pendingLoads.remove(((AdPosition) this.position).id);
             }
             AdCache.loadNext((AdCache) this.cache, (AdPosition) this.position, (AdConfig2) this.config);
-            ((AdCacheCallback) this.listener).onAdReady(it, false, ((AdConfig2) this.config).adId);
+            ((AdCacheCallback) this.listener).onAdReady(ad, false, ((AdConfig2) this.config).adId);
             return Unit.INSTANCE;
         } else {
             // Throwing null raises a NullPointerException for any action outside 0 to 3.

@@ -18,25 +18,23 @@ public final class SkipButtonResizer implements Runnable {
     public final Button skipButton;
     public final AdViewConfig adConfig;
 
-    public SkipButtonResizer(AdActivity adActivity, Button button, AdViewConfig adConfig3) {
-        this.activity = adActivity;
-        this.skipButton = button;
-        this.adConfig = adConfig3;
+    public SkipButtonResizer(AdActivity activity, Button skipButton, AdViewConfig adConfig) {
+        this.activity = activity;
+        this.skipButton = skipButton;
+        this.adConfig = adConfig;
     }
 
     @Override
     public final void run() {
-        Button button = this.skipButton;
-        Intrinsics.checkNotNullExpressionValue(button, "skipBtn");
+        Button skipBtn = this.skipButton;
+        Intrinsics.checkNotNullExpressionValue(skipBtn, "skipBtn");
         // The button must already have layout params here; this reads them and edits them in
         // place.
-        ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = skipBtn.getLayoutParams();
         layoutParams.width = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
         layoutParams.height = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
-        Button button2 = this.skipButton;
-        Intrinsics.checkNotNullExpressionValue(button2, "skipBtn");
         // Setting the params again applies the new size, because editing the object alone does not
         // lay the button out again.
-        button2.setLayoutParams(layoutParams);
+        skipBtn.setLayoutParams(layoutParams);
     }
 }

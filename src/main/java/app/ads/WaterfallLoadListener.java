@@ -15,54 +15,48 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WaterfallLoadListener extends AdLoadListener {
     public final AdPosition adPosition;
 
-    public WaterfallLoadListener(AdPosition adPosition2) {
-        this.adPosition = adPosition2;
+    public WaterfallLoadListener(AdPosition adPosition) {
+        this.adPosition = adPosition;
     }
 
     @Override // app.ads.core.AdLoadListener
-    public void onAdFailed(String str, int i) {
-        Intrinsics.checkNotNullParameter(str, "error");
-        AdPosition adPosition2 = this.adPosition;
-        Intrinsics.checkNotNullParameter(adPosition2, "adPosition");
+    public void onAdFailed(String error, int code) {
+        Intrinsics.checkNotNullParameter(error, "error");
+        AdPosition adPosition = this.adPosition;
+        Intrinsics.checkNotNullParameter(adPosition, "adPosition");
         // These branches follow AdPosition declaration order, so reordering the enum changes which
         // timer and event each position uses.
-        int ordinal = adPosition2.ordinal();
+        int ordinal = adPosition.ordinal();
         // Ordinals 1 and 3 both log the result event but read different start times. Ordinal 2
         // logs its own connect event, and other positions log nothing.
         if (ordinal == 1) {
-            long currentTimeSeconds = AdUtilsKt.currentTimeSeconds();
-            AdCacheManager adCacheManager = AdCacheManager.INSTANCE;
-            AdUtilsKt.reportResultWaitTime(false, currentTimeSeconds - AdCacheManager.lastNormalLoadTime);
+            AdUtilsKt.reportResultWaitTime(false, AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastNormalLoadTime);
         } else if (ordinal == 2) {
-            long currentTimeSeconds2 = AdUtilsKt.currentTimeSeconds();
-            AdCacheManager adCacheManager2 = AdCacheManager.INSTANCE;
-            long j = currentTimeSeconds2 - AdCacheManager.lastConnectLoadTime;
-            AnalyticsTracker.Companion.getInstance().logEventWithParam("connect_waterfall_wait_time", "fail", String.valueOf(j));
+            long waitTime = AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastConnectLoadTime;
+            AnalyticsTracker.Companion.getInstance().logEventWithParam("connect_waterfall_wait_time", "fail", String.valueOf(waitTime));
         } else if (ordinal == 3) {
-            long currentTimeSeconds3 = AdUtilsKt.currentTimeSeconds();
-            AdCacheManager adCacheManager3 = AdCacheManager.INSTANCE;
-            AdUtilsKt.reportResultWaitTime(false, currentTimeSeconds3 - AdCacheManager.lastResultLoadTime);
+            AdUtilsKt.reportResultWaitTime(false, AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastResultLoadTime);
         }
-        String message = this.adPosition + " preLoadAd Error:" + str;
+        String message = this.adPosition + " preLoadAd Error:" + error;
     }
 
     @Override // app.ads.core.AdLoadListener
-    public void onAdLoaded(Ad2 ad2) {
-        Intrinsics.checkNotNullParameter(ad2, "ad");
+    public void onAdLoaded(Ad2 ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
         // The ad is cached before the wait time is logged, so a failure while logging cannot lose
         // the ad.
-        AdCacheManager.INSTANCE.cacheAd(ad2, this.adPosition);
-        AdPosition adPosition2 = this.adPosition;
-        Intrinsics.checkNotNullParameter(adPosition2, "adPosition");
-        int ordinal = adPosition2.ordinal();
+        AdCacheManager.INSTANCE.cacheAd(ad, this.adPosition);
+        AdPosition adPosition = this.adPosition;
+        Intrinsics.checkNotNullParameter(adPosition, "adPosition");
+        int ordinal = adPosition.ordinal();
         if (ordinal == 1) {
             AdUtilsKt.reportResultWaitTime(true, AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastNormalLoadTime);
         } else if (ordinal == 2) {
-            long currentTimeSeconds = AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastConnectLoadTime;
-            AnalyticsTracker.Companion.getInstance().logEventWithParam("connect_waterfall_wait_time", "success", String.valueOf(currentTimeSeconds));
+            long waitTime = AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastConnectLoadTime;
+            AnalyticsTracker.Companion.getInstance().logEventWithParam("connect_waterfall_wait_time", "success", String.valueOf(waitTime));
         } else if (ordinal == 3) {
             AdUtilsKt.reportResultWaitTime(true, AdUtilsKt.currentTimeSeconds() - AdCacheManager.lastResultLoadTime);
         }
-        String message = this.adPosition + " " + ad2 + " preLoadAd success";
+        String message = this.adPosition + " " + ad + " preLoadAd success";
     }
 }

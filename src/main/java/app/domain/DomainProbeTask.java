@@ -44,7 +44,7 @@ public final class DomainProbeTask extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         Intrinsics.checkNotNullParameter(completion, "completion");
         // Each start gets a fresh task bound to the new continuation, still sharing the same
         // collections and counter.
@@ -52,23 +52,21 @@ public final class DomainProbeTask extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invoke(Object obj, Object completion) {
-        return ((DomainProbeTask) (Object) create(obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((DomainProbeTask) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         String url = "https://" + this.domain + "/working/";
         Response response = null;
         try {
-            OkHttpClient client = this.client;
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             // Runs the request synchronously. Any exception leaves response null, which counts as
             // a failure.
-            Response executed = client.newCall(requestBuilder.build()).execute();
-            response = executed;
+            response = this.client.newCall(requestBuilder.build()).execute();
         }
         catch (Exception e) {
         }
@@ -97,9 +95,8 @@ public final class DomainProbeTask extends SuspendLambda implements Function2<Ob
                 DomainManager domainManager = DomainManager.getInstance();
                 // The first domain added, i.e. the first to answer successfully, becomes the new
                 // default.
-                Object firstElement = this.successDomains.firstElement();
-                Intrinsics.checkNotNullExpressionValue(firstElement, "successVector.firstElement()");
-                String firstDomain = (String) firstElement;
+                String firstDomain = this.successDomains.firstElement();
+                Intrinsics.checkNotNullExpressionValue(firstDomain, "successVector.firstElement()");
                 // 记录可用域名并切换请求的默认地址
                 AppPrefs.getInstance().mmkv.encode("recently_domain", firstDomain);
                 GlobalRxHttp.getInstance();
