@@ -72,7 +72,6 @@ public final class AnalyticsTracker {
             prefs.mmkv.putLong("first_use_time", now);
         }
 
-        LazyHolder lazyHolder = LazyHolder.INSTANCE;
         LazyHolder.lazy.getValue();
         // Reported as "d" plus calendar days since first use, e.g. "d0" on the first day.
         long retentionDays = this.calculateRetention(firstUseTime);
@@ -96,16 +95,16 @@ public final class AnalyticsTracker {
         long end = Math.max(c1Millis, c2Millis);
         c1.setTime(new Date(start));
         c2.setTime(new Date(end));
-        // Field 1 is Calendar.YEAR and 6 is Calendar.DAY_OF_YEAR, both in the default time zone.
-        int year1 = c1.get(1);
-        int year2 = c2.get(1);
+        // Both fields are read in the default time zone.
+        int year1 = c1.get(Calendar.YEAR);
+        int year2 = c2.get(Calendar.YEAR);
         // Same year gives a plain day-of-year difference, so 23:59 to 00:01 the next day counts as
         // one day.
-        if (year2 == year1) return c2.get(6) - c1.get(6);
+        if (year2 == year1) return c2.get(Calendar.DAY_OF_YEAR) - c1.get(Calendar.DAY_OF_YEAR);
         else if (year2 > year1) {
             long diffDay = 0L;
-            int day1 = c1.get(6);
-            int day2 = c2.get(6);
+            int day1 = c1.get(Calendar.DAY_OF_YEAR);
+            int day2 = c2.get(Calendar.DAY_OF_YEAR);
             if (year1 <= year2) {
                 int y = year1;
                 while (true) {

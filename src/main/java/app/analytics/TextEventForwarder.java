@@ -16,7 +16,7 @@ public final class TextEventForwarder extends DomainCheckCallback {
 
     @Override
     public void onResponse(String t) {
-        super.onResponse((String) t);
+        super.onResponse(t);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class TextEventSink extends DomainCheckCallback {
     @Override
     public void onResponse(String t) {
         // Throws ClassCastException when t is not a String.
-        super.onResponse((String) t);
+        super.onResponse(t);
     }
 
     @Override

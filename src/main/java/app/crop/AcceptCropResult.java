@@ -1,5 +1,6 @@
 package app.crop;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import io.reactivex.functions.Consumer;
@@ -23,8 +24,7 @@ public final class AcceptCropResult implements Consumer<Boolean> {
             // The result bitmap is stored before the result is set, so whoever reads the result
             // finds it ready. With no cropped bitmap the screen stays open.
             BitmapStore.selectedImageBitmap = bitmap;
-            // -1 is Activity.RESULT_OK.
-            imageCropActivity.setResult(-1);
+            imageCropActivity.setResult(Activity.RESULT_OK);
             this.activityRef.activity.finish();
         }
     }

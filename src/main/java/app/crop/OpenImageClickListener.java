@@ -19,11 +19,9 @@ public final class OpenImageClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. NEW_TASK is needed when the adapter's
-        // context is not an Activity.
-        intent.addFlags(268468224);
-        // FLAG_GRANT_READ_URI_PERMISSION.
-        intent.addFlags(1);
+        // NEW_TASK is needed when the adapter's context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Object tag = view.getTag();
         if (!(tag instanceof Uri)) {
             tag = null;

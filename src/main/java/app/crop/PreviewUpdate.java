@@ -18,7 +18,6 @@ public final class PreviewUpdate implements Consumer<Boolean> {
     public final void accept(Boolean bool) {
         this.activityRef.activity.hideProgress();
         ImageCropActivity imageCropActivity = this.activityRef.activity;
-        ImageCropActivity imageCropActivity2 = this.activityRef.activity;
-        imageCropActivity.imageView.setImageBitmap(imageCropActivity2.fitBitmap(imageCropActivity2.bitmap, imageCropActivity2.holderImageCrop.getWidth(), this.activityRef.activity.holderImageCrop.getHeight()));
+        imageCropActivity.imageView.setImageBitmap(imageCropActivity.fitBitmap(imageCropActivity.bitmap, imageCropActivity.holderImageCrop.getWidth(), imageCropActivity.holderImageCrop.getHeight()));
     }
 }

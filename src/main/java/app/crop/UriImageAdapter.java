@@ -28,13 +28,12 @@ public final class UriImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ImageViewHolder(View view) {
             super(view);
             // The layout must contain img_center, or imageView is null.
-            View findViewById = view.findViewById(R.id.img_center);
-            this.imageView = (ImageView) findViewById;
+            this.imageView = (ImageView) view.findViewById(R.id.img_center);
         }
     }
 
-    public UriImageAdapter(Context context2) {
-        this.context = context2;
+    public UriImageAdapter(Context context) {
+        this.context = context;
         this.uris = new ArrayList<>();
     }
 
@@ -44,21 +43,20 @@ public final class UriImageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-        Uri uri = this.uris.get(i);
-        Uri uri2 = uri;
+        Uri uri = this.uris.get(position);
         // The Uri is set as the view tag on every bind, because recycled views would otherwise
         // keep an older Uri for the click.
-        imageViewHolder.imageView.setTag(uri2);
-        Glide.with(this.context).load(uri2).into(imageViewHolder.imageView);
+        imageViewHolder.imageView.setTag(uri);
+        Glide.with(this.context).load(uri).into(imageViewHolder.imageView);
         imageViewHolder.imageView.setOnClickListener(new OpenImageClickListener(this));
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_pdf, viewGroup, false);
-        return new ImageViewHolder(inflate);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_pdf, viewGroup, false);
+        return new ImageViewHolder(itemView);
     }
 }

@@ -17,11 +17,10 @@ public final class TaggedValue {
     }
 
     /**
-     * Bit 1 of i forces value to -1; payload always starts null here.
+     * Bit 1 of mask forces value to -1; payload always starts null here.
      */
-    public TaggedValue(int value, Object defaultValue, int i) {
-        if ((i & 1) != 0) value = -1;
-        i = i & 2;
+    public TaggedValue(int value, Object defaultValue, int mask) {
+        if ((mask & 1) != 0) value = -1;
         this.value = value;
         this.payload = null;
     }

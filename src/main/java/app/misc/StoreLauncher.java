@@ -15,7 +15,7 @@ public final class StoreLauncher {
     public static final void launch(String appId) {
         Intrinsics.checkNotNullParameter(appId, "appId");
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
         boolean hasPlayStore = false;
         try {
@@ -35,10 +35,10 @@ public final class StoreLauncher {
             String url = "https://play.google.com/store/apps/details?id=" + appId;
             Intrinsics.checkNotNullParameter(url, "url");
             try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(url));
-                intent2.setFlags(268435456);
-                App.getContext().startActivity(intent2);
+                Intent webIntent = new Intent("android.intent.action.VIEW");
+                webIntent.setData(Uri.parse(url));
+                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                App.getContext().startActivity(webIntent);
             } catch (Exception ignoredFallback) {
             }
         }

@@ -24,8 +24,7 @@ public final class ServerClickListener implements View.OnClickListener {
         if (position >= 0 && position < this.adapter.servers.size()) {
             ServerItemEntity itemEntity = this.adapter.servers.get(position);
             // The selected server item is posted with tag 10001.
-            TaggedValue taggedValue = new TaggedValue(10001, itemEntity);
-            EventBus.getDefault().post(taggedValue);
+            EventBus.getDefault().post(new TaggedValue(10001, itemEntity));
         }
     }
 }

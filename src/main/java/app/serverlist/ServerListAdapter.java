@@ -25,8 +25,8 @@ import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
 public final class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.ServerViewHolder> {
     public final List<ServerItemEntity> servers;
 
-    public ServerListAdapter(List<ServerItemEntity> mData) {
-        this.servers = mData;
+    public ServerListAdapter(List<ServerItemEntity> servers) {
+        this.servers = servers;
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ServerListAdap
     }
 
     @Override
-    public void onBindViewHolder(ServerViewHolder holder, int i) {
-        ServerItemEntity item = this.servers.get(i);
+    public void onBindViewHolder(ServerViewHolder holder, int position) {
+        ServerItemEntity item = this.servers.get(position);
         RequestManager rm = Glide.with(holder.flagImage.getContext());
         String countryCode = item.getCountryCode();
         // A missing code is an empty string, for the flag lookup and the name line alike.
@@ -65,7 +65,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ServerListAdap
     }
 
     @Override
-    public ServerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ServerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_servers_list, parent, false);
         ServerViewHolder holder = new ServerViewHolder(view);
         // The listener keeps the holder, not a fixed index, so the position is read at click time.
@@ -80,12 +80,9 @@ public final class ServerListAdapter extends RecyclerView.Adapter<ServerListAdap
 
         public ServerViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.img_server_country_flag);
-            this.flagImage = (ImageView) findViewById;
-            findViewById = view.findViewById(R.id.tv_server_name);
-            this.nameText = (TextView) findViewById;
-            findViewById = view.findViewById(R.id.tv_speed);
-            this.speedText = (TextView) findViewById;
+            this.flagImage = (ImageView) view.findViewById(R.id.img_server_country_flag);
+            this.nameText = (TextView) view.findViewById(R.id.tv_server_name);
+            this.speedText = (TextView) view.findViewById(R.id.tv_speed);
         }
     }
 }

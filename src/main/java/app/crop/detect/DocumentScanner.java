@@ -19,7 +19,6 @@ import org.opencv.core.MatOfPoint2f;
 import org.opencv.core.Point;
 import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
-import org.opencv.utils.Converters;
 
 public class DocumentScanner {
 
@@ -65,7 +64,7 @@ public class DocumentScanner {
         Size size = blurred.size();
         // This is a single-channel 8-bit buffer the size of the blurred image. Each colour channel
         // is copied into it in turn.
-        Mat gray0 = new Mat(size, 0);
+        Mat gray0 = new Mat(size, CvType.CV_8UC1);
 
         Mat gray = new Mat();
         List<MatOfPoint> contours = new ArrayList<>();
@@ -81,12 +80,10 @@ public class DocumentScanner {
         int area = downscaled.rows() * downscaled.cols();
         for (int c_ = 0; c_ < 3; c_++) {
             int ch[] = {c_, 0};
-            Mat channels = new MatOfInt(ch);
-            Mat channelsWrapper = Converters.vector_Mat_to_Mat(blurredChannel);
-            Mat gray0Wrapper = Converters.vector_Mat_to_Mat(gray0Channel);
+            MatOfInt channels = new MatOfInt(ch);
             // The pair {c_, 0} copies channel c_ of the blurred image into channel 0 of gray0.
             // This assumes the input has at least three channels.
-            Core.mixChannels(blurredChannel, gray0Channel, (MatOfInt) channels);
+            Core.mixChannels(blurredChannel, gray0Channel, channels);
 
             int thresholdLevel = 2;
             // Pass 0 uses Canny edges, dilated with a 3x3 kernel to close small gaps. Later passes
@@ -94,7 +91,7 @@ public class DocumentScanner {
             for (int l = 0; l < thresholdLevel; l++) {
                 if (l == 0) {
                     Imgproc.Canny(gray0, gray, 10, 20);
-                    Imgproc.dilate(gray, gray, Mat.ones(3, 3, 0));
+                    Imgproc.dilate(gray, gray, Mat.ones(3, 3, CvType.CV_8UC1));
                 } else {
                     Imgproc.threshold(gray0, gray, (l + 1) * 255 / thresholdLevel, 255, Imgproc.THRESH_BINARY);
                 }

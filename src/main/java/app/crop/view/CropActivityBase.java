@@ -46,38 +46,38 @@ public abstract class CropActivityBase extends BaseActivity {
 
     public abstract void hideProgress();
 
-    public Bitmap rotateBitmap(Bitmap bitmap2, float f) {
+    public Bitmap rotateBitmap(Bitmap source, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(f);
+        matrix.postRotate(degrees);
         // Filtering is on. A 90 degree turn swaps width and height.
-        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
-    public final Map<Integer, PointF> detectPoints(Bitmap bitmap2) {
-        MatOfPoint2f detectDocument = this.detector.detectDocument(bitmap2);
+    public final Map<Integer, PointF> detectPoints(Bitmap image) {
+        MatOfPoint2f detectDocument = this.detector.detectDocument(image);
         // A null detection is replaced by a fresh instance, so the corner loop never sees null.
         List<Point> corners = Arrays.asList((detectDocument == null ? new MatOfPoint2f() : detectDocument).toArray());
-        ArrayList<PointF> arrayList = new ArrayList<>();
+        ArrayList<PointF> cornerPoints = new ArrayList<>();
         for (int i = 0; i < corners.size(); i++) {
-            arrayList.add(new PointF((float) corners.get(i).x, (float) corners.get(i).y));
+            cornerPoints.add(new PointF((float) corners.get(i).x, (float) corners.get(i).y));
         }
-        Map<Integer, PointF> points = getPolygonView().getOrderedPoints(arrayList);
+        Map<Integer, PointF> points = getPolygonView().getOrderedPoints(cornerPoints);
         if (!getPolygonView().isValidShape(points)) {
             // Fall back to the full image bounds
             points = new HashMap<>();
             points.put(0, new PointF(0.0f, 0.0f));
-            points.put(1, new PointF((float) bitmap2.getWidth(), 0.0f));
-            points.put(2, new PointF(0.0f, (float) bitmap2.getHeight()));
-            points.put(3, new PointF((float) bitmap2.getWidth(), (float) bitmap2.getHeight()));
+            points.put(1, new PointF((float) image.getWidth(), 0.0f));
+            points.put(2, new PointF(0.0f, (float) image.getHeight()));
+            points.put(3, new PointF((float) image.getWidth(), (float) image.getHeight()));
         }
         return points;
     }
 
-    public Bitmap fitBitmap(Bitmap bitmap2, int i, int i2) {
+    public Bitmap fitBitmap(Bitmap source, int width, int height) {
         Matrix matrix = new Matrix();
         // CENTER keeps the aspect ratio. Example: 2000x1000 into 1000x1000 gives 1000x500.
-        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight()), new RectF(0.0f, 0.0f, (float) i, (float) i2), Matrix.ScaleToFit.CENTER);
-        return Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix, true);
+        matrix.setRectToRect(new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), new RectF(0.0f, 0.0f, (float) width, (float) height), Matrix.ScaleToFit.CENTER);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
     public void startCrop() {

@@ -3,6 +3,8 @@ package app.crop.view;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.Map;
@@ -30,13 +32,13 @@ public final class DetectCornersConsumer implements Consumer<Boolean> {
         try {
             Map<Integer, PointF> detectPoints = cropActivityBase.detectPoints(bitmap);
             cropActivityBase.getPolygonView().setPoints(detectPoints);
-            cropActivityBase.getPolygonView().setVisibility(0);
-            int dimension = (int) cropActivityBase.getResources().getDimension(R.dimen.scanPadding);
+            cropActivityBase.getPolygonView().setVisibility(View.VISIBLE);
+            int padding = (int) cropActivityBase.getResources().getDimension(R.dimen.scanPadding);
             // The polygon view is the shown bitmap plus scanPadding on every side. For example,
             // 800x600 with 16 padding gives 832x632.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth() + (dimension * 2), bitmap.getHeight() + (dimension * 2));
-            // 17 is Gravity.CENTER, which lines the view up with the centred image.
-            layoutParams.gravity = 17;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmap.getWidth() + (padding * 2), bitmap.getHeight() + (padding * 2));
+            // Centred, which lines the view up with the centred image.
+            layoutParams.gravity = Gravity.CENTER;
             cropActivityBase.getPolygonView().setLayoutParams(layoutParams);
             cropActivityBase.getPolygonView().setPointColor(cropActivityBase.getResources().getColor(R.color.blue));
         } catch (Exception e) {

@@ -23,8 +23,7 @@ public final class DetectRotationTask implements Callable<Boolean> {
         while (i < 4) {
             i++;
             if (this.activityRef.detector.detectDocument(copy) != null) {
-                CropActivityBase cropActivityBase = this.activityRef;
-                cropActivityBase.bitmap = copy.copy(cropActivityBase.bitmap.getConfig(), true);
+                this.activityRef.bitmap = copy.copy(this.activityRef.bitmap.getConfig(), true);
                 return false;
             }
             // Rotations add up on the copy: i=1 gives 90, i=2 gives 270 and i=3 gives 540, which

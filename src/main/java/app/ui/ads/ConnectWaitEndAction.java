@@ -13,11 +13,11 @@ public final class ConnectWaitEndAction extends Lambda<Unit> implements Function
     }
 
     public final void proceedToNext() {
-        final MainAdLoader main_ad_loader = this.owner;
+        final MainAdLoader adLoader = this.owner;
         MainAdLoader.Companion.log("ConnectFullscreenAd waitingEnd adLogic2Next");
         // The flag is set before checkAndShow so that the check already sees waitEnded as true.
-        main_ad_loader.waitEnded.set(true);
-        main_ad_loader.checkAndShow();
+        adLoader.waitEnded.set(true);
+        adLoader.checkAndShow();
     }
 
     @Override

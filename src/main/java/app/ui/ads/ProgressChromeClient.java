@@ -29,8 +29,8 @@ public final class ProgressChromeClient extends WebChromeClient {
             return;
         }
         // Loading finished: reset the bar
-        ProgressBar webLoadProgress2 = (ProgressBar) this.activity._$_findCachedViewById(R.id.web_load_progress);
-        webLoadProgress2.setProgress(0);
+        ProgressBar webLoadProgress = (ProgressBar) this.activity._$_findCachedViewById(R.id.web_load_progress);
+        webLoadProgress.setProgress(0);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class RateUsClickListener implements View.OnClickListener {
         // Records the click under "is_clicked_review_us".
         prefs.mmkv.putBoolean("is_clicked_review_us", true);
         ConstraintLayout layout_rate_us = (ConstraintLayout) activity.findCachedView(R.id.layout_rate_us);
-        // The value 8 is View.GONE; the prompt is hidden once it is used.
-        layout_rate_us.setVisibility(8);
+        // The prompt is hidden once it is used.
+        layout_rate_us.setVisibility(View.GONE);
     }
 }

@@ -74,9 +74,9 @@ public final class ResultAdListener extends AdLoadListener {
 
     @Override
     public void onAdFailed(String error, int errorCode) {
-        // Hides the placeholder template; the value 8 is View.GONE.
+        // Hides the placeholder template.
         ImageView img_ad_template = (ImageView) activity.findCachedView(R.id.img_ad_template);
-        img_ad_template.setVisibility(8);
+        img_ad_template.setVisibility(View.GONE);
         // If the position is still requesting, the failure is reported as a timeout; otherwise it
         // is reported as no_fill.
         boolean isLoading = AdCacheManager.isRequesting(AdPosition.RESULT_AD);

@@ -1,5 +1,6 @@
 package app.ui.ads;
 
+import android.app.Activity;
 import android.view.View;
 
 import ralvidor.connect.freevpn.key.http.entity.ServerItemEntity;
@@ -18,11 +19,9 @@ public final class ServerPickClickListener implements View.OnClickListener {
         // unchanged.
         ServerItemEntity serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
         ServersListActivity serversListActivity = activity;
-        int requestCode = ServersListActivity.DEFAULT_VALUE;
         serversListActivity.getIntent().putExtra("choose_server", serverItemEntity);
-        // The value -1 is Activity.RESULT_OK; the entry travels back to the caller under
-        // "choose_server".
-        serversListActivity.setResult(-1, serversListActivity.getIntent());
+        // The entry travels back to the caller under "choose_server".
+        serversListActivity.setResult(Activity.RESULT_OK, serversListActivity.getIntent());
         serversListActivity.finish();
     }
 }

@@ -27,7 +27,6 @@ public final class SkipButtonResizer implements Runnable {
         ViewGroup.LayoutParams layoutParams = skipBtn.getLayoutParams();
         layoutParams.width = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
         layoutParams.height = basemvp.DisplayUtils.dpToPx(this.activity, this.adConfig.skipButtonSize);
-        skipBtn = this.skipButton;
         // Changing the params object alone does not request a new layout, so it is set back on the
         // button.
         skipBtn.setLayoutParams(layoutParams);

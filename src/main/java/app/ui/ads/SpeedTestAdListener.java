@@ -38,8 +38,8 @@ public final class SpeedTestAdListener extends AdLoadListener {
         if (ad instanceof NativeAd2) {
             NativeAd2 nativeAd = (NativeAd2) ad;
             LottieAnimationView lottie_view = (LottieAnimationView) speedTestActivity._$_findCachedViewById(R.id.lottie_view);
-            // Hides the loading animation; the value 8 is View.GONE.
-            lottie_view.setVisibility(8);
+            // Hides the loading animation.
+            lottie_view.setVisibility(View.GONE);
             // The inflated view is kept on the activity, because a ViewStub can be inflated only
             // once. Later ads reuse that view.
             if (speedTestActivity.animationView == null) {

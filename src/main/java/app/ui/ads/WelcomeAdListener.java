@@ -73,11 +73,11 @@ public final class WelcomeAdListener extends AdLoadListener {
                     }
                     WelcomeAdListener.this.activity.hideProgress();
                 } else if (ad instanceof NativeAd2) {
-                    AdViewConfig adConfig2 = ((NativeAd2) ad).getViewConfig();
+                    AdViewConfig viewConfig = ((NativeAd2) ad).getViewConfig();
                     // Without a view config the ad shows with AdActivity's defaults.
-                    adConfig2 = adConfig2 != null ? adConfig2 : new AdViewConfig(1.0f, 5, 32, false, true, true, true, true, true);
-                    if (adConfig2 != null) {
-                        boolean z;
+                    viewConfig = viewConfig != null ? viewConfig : new AdViewConfig(1.0f, 5, 32, false, true, true, true, true, true);
+                    if (viewConfig != null) {
+                        boolean showOnTop;
                         AdFrameLayout adView;
                         WelcomeAdListener.this.activity.hideProgress();
                         WelcomeAdListener.this.activity.isLoadSuccess = true;
@@ -90,38 +90,37 @@ public final class WelcomeAdListener extends AdLoadListener {
                             WelcomeAdListener.this.activity.adContainer = viewStub.inflate();
                         }
                         if (WelcomeAdListener.this.activity.logoView == null) {
-                            ViewStub viewStub2 = (ViewStub) WelcomeAdListener.this.activity.findViewById(R.id.welcome_page_middle_ad);
-                            WelcomeAdListener.this.activity.logoView = viewStub2.inflate();
+                            ViewStub viewStub = (ViewStub) WelcomeAdListener.this.activity.findViewById(R.id.welcome_page_middle_ad);
+                            WelcomeAdListener.this.activity.logoView = viewStub.inflate();
                         }
                         // Both slots are hidden first so that only the chosen one ends up visible.
-                        View view2 = WelcomeAdListener.this.activity.adContainer;
-                        if (view2 != null) {
-                            view2.setVisibility(8);
+                        View slot = WelcomeAdListener.this.activity.adContainer;
+                        if (slot != null) {
+                            slot.setVisibility(View.GONE);
                         }
-                        view2 = WelcomeAdListener.this.activity.logoView;
-                        if (view2 != null) {
-                            view2.setVisibility(8);
+                        slot = WelcomeAdListener.this.activity.logoView;
+                        if (slot != null) {
+                            slot.setVisibility(View.GONE);
                         }
                         // Top slot with the configured probability, otherwise the middle slot
-                        int selector = new Random().nextInt(101 - 0) + 0;
+                        int selector = new Random().nextInt(101);
                         // nextInt(101) gives 0 to 100. With topAdRatio 0.3, values 0 to 29 pick
                         // the top slot, 30 of 101 outcomes. A ratio of 1.0 still sends 100 to the
                         // middle slot.
-                        if (selector < adConfig2.topAdRatio * 100) {
-                            z = true;
+                        if (selector < viewConfig.topAdRatio * 100) {
+                            showOnTop = true;
                         } else {
-                            z = false;
+                            showOnTop = false;
                         }
-                        if (z) {
-                            view2 = WelcomeAdListener.this.activity.adContainer;
+                        if (showOnTop) {
+                            slot = WelcomeAdListener.this.activity.adContainer;
                         } else {
-                            view2 = WelcomeAdListener.this.activity.logoView;
+                            slot = WelcomeAdListener.this.activity.logoView;
                         }
-                        if (view2 != null) {
-                            view2.setVisibility(0);
+                        if (slot != null) {
+                            slot.setVisibility(View.VISIBLE);
                         }
-                        View findViewById = view2.findViewById(R.id.ad_view);
-                        adView = (AdFrameLayout) findViewById;
+                        adView = (AdFrameLayout) slot.findViewById(R.id.ad_view);
                         adView.setBackgroundResource(R.drawable.bg_ad_blue);
                         adView.setAd((NativeAd2) ad);
                         View iconView = adView.bindIconView(R.id.ad_icon);
@@ -133,30 +132,28 @@ public final class WelcomeAdListener extends AdLoadListener {
                         // Only the parts enabled in the config react to clicks. The list is empty
                         // if every flag is false.
                         ArrayList<View> clickViews = new ArrayList<>();
-                        if (adConfig2.actionClickable) {
+                        if (viewConfig.actionClickable) {
                             clickViews.add(actionView);
                         }
-                        if (adConfig2.iconClickable) {
+                        if (viewConfig.iconClickable) {
                             clickViews.add(iconView);
                         }
-                        if (adConfig2.titleClickable) {
+                        if (viewConfig.titleClickable) {
                             clickViews.add(titleView);
                         }
-                        if (adConfig2.descClickable) {
+                        if (viewConfig.descClickable) {
                             clickViews.add(descView);
                         }
-                        if (adConfig2.mediaClickable) {
+                        if (viewConfig.mediaClickable) {
                             clickViews.add(mediaView);
                         }
                         adView.setClickableViews(clickViews);
-                        View viewById2 = adView.findViewById(R.id.btn_skip);
-                        Button skipButton2 = (Button) viewById2;
+                        Button skipButton = (Button) adView.findViewById(R.id.btn_skip);
                         // Posted so the resize runs on the UI thread after the current layout
                         // pass.
-                        skipButton2.post(new SkipButtonResizer(WelcomeAdListener.this.activity, skipButton2, adConfig2));
-                        GlobalScope scope = GlobalScope.INSTANCE;
-                        BuildersKt.launch(scope, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
-                                new SkipButtonCountdown(WelcomeAdListener.this.activity, adConfig2, skipButton2, null));
+                        skipButton.post(new SkipButtonResizer(WelcomeAdListener.this.activity, skipButton, viewConfig));
+                        BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
+                                new SkipButtonCountdown(WelcomeAdListener.this.activity, viewConfig, skipButton, null));
                     }
                 }
                 // Reported for both ad types, including a full-screen ad that was not loaded, but

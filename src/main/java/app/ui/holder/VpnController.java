@@ -62,7 +62,6 @@ public final class VpnController {
                 if (vMode.equals("open")) {
                     ssConnector.disconnect(context);
                     // bind the OpenVPN service once and hand it the callback
-                    OpenVPNServiceConnection openVpnConnector = this.openVpnConnector;
                     if (!openVpnConnector.connectionActive) {
                         openVpnConnector.connectionActive = true;
                         if (openVpnConnector.callback != null) {
