@@ -8,7 +8,6 @@ import app.domain.ApiService
 import app.domain.DomainManager
 import com.allen.library.RxHttpUtils
 import com.github.shadowsocks.bg.Executable
-import com.github.shadowsocks.bg.VpnService
 import com.github.shadowsocks.database.Profile
 import de.blinkt.openvpn.VpnProfile
 import helper.common.Utils
@@ -20,7 +19,6 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import ralvidor.connect.freevpn.key.base.App
 import ralvidor.connect.freevpn.key.http.entity.Server
-import java.net.BindException
 import java.net.UnknownHostException
 import java.util.ArrayList
 import java.util.Collections
@@ -50,8 +48,8 @@ class CheckQualityContinuation(
             }
 
             val details = JSONObject()
-            for (pw in list) {
-                details.put(pw.ip, pw.delay)
+            for (ping in list) {
+                details.put(ping.ip, ping.delay)
             }
             // initCount doubles as the upload rate in percent. It is read once from the stored
             // "server_delay_rate" JSON, using its "free" key or 50 if the key is missing. A value
@@ -122,8 +120,7 @@ class CheckQualityContinuation(
                     )
                 }
 
-                val abi = Build.SUPPORTED_ABIS
-                val abiStr = abi.contentToString()
+                val abiStr = Build.SUPPORTED_ABIS.contentToString()
                 // This is a substring match on the joined ABI list, so "arm64-v8a", "x86" and
                 // "x86_64" pass, while a device listing only 32-bit ARM does not.
                 val compatible = abiStr.contains("arm64") || abiStr.contains("x86")
@@ -132,36 +129,33 @@ class CheckQualityContinuation(
                     action(profiles[Random().nextInt(profiles.size)])
                     return
                 }
-                val isPara = ArrayList<Profile>()
-                for (prof in validList) {
-                    isPara.add(prof.second)
+                val proxyProfiles = ArrayList<Profile>()
+                for (pair in validList) {
+                    proxyProfiles.add(pair.second)
                 }
-                val shadowTemp = TempProxyInstance(); tester.job = shadowTemp
-                val destruct = ResultHandler(tester, validList) as (Boolean) -> Unit
+                val tempProxy = TempProxyInstance(); tester.job = tempProxy
+                val onProxyReady = ResultHandler(tester, validList) as (Boolean) -> Unit
                 try {
-                    shadowTemp.job = GlobalScope.launch(Dispatchers.Default) {
-                        TempProxyStartContinuation(shadowTemp, destruct, isPara)(this)
+                    tempProxy.job = GlobalScope.launch(Dispatchers.Default) {
+                        TempProxyStartContinuation(tempProxy, onProxyReady, proxyProfiles)(this)
                     }
                 } catch (cancel: CancellationException) {
-                } catch (shadowEx: UnknownHostException) {
-                    shadowTemp.stop(destruct)
-                } catch (psi: Throwable) {
-                    if (psi !is BindException) {
-                        val expected = psi is VpnService.NullConnectionException
-                    }
-                    shadowTemp.stop(destruct)
+                } catch (e: UnknownHostException) {
+                    tempProxy.stop(onProxyReady)
+                } catch (e: Throwable) {
+                    tempProxy.stop(onProxyReady)
                 } finally {
                     // Cleared once the test has ended, so that stop can still cancel it while it runs.
-                    shadowTemp.job?.invokeOnCompletion { shadowTemp.job = null }
+                    tempProxy.job?.invokeOnCompletion { tempProxy.job = null }
                 }
 
                 return
             }
-            // The list is non-empty here, so the bound is 1..3. For a list of size 2, n is 0 or 1.
-            val n = Random().nextInt(list.size.coerceAtMost(3))
+            // The list is non-empty here, so the bound is 1..3. For a list of size 2, index is 0 or 1.
+            val index = Random().nextInt(list.size.coerceAtMost(3))
             // An IP that is not found in servers yields an empty Server.
-            val profileToTest = servers.firstOrNull { it.ip == list[n].ip } ?: Server()
-            QualityTester.log(UsageReporter.instance, "OV 最终选择下标${n} ,${profileToTest.ip}", false, 2, null)
+            val profileToTest = servers.firstOrNull { it.ip == list[index].ip } ?: Server()
+            QualityTester.log(UsageReporter.instance, "OV 最终选择下标${index} ,${profileToTest.ip}", false, 2, null)
             // A delay of 99999 or more on the first entry marks the choice as failed.
             val failed = list.isNotEmpty() && list[0].delay >= 99999
             GlobalScope.launch(Dispatchers.Main) {

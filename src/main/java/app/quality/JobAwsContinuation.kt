@@ -20,7 +20,7 @@ class JobAwsContinuation(
 ) {
     operator fun invoke(scope: CoroutineScope) {
         val owner = parent.owner
-        val success = given.second
+        val proxyProfile = given.second
         val probedServer = given.first
 
         class ServerConnectedAction :
@@ -37,10 +37,9 @@ class JobAwsContinuation(
 
         }
 
-        val success1 = success
         // This is the local SOCKS port (1080 for these profiles) that the request is routed
         // through.
-        val i = success1.localPort
+        val localPort = proxyProfile.localPort
         val loggingBuilder = LoggingInterceptor.Builder()
         loggingBuilder.setLevel(Level.BASIC)
         loggingBuilder.type = Log.INFO
@@ -49,17 +48,17 @@ class JobAwsContinuation(
         loggingBuilder.build()
         // The three 6-second settings match the 6-second wait in TestConnectContinuation, so a
         // stalled probe ends near that deadline.
-        val client = OkHttpClient.Builder().connectTimeout(6, TimeUnit.SECONDS)
+        val clientBuilder = OkHttpClient.Builder().connectTimeout(6, TimeUnit.SECONDS)
                 .readTimeout(6, TimeUnit.SECONDS).writeTimeout(6, TimeUnit.SECONDS)
-                .proxy(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", i)))
+                .proxy(Proxy(Proxy.Type.SOCKS, InetSocketAddress("127.0.0.1", localPort)))
 
-        val server = client.build()
-        val atomicBoolean = AtomicBoolean(false)
+        val client = clientBuilder.build()
+        val connected = AtomicBoolean(false)
         val request =
                 Request.Builder().url(probeUrl).method("GET", null).build()
-        val call = server.newCall(request)
+        val call = client.newCall(request)
         scope.launch {
-            ProxyConnTest(owner, call, atomicBoolean, ServerConnectedAction(), probedServer, success1, i, null)(this, null)
+            ProxyConnTest(owner, call, connected, ServerConnectedAction(), probedServer, proxyProfile, localPort, null)(this, null)
         }
     }
 }

@@ -18,7 +18,6 @@ object PingRunner {
             onResult: ((PingWrap) -> Unit)?,
             onDone: ((List<PingWrap>) -> Unit)?
     ) {
-        val starttime = System.currentTimeMillis()
         // Slices of 20, e.g. 45 servers give ceil(2.25) = 3 slices: 0-19, 20-39, 40-44. An empty
         // list gives 0.
         var count = Math.ceil(servers.size / 20.0).toInt()
@@ -28,17 +27,17 @@ object PingRunner {
             for (server in servers.subList(i * 20, min((i + 1) * 20, servers.size))) {
                 // Every ping job is launched at once; slicing does not wait between slices.
                 val job = GlobalScope.launch(Dispatchers.IO) {
-                    val PingIP = server.ip
-                    val Count = 1
-                    val TimeOut = 2 * 1000
+                    val ip = server.ip
+                    val pingCount = 1
+                    val timeoutMs = 2 * 1000
                     var process: Process? = null
                     try {
-                        val host = "$PingIP".trim()
+                        val host = "$ip".trim()
                         // A leading "-" would be read by ping as an option; rejected hosts start
                         // no process and report no result.
                         if (host.isNotEmpty() && !host.startsWith("-") && host.none { it.isWhitespace() }) {
                             // ping's -W takes seconds
-                            process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "$Count", "-W", "${TimeOut / 1000}", host))
+                            process = Runtime.getRuntime().exec(arrayOf("ping", "-c", "$pingCount", "-W", "${timeoutMs / 1000}", host))
                         }
                     } catch (e: Exception) {
                     }
@@ -71,7 +70,6 @@ object PingRunner {
                         } catch (e: IOException) {
                             e.printStackTrace()
                         } finally {
-                            val str = buffer.toString()
                             try {
                                 iStream.close()
                                 reader?.close()

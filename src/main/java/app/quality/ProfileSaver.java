@@ -34,19 +34,18 @@ implements Function2<Object, Object, Object> {
     public final boolean $reconnect;
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         boolean useUdp = Objects.equals(AppPrefs.getInstance().getProtocol(), "udp");
         VpnProfile profile = this.this$0.outer.profile;
         // With no profile, the field copy is skipped, but the null profile is still written and
         // set as current.
         if (profile != null) {
-            Boolean udp = useUdp;
             String city = ((Server) this.$server.element).getCity();
             String user = ((Server) this.$server.element).getUser();
             String pwd = ((Server) this.$server.element).getPwd();
             String ip = ((Server) this.$server.element).getIp();
             String port = String.valueOf(((Server) this.$server.element).getPort());
-            profile.mUseUdp = udp;
+            profile.mUseUdp = useUdp;
             profile.mName = city;
             profile.mUsername = user;
             profile.mPassword = pwd;
@@ -84,7 +83,7 @@ implements Function2<Object, Object, Object> {
     }
 
     @Override
-    public final Continuation<Unit> create(Object object, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new ProfileSaver(this.this$0, this.$server, this.$reconnect, completion);
     }
 

@@ -12,8 +12,8 @@ class ProfileWriter(
     override suspend fun invoke(scope: CoroutineScope) = write()
 
     fun write() {
-        val app2 = Core.app
-        val identifier = app2.packageName
+        val app = Core.app
+        val identifier = app.packageName
         val ip = server.ip
         val port = server.port
         val pwd = server.pwd

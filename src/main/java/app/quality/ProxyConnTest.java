@@ -33,7 +33,7 @@ implements Function2<Object, Object, Object> {
     public final Server server;
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         try {
             Response response = this.$client.execute();
             // Because of the short-circuit, only a successful response tries the flag.
@@ -58,7 +58,6 @@ implements Function2<Object, Object, Object> {
             response.close();
         }
         catch (Exception exception) {
-            QualityTester qualityTester = this.this$0;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("proxy2 test ");
             stringBuilder.append(this.$proxy.name);
@@ -68,7 +67,7 @@ implements Function2<Object, Object, Object> {
             stringBuilder.append(this.$index);
             stringBuilder.append(' ');
             stringBuilder.append(exception.getMessage());
-            QualityTester.log(qualityTester, stringBuilder.toString(), false, 2, null);
+            QualityTester.log(this.this$0, stringBuilder.toString(), false, 2, null);
         }
         return Unit.INSTANCE;
     }
@@ -85,7 +84,7 @@ implements Function2<Object, Object, Object> {
     }
 
     @Override
-    public final Continuation<Unit> create(Object object, Continuation<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         return (Continuation<Unit>) (Continuation) new ProxyConnTest(this.this$0, this.$client, this.$connected, this.$onSuccess, this.server, this.$proxy, this.$index, completion);
     }
 

@@ -17,21 +17,19 @@ implements Function1 {
     public final ArrayList $servers;
     public final QualityTester this$0;
 
-    public ResultHandler(QualityTester qualityTester, ArrayList arrayList) {
+    public ResultHandler(QualityTester qualityTester, ArrayList servers) {
         super(1);
         this.this$0 = qualityTester;
-        this.$servers = arrayList;
+        this.$servers = servers;
     }
 
     @Override
-    public Object invoke(Object object) {
+    public Object invoke(Object ready) {
         StepResult result;
         // A null argument throws on unboxing. True starts the server tests in the background.
         // False finishes the tester at once with a null server.
-        if ((Boolean) object) {
-            QualityTester qualityTester = this.this$0;
-            ArrayList servers = this.$servers;
-            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestConnectContinuation(qualityTester, servers));
+        if ((Boolean) ready) {
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestConnectContinuation(this.this$0, this.$servers));
             result = new StepSucceeded<>(Unit.INSTANCE);
         } else {
             result = StepFailed.INSTANCE;

@@ -28,8 +28,7 @@ implements Function1 {
         // launched on the main dispatcher, and that coroutine carries the result forward.
         if (server == null) {
             Function3 resultCallback = this.owner.outer.callback;
-            Boolean bl = Boolean.FALSE;
-            resultCallback.invoke(bl, bl, Boolean.TRUE);
+            resultCallback.invoke(Boolean.FALSE, Boolean.FALSE, Boolean.TRUE);
         } else {
             BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ProfileWriter(this, server));
         }

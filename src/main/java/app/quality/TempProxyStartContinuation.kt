@@ -23,28 +23,28 @@ class TempProxyStartContinuation(
         // The first profile supplies the base settings, so profiles must not be empty.
         val base = profiles[0]
 
-        val shadowsocksJson = JSONObject()
+        val portPasswords = JSONObject()
         // Only the extra profiles go into port_password, keyed by port with their value prefixed
         // by "$". The first is already in base.toJson().
-        for (size in 1 until profiles.size) {
-            val config = profiles[size]
-            shadowsocksJson.put(config.remotePort.toString(), "\$" + config.password)
+        for (index in 1 until profiles.size) {
+            val profile = profiles[index]
+            portPasswords.put(profile.remotePort.toString(), "\$" + profile.password)
         }
-        val putParams = base.toJson()
-        putParams.put("local_address", "127.0.0.1")
+        val config = base.toJson()
+        config.put("local_address", "127.0.0.1")
         // This is 1080 for every profile passed here, the same port given to "-l".
-        putParams.put("local_port", base.localPort.toString())
-        putParams.put("mode", "tcp_and_udp")
-        putParams.put("port_password", shadowsocksJson)
-        instance.configFile.writeText(putParams.toString())
-        val name = Core.getApp().applicationInfo.nativeLibraryDir
-        val ssPath = File(name, "libss-local.so")
+        config.put("local_port", base.localPort.toString())
+        config.put("mode", "tcp_and_udp")
+        config.put("port_password", portPasswords)
+        instance.configFile.writeText(config.toString())
+        val nativeLibraryDir = Core.getApp().applicationInfo.nativeLibraryDir
+        val ssPath = File(nativeLibraryDir, "libss-local.so")
         val shadowsocksCmd = mutableListOf(
             ssPath.absolutePath, "-b",
             Core.listenAddress, "-l", "1080",
             "-t", 600.toString(), "-c", instance.configFile.absolutePath
         )
-        val str: String = base.route.let { acl ->
+        val route: String = base.route.let { acl ->
             if (acl.equals("all").not()) {
                 shadowsocksCmd.add("--acl")
                 shadowsocksCmd.add(Acl.getFile("route").absolutePath)
@@ -52,7 +52,7 @@ class TempProxyStartContinuation(
             acl
         }
         // "-D" is added for the "all" and "bypass-lan" ACL values.
-        if (str == "all" || base.route == "bypass-lan") {
+        if (route == "all" || base.route == "bypass-lan") {
             shadowsocksCmd.add("-D")
         }
         if (TcpFastOpen.getSendEnabled()) {

@@ -21,8 +21,7 @@ class TestConnectContinuation(
             jobs.clear()
             running.set(false)
         }
-        val url: String = AppPrefs.instance.mmkv.decodeString("proxy_address", "")
-        var probeUrl = url
+        var probeUrl: String = AppPrefs.instance.mmkv.decodeString("proxy_address", "")
         if (TextUtils.isEmpty(probeUrl)) {
             probeUrl = "http://203.0.113.1/health"
         }

@@ -25,7 +25,7 @@ extends QualityTester {
     public static long lastReportTime = 0L;
     public static final UsageReporter instance = new UsageReporter();
 
-    public final void report(int n) {
+    public final void report(int status) {
         try {
             // Only a positive rate is cached. Zero or below is read again on every call, and a
             // missing "free" key gives 50.
@@ -40,41 +40,40 @@ extends QualityTester {
             }
             // nextInt(101) returns 0..100, so the chance of sending is (rate+1)/101. A rate of 50
             // sends about 50.5% of the time, and a rate of 0 still sends about 1%.
-            if (new Random().nextInt(100 + 1) <= freeRatePercent) {
-                JSONObject object = new JSONObject();
-                object.put("pkg", App.getContext().getPackageName());
-                object.put("version", App.getInstance().getVersionName());
-                object.put("deviceId", AppPrefs.getInstance().getUserId());
-                object.put("vip", 0);
-                object.put("evt1", "online");
-                long l;
+            if (new Random().nextInt(101) <= freeRatePercent) {
+                JSONObject event = new JSONObject();
+                event.put("pkg", App.getContext().getPackageName());
+                event.put("version", App.getInstance().getVersionName());
+                event.put("deviceId", AppPrefs.getInstance().getUserId());
+                event.put("vip", 0);
+                event.put("evt1", "online");
+                long keepSeconds;
                 String serverName;
                 // Status 1 sends an empty server name and keep 0. Other statuses send the seconds
                 // elapsed since lastReportTime, which this method never updates.
-                if (n == 1) {
-                    l = 0L;
+                if (status == 1) {
+                    keepSeconds = 0L;
                     serverName = "";
                 } else {
                     serverName = VpnServerHelper.getServerName();
-                    long l2 = AdUtilsKt.currentTimeSeconds();
-                    l = l2 - lastReportTime;
+                    keepSeconds = AdUtilsKt.currentTimeSeconds() - lastReportTime;
                 }
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("st", n);
-                jSONObject.put("ss", serverName);
+                JSONObject summary = new JSONObject();
+                summary.put("st", status);
+                summary.put("ss", serverName);
                 String protocol = AppPrefs.getInstance().mmkv.decodeString("protocol_using", "");
                 // 114657 and 115649 are the hash codes of "tcp" and "udp"
-                int n2 = protocol.hashCode();
+                int protocolHash = protocol.hashCode();
                 // The mode is "ot" for tcp, "ou" for udp and "p" for anything else, including
                 // empty. The equals check guards against hash collisions.
-                String mode = n2 != 114657 ? (n2 == 115649 ? (protocol.equals("udp") ? "ou" : "p") : "p") : (protocol.equals("tcp") ? "ot" : "p");
-                jSONObject.put("mo", mode);
+                String mode = protocolHash != 114657 ? (protocolHash == 115649 ? (protocol.equals("udp") ? "ou" : "p") : "p") : (protocol.equals("tcp") ? "ot" : "p");
+                summary.put("mo", mode);
                 String act = MainActivity.isSmartMode ? "smart" : "choice";
-                jSONObject.put("act", act);
-                jSONObject.put("keep", l);
-                object.put("sum", jSONObject);
+                summary.put("act", act);
+                summary.put("keep", keepSeconds);
+                event.put("sum", summary);
                 ApiService apiService = ServiceFactory.create(ApiService.class);
-                apiService.postEvents(DomainManager.getInstance().currentDomain, "[" + object + "]").compose(Utils.ioToMain()).subscribe(new TextEventForwarder());
+                apiService.postEvents(DomainManager.getInstance().currentDomain, "[" + event + "]").compose(Utils.ioToMain()).subscribe(new TextEventForwarder());
             }
         }
         catch (Throwable throwable) {
