@@ -54,9 +54,9 @@ public final class AppPrefs {
                 }
                 i++;
             }
-            String stringBuffer2 = stringBuffer.toString();
-            Intrinsics.checkNotNullExpressionValue(stringBuffer2, "sb.toString()");
-            code = stringBuffer2;
+            String randomCode = stringBuffer.toString();
+            Intrinsics.checkNotNullExpressionValue(randomCode, "sb.toString()");
+            code = randomCode;
         }
         Intrinsics.checkNotNullExpressionValue(code, "code");
         return code;
@@ -64,32 +64,32 @@ public final class AppPrefs {
 
     public final String getUserId() {
         try {
-            String str;
+            String userId;
             // Computed once and stored under user_id; later calls return the stored value
             // unchanged.
             String stored = this.mmkv.decodeString("user_id", "");
             if (stored == null || stored.length() == 0) {
                 int index = 0;
-                int i = 1;
-                String string = Settings.System.getString(App.getContext().getContentResolver(), "android_id");
-                if (string != null && string.length() != 0) {
-                    i = 0;
+                int androidIdMissing = 1;
+                String androidId = Settings.System.getString(App.getContext().getContentResolver(), "android_id");
+                if (androidId != null && androidId.length() != 0) {
+                    androidIdMissing = 0;
                 }
                 // A missing ANDROID_ID, or this one fixed value, is replaced by a random UUID, so
                 // the result then no longer derives from the device.
-                if (i != 0 || Intrinsics.areEqual(string, "9774d56d682e549c")) {
-                    string = UUID.randomUUID().toString();
-                    Intrinsics.checkNotNullExpressionValue(string, "UUID.randomUUID().toString()");
+                if (androidIdMissing != 0 || Intrinsics.areEqual(androidId, "9774d56d682e549c")) {
+                    androidId = UUID.randomUUID().toString();
+                    Intrinsics.checkNotNullExpressionValue(androidId, "UUID.randomUUID().toString()");
                 }
-                Intrinsics.checkNotNullParameter(string, "input");
+                Intrinsics.checkNotNullParameter(androidId, "input");
                 Charset charset = Charsets.UTF_8;
-                byte[] bytes = string.getBytes(charset);
+                byte[] bytes = androidId.getBytes(charset);
                 Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                 Intrinsics.checkNotNullParameter(bytes, "inByteArray");
-                MessageDigest instance = MessageDigest.getInstance("MD5");
-                Intrinsics.checkNotNullExpressionValue(instance, "MessageDigest.getInstance(\"MD5\")");
-                instance.update(bytes);
-                byte[] digest = instance.digest();
+                MessageDigest md = MessageDigest.getInstance("MD5");
+                Intrinsics.checkNotNullExpressionValue(md, "MessageDigest.getInstance(\"MD5\")");
+                md.update(bytes);
+                byte[] digest = md.digest();
                 Intrinsics.checkNotNullExpressionValue(digest, "md.digest()");
                 char[] digits = HexDigits.LOWER;
                 int length = digest.length;
@@ -107,12 +107,12 @@ public final class AppPrefs {
                 }
                 String hex = new String(hexChars);
                 Intrinsics.checkNotNullExpressionValue(hex, "org.apache.commons.codec…x.encodeHexString(digest)");
-                str = hex;
-                this.mmkv.encode("user_id", str);
+                userId = hex;
+                this.mmkv.encode("user_id", userId);
             } else {
-                str = stored;
+                userId = stored;
             }
-            return str;
+            return userId;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -137,13 +137,13 @@ public final class AppPrefs {
 
     public final ServerItemEntity getChosenServer() {
         ServerItemEntity serverItemEntity;
-        String str = this.mmkv.decodeString("chosen_server", "");
+        String json = this.mmkv.decodeString("chosen_server", "");
         // Nothing stored yields a default entity, never null.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             serverItemEntity = new ServerItemEntity(true, null, 0, null, null, 0, null, 126, null);
         } else {
             Type type = new ChosenServerTypeToken().getType();
-            Object result = new Gson().fromJson(str, type);
+            Object result = new Gson().fromJson(json, type);
             Intrinsics.checkNotNullExpressionValue(result, "Gson().fromJson(json, type)");
             serverItemEntity = (ServerItemEntity) result;
         }

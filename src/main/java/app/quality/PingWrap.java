@@ -16,12 +16,12 @@ public final class PingWrap {
     }
 
     public int hashCode() {
-        String string = this.ip;
+        String ip = this.ip;
         // With ip and body null and delay 5, the hash is (0*31+5)*31 = 155.
-        int n = ((string != null ? string.hashCode() : 0) * 31 + this.delay) * 31;
-        Object object = this.body;
-        int n2 = object != null ? object.hashCode() : 0;
-        return n + n2;
+        int hash = ((ip != null ? ip.hashCode() : 0) * 31 + this.delay) * 31;
+        Object body = this.body;
+        int bodyHash = body != null ? body.hashCode() : 0;
+        return hash + bodyHash;
     }
 
     public boolean equals(Object object) {

@@ -15,10 +15,10 @@ public final class DefinePasswordPatternListener implements LockPatternHelper.Pa
     }
 
     @Override
-    public final void onPatternDetected(List list) {
+    public final void onPatternDetected(List pattern) {
         DefinePasswordActivity activity = this.activity;
         // Hands the pattern, the chosen pattern so far and the current stage to the presenter,
         // which decides the next step.
-        activity.stagePresenter.handlePattern(list, activity.chosenPattern, activity.uiStage);
+        activity.stagePresenter.handlePattern(pattern, activity.chosenPattern, activity.uiStage);
     }
 }

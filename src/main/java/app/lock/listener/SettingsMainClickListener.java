@@ -9,8 +9,8 @@ import ralvidor.connect.freevpn.key.ui.activity.MainActivity;
 public class SettingsMainClickListener implements View.OnClickListener {
     public final SettingsActivity activity;
 
-    public SettingsMainClickListener(SettingsActivity settingsSettingActivity) {
-        this.activity = settingsSettingActivity;
+    public SettingsMainClickListener(SettingsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

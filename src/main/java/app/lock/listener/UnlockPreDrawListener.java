@@ -23,8 +23,8 @@ public class UnlockPreDrawListener implements ViewTreeObserver.OnPreDrawListener
     public final UnlockAppActivity activity;
     public final Drawable background;
 
-    public UnlockPreDrawListener(UnlockAppActivity lockActivity, Drawable background) {
-        this.activity = lockActivity;
+    public UnlockPreDrawListener(UnlockAppActivity activity, Drawable background) {
+        this.activity = activity;
         this.background = background;
     }
 

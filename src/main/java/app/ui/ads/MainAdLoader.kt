@@ -149,8 +149,6 @@ class MainAdLoader(@JvmField val mainPresenter: ConnectPresenter) {
     }
 
     fun checkAndShow() {
-        ready.get()
-        waitEnded.get()
         if (!ready.get()) return
         if (!waitEnded.get()) return
 
