@@ -96,7 +96,6 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
     public void onBackPressed() {
         // The pending flag is set and the presenter's jobs are cancelled before the back handler
         // runs. The presenter may be null here.
-        MainAdLoader.Companion companion = MainAdLoader.Companion;
         MainAdLoader.pending.set(true);
         ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;
         if (serversListPresenter != null) {
@@ -112,12 +111,11 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         EventBus.getDefault().register(this);
         // The MAIN_BACK ad is preloaded on creation, before the user can leave this screen.
         AdCacheManager.INSTANCE.preLoadAd(AdPosition.MAIN_BACK);
-        ArrayList<ServerItemEntity> serverList = this.serverList;
         // The adapter is built over the serverList field that onServersLoaded appends to.
-        this.mAdapter = new ServerListAdapter(serverList);
+        this.mAdapter = new ServerListAdapter(this.serverList);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "list_servers");
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "list_servers");
         ServerListAdapter serverListAdapter = this.mAdapter;
@@ -138,14 +136,12 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             AppConfigAlt appConfigAlt = (AppConfigAlt) serversListPresenter.appConfig;
             if (appConfigAlt != null) {
                 ApiService apiService = ServiceFactory.create(ApiService.class);
-                String str = appConfigAlt.packageName;
-                Intrinsics.checkNotNullExpressionValue(str, "packageName");
-                String str2 = appConfigAlt.channel;
-                AppPrefs appPrefs = AppPrefs.instance;
+                String packageName = appConfigAlt.packageName;
+                Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
                 // The request carries the configured package name and channel plus the country
                 // code stored in AppPrefs. Its outcome goes to a ServersListCallback bound to this
                 // presenter.
-                apiService.getServers(str, str2, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new ServersListCallback(serversListPresenter, false));
+                apiService.getServers(packageName, appConfigAlt.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new ServersListCallback(serversListPresenter, false));
             }
         }
     }
@@ -196,11 +192,11 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         };
         TipsDialog tipsDialog = new TipsDialog(this);
         tipsDialog.popupInfo = popupConfig;
-        String string = getString(R.string.network_error);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.network_error)");
-        String string2 = getString(R.string.connection_failed_tips);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.connection_failed_tips)");
-        TipsDialog.updateContent$default(tipsDialog, string, string2, null, 4);
+        String title = getString(R.string.network_error);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.network_error)");
+        String content = getString(R.string.connection_failed_tips);
+        Intrinsics.checkNotNullExpressionValue(content, "getString(R.string.connection_failed_tips)");
+        TipsDialog.updateContent$default(tipsDialog, title, content, null, 4);
         tipsDialog.show();
     }
 
@@ -300,9 +296,9 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
             dialog.popupInfo = popupConfig;
             this.loadingDialog = dialog;
         }
-        BasePopupView basePopupView2 = this.loadingDialog;
-        if (basePopupView2 != null) {
-            basePopupView2.show();
+        BasePopupView basePopupView = this.loadingDialog;
+        if (basePopupView != null) {
+            basePopupView.show();
         }
     }
 
@@ -312,18 +308,18 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
     }
 
     // Caches views looked up by id.
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         // A lookup that returned null is stored as null, so a missing id is looked up again on
         // every call.
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }

@@ -54,10 +54,10 @@ public final class ToolsActivity extends BaseActivity {
     }
 
     // Shows the tool ad, then runs the given action.
-    public static final void access$showAdThen(ToolsActivity toolsActivity, Function0 aVar) {
+    public static final void access$showAdThen(ToolsActivity toolsActivity, Function0 action) {
         // A null activity fails here with a NullPointerException.
         Objects.requireNonNull(toolsActivity);
-        AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.TOOL_AD, new ToolsAdCallback(toolsActivity, aVar), true, null, false, false, 112);
+        AdCacheManager.loadAdWithDefaults$default(AdCacheManager.INSTANCE, App.getContext(), AdPosition.TOOL_AD, new ToolsAdCallback(toolsActivity, action), true, null, false, false, 112);
     }
 
     /**
@@ -71,18 +71,17 @@ public final class ToolsActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.permissionRequestCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.permissionRequestCode) {
             if (PermissionChecker.hasPermission(this)) {
                 openDefinePassword();
             } else {
                 Intrinsics.checkNotNullParameter("Permission denied", "message");
-                // 0 is Toast.LENGTH_SHORT. The toast uses the application context, not this
-                // activity.
-                Toast.makeText(AppContext.context, "Permission denied", 0).show();
+                // The toast uses the application context, not this activity.
+                Toast.makeText(AppContext.context, "Permission denied", Toast.LENGTH_SHORT).show();
             }
-        } else if (i == this.passwordRequestCode) {
+        } else if (requestCode == this.passwordRequestCode) {
             openDefinePassword();
         }
     }
@@ -98,7 +97,6 @@ public final class ToolsActivity extends BaseActivity {
                     @Override
                     public Object invoke() {
                         Activity activity = ToolsActivity.this;
-                        int defaultValue = ToolsActivity.DEFAULT_VALUE;
                         Objects.requireNonNull(activity);
                         activity.startActivity(new Intent(activity, PdfScannerActivity.class));
                         return Unit.INSTANCE;
@@ -120,10 +118,8 @@ public final class ToolsActivity extends BaseActivity {
                     @Override
                     public Object invoke() {
                         ToolsActivity activity = ToolsActivity.this;
-                        int defaultValue = ToolsActivity.DEFAULT_VALUE;
                         Objects.requireNonNull(activity);
                         SharedPreferences prefs = LockManager.getInstance().preferences;
-                        int available = 1;
                         // An unset "is_lock" counts as true and leads to usage access and password
                         // setup. Only a stored false goes to SplashUnlockActivity for this app's
                         // own package.
@@ -131,7 +127,7 @@ public final class ToolsActivity extends BaseActivity {
                             // Ask for usage access first when the system settings screen for it exists
                             if (!PermissionChecker.hasPermission(activity) && (activity.getPackageManager()
                                     .queryIntentActivities(new Intent("android.settings.USAGE_ACCESS_SETTINGS"), PackageManager.MATCH_DEFAULT_ONLY)
-                                    .size() <= 0 ? 0 : available) != 0) {
+                                    .size() > 0)) {
                                 UsageAccessDialog usageAccessDialog = new UsageAccessDialog(activity);
                                 usageAccessDialog.show();
                                 // The listener is attached after show().
@@ -181,16 +177,16 @@ public final class ToolsActivity extends BaseActivity {
     }
 
     // Caches views looked up by id.
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }

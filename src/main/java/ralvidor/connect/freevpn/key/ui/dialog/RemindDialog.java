@@ -1,8 +1,10 @@
 package ralvidor.connect.freevpn.key.ui.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,41 +38,37 @@ public final class RemindDialog extends FixStateFragmentDialog {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ((TextView) getViewById(R.id.tv_remind_btn)).setOnClickListener(new RemindClickListener(this));
-        TextView textView = (TextView) getViewById(R.id.tv_remind_title);
-        Intrinsics.checkNotNullExpressionValue(textView, "tv_remind_title");
-        String str = this.title;
-        textView.setText(str);
+        TextView titleView = (TextView) getViewById(R.id.tv_remind_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_remind_title");
+        titleView.setText(this.title);
 
-        TextView textView2 = (TextView) getViewById(R.id.tv_remind_content);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tv_remind_content");
-        String str2 = this.content;
-        textView2.setText(str2);
+        TextView contentView = (TextView) getViewById(R.id.tv_remind_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "tv_remind_content");
+        contentView.setText(this.content);
         Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         WindowManager.LayoutParams attributes;
-        WindowManager.LayoutParams attributes2;
-        WindowManager.LayoutParams attributes3;
         if (window != null) {
-            // A color of 0 is fully transparent, so only the layout's own background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background, so only the layout's own background is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (!(window == null || (attributes = window.getAttributes()) == null)) {
             // dp scales with density. For example, 280 dp at density 2.0 is 560 px.
             attributes.width = DisplayUtils.dpToPx(App.getContext(), 280);
         }
-        if (!(window == null || (attributes2 = window.getAttributes()) == null)) {
-            attributes2.height = DisplayUtils.dpToPx(App.getContext(), 180);
+        if (!(window == null || (attributes = window.getAttributes()) == null)) {
+            attributes.height = DisplayUtils.dpToPx(App.getContext(), 180);
         }
-        if (!(window == null || (attributes3 = window.getAttributes()) == null)) {
-            // 17 is Gravity.CENTER, which is CENTER_VERTICAL 16 plus CENTER_HORIZONTAL 1.
-            attributes3.gravity = 17;
+        if (!(window == null || (attributes = window.getAttributes()) == null)) {
+            // Gravity.CENTER is CENTER_VERTICAL plus CENTER_HORIZONTAL.
+            attributes.gravity = Gravity.CENTER;
         }
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.layout_remind_dialog, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.layout_remind_dialog, container, false);
     }
 
     @Override

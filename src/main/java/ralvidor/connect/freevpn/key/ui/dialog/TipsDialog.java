@@ -52,18 +52,15 @@ public final class TipsDialog extends CenterPopupView {
         if (((TextView) getViewById(R.id.tv_remind_title)) == null) {
             return;
         }
-        TextView textView = (TextView) getViewById(R.id.tv_remind_title);
-        Intrinsics.checkNotNullExpressionValue(textView, "tv_remind_title");
-        String str = this.title;
-        textView.setText(str);
-        TextView textView2 = (TextView) getViewById(R.id.tv_remind_content);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tv_remind_content");
-        String str2 = this.content;
-        textView2.setText(str2);
-        TextView textView3 = (TextView) getViewById(R.id.tv_remind_btn);
-        Intrinsics.checkNotNullExpressionValue(textView3, "tv_remind_btn");
-        String str3 = this.btnText;
-        textView3.setText(str3);
+        TextView titleView = (TextView) getViewById(R.id.tv_remind_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_remind_title");
+        titleView.setText(this.title);
+        TextView contentView = (TextView) getViewById(R.id.tv_remind_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "tv_remind_content");
+        contentView.setText(this.content);
+        TextView buttonView = (TextView) getViewById(R.id.tv_remind_btn);
+        Intrinsics.checkNotNullExpressionValue(buttonView, "tv_remind_btn");
+        buttonView.setText(this.btnText);
         ((TextView) getViewById(R.id.tv_remind_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -85,9 +82,9 @@ public final class TipsDialog extends CenterPopupView {
     public TipsDialog(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        String string = context.getString(R.string.ok);
-        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.ok)");
-        this.btnText = string;
+        String okText = context.getString(R.string.ok);
+        Intrinsics.checkNotNullExpressionValue(okText, "context.getString(R.string.ok)");
+        this.btnText = okText;
         // default action: close the dialog
         final class DismissAction extends Lambda implements Function0 {
             public DismissAction() {
@@ -108,19 +105,19 @@ public final class TipsDialog extends CenterPopupView {
         this.btnAction = action;
     }
 
-    public final void setBtnText(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.btnText = str;
+    public final void setBtnText(String btnText) {
+        Intrinsics.checkNotNullParameter(btnText, "<set-?>");
+        this.btnText = btnText;
     }
 
-    public final void setContent(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.content = str;
+    public final void setContent(String content) {
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
+        this.content = content;
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.title = str;
+    public final void setTitle(String title) {
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
+        this.title = title;
     }
 
     public HashMap viewCache;

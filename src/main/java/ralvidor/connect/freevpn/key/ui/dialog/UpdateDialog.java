@@ -1,9 +1,11 @@
 package ralvidor.connect.freevpn.key.ui.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,28 +56,26 @@ public final class UpdateDialog extends FixStateFragmentDialog {
         Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         WindowManager.LayoutParams attributes;
-        WindowManager.LayoutParams attributes2;
-        WindowManager.LayoutParams attributes3;
         if (window != null) {
             // Transparent, so only the layout's background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (!(window == null || (attributes = window.getAttributes()) == null)) {
             attributes.width = DisplayUtils.dpToPx(App.getContext(), 280);
         }
-        if (!(window == null || (attributes2 = window.getAttributes()) == null)) {
-            // 430 dp at density 2.0 is 860 px. Gravity 17 is Gravity.CENTER.
-            attributes2.height = DisplayUtils.dpToPx(App.getContext(), 430);
+        if (!(window == null || (attributes = window.getAttributes()) == null)) {
+            // 430 dp at density 2.0 is 860 px.
+            attributes.height = DisplayUtils.dpToPx(App.getContext(), 430);
         }
-        if (!(window == null || (attributes3 = window.getAttributes()) == null)) {
-            attributes3.gravity = 17;
+        if (!(window == null || (attributes = window.getAttributes()) == null)) {
+            attributes.gravity = Gravity.CENTER;
         }
         ((TextView) getViewById(R.id.dialog_tv_update)).setOnClickListener(new UpdateConfirmListener(this));
         // way 3 hides the close button
         if (this.versionInfo.getWay() == 3) {
             ImageView imageView = (ImageView) getViewById(R.id.img_close);
             Intrinsics.checkNotNullExpressionValue(imageView, "img_close");
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
     }
 
@@ -100,9 +100,9 @@ public final class UpdateDialog extends FixStateFragmentDialog {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        return layoutInflater.inflate(R.layout.layout_update_dialog, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.layout_update_dialog, container, false);
     }
 
     @Override
