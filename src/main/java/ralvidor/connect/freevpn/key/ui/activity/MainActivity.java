@@ -161,7 +161,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     public final void run() {
                         ScrollView scrollView = (ScrollView) MainActivity.this.findCachedView(R.id.layout_guide);
                         Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
-                        scrollView.setVisibility(8);
+                        scrollView.setVisibility(View.GONE);
                     }
                 }, 200);
             }
@@ -171,22 +171,22 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     public final boolean isGuideVisible() {
         ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
         Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
-        return scrollView.getVisibility() == 0;
+        return scrollView.getVisibility() == View.VISIBLE;
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        PropertyStore instance = PropertyStore.getInstance();
+        PropertyStore propertyStore = PropertyStore.getInstance();
         String versionName = App.getInstance().getVersionName();
         String packageName = getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
         String deviceID = AppPrefs.getInstance().getUserId();
         String osVersion = Build.VERSION.RELEASE;
-        instance.store.putString("ver_name", versionName);
-        instance.store.putString("pkg_name", packageName);
-        instance.store.putString("os_version", osVersion);
-        instance.store.putString("device_id", deviceID);
+        propertyStore.store.putString("ver_name", versionName);
+        propertyStore.store.putString("pkg_name", packageName);
+        propertyStore.store.putString("os_version", osVersion);
+        propertyStore.store.putString("device_id", deviceID);
         if (AppPrefs.getInstance().mmkv.getBoolean("is_guide_enabled", true)) {
             AppPrefs prefs = AppPrefs.getInstance();
             // The flag is cleared as soon as it is read, so the guide appears on the first launch
@@ -196,20 +196,20 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             if (isFirstMain) {
                 ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
                 Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
-                scrollView.setVisibility(0);
+                scrollView.setVisibility(View.VISIBLE);
                 AnalyticsTracker.Companion.getInstance().logEvent("key_guide_exp");
             }
         }
         ServerItemEntity chosenServer = AppPrefs.getInstance().getChosenServer();
         this.selectedServer = chosenServer;
         showServer(chosenServer);
-        TextView textView = (TextView) findCachedView(R.id.tv_version);
-        Intrinsics.checkNotNullExpressionValue(textView, "tv_version");
+        TextView versionView = (TextView) findCachedView(R.id.tv_version);
+        Intrinsics.checkNotNullExpressionValue(versionView, "tv_version");
         StringBuilder sb = new StringBuilder();
         sb.append(getText(R.string.version));
         sb.append(' ');
         sb.append(App.getInstance().getVersionName());
-        textView.setText(sb.toString());
+        versionView.setText(sb.toString());
         ((TextView) findCachedView(R.id.btn_connect)).setOnClickListener(this);
         ((TextView) findCachedView(R.id.tv_rate_us)).setOnClickListener(this);
         ((ImageView) findCachedView(R.id.img_settings)).setOnClickListener(this);
@@ -285,20 +285,20 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 lockLauncher.context = this;
                 lockLauncher.startService(LockService.class);
             }
-            ImageView imageView = (ImageView) findCachedView(R.id.img_tools);
-            Intrinsics.checkNotNullExpressionValue(imageView, "img_tools");
-            imageView.setVisibility(0);
+            ImageView toolsView = (ImageView) findCachedView(R.id.img_tools);
+            Intrinsics.checkNotNullExpressionValue(toolsView, "img_tools");
+            toolsView.setVisibility(View.VISIBLE);
             View tabsView = findCachedView(R.id.layout_tabs);
             Intrinsics.checkNotNullExpressionValue(tabsView, "layout_tabs");
-            tabsView.setVisibility(8);
+            tabsView.setVisibility(View.GONE);
             AnalyticsTracker.Companion.getInstance().logEvent("applock_b_show");
         } else {
-            View tabsView2 = findCachedView(R.id.layout_tabs);
-            Intrinsics.checkNotNullExpressionValue(tabsView2, "layout_tabs");
-            tabsView2.setVisibility(8);
-            ImageView imageView2 = (ImageView) findCachedView(R.id.img_tools);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "img_tools");
-            imageView2.setVisibility(8);
+            View tabsView = findCachedView(R.id.layout_tabs);
+            Intrinsics.checkNotNullExpressionValue(tabsView, "layout_tabs");
+            tabsView.setVisibility(View.GONE);
+            ImageView toolsView = (ImageView) findCachedView(R.id.img_tools);
+            Intrinsics.checkNotNullExpressionValue(toolsView, "img_tools");
+            toolsView.setVisibility(View.GONE);
         }
         // This flag is static, so it is reset here because it would otherwise carry over from an
         // earlier instance.
@@ -354,10 +354,10 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 101 is the VPN permission prompt and 102 is the server list. A result code
-        // of -1 is RESULT_OK, and any other result is ignored.
+        // Request code 101 is the VPN permission prompt and 102 is the server list. Any result
+        // other than RESULT_OK is ignored.
         if (requestCode != 101) {
-            if (requestCode == 102 && resultCode == -1) {
+            if (requestCode == 102 && resultCode == RESULT_OK) {
                 Serializable serializableExtra;
                 if (data != null) {
                     serializableExtra = data.getSerializableExtra("choose_server");
@@ -375,7 +375,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                     connectVpn();
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             connectVpn();
         }
     }
@@ -385,19 +385,19 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // network or permission is missing. The app-lock tab click reads it for analytics.
         this.connectRequested = true;
         if (!Utils.isNetworkConnected()) {
-            String string = getString(R.string.warning);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.warning)");
-            String string2 = getString(R.string.check_net_tips);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.check_net_tips)");
-            onMessage(string, string2);
+            String title = getString(R.string.warning);
+            Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.warning)");
+            String content = getString(R.string.check_net_tips);
+            Intrinsics.checkNotNullExpressionValue(content, "getString(R.string.check_net_tips)");
+            onMessage(title, content);
             return;
         }
         boolean prepared = false;
         // A non-null intent means VPN permission has not been granted yet. The flow stops here and
         // resumes from onActivityResult with request code 101.
-        Intent prepare = VpnService.prepare(this);
-        if (prepare != null) {
-            startActivityForResult(prepare, 101);
+        Intent prepareIntent = VpnService.prepare(this);
+        if (prepareIntent != null) {
+            startActivityForResult(prepareIntent, 101);
         } else {
             prepared = true;
         }
@@ -407,9 +407,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         // isConnectEnabled is false while connecting or stopping, so repeated taps in those states
         // only show a toast.
         if (!this.isConnectEnabled) {
-            String string3 = getString(R.string.repeat_click_tips);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.repeat_click_tips)");
-            Toast.makeText(AppContext.context, string3, 0).show();
+            String message = getString(R.string.repeat_click_tips);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.repeat_click_tips)");
+            Toast.makeText(AppContext.context, message, Toast.LENGTH_SHORT).show();
             return;
         }
         if (isGuideVisible()) {
@@ -506,7 +506,7 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         } else if (viewId != null && viewId.intValue() == R.id.tv_pass) {
             ScrollView scrollView = (ScrollView) findCachedView(R.id.layout_guide);
             Intrinsics.checkNotNullExpressionValue(scrollView, "layout_guide");
-            scrollView.setVisibility(8);
+            scrollView.setVisibility(View.GONE);
             AnalyticsTracker.Companion.getInstance().logEvent("key_guide_close");
         } else if (viewId != null && viewId.intValue() == R.id.img_settings) {
             ((DrawerLayout) findCachedView(R.id.drawer_settings)).openDrawer((NavigationView) findCachedView(R.id.view_settings));
@@ -536,15 +536,15 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         } else if (viewId != null && viewId.intValue() == R.id.tv_terms_of_service) {
             Intrinsics.checkNotNullParameter(this, "context");
             Intrinsics.checkNotNullParameter("terms_of_service", "webContent");
-            Intent intent2 = new Intent(this, WebActivity.class);
-            intent2.putExtra("web_content", "terms_of_service");
-            startActivity(intent2);
+            Intent intent = new Intent(this, WebActivity.class);
+            intent.putExtra("web_content", "terms_of_service");
+            startActivity(intent);
         } else if (viewId != null && viewId.intValue() == R.id.tv_privacy_policy) {
             Intrinsics.checkNotNullParameter(this, "context");
             Intrinsics.checkNotNullParameter("privacy_policy", "webContent");
-            Intent intent3 = new Intent(this, WebActivity.class);
-            intent3.putExtra("web_content", "privacy_policy");
-            startActivity(intent3);
+            Intent intent = new Intent(this, WebActivity.class);
+            intent.putExtra("web_content", "privacy_policy");
+            startActivity(intent);
         } else if (viewId != null && viewId.intValue() == R.id.img_speedtest) {
             startActivity(new Intent(this, SpeedTestActivity.class));
         } else if (viewId != null && viewId.intValue() == R.id.mode_auto) {
@@ -567,9 +567,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             // The server list is blocked while connecting or stopping, because a pick from it
             // starts connectVpn.
             if (!this.isConnectEnabled) {
-                String string = getString(R.string.can_not_switch_tips);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.can_not_switch_tips)");
-                Toast.makeText(AppContext.context, string, 0).show();
+                String message = getString(R.string.can_not_switch_tips);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.can_not_switch_tips)");
+                Toast.makeText(AppContext.context, message, Toast.LENGTH_SHORT).show();
                 return;
             }
             startActivityForResult(new Intent(this, ServersListActivity.class), 102);
@@ -582,25 +582,25 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
      */
     public final void showServer(ServerItemEntity serverItemEntity) {
         if (!serverItemEntity.isSmart()) {
-            ImageView imageView = (ImageView) findCachedView(R.id.img_server_flag);
-            Intrinsics.checkNotNullExpressionValue(imageView, "img_server_flag");
+            ImageView flagView = (ImageView) findCachedView(R.id.img_server_flag);
+            Intrinsics.checkNotNullExpressionValue(flagView, "img_server_flag");
             String countryCode = serverItemEntity.getCountryCode();
-            Glide.with(imageView.getContext()).load(CountryFlags.getFlagResource(countryCode == null ? "" : countryCode)).into((ImageView) findCachedView(R.id.img_server_flag));
-            TextView textView = (TextView) findCachedView(R.id.tv_location);
-            Intrinsics.checkNotNullExpressionValue(textView, "tv_location");
+            Glide.with(flagView.getContext()).load(CountryFlags.getFlagResource(countryCode == null ? "" : countryCode)).into((ImageView) findCachedView(R.id.img_server_flag));
+            TextView locationView = (TextView) findCachedView(R.id.tv_location);
+            Intrinsics.checkNotNullExpressionValue(locationView, "tv_location");
             StringBuilder sb = new StringBuilder();
             sb.append(serverItemEntity.getCountryCode());
             sb.append(' ');
             sb.append(serverItemEntity.getCityName());
-            textView.setText(sb.toString());
+            locationView.setText(sb.toString());
             return;
         }
-        ImageView imageView2 = (ImageView) findCachedView(R.id.img_server_flag);
-        Intrinsics.checkNotNullExpressionValue(imageView2, "img_server_flag");
-        Glide.with(imageView2.getContext()).load(R.mipmap.icon_smart_server).into((ImageView) findCachedView(R.id.img_server_flag));
-        TextView textView2 = (TextView) findCachedView(R.id.tv_location);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tv_location");
-        textView2.setText(getString(R.string.smart_server));
+        ImageView flagView = (ImageView) findCachedView(R.id.img_server_flag);
+        Intrinsics.checkNotNullExpressionValue(flagView, "img_server_flag");
+        Glide.with(flagView.getContext()).load(R.mipmap.icon_smart_server).into((ImageView) findCachedView(R.id.img_server_flag));
+        TextView locationView = (TextView) findCachedView(R.id.tv_location);
+        Intrinsics.checkNotNullExpressionValue(locationView, "tv_location");
+        locationView.setText(getString(R.string.smart_server));
     }
 
     public final void setProtocol(String protocol, boolean force) {
@@ -611,12 +611,12 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             if (VpnServerHelper.status == VpnState.Connected) {
                 ChangeProtocolDialog changeProtocolDialog = new ChangeProtocolDialog(this);
                 changeProtocolDialog.show();
-                String string = getString(R.string.change_protocol_tips);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.change_protocol_tips)");
-                Intrinsics.checkNotNullParameter(string, "body");
-                TextView textView = changeProtocolDialog.bodyView;
-                if (textView != null) {
-                    textView.setText(string);
+                String body = getString(R.string.change_protocol_tips);
+                Intrinsics.checkNotNullExpressionValue(body, "getString(R.string.change_protocol_tips)");
+                Intrinsics.checkNotNullParameter(body, "body");
+                TextView bodyView = changeProtocolDialog.bodyView;
+                if (bodyView != null) {
+                    bodyView.setText(body);
                 }
                 // Disconnects first; the protocol switch runs once the VPN has stopped
                 final class ConfirmAction extends LaunchScope {
@@ -713,33 +713,33 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
             case 1:
                 this.isConnectEnabled = false;
                 ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connecting");
-                CharSequence text2 = getText(R.string.connecting);
-                TextView textView3 = (TextView) findCachedView(R.id.btn_connect);
-                Intrinsics.checkNotNullExpressionValue(textView3, "btn_connect");
-                textView3.setText(text2);
-                TextView textView4 = (TextView) findCachedView(R.id.tv_guide_connect);
-                Intrinsics.checkNotNullExpressionValue(textView4, "tv_guide_connect");
-                textView4.setText(text2);
+                CharSequence connectingText = getText(R.string.connecting);
+                TextView connectingButton = (TextView) findCachedView(R.id.btn_connect);
+                Intrinsics.checkNotNullExpressionValue(connectingButton, "btn_connect");
+                connectingButton.setText(connectingText);
+                TextView connectingGuide = (TextView) findCachedView(R.id.tv_guide_connect);
+                Intrinsics.checkNotNullExpressionValue(connectingGuide, "tv_guide_connect");
+                connectingGuide.setText(connectingText);
                 return;
             case 2:
                 this.isConnectEnabled = true;
                 ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connected");
-                CharSequence text3 = getText(R.string.disconnect);
-                TextView textView5 = (TextView) findCachedView(R.id.btn_connect);
-                Intrinsics.checkNotNullExpressionValue(textView5, "btn_connect");
-                textView5.setText(text3);
-                TextView textView6 = (TextView) findCachedView(R.id.tv_guide_connect);
-                Intrinsics.checkNotNullExpressionValue(textView6, "tv_guide_connect");
-                textView6.setText(text3);
+                CharSequence disconnectText = getText(R.string.disconnect);
+                TextView connectedButton = (TextView) findCachedView(R.id.btn_connect);
+                Intrinsics.checkNotNullExpressionValue(connectedButton, "btn_connect");
+                connectedButton.setText(disconnectText);
+                TextView connectedGuide = (TextView) findCachedView(R.id.tv_guide_connect);
+                Intrinsics.checkNotNullExpressionValue(connectedGuide, "tv_guide_connect");
+                connectedGuide.setText(disconnectText);
                 AppPrefs.getInstance().mmkv.putLong("connected_time", System.currentTimeMillis());
                 setConnectProgress(100);
                 return;
             case 3:
                 this.isConnectEnabled = false;
                 ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("connecting");
-                TextView textView7 = (TextView) findCachedView(R.id.btn_connect);
-                Intrinsics.checkNotNullExpressionValue(textView7, "btn_connect");
-                textView7.setText(getText(R.string.disconnecting));
+                TextView stoppingButton = (TextView) findCachedView(R.id.btn_connect);
+                Intrinsics.checkNotNullExpressionValue(stoppingButton, "btn_connect");
+                stoppingButton.setText(getText(R.string.disconnecting));
                 return;
             default:
                 this.isConnectEnabled = true;
@@ -747,9 +747,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         }
         this.isConnectEnabled = true;
         ((ConnectStateView) findCachedView(R.id.img_connect_status)).setStatus("stopped");
-        TextView textView = (TextView) findCachedView(R.id.btn_connect);
-        Intrinsics.checkNotNullExpressionValue(textView, "btn_connect");
-        textView.setText(getText(R.string.connect));
+        TextView connectButton = (TextView) findCachedView(R.id.btn_connect);
+        Intrinsics.checkNotNullExpressionValue(connectButton, "btn_connect");
+        connectButton.setText(getText(R.string.connect));
         // The deferred action, set by the protocol confirm dialog, runs once the stopped state
         // arrives and is then cleared. It therefore fires at most once per disconnect.
         Function0<?> action = this.pendingAction;
@@ -845,60 +845,59 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 new UpdateDialog(versionInfoEntity).show(getSupportFragmentManager(), "upDate");
             }
         } else if (!silent) {
-            String string = getString(R.string.latest_version_tips);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.latest_version_tips)");
-            Intrinsics.checkNotNullParameter(string, "message");
-            Toast.makeText(AppContext.context, string, 0).show();
+            String message = getString(R.string.latest_version_tips);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.latest_version_tips)");
+            Intrinsics.checkNotNullParameter(message, "message");
+            Toast.makeText(AppContext.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onStatus(Ad2 ad2, boolean closePos) {
-        String message = "ad:" + ad2 + " closePos:" + closePos;
+    public void onStatus(Ad2 ad, boolean closePos) {
         // Only a NativeAd2 inside an AdFrameLayout is shown. Every other case restores the
         // animation and makes the ad container INVISIBLE, so it keeps its layout space.
-        if (ad2 == null && closePos) {
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie_view);
-            Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "lottie_view");
-            lottieAnimationView.setVisibility(0);
+        if (ad == null && closePos) {
+            LottieAnimationView lottieView = (LottieAnimationView) findCachedView(R.id.lottie_view);
+            Intrinsics.checkNotNullExpressionValue(lottieView, "lottie_view");
+            lottieView.setVisibility(View.VISIBLE);
             View adView = findCachedView(R.id.home_bottom_native_ad);
             Intrinsics.checkNotNullExpressionValue(adView, "home_bottom_native_ad");
-            adView.setVisibility(4);
+            adView.setVisibility(View.INVISIBLE);
             isAdVisible = false;
-        } else if (ad2 == null || !(ad2 instanceof NativeAd2)) {
-            LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(R.id.lottie_view);
-            Intrinsics.checkNotNullExpressionValue(lottieAnimationView2, "lottie_view");
-            lottieAnimationView2.setVisibility(0);
-            View adView2 = findCachedView(R.id.home_bottom_native_ad);
-            Intrinsics.checkNotNullExpressionValue(adView2, "home_bottom_native_ad");
-            adView2.setVisibility(4);
+        } else if (ad == null || !(ad instanceof NativeAd2)) {
+            LottieAnimationView lottieView = (LottieAnimationView) findCachedView(R.id.lottie_view);
+            Intrinsics.checkNotNullExpressionValue(lottieView, "lottie_view");
+            lottieView.setVisibility(View.VISIBLE);
+            View adView = findCachedView(R.id.home_bottom_native_ad);
+            Intrinsics.checkNotNullExpressionValue(adView, "home_bottom_native_ad");
+            adView.setVisibility(View.INVISIBLE);
             isAdVisible = false;
         } else {
             View adContainer = findCachedView(R.id.home_bottom_native_ad);
             AdFrameLayout adFrameLayout = adContainer instanceof AdFrameLayout ? (AdFrameLayout) adContainer : null;
             if (adFrameLayout == null) {
-                LottieAnimationView lottieAnimationView3 = (LottieAnimationView) findCachedView(R.id.lottie_view);
-                Intrinsics.checkNotNullExpressionValue(lottieAnimationView3, "lottie_view");
-                lottieAnimationView3.setVisibility(0);
-                View adView3 = findCachedView(R.id.home_bottom_native_ad);
-                Intrinsics.checkNotNullExpressionValue(adView3, "home_bottom_native_ad");
-                adView3.setVisibility(4);
+                LottieAnimationView lottieView = (LottieAnimationView) findCachedView(R.id.lottie_view);
+                Intrinsics.checkNotNullExpressionValue(lottieView, "lottie_view");
+                lottieView.setVisibility(View.VISIBLE);
+                View adView = findCachedView(R.id.home_bottom_native_ad);
+                Intrinsics.checkNotNullExpressionValue(adView, "home_bottom_native_ad");
+                adView.setVisibility(View.INVISIBLE);
                 isAdVisible = false;
             } else {
-                LottieAnimationView lottieAnimationView4 = (LottieAnimationView) findCachedView(R.id.lottie_view);
-                Intrinsics.checkNotNullExpressionValue(lottieAnimationView4, "lottie_view");
-                lottieAnimationView4.setVisibility(8);
-                View adView4 = findCachedView(R.id.home_bottom_native_ad);
-                Intrinsics.checkNotNullExpressionValue(adView4, "home_bottom_native_ad");
-                adView4.setVisibility(0);
+                LottieAnimationView lottieView = (LottieAnimationView) findCachedView(R.id.lottie_view);
+                Intrinsics.checkNotNullExpressionValue(lottieView, "lottie_view");
+                lottieView.setVisibility(View.GONE);
+                View adView = findCachedView(R.id.home_bottom_native_ad);
+                Intrinsics.checkNotNullExpressionValue(adView, "home_bottom_native_ad");
+                adView.setVisibility(View.VISIBLE);
                 isAdVisible = true;
                 adFrameLayout.setBackgroundResource(R.drawable.bg_ad_blue);
-                NativeAd2 nativeAd = (NativeAd2) ad2;
+                NativeAd2 nativeAd = (NativeAd2) ad;
                 adFrameLayout.setAd(nativeAd);
                 View iconView = adFrameLayout.bindIconView(R.id.ad_icon);
                 View titleView = adFrameLayout.bindTitleView(R.id.ad_title);
                 View descView = adFrameLayout.bindDescView(R.id.ad_desc);
-                View bindMediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
+                View mediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
                 View actionView = adFrameLayout.bindActionView(R.id.ad_action);
                 adFrameLayout.showAdLayer(R.id.ad_choice);
                 AdViewConfig viewConfig = nativeAd.getViewConfig();
@@ -907,23 +906,23 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
                 if (viewConfig == null) {
                     adFrameLayout.bindAdView();
                 } else {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList clickableViews = new ArrayList();
                     if (viewConfig.actionClickable) {
-                        arrayList.add(actionView);
+                        clickableViews.add(actionView);
                     }
                     if (viewConfig.iconClickable) {
-                        arrayList.add(iconView);
+                        clickableViews.add(iconView);
                     }
                     if (viewConfig.titleClickable) {
-                        arrayList.add(titleView);
+                        clickableViews.add(titleView);
                     }
                     if (viewConfig.descClickable) {
-                        arrayList.add(descView);
+                        clickableViews.add(descView);
                     }
                     if (viewConfig.mediaClickable) {
-                        arrayList.add(bindMediaView);
+                        clickableViews.add(mediaView);
                     }
-                    adFrameLayout.setClickableViews(arrayList);
+                    adFrameLayout.setClickableViews(clickableViews);
                 }
             }
         }
