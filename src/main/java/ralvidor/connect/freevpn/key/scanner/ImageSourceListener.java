@@ -23,13 +23,13 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
     /**
      * owner must be a PdfScannerActivity, because it is cast to that on every click.
      */
-    public ImageSourceListener(int urls, Object obj) {
-        this.kind = urls;
-        this.owner = obj;
+    public ImageSourceListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         int kind = this.kind;
         if (kind != 0) {
             if (kind != 1) {
@@ -54,14 +54,13 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
                 } catch (IOException e) {
                     // Error occurred while creating the File
                 }
-                PdfScannerActivity pdfScannerActivity2 = (PdfScannerActivity) owner;
 
                 String absolutePath;
                 if (photoFile == null || (absolutePath = photoFile.getAbsolutePath()) == null) {
                     absolutePath = "";
                 }
 
-                pdfScannerActivity2.imagePath = absolutePath;
+                pdfScannerActivity.imagePath = absolutePath;
 
 
                 // Continue only if the File was successfully created

@@ -121,11 +121,10 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                     } else {
                         // Below API 23 permissions are granted at install time, so that case, like
                         // an empty list, goes straight to the result call.
-                        if (!permissionRequest.permissions.isEmpty() && Build.VERSION.SDK_INT >= 23) {
+                        if (!permissionRequest.permissions.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean allGranted = true;
                             for (String permission : permissionRequest.permissions) {
-                                // -1 is the value of PackageManager.PERMISSION_DENIED.
-                                if (ContextCompat.checkSelfPermission(activity, permission) == -1) {
+                                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_DENIED) {
                                     allGranted = false;
                                     break;
                                 }
@@ -170,9 +169,9 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
      * */
     public final void loadImages() {
         // Analytic for Scanner
-        AnalyticsTracker logRequest = AnalyticsTracker.Companion.getInstance();
+        AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance();
         // This is logged every time the list loads, including right after a grant.
-        logRequest.logEvent("pdf_scanner_user");
+        tracker.logEvent("pdf_scanner_user");
 
         ContentResolver contentResolver = getContentResolver();
         Uri collection;
@@ -189,25 +188,25 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
         String selection = "_display_name LIKE ?";
         String[] selectionArgs = {"key_scan%.jpg"};
         // With a null sort order, the provider's default order is used.
-        Cursor query = contentResolver.query(collection, projection, selection, selectionArgs, null);
-        if (query != null) {
+        Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null);
+        if (cursor != null) {
             try {
                 {
-                    while (query.moveToNext()) {
-                        long id = query.getLong(query.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                    while (cursor.moveToNext()) {
+                        long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                         Uri contentUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                         uris.add(contentUri);
                     }
-                    query.close();
+                    cursor.close();
                 }
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    CloseableKt.closeFinally(query, th);
+                    CloseableKt.closeFinally(cursor, th);
                 }
             }
-            CloseableKt.closeFinally(query, null);
+            CloseableKt.closeFinally(cursor, null);
         }
 
         // If there are no saved scans, the grid is hidden and the empty group is shown instead.
@@ -267,15 +266,11 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
                 builder.setTitle("Notice");
                 builder.setMessage("Where would you like to choose the image?");
 
-                ImageSourceListener imageSourceListener = new ImageSourceListener(0, PdfScannerActivity.this);
+                builder.setPositiveButton("Gallery", new ImageSourceListener(0, PdfScannerActivity.this));
 
-                builder.setPositiveButton("Gallery", imageSourceListener);
+                builder.setNegativeButton("Camera", new ImageSourceListener(1, PdfScannerActivity.this));
 
-                ImageSourceListener imageSourceListener2 = new ImageSourceListener(1, PdfScannerActivity.this);
-                builder.setNegativeButton("Camera", imageSourceListener2);
-
-                DismissDialogListener dismissDialogListener = DismissDialogListener.INSTANCE;
-                builder.setNeutralButton("Cancel", dismissDialogListener);
+                builder.setNeutralButton("Cancel", DismissDialogListener.INSTANCE);
 
                 Dialog alertDialog = builder.create();
                 Intrinsics.checkNotNullExpressionValue(alertDialog, "builder.create()");
@@ -372,17 +367,17 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             // RELATIVE_PATH exists only from API 29. Older versions use the provider's default
             // folder.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/KeyScan/");
             }
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             if (imageUri != null) {
-                Bitmap stream1 = BitmapStore.selectedImageBitmap;
-                Intrinsics.checkNotNullExpressionValue(stream1, "ScannerConstants.selectedImageBitmap");
+                Bitmap bitmap = BitmapStore.selectedImageBitmap;
+                Intrinsics.checkNotNullExpressionValue(bitmap, "ScannerConstants.selectedImageBitmap");
                 try {
                     OutputStream fos = resolver.openOutputStream(imageUri);
                     // 100 is the highest JPEG quality.
-                    stream1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     if (null != fos) {
                         fos.close();
                     }
@@ -412,14 +407,14 @@ public final class PdfScannerActivity extends BaseActivity implements View.OnCli
      * Looks up each id once and keeps the result in a map that is created lazily. A null result is
      * stored too, but it is looked up again next time because get returns null.
      */
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

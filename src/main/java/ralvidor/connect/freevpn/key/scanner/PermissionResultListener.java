@@ -27,7 +27,7 @@ public final class PermissionResultListener extends Lambda implements Function1 
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object permissions) {
         int kind = this.kind;
 
         if (kind != 0) {
@@ -37,18 +37,17 @@ public final class PermissionResultListener extends Lambda implements Function1 
                     throw null;
                 }
 
-                List<String> p1 = (List<String>) obj;
-                Intrinsics.checkNotNullParameter(p1, "it");
+                Intrinsics.checkNotNullParameter((List) permissions, "it");
                 Toast.makeText(App.getContext(), ((PdfScannerActivity) owner).getString(R.string.pdf_permission_needed), Toast.LENGTH_LONG).show();
                 ((PdfScannerActivity) owner).finish();
 
             } else {
-                Intrinsics.checkNotNullParameter((List) obj, "it");
+                Intrinsics.checkNotNullParameter((List) permissions, "it");
 
                 ((PdfScannerActivity) owner).checkAndRequestPermissions();
             }
         } else {
-            Intrinsics.checkNotNullParameter((List) obj, "it");
+            Intrinsics.checkNotNullParameter((List) permissions, "it");
 
             ((PdfScannerActivity) owner).loadImages();
         }

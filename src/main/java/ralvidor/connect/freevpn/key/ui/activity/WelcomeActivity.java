@@ -126,14 +126,12 @@ public final class WelcomeActivity extends BaseMvpActivity {
      */
     public final void reportAdResult() {
         if (!reported.getAndSet(true)) {
-            boolean wasStopped1 = wasStopped;
-            boolean isLoadSuccess1 = isLoadSuccess;
             String failedDetail = failReason;
             Intrinsics.checkNotNullParameter(failedDetail, "failedDetail");
-            if (isLoadSuccess1) {
+            if (isLoadSuccess) {
                 failedDetail = "success";
             }
-            if (wasStopped1) {
+            if (wasStopped) {
                 AnalyticsTracker.Companion.getInstance().logEventWithParam("hot_load_ad_show_chance", "key", failedDetail);
             } else {
                 AnalyticsTracker.Companion.getInstance().logEventWithParam("cold_load_ad_show_chance", "key", failedDetail);
@@ -156,7 +154,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
         }
         ProgressBar progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
         Intrinsics.checkNotNullExpressionValue(progressBar, "welcome_progress");
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         if (fromZero) {
             progress = 0;
         } else {
@@ -168,10 +166,10 @@ public final class WelcomeActivity extends BaseMvpActivity {
             action.invoke();
             return;
         }
-        ObjectAnimator ofInt = ObjectAnimator.ofInt((ProgressBar) getViewById(R.id.welcome_progress), "progress", progress, 1000);
-        this.animator = ofInt;
-        if (ofInt != null) {
-            ofInt.setDuration(duration);
+        ObjectAnimator progressAnimator = ObjectAnimator.ofInt((ProgressBar) getViewById(R.id.welcome_progress), "progress", progress, 1000);
+        this.animator = progressAnimator;
+        if (progressAnimator != null) {
+            progressAnimator.setDuration(duration);
         }
         ObjectAnimator objectAnimator2 = this.animator;
         if (objectAnimator2 != null) {
@@ -196,43 +194,43 @@ public final class WelcomeActivity extends BaseMvpActivity {
         super.onCreate(savedInstanceState);
         // With is_app_started true, all housekeeping and requests are skipped. Only the ad
         // preload, progress and ad load run.
-        boolean booleanExtra = getIntent().getBooleanExtra("is_app_started", false);
-        this.isAppStarted = booleanExtra;
-        if (!booleanExtra) {
-            AppPrefs mMkvUtil = AppPrefs.getInstance();
+        boolean appStarted = getIntent().getBooleanExtra("is_app_started", false);
+        this.isAppStarted = appStarted;
+        if (!appStarted) {
+            AppPrefs prefs = AppPrefs.getInstance();
             Objects.requireNonNull((LazyHolder) LazyHolder.lazy.getValue());
             String date;
             // The two branches build different keys. Before API 24 the Calendar fields YEAR, MONTH
             // (zero-based) and DAY_OF_MONTH are joined with no separators or padding. The key only
             // has to match the one stored by the same branch.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 Intrinsics.checkNotNullExpressionValue(date, "SimpleDateFormat(\"yyyy-MM-dd\").format(Date())");
             } else {
-                Calendar instance = Calendar.getInstance();
-                date = String.valueOf(instance.get(1)) + String.valueOf(instance.get(2)) + String.valueOf(instance.get(5));
+                Calendar calendar = Calendar.getInstance();
+                date = String.valueOf(calendar.get(Calendar.YEAR)) + String.valueOf(calendar.get(Calendar.MONTH)) + String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
             }
             // An empty stored date means no earlier start, so the install date is recorded.
             // Because the empty value differs from today's key, the new-day branch below also
             // runs.
-            String lastStartDate = mMkvUtil.mmkv.decodeString("app_last_start_date", "");
+            String lastStartDate = prefs.mmkv.decodeString("app_last_start_date", "");
             Intrinsics.checkNotNullExpressionValue(lastStartDate, "mmkv.decodeString(APP_LAST_START_DATE, \"\")");
             if (TextUtils.isEmpty(lastStartDate)) {
                 Intrinsics.checkNotNullParameter(date, "date");
-                mMkvUtil.mmkv.encode("app_first_install_date", date);
+                prefs.mmkv.encode("app_first_install_date", date);
                 Intrinsics.checkNotNullParameter(date, "date");
-                mMkvUtil.mmkv.encode("app_last_start_date", date);
+                prefs.mmkv.encode("app_last_start_date", date);
             }
             // first start of a new day: reset the per-day state
             if (!Intrinsics.areEqual(date, lastStartDate)) {
                 Intrinsics.checkNotNullParameter(date, "date");
-                mMkvUtil.mmkv.encode("app_last_start_date", date);
+                prefs.mmkv.encode("app_last_start_date", date);
                 // All ad stats are wiped, so every counter in that store lasts only one day.
                 AdStatsStore adStatsStore = AdStatsStore.getInstance();
                 adStatsStore.preferences.clearAll();
                 adStatsStore.preferences.trim();
-                mMkvUtil.mmkv.encode("is_first_connect_today", true);
-                mMkvUtil.mmkv.encode("is_first_disconnect_today", true);
+                prefs.mmkv.encode("is_first_connect_today", true);
+                prefs.mmkv.encode("is_first_disconnect_today", true);
                 WelcomePresenter welcomePresenter = (WelcomePresenter) this.presenter;
                 if (welcomePresenter != null) {
                     // A WebView exists here only to read the default user agent. Creating it needs
@@ -269,17 +267,17 @@ public final class WelcomeActivity extends BaseMvpActivity {
                 }
                 AppConfigExtra appConfig2 = (AppConfigExtra) basePresenter.appConfig;
                 if (appConfig2 != null) {
-                    ApiService apiService2 = ServiceFactory.create(ApiService.class);
-                    String packageName2 = appConfig2.packageName;
-                    Intrinsics.checkNotNullExpressionValue(packageName2, "packageName");
-                    apiService2.getOptions(packageName2, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new AppConfigCallback(false));
+                    ApiService apiService = ServiceFactory.create(ApiService.class);
+                    String packageName = appConfig2.packageName;
+                    Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
+                    apiService.getOptions(packageName, appConfig2.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new AppConfigCallback(false));
                 }
                 AppConfigExtra appConfig3 = (AppConfigExtra) basePresenter.appConfig;
                 if (appConfig3 != null) {
-                    ApiService apiService3 = ServiceFactory.create(ApiService.class);
-                    String packageName3 = appConfig3.packageName;
-                    Intrinsics.checkNotNullExpressionValue(packageName3, "packageName");
-                    apiService3.getWhys(packageName3, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new AdminAdConfigCallback(false));
+                    ApiService apiService = ServiceFactory.create(ApiService.class);
+                    String packageName = appConfig3.packageName;
+                    Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
+                    apiService.getWhys(packageName, appConfig3.channel, AppPrefs.getInstance().getCountryCode()).compose(Utils.ioToMain()).subscribe(new AdminAdConfigCallback(false));
                 }
             }
         }
@@ -305,13 +303,13 @@ public final class WelcomeActivity extends BaseMvpActivity {
         // still false.
         startProgress(App.getInstance().loadingAdWaitTime, true, new OnProgressDone());
 
-        View view = this.adContainer;
-        if (view != null) {
-            view.setVisibility(8);
+        View container = this.adContainer;
+        if (container != null) {
+            container.setVisibility(View.GONE);
         }
-        View view2 = this.logoView;
-        if (view2 != null) {
-            view2.setVisibility(8);
+        View logo = this.logoView;
+        if (logo != null) {
+            logo.setVisibility(View.GONE);
         }
         // Per-request state is reset before the ad load, so values from an earlier screen do not
         // carry over. startTime is in seconds.
@@ -344,8 +342,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
     }
 
     /**
-     * Cancelling the animator stops its pending action from running, and the bar is set to GONE
-     * (8).
+     * Cancelling the animator stops its pending action from running, and the bar is set to GONE.
      */
     public final void hideProgress() {
         ObjectAnimator objectAnimator = this.animator;
@@ -354,7 +351,7 @@ public final class WelcomeActivity extends BaseMvpActivity {
         }
         ProgressBar progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
         Intrinsics.checkNotNullExpressionValue(progressBar, "welcome_progress");
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
