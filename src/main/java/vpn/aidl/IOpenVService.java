@@ -130,8 +130,8 @@ public interface IOpenVService extends IInterface {
         }
         case TRANSACTION_setDataEcg: {
           data.enforceInterface(DESCRIPTOR);
-          String str_ecg1 = data.readString();
-          ((OpenVPNService.ServiceBinder) this).this$0.setDataEcg(str_ecg1);
+          String dataEcg = data.readString();
+          ((OpenVPNService.ServiceBinder) this).this$0.setDataEcg(dataEcg);
           reply.writeNoException();
           return true;
         }
@@ -145,13 +145,13 @@ public interface IOpenVService extends IInterface {
         }
         case TRANSACTION_setCertificate: {
           data.enforceInterface(DESCRIPTOR);
-          String str = data.readString();
+          String certificate = data.readString();
           OpenVPNService service = ((OpenVPNService.ServiceBinder) this).this$0;
           // When service.management is null the string is dropped, yet the caller still gets a
           // normal reply.
           if (service.management != null) {
             // handed on as Base64 of the UTF-8 bytes
-            String encoded = Base64.encodeToString(str.getBytes(Charset.forName("UTF-8")), 0);
+            String encoded = Base64.encodeToString(certificate.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
             service.management.setCertificate(encoded);
           }
           reply.writeNoException();

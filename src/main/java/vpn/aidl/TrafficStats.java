@@ -21,7 +21,7 @@ public final class TrafficStats implements Parcelable {
    * The Parcel constructor reads in this same order. Swapping two writes silently swaps the values
    * on the other side.
    */
-  public void writeToParcel(Parcel parcel, int i) {
+  public void writeToParcel(Parcel parcel, int flags) {
     parcel.writeLong(this.txRate);
     parcel.writeLong(this.rxRate);
     parcel.writeLong(this.txTotal);
@@ -29,14 +29,10 @@ public final class TrafficStats implements Parcelable {
   }
 
   public TrafficStats(Parcel parcel) {
-    long txRate = parcel.readLong();
-    long rxRate = parcel.readLong();
-    long txTotal = parcel.readLong();
-    long rxTotal = parcel.readLong();
-    this.txRate = txRate;
-    this.rxRate = rxRate;
-    this.txTotal = txTotal;
-    this.rxTotal = rxTotal;
+    this.txRate = parcel.readLong();
+    this.rxRate = parcel.readLong();
+    this.txTotal = parcel.readLong();
+    this.rxTotal = parcel.readLong();
   }
 
   public int describeContents() {
@@ -98,21 +94,21 @@ public final class TrafficStats implements Parcelable {
       return new TrafficStats(parcel);
     }
 
-    public TrafficStats[] newArray(int i) {
-      return new TrafficStats[i];
+    public TrafficStats[] newArray(int size) {
+      return new TrafficStats[size];
     }
   }
 
   // bits of mask 1, 2, 4 and 8 reset the matching value to 0
-  public TrafficStats(long j, long j2, long j3, long j4, int i) {
+  public TrafficStats(long txRate, long rxRate, long txTotal, long rxTotal, int mask) {
     // Example: mask 5 (1|4) zeroes txRate and txTotal and keeps rxRate and rxTotal as passed.
-    j = ((i & 1) != 0) ? 0 : j;
-    j2 = ((i & 2) != 0) ? 0 : j2;
-    j3 = ((i & 4) != 0) ? 0 : j3;
-    j4 = (i & 8) != 0 ? 0 : j4;
-    this.txRate = j;
-    this.rxRate = j2;
-    this.txTotal = j3;
-    this.rxTotal = j4;
+    txRate = ((mask & 1) != 0) ? 0 : txRate;
+    rxRate = ((mask & 2) != 0) ? 0 : rxRate;
+    txTotal = ((mask & 4) != 0) ? 0 : txTotal;
+    rxTotal = (mask & 8) != 0 ? 0 : rxTotal;
+    this.txRate = txRate;
+    this.rxRate = rxRate;
+    this.txTotal = txTotal;
+    this.rxTotal = rxTotal;
   }
 }

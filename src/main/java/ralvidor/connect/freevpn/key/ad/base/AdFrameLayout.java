@@ -42,19 +42,19 @@ public final class AdFrameLayout extends FrameLayout {
     }
 
     /**
-     * Makes the frame with id i visible and has the ad render into it; without an ad nothing
-     * changes.
+     * Makes the frame with the given id visible and has the ad render into it; without an ad
+     * nothing changes.
      */
-    public final void showAdLayer(int i) {
+    public final void showAdLayer(int id) {
         if (this.nativeAd != null) {
-            FrameLayout frameLayout = (FrameLayout) findViewById(i);
+            FrameLayout frameLayout = (FrameLayout) findViewById(id);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "view");
-            frameLayout.setVisibility(0);
-            NativeAd2 nativeAd2 = this.nativeAd;
-            if (nativeAd2 != null) {
+            frameLayout.setVisibility(View.VISIBLE);
+            NativeAd2 ad = this.nativeAd;
+            if (ad != null) {
                 Context context = getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                nativeAd2.renderInto(context, getChildAt(0), frameLayout);
+                ad.renderInto(context, getChildAt(0), frameLayout);
             }
         }
     }
@@ -63,83 +63,83 @@ public final class AdFrameLayout extends FrameLayout {
      * The view is returned even without an ad, so callers can still collect it for
      * setClickableViews.
      */
-    public final View bindActionView(int i) {
-        View findViewById = findViewById(i);
-        NativeAd2 nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            View childAt = getChildAt(0);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "view");
-            nativeAd2.bindActionView(childAt, findViewById);
+    public final View bindActionView(int id) {
+        View view = findViewById(id);
+        NativeAd2 ad = this.nativeAd;
+        if (ad != null) {
+            View container = getChildAt(0);
+            Intrinsics.checkNotNullExpressionValue(view, "view");
+            ad.bindActionView(container, view);
         }
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view");
-        return findViewById;
+        Intrinsics.checkNotNullExpressionValue(view, "view");
+        return view;
     }
 
-    public final View bindDescView(int i) {
-        TextView textView = (TextView) findViewById(i);
-        NativeAd2 nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            View childAt = getChildAt(0);
+    public final View bindDescView(int id) {
+        TextView textView = (TextView) findViewById(id);
+        NativeAd2 ad = this.nativeAd;
+        if (ad != null) {
+            View container = getChildAt(0);
             Intrinsics.checkNotNullExpressionValue(textView, "view");
-            nativeAd2.bindDescView(childAt, textView);
+            ad.bindDescView(container, textView);
         }
         Intrinsics.checkNotNullExpressionValue(textView, "view");
         return textView;
     }
 
-    public final View bindIconView(int i) {
-        ImageView imageView = (ImageView) findViewById(i);
-        NativeAd2 nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            View childAt = getChildAt(0);
+    public final View bindIconView(int id) {
+        ImageView imageView = (ImageView) findViewById(id);
+        NativeAd2 ad = this.nativeAd;
+        if (ad != null) {
+            View container = getChildAt(0);
             Intrinsics.checkNotNullExpressionValue(imageView, "view");
-            nativeAd2.bindIconView(childAt, imageView);
+            ad.bindIconView(container, imageView);
         }
         Intrinsics.checkNotNullExpressionValue(imageView, "view");
         return imageView;
     }
 
-    public final View bindMediaView(int i, int i2) {
+    public final View bindMediaView(int admobMediaId, int fbMediaId) {
 
         // Both ids must exist with these view types, whatever the ad's network, or the casts fail.
-        MediaView mediaView = (MediaView) findViewById(i);
-        ViewGroup activeMediaView = mediaView;
-        View fbView = findViewById(i2);
+        MediaView admobMediaView = (MediaView) findViewById(admobMediaId);
+        ViewGroup activeMediaView = admobMediaView;
+        View fbView = findViewById(fbMediaId);
         Intrinsics.checkNotNullExpressionValue(fbView, "findViewById(fbMediaId)");
-        RelativeLayout mediaView2 = (com.facebook.ads.MediaView) fbView;
-        NativeAd2 nativeAd2 = this.nativeAd;
+        RelativeLayout fbMediaView = (com.facebook.ads.MediaView) fbView;
+        NativeAd2 ad = this.nativeAd;
         // Only the media view of the loaded ad's network is shown
-        if (nativeAd2 instanceof GoogleNativeAdView) {
+        if (ad instanceof GoogleNativeAdView) {
             fitAspectRatio(activeMediaView);
             Intrinsics.checkNotNullExpressionValue(activeMediaView, "admobMediaView");
-            mediaView.setVisibility(0);
-            mediaView2.setVisibility(8);
-        } else if (nativeAd2 instanceof FacebookNativeAdView) {
-            fitAspectRatio(mediaView2);
-            mediaView2.setVisibility(0);
+            admobMediaView.setVisibility(View.VISIBLE);
+            fbMediaView.setVisibility(View.GONE);
+        } else if (ad instanceof FacebookNativeAdView) {
+            fitAspectRatio(fbMediaView);
+            fbMediaView.setVisibility(View.VISIBLE);
             Intrinsics.checkNotNullExpressionValue(activeMediaView, "admobMediaView");
-            mediaView.setVisibility(8);
-            activeMediaView = mediaView2;
+            admobMediaView.setVisibility(View.GONE);
+            activeMediaView = fbMediaView;
         }
         // For an ad of neither network, the first media view is returned and neither view's
         // visibility changes.
         NativeAd2 currentAd = this.nativeAd;
         if (currentAd != null) {
-            View childAt = getChildAt(0);
+            View container = getChildAt(0);
             Intrinsics.checkNotNullExpressionValue(activeMediaView, "mediaView");
-            currentAd.bindMediaView(childAt, activeMediaView);
+            currentAd.bindMediaView(container, activeMediaView);
         }
         Intrinsics.checkNotNullExpressionValue(activeMediaView, "mediaView");
         return activeMediaView;
     }
 
-    public final View bindTitleView(int i) {
-        TextView textView = (TextView) findViewById(i);
-        NativeAd2 nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            View childAt = getChildAt(0);
+    public final View bindTitleView(int id) {
+        TextView textView = (TextView) findViewById(id);
+        NativeAd2 ad = this.nativeAd;
+        if (ad != null) {
+            View container = getChildAt(0);
             Intrinsics.checkNotNullExpressionValue(textView, "view");
-            nativeAd2.bindTitleView(childAt, textView);
+            ad.bindTitleView(container, textView);
         }
         Intrinsics.checkNotNullExpressionValue(textView, "view");
         return textView;
@@ -150,27 +150,27 @@ public final class AdFrameLayout extends FrameLayout {
      */
     public final void bindAdView() {
         if (this.nativeAd != null) {
-            NativeAd2 nativeAd2 = this.nativeAd;
-            if (nativeAd2 != null) {
-                View childAt = getChildAt(0);
-                Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(0)");
-                nativeAd2.registerContainer(childAt);
+            NativeAd2 ad = this.nativeAd;
+            if (ad != null) {
+                View container = getChildAt(0);
+                Intrinsics.checkNotNullExpressionValue(container, "getChildAt(0)");
+                ad.registerContainer(container);
             }
         }
     }
 
     public final void setClickableViews(List<? extends View> list) {
         Intrinsics.checkNotNullParameter(list, "viewList");
-        NativeAd2 nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.registerClickableViews(getChildAt(0), list);
+        NativeAd2 ad = this.nativeAd;
+        if (ad != null) {
+            ad.registerClickableViews(getChildAt(0), list);
         }
     }
 
     // Shrinks the view to a 1.91:1 box inside its current size
-    public final <T extends View> T fitAspectRatio(T t) {
-        int height = t.getHeight();
-        int width = t.getWidth();
+    public final <T extends View> T fitAspectRatio(T view) {
+        int height = view.getHeight();
+        int width = view.getWidth();
         if (width <= 0 || height <= 0) {
 
             // Size not known yet: try again once layout has happened
@@ -181,7 +181,7 @@ public final class AdFrameLayout extends FrameLayout {
 
                 @Override // Function0
                 public Object invoke() {
-                    AdFrameLayout.this.fitAspectRatio(t);
+                    AdFrameLayout.this.fitAspectRatio(view);
 
                     AdFrameLayout.this.requestLayout();
                     return Unit.INSTANCE;
@@ -191,43 +191,43 @@ public final class AdFrameLayout extends FrameLayout {
             Intrinsics.checkNotNullExpressionValue(context, "context");
             AspectRatioAction aspectRatioAction = new AspectRatioAction();
             Intrinsics.checkNotNullParameter(context, "$this$addViewTreeObserver");
-            Intrinsics.checkNotNullParameter(t, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(aspectRatioAction, "action");
-            // Until the view gets a size, t is returned unchanged.
-            t.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutActionListener(t, aspectRatioAction));
-            return t;
+            // Until the view gets a size, it is returned unchanged.
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutActionListener(view, aspectRatioAction));
+            return view;
         }
         // Example: 600 by 200 gives 314, more than 200, so width becomes 382; 382 by 300 gives
         // height 200.
-        int i = (int) (((float) width) / 1.91f);
-        if (i > height) {
+        int fittedHeight = (int) (((float) width) / 1.91f);
+        if (fittedHeight > height) {
             width = (int) (height * 1.91);
         } else {
-            height = i;
+            height = fittedHeight;
         }
-        ViewGroup.LayoutParams layoutParams = t.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Without layout params the size is left as it is.
         if (layoutParams != null) {
             layoutParams.width = width;
             layoutParams.height = height;
-            t.requestLayout();
+            view.requestLayout();
         }
-        return t;
+        return view;
     }
 
-    public final void setAd(NativeAd2 nativeAd2) {
-        Intrinsics.checkNotNullParameter(nativeAd2, "ad");
-        this.nativeAd = nativeAd2;
+    public final void setAd(NativeAd2 ad) {
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        this.nativeAd = ad;
         // Only Google and Facebook ads get a container; for any other ad the children stay as they
         // are and child 0 is the first layout child.
         ViewGroup frameLayout = null;
-        if (nativeAd2 instanceof GoogleNativeAdView) {
+        if (ad instanceof GoogleNativeAdView) {
             frameLayout = new NativeAdView(getContext());
-            // -1 for width and height makes the container fill this layout.
-            addView(frameLayout, 0, new FrameLayout.LayoutParams(-1, -1));
-        } else if (nativeAd2 instanceof FacebookNativeAdView) {
+            // MATCH_PARENT for width and height makes the container fill this layout.
+            addView(frameLayout, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        } else if (ad instanceof FacebookNativeAdView) {
             frameLayout = new NativeAdLayout(getContext());
-            addView(frameLayout, 0, new FrameLayout.LayoutParams(-1, -1));
+            addView(frameLayout, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         // Move the other children into the network's ad container, keeping their order
         if (frameLayout != null) {
@@ -235,13 +235,13 @@ public final class AdFrameLayout extends FrameLayout {
             // Children 1 onward are the original ones; they are removed from the end, then
             // re-added in reverse so their order is kept.
             if (childCount > 1) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList children = new ArrayList();
                 for (int i = childCount - 1; i >= 1; i--) {
-                    arrayList.add(getChildAt(i));
+                    children.add(getChildAt(i));
                     removeViewAt(i);
                 }
-                for (int i = arrayList.size() - 1; i >= 0; i--) {
-                    frameLayout.addView((View) arrayList.get(i));
+                for (int i = children.size() - 1; i >= 0; i--) {
+                    frameLayout.addView((View) children.get(i));
                 }
             }
         }
