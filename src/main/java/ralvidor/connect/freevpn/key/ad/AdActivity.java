@@ -44,21 +44,21 @@ public final class AdActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        String stringExtra = getIntent().getStringExtra("key_space");
-        if (stringExtra == null) {
-            stringExtra = "";
+        String space = getIntent().getStringExtra("key_space");
+        if (space == null) {
+            space = "";
         }
-        Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(\"key_space\") ?: \"\"");
-        this.isConnectSpace = Intrinsics.areEqual(stringExtra, "ad_connect");
+        Intrinsics.checkNotNullExpressionValue(space, "intent.getStringExtra(\"key_space\") ?: \"\"");
+        this.isConnectSpace = Intrinsics.areEqual(space, "ad_connect");
         NativeAd2 nativeAd2 = nativeAd;
         this.config = nativeAd2 == null ? null : nativeAd2.getViewConfig();
         // An ad without its own view config falls back to these defaults.
         if (this.config == null) {
             this.config = new AdViewConfig(1.0f, 5, 32, false, true, true, true, true, true);
         }
-        AdViewConfig adConfig3 = this.config;
+        AdViewConfig viewConfig = this.config;
         // showChance is a fraction; 0.5 picks the top layout on about half the draws.
-        float showChance = adConfig3 == null ? 1 : adConfig3.topAdRatio;
+        float showChance = viewConfig == null ? 1 : viewConfig.topAdRatio;
         // The top layout is chosen with the configured chance, the middle one otherwise
         return new Random().nextInt(101) < showChance * 100 ? R.layout.layout_ad_large_top : R.layout.layout_ad_large_middle;
     }
@@ -86,44 +86,44 @@ public final class AdActivity extends BaseActivity {
             // The ad must be set first: every bind call below works on the container setAd puts at
             // child 0.
             adFrameLayout.setAd(nativeAd);
-            View bindIconView = adFrameLayout.bindIconView(R.id.ad_icon);
-            View bindTitleView = adFrameLayout.bindTitleView(R.id.ad_title);
-            View bindDescView = adFrameLayout.bindDescView(R.id.ad_desc);
-            View bindMediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
-            View bindActionView = adFrameLayout.bindActionView(R.id.ad_action);
+            View iconView = adFrameLayout.bindIconView(R.id.ad_icon);
+            View titleView = adFrameLayout.bindTitleView(R.id.ad_title);
+            View descView = adFrameLayout.bindDescView(R.id.ad_desc);
+            View mediaView = adFrameLayout.bindMediaView(R.id.ad_img, R.id.ad_media);
+            View actionView = adFrameLayout.bindActionView(R.id.ad_action);
             adFrameLayout.showAdLayer(R.id.ad_choice);
-            ArrayList arrayList = new ArrayList();
-            AdViewConfig adConfig3 = this.config;
+            ArrayList clickableViews = new ArrayList();
+            AdViewConfig viewConfig = this.config;
             // Only the parts the config enables respond to clicks; with no config no views are
             // registered and no countdown starts.
-            if (adConfig3 != null) {
-                if (adConfig3.actionClickable) {
-                    arrayList.add(bindActionView);
+            if (viewConfig != null) {
+                if (viewConfig.actionClickable) {
+                    clickableViews.add(actionView);
                 }
-                if (adConfig3.iconClickable) {
-                    arrayList.add(bindIconView);
+                if (viewConfig.iconClickable) {
+                    clickableViews.add(iconView);
                 }
-                if (adConfig3.titleClickable) {
-                    arrayList.add(bindTitleView);
+                if (viewConfig.titleClickable) {
+                    clickableViews.add(titleView);
                 }
-                if (adConfig3.descClickable) {
-                    arrayList.add(bindDescView);
+                if (viewConfig.descClickable) {
+                    clickableViews.add(descView);
                 }
-                if (adConfig3.mediaClickable) {
-                    arrayList.add(bindMediaView);
+                if (viewConfig.mediaClickable) {
+                    clickableViews.add(mediaView);
                 }
-                adFrameLayout.setClickableViews(arrayList);
+                adFrameLayout.setClickableViews(clickableViews);
                 Intrinsics.checkNotNullExpressionValue(adFrameLayout, "adView");
                 Button button = (Button) adFrameLayout.findViewById(R.id.btn_skip);
                 button.setOnClickListener(null);
-                button.post(new SkipButtonResizer(this, button, adConfig3));
+                button.post(new SkipButtonResizer(this, button, viewConfig));
                 // The count sits in a shared holder, so the countdown task gets the same holder
                 // whose value the button first shows.
                 Ref.IntRef remaining = new Ref.IntRef();
-                remaining.element = adConfig3.skipSeconds;
+                remaining.element = viewConfig.skipSeconds;
                 Intrinsics.checkNotNullExpressionValue(button, "skipBtn");
                 button.setText(String.valueOf(remaining.element));
-                BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new SkipCountdown(this, remaining, button, adConfig3, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new SkipCountdown(this, remaining, button, viewConfig, null));
             }
         }
     }
@@ -131,9 +131,9 @@ public final class AdActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // The ad is static, so it is destroyed and cleared here to free it once this screen goes.
-        Ad2 ad2 = nativeAd;
-        if (ad2 != null) {
-            ad2.destroy();
+        Ad2 ad = nativeAd;
+        if (ad != null) {
+            ad.destroy();
         }
         nativeAd = null;
         super.onDestroy();
@@ -159,21 +159,21 @@ public final class AdActivity extends BaseActivity {
     /**
      * Companion.start as a static, for Kotlin callers.
      */
-    public static void start(Context context, NativeAd2 nativeAd2, AdPosition adPosition, Bundle bundle) {
-        Companion.start(context, nativeAd2, adPosition, bundle);
+    public static void start(Context context, NativeAd2 nativeAd, AdPosition adPosition, Bundle bundle) {
+        Companion.start(context, nativeAd, adPosition, bundle);
     }
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
         }
 
-        public final void start(Context context, NativeAd2 nativeAd2, AdPosition adPosition, Bundle bundle) {
+        public final void start(Context context, NativeAd2 nativeAd, AdPosition adPosition, Bundle bundle) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(nativeAd2, "nativeAd");
+            Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
             Intrinsics.checkNotNullParameter(adPosition, "space");
             // The ad object goes through a static field, not the intent; only the space key and
             // optional bundle are put in it.
-            AdActivity.nativeAd = nativeAd2;
+            AdActivity.nativeAd = nativeAd;
             Intent intent = new Intent(context, AdActivity.class);
             intent.putExtra("key_space", adPosition.key);
             if (bundle != null) {
@@ -184,7 +184,7 @@ public final class AdActivity extends BaseActivity {
                 return;
             }
             // Started from outside an activity, so a new task is needed
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -46,7 +46,6 @@ public final class SpeedTestActivity extends BaseActivity {
         // is set.
         this.isAdSkipped = true;
         super.onBackPressed();
-        MainAdLoader.Companion companion = MainAdLoader.Companion;
         MainAdLoader.pending.set(true);
     }
 
@@ -54,12 +53,11 @@ public final class SpeedTestActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AdCacheManager adCacheManager = AdCacheManager.INSTANCE;
-        AdPosition adPosition = AdPosition.MAIN_BACK;
-        adCacheManager.preLoadAd(adPosition);
+        adCacheManager.preLoadAd(AdPosition.MAIN_BACK);
         LottieAnimationView lottieAnimationView = (LottieAnimationView) _$_findCachedViewById(R.id.lottie_view);
         Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "lottie_view");
-        // The Lottie view is made visible (0 is View.VISIBLE) before the SPEED_AD request starts.
-        lottieAnimationView.setVisibility(0);
+        // The Lottie view is made visible before the SPEED_AD request starts.
+        lottieAnimationView.setVisibility(View.VISIBLE);
         AdCacheManager.loadAdWithDefaults$default(adCacheManager, App.getContext(), AdPosition.SPEED_AD, new SpeedTestAdListener(this), false, null, true, false, 88);
         ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,22 +83,22 @@ public final class SpeedTestActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(webView2, "web_view");
         webView2.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView3, int i) {
-                super.onProgressChanged(webView3, i);
-                // Progress runs from 0 to 100. At 100 the bar is hidden (8 is View.GONE); below
-                // that it is shown with the current value.
-                if (i == 100) {
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                // Progress runs from 0 to 100. At 100 the bar is hidden; below that it is shown
+                // with the current value.
+                if (newProgress == 100) {
                     ProgressBar progressBar = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
                     Intrinsics.checkNotNullExpressionValue(progressBar, "web_load_progress");
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
                 ProgressBar progressBar2 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
                 Intrinsics.checkNotNullExpressionValue(progressBar2, "web_load_progress");
-                progressBar2.setVisibility(0);
+                progressBar2.setVisibility(View.VISIBLE);
                 ProgressBar progressBar3 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
                 Intrinsics.checkNotNullExpressionValue(progressBar3, "web_load_progress");
-                progressBar3.setProgress(i);
+                progressBar3.setProgress(newProgress);
             }
         });
         ((WebView) _$_findCachedViewById(R.id.web_view)).loadUrl("https://www.speakeasy.net/speedtest/");
@@ -112,16 +110,16 @@ public final class SpeedTestActivity extends BaseActivity {
     }
 
     // Caches views looked up by id.
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }

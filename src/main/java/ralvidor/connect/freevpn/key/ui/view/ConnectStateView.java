@@ -51,8 +51,8 @@ public final class ConnectStateView extends ConstraintLayout {
         return state;
     }
 
-    public final void setState(String str) {
-        this.state = str;
+    public final void setState(String state) {
+        this.state = state;
     }
 
 
@@ -75,8 +75,6 @@ public final class ConnectStateView extends ConstraintLayout {
             }
 
             int availableHeight = point.y - DisplayUtils.dpToPx(context, 470);
-            int borderWidth = DisplayUtils.dpToPx(context, 60);
-            int iconSize = DisplayUtils.dpToPx(context, 180);
             int size = Math.min(Math.max(availableHeight, DisplayUtils.dpToPx(context, 50)), DisplayUtils.dpToPx(context, 180));
             return size;
         } else {
