@@ -78,14 +78,14 @@ public final class AdmobBannerAd extends BannerAd {
         }
 
         @Override
-        public void onAdFailedToLoad(LoadAdError p0) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             Function1<? super String, Unit> failedToLoadListener = AdmobBannerAd.this.failedToLoadListener;
             if (failedToLoadListener != null) {
                 // Falls back to "onAdFailedToLoad" when the error or its message is null, so
                 // the listener never receives null.
                 String message = "onAdFailedToLoad";
-                if (p0 != null && p0.getMessage() != null) {
-                    message = p0.getMessage();
+                if (loadAdError != null && loadAdError.getMessage() != null) {
+                    message = loadAdError.getMessage();
                 }
                 failedToLoadListener.invoke(message);
             }

@@ -49,7 +49,7 @@ public final class AdmobInterstitialAd extends FullScreenAd {
     public final FullScreenContentCallback fullScreenListener = new FullScreenContentCallback() {
 
         @Override
-        public void onAdFailedToShowFullScreenContent(AdError p0) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             // A failed show and a dismissal both end in adClosedListener, so a caller waiting for the
             // close is released either way.
             Function0<Unit> adClosedListener = AdmobInterstitialAd.this.adClosedListener;
@@ -90,11 +90,11 @@ public final class AdmobInterstitialAd extends FullScreenAd {
     public final InterstitialAdLoadCallback loadListener = new InterstitialAdLoadCallback() {
 
         @Override
-        public void onAdFailedToLoad(LoadAdError p0) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             Function1<? super String, Unit> failedToLoadListener = AdmobInterstitialAd.this.failedToLoadListener;
             if (failedToLoadListener != null) {
                 // String.valueOf turns the error into text, so a null error arrives as "null".
-                failedToLoadListener.invoke(String.valueOf(p0));
+                failedToLoadListener.invoke(String.valueOf(loadAdError));
             }
         }
 

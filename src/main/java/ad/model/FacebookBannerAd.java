@@ -51,7 +51,7 @@ public final class FacebookBannerAd extends BannerAd {
     public final AdListener adListener = new AdListener() {
 
         @Override
-        public void onAdLoaded(Ad p0) {
+        public void onAdLoaded(Ad ad) {
             Function1<? super Ad2, Unit> adLoadedListener = FacebookBannerAd.this.adLoadedListener;
             if (adLoadedListener != null) {
                 adLoadedListener.invoke(FacebookBannerAd.this);
@@ -59,7 +59,7 @@ public final class FacebookBannerAd extends BannerAd {
         }
 
         @Override
-        public void onAdClicked(Ad p0) {
+        public void onAdClicked(Ad ad) {
             // getClickCallback records the event itself, so the click is counted even with no
             // click listener set.
             Function0<Unit> clickCallback = getClickCallback();
@@ -69,7 +69,7 @@ public final class FacebookBannerAd extends BannerAd {
         }
 
         @Override
-        public void onLoggingImpression(Ad p0) {
+        public void onLoggingImpression(Ad ad) {
             Function0<Unit> impressionCallback = getImpressionCallback();
             if (impressionCallback != null) {
                 impressionCallback.invoke();
@@ -77,12 +77,12 @@ public final class FacebookBannerAd extends BannerAd {
         }
 
         @Override
-        public void onError(Ad p0, AdError p1) {
+        public void onError(Ad ad, AdError adError) {
             Function1<? super String, Unit> failedToLoadListener = FacebookBannerAd.this.failedToLoadListener;
             if (failedToLoadListener != null) {
                 // A missing error or message becomes "onError", so failedToLoadListener always
                 // receives a non-null string.
-                String errorMessage = p1 == null ? null : p1.getErrorMessage();
+                String errorMessage = adError == null ? null : adError.getErrorMessage();
                 failedToLoadListener.invoke(errorMessage == null ? "onError" : errorMessage);
             }
         }

@@ -47,7 +47,7 @@ public final class FacebookInterstitialAd extends FullScreenAd {
     public final InterstitialAdListener adListener = new InterstitialAdListener() {
 
         @Override
-        public void onAdClicked(Ad p0) {
+        public void onAdClicked(Ad ad) {
             Function0<Unit> clickCallback = getClickCallback();
             if (clickCallback != null) {
                 clickCallback.invoke();
@@ -55,7 +55,7 @@ public final class FacebookInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void onInterstitialDisplayed(Ad p0) {
+        public void onInterstitialDisplayed(Ad ad) {
             // The "show" event is recorded when the ad is displayed. onLoggingImpression below
             // does nothing, so each display counts one show.
             Function0<Unit> impressionCallback = getImpressionCallback();
@@ -65,7 +65,7 @@ public final class FacebookInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void onInterstitialDismissed(Ad p0) {
+        public void onInterstitialDismissed(Ad ad) {
             Function0<Unit> adClosedListener = FacebookInterstitialAd.this.adClosedListener;
             if (adClosedListener != null) {
                 adClosedListener.invoke();
@@ -73,7 +73,7 @@ public final class FacebookInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void onAdLoaded(Ad p0) {
+        public void onAdLoaded(Ad ad) {
             Function1<? super Ad2, Unit> adLoadedListener = FacebookInterstitialAd.this.adLoadedListener;
             if (adLoadedListener != null) {
                 adLoadedListener.invoke(FacebookInterstitialAd.this);
@@ -81,10 +81,10 @@ public final class FacebookInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void onError(Ad p0, AdError p1) {
+        public void onError(Ad ad, AdError adError) {
             Function1<? super String, Unit> failedToLoadListener = FacebookInterstitialAd.this.failedToLoadListener;
             if (failedToLoadListener != null) {
-                String errorMessage = p1 == null ? null : p1.getErrorMessage();
+                String errorMessage = adError == null ? null : adError.getErrorMessage();
                 // Unlike the banner, a missing message gives an empty string rather than a
                 // placeholder.
                 failedToLoadListener.invoke(errorMessage == null ? "" : errorMessage);
@@ -92,7 +92,7 @@ public final class FacebookInterstitialAd extends FullScreenAd {
         }
 
         @Override
-        public void onLoggingImpression(Ad p0) {
+        public void onLoggingImpression(Ad ad) {
         }
     };
 

@@ -60,25 +60,25 @@ class FacebookNativeAdView(adPosition: AdPosition, config: AdConfig) : BaseNativ
     }
 
     override fun renderInto(context: Context, rootView: View?, adChoicesViewContainer: FrameLayout) {
-        val adChoicesView = nativeAd ?: return
+        val ad = nativeAd ?: return
         // AdChoices is added only when an ad is set and rootView is a NativeAdLayout. Otherwise
         // the container is left untouched.
         val nativeRootView = rootView as? NativeAdLayout  ?: return
 
-        val adOptionsView = AdOptionsView(context, adChoicesView, nativeRootView)
+        val adOptionsView = AdOptionsView(context, ad, nativeRootView)
         adChoicesViewContainer.removeAllViews()
         adChoicesViewContainer.addView(adOptionsView, 0)
     }
 
-    override fun bindActionView(adView: View?, mediaView: View) {
-        val nativeAdView = nativeAd ?: return
-        if (mediaView is TextView) {
-            mediaView.text = nativeAdView.adCallToAction
+    override fun bindActionView(adView: View?, actionView: View) {
+        val ad = nativeAd ?: return
+        if (actionView is TextView) {
+            actionView.text = ad.adCallToAction
         }
     }
 
-    override fun bindDescView(adView: View?, titleView: TextView) {
-        nativeAd?.let { titleView.text = it.adBodyText }
+    override fun bindDescView(adView: View?, descView: TextView) {
+        nativeAd?.let { descView.text = it.adBodyText }
     }
 
     override fun bindIconView(adView: View?, iconView: ImageView) {
@@ -101,8 +101,8 @@ class FacebookNativeAdView(adPosition: AdPosition, config: AdConfig) : BaseNativ
         this.mediaView = mediaView
     }
 
-    override fun bindTitleView(adView: View?, paragraphTextView: TextView) {
-        nativeAd?.let { paragraphTextView.text = it.adHeadline }
+    override fun bindTitleView(adView: View?, titleView: TextView) {
+        nativeAd?.let { titleView.text = it.adHeadline }
     }
 
     override fun destroy() {

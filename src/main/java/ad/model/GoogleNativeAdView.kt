@@ -89,9 +89,9 @@ class GoogleNativeAdView(
         adChoicesContainer.addView(textView)
     }
 
-    override fun bindActionView(adView: View?, mediaView: View) {
+    override fun bindActionView(adView: View?, actionView: View) {
         // Render call to action button
-        if (mediaView is TextView) {
+        if (actionView is TextView) {
             val ad = nativeAd
             var callToAction: String? = null
             if (ad != null) {
@@ -101,15 +101,15 @@ class GoogleNativeAdView(
                     AdsLog.error("", e)
                 }
             }
-            mediaView.text = callToAction
+            actionView.text = callToAction
         }
-        mediaView.visibility = View.VISIBLE
+        actionView.visibility = View.VISIBLE
         if (adView is NativeAdView) {
-            adView.setCallToActionView(mediaView)
+            adView.setCallToActionView(actionView)
         }
     }
 
-    override fun bindDescView(adView: View?, titleView: TextView) {
+    override fun bindDescView(adView: View?, descView: TextView) {
         // nativeAd must be set before this runs, or the !! throws.
         val ad = this.nativeAd!! as NativeAdImpl
         var body: String? = null
@@ -118,10 +118,10 @@ class GoogleNativeAdView(
         } catch (e: RemoteException) {
             AdsLog.error("", e)
         }
-        titleView.text = body
-        titleView.visibility = View.VISIBLE
+        descView.text = body
+        descView.visibility = View.VISIBLE
         if (adView is NativeAdView) {
-            adView.setBodyView(titleView)
+            adView.setBodyView(descView)
         }
     }
 
@@ -135,10 +135,10 @@ class GoogleNativeAdView(
         }
     }
 
-    override fun bindMediaView(adView: View?, cautionView: View) {
+    override fun bindMediaView(adView: View?, mediaView: View) {
         // Either type mismatch returns before the view is shown. Without an ad or media content,
         // the view is still shown and registered.
-        if (cautionView !is MediaView) return
+        if (mediaView !is MediaView) return
         if (adView !is NativeAdView) return
         nativeAd?.let {
             val ad = it as NativeAdImpl
@@ -151,14 +151,14 @@ class GoogleNativeAdView(
                 AdsLog.error("", e)
             }
             if (mediaContent != null) {
-                cautionView.setMediaContent(mediaContent)
+                mediaView.setMediaContent(mediaContent)
             }
         }
-        cautionView.visibility = View.VISIBLE
-        adView.setMediaView(cautionView)
+        mediaView.visibility = View.VISIBLE
+        adView.setMediaView(mediaView)
     }
 
-    override fun bindTitleView(adView: View?, paragraphTextView: TextView) {
+    override fun bindTitleView(adView: View?, titleView: TextView) {
         val ad = nativeAd!! as NativeAdImpl
         var headline: String? = null
         try {
@@ -166,10 +166,10 @@ class GoogleNativeAdView(
         } catch (e: RemoteException) {
             AdsLog.error("", e)
         }
-        paragraphTextView.text = headline
-        paragraphTextView.visibility = View.VISIBLE
+        titleView.text = headline
+        titleView.visibility = View.VISIBLE
         if (adView is NativeAdView) {
-            adView.setHeadlineView(paragraphTextView)
+            adView.setHeadlineView(titleView)
         }
     }
 
@@ -187,13 +187,13 @@ class GoogleNativeAdView(
     /** Google Mobile Ads Native listener  */
     val listener = object : AdListener() {
         // Each callback forwards to its optional listener, and any listener that is unset is
-        // skipped. Load errors are passed on as p0.toString().
+        // skipped. Load errors are passed on as loadAdError.toString().
         override fun onAdClosed() {
             adClosedListener?.invoke()
         }
 
-        override fun onAdFailedToLoad(p0: LoadAdError) {
-            val errorMessage = p0.toString()
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            val errorMessage = loadAdError.toString()
             if (failedToLoadListener != null) {
                 failedToLoadListener!!.invoke(errorMessage)
             }

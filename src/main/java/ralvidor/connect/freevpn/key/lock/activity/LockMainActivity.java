@@ -71,8 +71,8 @@ public class LockMainActivity extends BaseActivity implements LockMainView {
 
         findViewById(R.id.btn_setting).setOnClickListener(new LockSettingsClickListener(this));
 
-        View gobackVT = findViewById(R.id.layout_tab_vpn);
-        gobackVT.setOnClickListener(new View.OnClickListener() {
+        View vpnTab = findViewById(R.id.layout_tab_vpn);
+        vpnTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(LockMainActivity.this, MainActivity.class));
@@ -85,16 +85,16 @@ public class LockMainActivity extends BaseActivity implements LockMainView {
 
         AdCacheManager.INSTANCE.loadAd(App.getContext(), AdPosition.LOCK_BANNER, new AdLoadListener() {
             @Override
-            public void onAdLoaded(@Nullable Ad2 ad2) {
+            public void onAdLoaded(@Nullable Ad2 ad) {
                 // An ad that arrives while the screen is paused is cached under LOCK_BANNER
                 // instead of being attached. Otherwise only a BannerAd is attached, and any other
                 // ad type is dropped.
                 if (LockMainActivity.this.isPaused) {
-                    AdCacheManager.INSTANCE.cacheAd(ad2, AdPosition.LOCK_BANNER);
+                    AdCacheManager.INSTANCE.cacheAd(ad, AdPosition.LOCK_BANNER);
                 } else {
-                    if (ad2 instanceof BannerAd) {
+                    if (ad instanceof BannerAd) {
                         ViewGroup view = findViewById(R.id.layout_banner_ad);
-                        BannerAd bannerAd = (BannerAd) ad2;
+                        BannerAd bannerAd = (BannerAd) ad;
                         bannerAd.attachTo(view);
                     }
                 }

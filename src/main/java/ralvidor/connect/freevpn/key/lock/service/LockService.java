@@ -73,7 +73,7 @@ public class LockService extends Service {
             lastUnlockTime = prefs.getLong("lock_curr_milliseconds", 0);
         }
         IntentFilter filter = new IntentFilter(UNLOCK_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(unlockReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(unlockReceiver, filter);

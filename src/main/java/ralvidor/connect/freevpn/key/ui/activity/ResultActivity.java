@@ -94,8 +94,8 @@ public final class ResultActivity extends BaseActivity {
             ((TextView) findCachedView(R.id.tv_server_name)).setTextColor(getResources().getColor(R.color.color_bg));
             ((ImageView) findCachedView(R.id.img_time_clock)).setColorFilter(getResources().getColor(R.color.color_bg));
             ((TextView) findCachedView(R.id.tv_server_time)).setTextColor(getResources().getColor(R.color.color_bg));
-            TextView textView = (TextView) findCachedView(R.id.tv_connect_result);
-            textView.setText(getString(R.string.disconnected));
+            TextView resultView = (TextView) findCachedView(R.id.tv_connect_result);
+            resultView.setText(getString(R.string.disconnected));
             long currentTimeMillis = System.currentTimeMillis();
             // When no "connected_time" is stored, the -1 default makes this the current epoch time
             // plus one millisecond.

@@ -34,12 +34,12 @@ public final class WebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String stringExtra = getIntent().getStringExtra("web_content");
+        String webContent = getIntent().getStringExtra("web_content");
         // url is changed only for "terms_of_service" and "privacy_policy". Any other or missing
         // extra keeps the field's initial value, and that is what gets loaded.
-        if (Intrinsics.areEqual(stringExtra, "terms_of_service")) {
+        if (Intrinsics.areEqual(webContent, "terms_of_service")) {
             this.url = "https://legal-docs.example/term";
-        } else if (Intrinsics.areEqual(stringExtra, "privacy_policy")) {
+        } else if (Intrinsics.areEqual(webContent, "privacy_policy")) {
             this.url = "https://legal-docs.example/privacy/";
         }
         ((ImageView) _$_findCachedViewById(R.id.back_btn)).setOnClickListener(new BackClickListener(this));
@@ -74,16 +74,16 @@ public final class WebActivity extends BaseActivity {
     }
 
     // Caches views looked up by id.
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 }

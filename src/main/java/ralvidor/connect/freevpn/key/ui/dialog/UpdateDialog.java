@@ -38,21 +38,21 @@ public final class UpdateDialog extends FixStateFragmentDialog {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         ((ImageView) getViewById(R.id.img_close)).setOnClickListener(new UpdateCloseListener(this));
-        TextView textView = (TextView) getViewById(R.id.tv_update_content);
-        Intrinsics.checkNotNullExpressionValue(textView, "tv_update_content");
+        TextView contentView = (TextView) getViewById(R.id.tv_update_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "tv_update_content");
         String info = this.versionInfo.getInfo();
-        textView.setText(info);
-        TextView textView2 = (TextView) getViewById(R.id.tv_update_title);
-        Intrinsics.checkNotNullExpressionValue(textView2, "tv_update_title");
+        contentView.setText(info);
+        TextView titleView = (TextView) getViewById(R.id.tv_update_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "tv_update_title");
         String title = this.versionInfo.getTitle();
-        textView2.setText(title);
-        TextView textView3 = (TextView) getViewById(R.id.tv_update_content);
-        Intrinsics.checkNotNullExpressionValue(textView3, "tv_update_content");
+        titleView.setText(title);
+        contentView = (TextView) getViewById(R.id.tv_update_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "tv_update_content");
         // Lets long info scroll inside the fixed height, with fading scrollbars.
-        textView3.setMovementMethod(new ScrollingMovementMethod());
-        TextView textView4 = (TextView) getViewById(R.id.tv_update_content);
-        Intrinsics.checkNotNullExpressionValue(textView4, "tv_update_content");
-        textView4.setScrollbarFadingEnabled(true);
+        contentView.setMovementMethod(new ScrollingMovementMethod());
+        contentView = (TextView) getViewById(R.id.tv_update_content);
+        Intrinsics.checkNotNullExpressionValue(contentView, "tv_update_content");
+        contentView.setScrollbarFadingEnabled(true);
         Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         WindowManager.LayoutParams attributes;
