@@ -234,9 +234,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         if (updateBadge != null) {
             updateBadge.setBadgeNumber(0);
         }
-        QBadgeView updateBadge2 = this.updateAnimator;
-        if (updateBadge2 != null) {
-            updateBadge2.setGravityOffset(10.0f, 5.0f, true);
+        updateBadge = this.updateAnimator;
+        if (updateBadge != null) {
+            updateBadge.setGravityOffset(10.0f, 5.0f, true);
         }
         this.settingsAnimator = new QBadgeView(this);
         this.settingsAnimator.bindTarget((ImageView) findCachedView(R.id.img_settings));
@@ -244,9 +244,9 @@ public final class MainActivity extends BaseMvpActivity implements UpdateCallbac
         if (settingsBadge != null) {
             settingsBadge.setBadgeNumber(0);
         }
-        QBadgeView settingsBadge2 = this.settingsAnimator;
-        if (settingsBadge2 != null) {
-            settingsBadge2.setGravityOffset(5.0f, 5.0f, true);
+        settingsBadge = this.settingsAnimator;
+        if (settingsBadge != null) {
+            settingsBadge.setGravityOffset(5.0f, 5.0f, true);
         }
         refreshStatus(true);
         // An empty saved protocol falls back to "auto". Passing force applies the mode even when

@@ -116,14 +116,14 @@ public final class ServersListActivity extends BaseMvpActivity implements Server
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "list_servers");
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "list_servers");
+        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_servers);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "list_servers");
         ServerListAdapter serverListAdapter = this.mAdapter;
         if (serverListAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        recyclerView2.setAdapter(serverListAdapter);
+        recyclerView.setAdapter(serverListAdapter);
         ((LinearLayout) _$_findCachedViewById(R.id.btn_smart_server)).setOnClickListener(new ServerPickClickListener(this));
         ((ImageView) _$_findCachedViewById(R.id.btn_back)).setOnClickListener(new ServersBackClickListener(this));
         ServersListPresenter serversListPresenter = (ServersListPresenter) this.presenter;

@@ -79,9 +79,9 @@ public final class SpeedTestActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setLoadWithOverviewMode(true);
-        WebView webView2 = (WebView) _$_findCachedViewById(R.id.web_view);
-        Intrinsics.checkNotNullExpressionValue(webView2, "web_view");
-        webView2.setWebChromeClient(new WebChromeClient() {
+        webView = (WebView) _$_findCachedViewById(R.id.web_view);
+        Intrinsics.checkNotNullExpressionValue(webView, "web_view");
+        webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -93,12 +93,12 @@ public final class SpeedTestActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     return;
                 }
-                ProgressBar progressBar2 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
-                Intrinsics.checkNotNullExpressionValue(progressBar2, "web_load_progress");
-                progressBar2.setVisibility(View.VISIBLE);
-                ProgressBar progressBar3 = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
-                Intrinsics.checkNotNullExpressionValue(progressBar3, "web_load_progress");
-                progressBar3.setProgress(newProgress);
+                ProgressBar progressBar = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_load_progress");
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar = (ProgressBar) SpeedTestActivity.this._$_findCachedViewById(R.id.web_load_progress);
+                Intrinsics.checkNotNullExpressionValue(progressBar, "web_load_progress");
+                progressBar.setProgress(newProgress);
             }
         });
         ((WebView) _$_findCachedViewById(R.id.web_view)).loadUrl("https://www.speakeasy.net/speedtest/");

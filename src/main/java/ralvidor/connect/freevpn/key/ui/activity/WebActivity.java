@@ -56,14 +56,14 @@ public final class WebActivity extends BaseActivity {
         settings.setDisplayZoomControls(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setLoadWithOverviewMode(true);
-        WebView webView2 = (WebView) _$_findCachedViewById(R.id.webView);
-        Intrinsics.checkNotNullExpressionValue(webView2, "webView");
+        webView = (WebView) _$_findCachedViewById(R.id.webView);
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         // The clients and the download listener are attached before loadUrl, so the first load
         // already goes through them.
-        webView2.setWebViewClient(new UrlLoadingClient(this));
-        WebView webView3 = (WebView) _$_findCachedViewById(R.id.webView);
-        Intrinsics.checkNotNullExpressionValue(webView3, "webView");
-        webView3.setWebChromeClient(new ProgressChromeClient(this));
+        webView.setWebViewClient(new UrlLoadingClient(this));
+        webView = (WebView) _$_findCachedViewById(R.id.webView);
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
+        webView.setWebChromeClient(new ProgressChromeClient(this));
         ((WebView) _$_findCachedViewById(R.id.webView)).setDownloadListener(new WebDownloadListener(this));
         ((WebView) _$_findCachedViewById(R.id.webView)).loadUrl(this.url);
     }

@@ -158,9 +158,9 @@ public final class WelcomeActivity extends BaseMvpActivity {
         if (fromZero) {
             progress = 0;
         } else {
-            ProgressBar progressBar2 = (ProgressBar) getViewById(R.id.welcome_progress);
-            Intrinsics.checkNotNullExpressionValue(progressBar2, "welcome_progress");
-            progress = progressBar2.getProgress();
+            progressBar = (ProgressBar) getViewById(R.id.welcome_progress);
+            Intrinsics.checkNotNullExpressionValue(progressBar, "welcome_progress");
+            progress = progressBar.getProgress();
         }
         if (progress >= 1000) {
             action.invoke();
@@ -171,13 +171,13 @@ public final class WelcomeActivity extends BaseMvpActivity {
         if (progressAnimator != null) {
             progressAnimator.setDuration(duration);
         }
-        ObjectAnimator objectAnimator2 = this.animator;
-        if (objectAnimator2 != null) {
-            objectAnimator2.addListener(new AnimationEndListener(action));
+        objectAnimator = this.animator;
+        if (objectAnimator != null) {
+            objectAnimator.addListener(new AnimationEndListener(action));
         }
-        ObjectAnimator objectAnimator3 = this.animator;
-        if (objectAnimator3 != null) {
-            objectAnimator3.start();
+        objectAnimator = this.animator;
+        if (objectAnimator != null) {
+            objectAnimator.start();
         }
     }
 
