@@ -98,17 +98,6 @@ public abstract class CropActivityBase extends BaseActivity {
     public void onStop() {
         super.onStop();
         // Drops pending work while the container stays usable
-        CompositeDisposable composite = this.disposables;
-        if (!composite.isDisposed()) {
-            synchronized (composite) {
-                // Checked again under the lock, since the flag can change between the first check
-                // and taking the lock.
-                if (composite.isDisposed()) {
-                    return;
-                }
-            }
-            // clear() takes the set out under the same lock and disposes it outside it.
-            composite.clear();
-        }
+        this.disposables.clear();
     }
 }
